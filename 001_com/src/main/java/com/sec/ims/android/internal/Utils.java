@@ -1,0 +1,93 @@
+/*
+ * Adds a host route for each P-CSCF address through the network management service, always using
+ * the first entry of intfName as the interface. Each non-empty string that parses as IPv4 or IPv6
+ * gets a full-length prefix, so the route covers exactly that one host. It is wrapped in a
+ * RouteInfo with no gateway and passed to addRoute. A failure for one address is printed and the
+ * loop moves on to the next.
+ */
+package com.sec.ims.android.internal;
+
+import android.net.LinkAddress;
+import android.net.RouteInfo;
+import android.os.INetworkManagementService;
+import android.os.RemoteException;
+import android.os.ServiceManager;
+import android.util.Log;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+import org.apache.http.conn.util.InetAddressUtils;
+
+public class Utils {
+
+    public static final String LOG_TAG = "Utils";
+
+    public static void updatePCSCFAddressToRouteTable(String[] pcscfIpList,
+            String[] intfName) {
+
+        Log.d(LOG_TAG, "updatePCSCFAddressToRouteTable: adding PCSCFIP = "
+                + pcscfIpList[0] + " IntfName = " + intfName[0]);
+        LinkAddress la = null;
+        RouteInfo ri = null;
+
+        if (pcscfIpList == null || intfName == null) {
+            Log.d(LOG_TAG, "updatePCSCFAddressToRouteTable: "
+                    + "Address/IntfName is Empty returning false");
+        }
+
+        // Null and empty entries are skipped; every other entry is resolved and routed on its own,
+        // so one bad address does not stop the rest.
+        for (String ipAddr : pcscfIpList) {
+            if (ipAddr != null) {
+                if (ipAddr.length() > 0) {
+                    try {
+                        InetAddress inetAddress = InetAddress.getByName(ipAddr);
+                        // The service is looked up by its binder name, and asInterface turns the
+                        // raw binder into the typed proxy used for addRoute.
+                        INetworkManagementService nmService =
+                                INetworkManagementService.Stub
+                                        .asInterface(ServiceManager
+                                                .getService("network_management"));
+
+                        // Check the received IP Address and add corresponding
+                        // prefix length according to IPV4/IPV6.
+                        if (InetAddressUtils.isIPv4Address(ipAddr)) {
+                            Log.d(LOG_TAG, "updatePCSCFAddressToRouteTable: Address is IPV6.. Prefix length added 32");
+                            la = new LinkAddress(inetAddress, 32);
+                        } else if (InetAddressUtils.isIPv6Address(ipAddr)) {
+                            Log.d(LOG_TAG, "updatePCSCFAddressToRouteTable: Address is IPV6.. Prefix length added 128");
+                            // /128 is the single-host prefix for IPv6.
+                            la = new LinkAddress(inetAddress, 128);
+                        }
+
+                        if(la != null) {
+                            // A null gateway makes the route directly connected through the
+                            // interface.
+                            ri = new RouteInfo(la, null);
+                        }
+
+                        if (ri != null) {
+                            try {
+                                // All routes go to intfName[0]; any further interface names are
+                                // never read.
+                                nmService.addRoute(intfName[0], ri);
+                                Log.d(LOG_TAG,
+                                        "nmService.addRoute() API called for RouteTable");
+                            } catch (RemoteException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    } catch (UnknownHostException e) {
+                        e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        // Logged after the loop whatever number of routes was actually added.
+        Log.d(LOG_TAG, "Successfully added e-PCSCFs to RouteTable() API ");
+    }
+}

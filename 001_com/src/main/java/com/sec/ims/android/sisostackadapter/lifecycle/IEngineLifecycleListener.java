@@ -1,0 +1,14 @@
+/*
+ * Receives engine start and stop callbacks, annotated as invokable in the business thread.
+ */
+package com.sec.ims.android.sisostackadapter.lifecycle;
+
+import com.sec.ims.common.internal.utils.annotations.InvokableIn;
+import com.sec.ims.common.internal.utils.task.ThreadType;
+
+@InvokableIn(thread = ThreadType.BUSINESS)
+public interface IEngineLifecycleListener {
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,16 @@
+/*
+ * Supplies the EUC application connection handle alone. Failure is declared as
+ * InternalEngineException, where ISisoAppRegisterer declares IllegalStateException.
+ */
+package com.sec.ims.android.sisostackadapter.spec.handles;
+
+import com.samsung.rcs.enablers.RcsEuc.ImsSvcEUCAppConnHndl;
+import com.sec.ims.common.external.engine.InternalEngineException;
+import com.sec.ims.common.internal.utils.annotations.InvokableIn;
+import com.sec.ims.common.internal.utils.task.ThreadType;
+
+@InvokableIn(thread=ThreadType.BUSINESS)
+public interface IEucHandleGetter {
+	
+	ImsSvcEUCAppConnHndl getEucHandle() throws InternalEngineException;
+}

@@ -1,0 +1,84 @@
+package com.sec.ims.android.translation.im.provider.queryproxy;
+
+import static com.google.common.base.Preconditions.checkNotNull;
+
+import com.google.inject.Inject;
+import com.sec.ims.android.translation.im.interfaces.IImCache;
+import com.sec.ims.common.external.business.im.IChat;
+import com.sec.ims.common.external.business.im.IChatMessage;
+import com.sec.ims.common.external.business.im.IImData;
+import com.sec.ims.common.external.business.im.IImDataReceivedCallback;
+import com.sec.ims.common.external.business.im.IImError;
+import com.sec.ims.common.internal.utils.ISync;
+import com.sec.ims.common.internal.utils.Log;
+import com.sec.ims.common.internal.utils.task.IBusinessExecutor;
+
+/**
+ * Query proxy for the count of unread messages in a chat.
+ *
+ */
+public class QueryUnreadMessagesCountInChat extends BaseQueryProxy<IChatMessage>
+{
+    private static final String TAG = QueryUnreadMessagesCountInChat.class.getSimpleName();
+    private final ISync.IFactory mFactory;
+    private final IBusinessExecutor mExecutor;
+    private IImCache mCache;
+    private String mChatId;
+
+    @Inject
+    public QueryUnreadMessagesCountInChat(final IImCache cache,
+                                          final String chatId,
+                                          final ISync.IFactory factory,
+                                          final IBusinessExecutor executor) {
+        super(factory, executor);
+
+        mChatId = checkNotNull(chatId, "chat id null");
+        mCache = checkNotNull(cache, "cache null");
+        mFactory = checkNotNull(factory, "factory null");
+        mExecutor = checkNotNull(executor);
+    }
+
+    @Override
+    public Long getCount() {
+        final Long[] result = new Long[1];
+        final ISync mSync = mFactory.createSync();
+        final IChat chat = mCache.getChat(mChatId);
+        if (null == chat) {
+            return -1L;
+        }
+
+        mExecutor.executeInBusinessThread(new Runnable() {
+            @Override
+            public void run() {
+                chat.getUnreadMessagesCount(new IImDataReceivedCallback<IImData.IImDataCount>() {
+
+                    @Override
+                    public void notify(final IImData.IImDataCount data)
+                            throws NullPointerException {
+                        result[0] = data.getCount();
+                        mSync.unlock();
+                    }
+
+                    @Override
+                    public void notifyError(final IImError error)
+                            throws NullPointerException {
+                        Log.e(TAG, "call(), error : " + error.toString());
+                        result[0] = -1L;
+                        mSync.unlock();
+                    }
+                });
+            }
+        });
+
+        mSync.lock();
+
+        return result[0];
+    }
+
+    @Override
+    protected void call(final Long offset, final Long limit, final Callback<IChatMessage> callback){
+        // now we just return NULL.
+
+        callback.onCompleted(null);
+    }
+}

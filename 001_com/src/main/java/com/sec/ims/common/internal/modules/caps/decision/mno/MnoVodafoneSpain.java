@@ -1,0 +1,24 @@
+/*
+ * Reuses MnoDefault's values except getCanFallback, which returns false from a private constant,
+ * and returns its own simple class name.
+ */
+package com.sec.ims.common.internal.modules.caps.decision.mno;
+
+import com.google.inject.Singleton;
+
+@Singleton
+public class MnoVodafoneSpain extends MnoDefault {
+
+    private static final boolean IS_FALLBACK_ALLOWED = false;
+
+    @Override
+    public boolean getCanFallback(){
+        return  IS_FALLBACK_ALLOWED;
+    }
+
+    @Override
+    public String getMnoDecisionClassName(){
+        return MnoVodafoneSpain.class.getSimpleName();
+    }
+
+}

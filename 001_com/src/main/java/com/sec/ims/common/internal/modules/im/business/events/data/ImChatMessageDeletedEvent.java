@@ -1,0 +1,16 @@
+/*
+ * Message event for a deleted message; it adds no fields and carries only the non-null message and
+ * creation timestamp.
+ */
+package com.sec.ims.common.internal.modules.im.business.events.data;
+
+import com.sec.ims.common.external.business.im.IChatMessage;
+import com.sec.ims.common.internal.modules.im.business.events.ImChatMessageEvent;
+
+public class ImChatMessageDeletedEvent extends ImChatMessageEvent {
+
+    public ImChatMessageDeletedEvent(final IChatMessage message) {
+
+        super(message);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Chat event for an unblocked chat; it carries only the non-null chat and its creation timestamp.
+ */
+package com.sec.ims.common.internal.modules.im.business.events.data;
+
+import com.sec.ims.common.external.business.im.IChat;
+import com.sec.ims.common.internal.modules.im.business.events.ImChatEvent;
+
+public class ImChatUnblockedEvent extends ImChatEvent {
+
+    public ImChatUnblockedEvent(final IChat chat) {
+
+        super(chat);
+    }
+}

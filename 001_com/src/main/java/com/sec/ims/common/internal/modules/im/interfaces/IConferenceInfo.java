@@ -1,0 +1,7 @@
+/*
+ * Declares an empty interface with no members.
+ */
+package com.sec.ims.common.internal.modules.im.interfaces;
+
+public interface IConferenceInfo {
+}

@@ -1,0 +1,78 @@
+/*
+ * Counts the messages of one chat in persistence and reports the number to a required callback.
+ * The chat's id is read when the background step runs. The result goes into a fresh holder since
+ * preExecute supplies nothing, and postExecute delivers the count or a database error.
+ */
+package com.sec.ims.common.internal.modules.im.tasks.business;
+
+import com.google.common.base.Preconditions;
+import com.google.inject.Inject;
+import com.google.inject.assistedinject.Assisted;
+import com.sec.ims.common.external.business.im.IChat;
+import com.sec.ims.common.external.business.im.IImData;
+import com.sec.ims.common.external.business.im.IImDataReceivedCallback;
+import com.sec.ims.common.internal.modules.common.PersistenceException;
+import com.sec.ims.common.internal.modules.im.business.ImError;
+import com.sec.ims.common.internal.modules.im.business.ImErrorReason;
+import com.sec.ims.common.internal.modules.im.interfaces.IImPersistence;
+import com.sec.ims.common.internal.modules.im.tasks.ImComplexTask;
+import com.sec.ims.common.internal.modules.im.tasks.Params;
+
+public class GetMessagesCountTask extends ImComplexTask<GetMessagesCountTask.TParams>  {
+
+	private final IChat mChat;
+	private final IImDataReceivedCallback<IImData.IImDataCount> mNotifier;
+	private final IImPersistence mPersistence;
+
+	@Inject
+	public GetMessagesCountTask(@Assisted IChat chat,
+			@Assisted IImDataReceivedCallback<IImData.IImDataCount> callback,
+			IImPersistence persistence) {
+		// The chat is required because its id is read later in the background step.
+		mChat = Preconditions.checkNotNull(chat);
+		mNotifier = Preconditions.checkNotNull(callback);
+		mPersistence = Preconditions.checkNotNull(persistence);
+	}
+
+	@Override
+	protected TParams preExecute() {
+		return null;
+	}
+
+	@Override
+	protected TParams executeInBackground(TParams params) {
+		TParams p = new TParams();
+		try {
+			// The chat is identified by getChatId at the moment the query runs, not when the task
+			// was built.
+			p.count =  mPersistence.getChatMessagesCount(mChat.getChatId());
+		}
+		catch (PersistenceException e) {
+			e.printStackTrace();
+			// The count keeps its default 0 on failure, but postExecute checks the error first, so
+			// that 0 never reaches the callback.
+			p.error = new ImError(ImErrorReason.DATABASE_EXCEPTION);
+		}
+		return p;
+	}
+
+	@Override
+	protected void postExecute(TParams params) {
+		if (params.error == null) {
+			final long count = params.count;
+			mNotifier.notify(new IImData.IImDataCount() {
+				@Override
+				public long getCount() {
+					return count;
+				}
+			});
+		}
+		else {
+			mNotifier.notifyError(params.error);
+		}
+	}
+
+	public static class TParams extends Params {
+		long count;
+	}
+}

@@ -1,0 +1,55 @@
+package com.sec.ims.common.internal.modules.ish2.interfaces;
+
+import com.sec.ims.common.internal.utils.annotations.InvokableIn;
+import com.sec.ims.common.internal.utils.event.IEventBus;
+import com.sec.ims.common.internal.utils.task.ThreadType;
+
+/**
+ * The interface of an entity that is responsible for handling various platform states and hooks.
+ *
+ */
+@InvokableIn(thread = ThreadType.BUSINESS)
+public interface IPlatformController  {
+  /**
+   * Gets called when SDCard on phone storage is ejected or mounted again
+   * @param state The new storage state
+   * @return True when storage is readable.
+   */
+  boolean isSdCardStateFine(int state);
+
+  /**
+   * Gets called when service visibility is put off.
+   */
+  void disableServiceVisibility();
+
+  /**
+   * Requests an explicit CAPS Exchange to happen for a remote identity.
+   * No CAPS Exchange will occur if the provided identity has already capabilities cached.
+   *
+   * @param identity The remote identity.
+   */
+  void requestCapsExchange(String identity);
+
+  /**
+   * Updates service status according to platform state.
+   */
+  void updateServiceStatus();
+
+  // ************ - ROUTINE SERVICE METHODS - *************
+
+  /**
+   * Register with PlatformDiscovery module for events.
+   *
+   * @param eventBus
+   *          The eventbus to register with.
+   */
+  void register(IEventBus eventBus);
+
+  /**
+   * Unregister from PlatformDiscovery module for events.
+   *
+   * @param eventBus
+   *          The eventbus to unregister from.
+   */
+  void unregister(IEventBus eventBus);
+}

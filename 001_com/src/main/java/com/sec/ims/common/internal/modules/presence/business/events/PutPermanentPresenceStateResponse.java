@@ -1,0 +1,10 @@
+package com.sec.ims.common.internal.modules.presence.business.events;
+
+import com.sec.ims.common.external.business.presence.events.IPresPresenceEvent;
+
+/**
+ * Class to hold info of response to put permanent presence state
+ */
+public class PutPermanentPresenceStateResponse implements IPresPresenceEvent{
+
+}
