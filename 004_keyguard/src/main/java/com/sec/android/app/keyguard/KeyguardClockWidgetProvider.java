@@ -391,7 +391,6 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         // the layout defines it.
         if (KeyguardWidgetProperties.isKoreaFeature()) {
             views.setTextViewText(R.id.owner_info_text, getOwnerInfo(context));
-            views.setViewFingerHovered(R.id.owner_info_text, false);
         }
         refreshAlarm(context, views);
     }
@@ -428,12 +427,6 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
 
         views.setTextViewTextSize(R.id.owner_info_text, 1, ownerInfoSize);
         views.setTextViewText(R.id.owner_info_text, getOwnerInfo(context));
-        if (!KeyguardWidgetProperties.isKoreaFeature()) {
-            // Selection is switched on through a reflected setSelected call, except on Korea
-            // builds.
-            views.setInt(R.id.owner_info_text, "setSelected", 1);
-        }
-        views.setViewFingerHovered(R.id.owner_info_text, false);
 
         // The date toggle defaults to shown; hiding it leaves the formatted text set but not
         // displayed.
@@ -472,10 +465,6 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         views.setTextViewTextSize(R.id.ampm, 1, context.getResources().getInteger(R.integer.def_easyampmsize));
 
         views.setTextViewText(R.id.owner_info_text, getOwnerInfo(context));
-        if (!KeyguardWidgetProperties.isKoreaFeature()) {
-            views.setInt(R.id.owner_info_text, "setSelected", 1);
-        }
-        views.setViewFingerHovered(R.id.owner_info_text, false);
         refreshAlarm(context, views);
 
         // The spoken time and date are read from the clock again here, independent of calendar.
@@ -742,10 +731,6 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         // The owner info size comes from an integer resource specific to the dual layout.
         views.setTextViewTextSize(R.id.owner_info_text, 1, context.getResources().getInteger(R.integer.def_ownerinfodualclock));
         views.setTextViewText(R.id.owner_info_text, getOwnerInfo(context));
-        if (!KeyguardWidgetProperties.isKoreaFeature()) {
-            views.setInt(R.id.owner_info_text, "setSelected", 1);
-        }
-        views.setViewFingerHovered(R.id.owner_info_text, false);
     }
 
     /**

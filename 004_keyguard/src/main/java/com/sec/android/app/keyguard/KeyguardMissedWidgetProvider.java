@@ -159,28 +159,28 @@ public class KeyguardMissedWidgetProvider extends AppWidgetProvider {
                 // A phone notification counts only with a title, a text and a positive
                 // missedCount. Other notifications leave wantUpdate false, so nothing is redrawn.
                 if(pkg != null && notification != null){
-                    if ("com.android.phone".equals(pkg) && notification.contentText != null &&
-                                notification.contentTitle != null && notification.missedCount > 0) {
+                    if ("com.android.phone".equals(pkg) && notification.extras.getCharSequence(Notification.EXTRA_TEXT) != null &&
+                                notification.extras.getCharSequence(Notification.EXTRA_TITLE) != null && notification.number > 0) {
                         // With two or more missed calls outside the Korea and Japan features, the
                         // notification text becomes the title and the subtitle becomes the caller
                         // list from getCallContacts. With exactly one call, the notification's own
                         // title and text are stored.
-                        if(notification.missedCount > 1 
+                        if(notification.number > 1 
                             && !KeyguardWidgetProperties.isKoreaFeature() && !KeyguardWidgetProperties.isJapanFeature()) {
-                            Log.secD("kjh", "notification.contactCharSeq="+notification.contactCharSeq);
-                            result = new BundlesForDB(new KeyguardMissedEventData(notification.contentText, getCallContacts(ctx), notification.when), ctx);
+                            Log.secD("kjh", "notification.contactCharSeq="+notification.extras.get(Notification.EXTRA_PEOPLE_LIST));
+                            result = new BundlesForDB(new KeyguardMissedEventData(notification.extras.getCharSequence(Notification.EXTRA_TEXT), getCallContacts(ctx), notification.when), ctx);
                         } else {
-                            result = new BundlesForDB(new KeyguardMissedEventData(notification.contentTitle, notification.contentText, notification.when), ctx);
+                            result = new BundlesForDB(new KeyguardMissedEventData(notification.extras.getCharSequence(Notification.EXTRA_TITLE), notification.extras.getCharSequence(Notification.EXTRA_TEXT), notification.when), ctx);
                         }
                         // Queued before the refresh posted at the end of this method, so the
                         // redraw sees the inserted row.
                         mHandler.sendMessage(mHandler.obtainMessage(MISSED_CALL_UPDATE, result));
                         wantUpdate = true;
                     } else if ("com.android.mms".equals(pkg) && id != 1052 &&
-                            notification.contentText != null && notification.contentTitle != null && notification.missedCount > 0) {
+                            notification.extras.getCharSequence(Notification.EXTRA_TEXT) != null && notification.extras.getCharSequence(Notification.EXTRA_TITLE) != null && notification.number > 0) {
                         // Messaging notifications with id 1052 are ignored here and also on
                         // removal.
-                        result = new BundlesForDB(new KeyguardMissedEventData(notification.contentTitle, notification.contentText, notification.when), ctx);
+                        result = new BundlesForDB(new KeyguardMissedEventData(notification.extras.getCharSequence(Notification.EXTRA_TITLE), notification.extras.getCharSequence(Notification.EXTRA_TEXT), notification.when), ctx);
                         mHandler.sendMessage(mHandler.obtainMessage(MISSED_MSG_UPDATE, result));
                         wantUpdate = true;
                     }
@@ -301,8 +301,8 @@ public class KeyguardMissedWidgetProvider extends AppWidgetProvider {
         if (mNM == null){
             Log.secD("KeyguardMissedWidgetProvider", "mNM is null");
         }else{
-            mCallNotiInfo = mNM.getNotificationInfo("com.android.phone",1); 
-            mMsgNotiInfo = mNM.getNotificationInfo("com.android.mms",123);
+            mCallNotiInfo = NotificationInfo.get("com.android.phone",1); 
+            mMsgNotiInfo = NotificationInfo.get("com.android.mms",123);
         }
     }
 

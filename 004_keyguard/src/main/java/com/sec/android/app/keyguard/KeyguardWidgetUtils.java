@@ -7,7 +7,7 @@ package com.sec.android.app.keyguard;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.Log;
+import android.util.secutil.Log;
 
 public class KeyguardWidgetUtils {
     private static String mDefaultFont = "fonts/Cooljazz.ttf";
