@@ -1,0 +1,125 @@
+/*
+ * Stand-in for the device's home screen and app widget service in the Robolectric host. It places and removes
+ * instances of one widget provider as Android does: it binds the id in the AppWidgetManager shadow and sends
+ * APPWIDGET_ENABLED (first instance), APPWIDGET_UPDATE, APPWIDGET_DELETED and APPWIDGET_DISABLED (last instance)
+ * to the provider's manifest receiver. After each broadcast it plays the system's part for the services the app
+ * asked to start or stop: it resolves each recorded Intent through the manifest (PackageManager), drives the
+ * service with Robolectric's controller (create once, then onStartCommand; onDestroy on stop), and lists the
+ * running ones in ActivityManager.getRunningServices.
+ */
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+public final class WidgetHost {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppWidgetManager manager = AppWidgetManager.getInstance(app);
+    private final ComponentName provider;
+    private final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<>();
+    private int nextId = 1;
+    private int startId;
+
+    public WidgetHost(Class<? extends AppWidgetProvider> providerClass) {
+        provider = new ComponentName(app, providerClass);
+    }
+
+    /** Places one more instance and returns its id. */
+    public int place() {
+        int id = nextId++;
+        shadowOf(manager).bindAppWidgetId(id, provider);
+        if (manager.getAppWidgetIds(provider).length == 1) {
+            send(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+        }
+        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        return id;
+    }
+
+    /** Removes the instance, as the user dragging it off the home screen. */
+    public void remove(int id) {
+        ReflectionHelpers.<Map<Integer, ?>>getField(shadowOf(manager), "widgetInfos").remove(id);
+        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        if (manager.getAppWidgetIds(provider).length == 0) {
+            send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(provider));
+        }
+    }
+
+    /** Sends a broadcast as the system does, lets the main looper run, then starts and stops the asked services. */
+    public void send(Intent intent) {
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        runServices();
+    }
+
+    /** What the instance shows: its RemoteViews as applied by the host. */
+    public View view(int id) {
+        return shadowOf(manager).getViewFor(id);
+    }
+
+    /** The running service of that class, or null. */
+    public Service service(String className) {
+        ServiceController<? extends Service> controller = running.get(className);
+        return controller == null ? null : controller.get();
+    }
+
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = resolve(intent);
+            if (name == null) continue;
+            ServiceController<? extends Service> controller = running.get(name);
+            if (controller == null) {
+                controller = Robolectric.buildService(serviceClass(name), intent).create();
+                running.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = running.remove(resolve(intent));
+            if (controller != null) controller.destroy();
+        }
+        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (String name : running.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app.getPackageName(), name);
+            list.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String resolve(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        return info == null ? null : info.serviceInfo.name;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(String name) {
+        try {
+            return (Class<? extends Service>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
