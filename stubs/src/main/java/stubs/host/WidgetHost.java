@@ -5,7 +5,8 @@
  * to the provider's manifest receiver. After each broadcast it plays the system's part for the services the app
  * asked to start or stop: it resolves each recorded Intent through the manifest (PackageManager), drives the
  * service with Robolectric's controller (create once, then onStartCommand; onDestroy on stop), and lists the
- * running ones in ActivityManager.getRunningServices.
+ * running ones in ActivityManager.getRunningServices. setDevice sets the device's clock, zone, 12/24-hour setting,
+ * language and build country from a start command's -D properties.
  */
 package stubs.host;
 
@@ -21,14 +22,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
+import java.time.Instant;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 public final class WidgetHost {
@@ -41,6 +49,27 @@ public final class WidgetHost {
 
     public WidgetHost(Class<? extends AppWidgetProvider> providerClass) {
         provider = new ComponentName(app, providerClass);
+    }
+
+    /**
+     * Sets the device from -D properties, each optional: zone (time zone id), time (local, 2024-03-05T15:07; else now),
+     * 24h (true or false: the system's 12/24-hour setting), locale (en-US) and country (ro.csc.country_code).
+     * The app's System.currentTimeMillis reads this clock when its package is in instrumentedPackages.
+     */
+    public static void setDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("zone") != null) TimeZone.setDefault(TimeZone.getTimeZone(System.getProperty("zone")));
+        String time = System.getProperty("time");
+        SystemClock.setCurrentTimeMillis(time == null ? Instant.now().toEpochMilli()
+                : LocalDateTime.parse(time).atZone(TimeZone.getDefault().toZoneId()).toInstant().toEpochMilli());
+        if (System.getProperty("24h") != null) Settings.System.putString(app.getContentResolver(),
+                Settings.System.TIME_12_24, Boolean.getBoolean("24h") ? "24" : "12");
+        if (System.getProperty("locale") != null) {
+            Locale locale = Locale.forLanguageTag(System.getProperty("locale"));
+            Locale.setDefault(locale);
+            RuntimeEnvironment.setQualifiers(locale.getLanguage() + (locale.getCountry().isEmpty() ? "" : "-r" + locale.getCountry()));
+        }
+        if (System.getProperty("country") != null) ShadowSystemProperties.override("ro.csc.country_code", System.getProperty("country"));
     }
 
     /** Places one more instance and returns its id. */

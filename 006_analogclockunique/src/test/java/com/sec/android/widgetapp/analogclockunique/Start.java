@@ -2,26 +2,21 @@
  * Places the analog clock widget in Robolectric as a home screen does (APPWIDGET_ENABLED and APPWIDGET_UPDATE to
  * the provider, then the service it starts), at the time, zone and build given on the command line, prints what
  * it shows and writes it as a PNG:
- * mvn -q -pl stubs,006_analogclockunique test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
- *     -Dtime=2024-03-05T10:10 -Dzone=Europe/Paris -D24h=false -Dcountry=CHINA
- * (each property may be left out: now, the machine's zone, the device's 12/24-hour default, no country).
+ * mvn -q -pl 006_analogclockunique -am test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ *     -Dtime=2024-03-05T10:10 -Dzone=Europe/Paris -Dcountry=CHINA
+ * (the properties are those of WidgetHost.setDevice, each optional).
  */
 package com.sec.android.widgetapp.analogclockunique;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.View;
 import java.io.File;
-import java.time.LocalDateTime;
-import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemProperties;
 import stubs.host.Screen;
 import stubs.host.WidgetHost;
 
@@ -31,13 +26,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (System.getProperty("zone") != null) TimeZone.setDefault(TimeZone.getTimeZone(System.getProperty("zone")));
-        String time = System.getProperty("time");
-        SystemClock.setCurrentTimeMillis(time == null ? java.time.Instant.now().toEpochMilli()
-                : LocalDateTime.parse(time).atZone(TimeZone.getDefault().toZoneId()).toInstant().toEpochMilli());
-        if (System.getProperty("24h") != null) Settings.System.putString(app.getContentResolver(),
-                Settings.System.TIME_12_24, Boolean.getBoolean("24h") ? "24" : "12");
-        if (System.getProperty("country") != null) ShadowSystemProperties.override("ro.csc.country_code", System.getProperty("country"));
+        WidgetHost.setDevice();
 
         WidgetHost host = new WidgetHost(AnalogClockUniqueWidgetProvider.class);
         View widget = host.view(host.place());
