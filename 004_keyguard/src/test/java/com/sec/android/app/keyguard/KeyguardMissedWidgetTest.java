@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -89,6 +91,18 @@ public class KeyguardMissedWidgetTest {
         Host.cancel("com.android.phone", 1, call);
         assertEquals(View.GONE, shown(ID).findViewById(R.id.first_view).getVisibility());
         assertEquals(View.VISIBLE, shown(ID).findViewById(R.id.second_view).getVisibility());
+    }
+
+    @Test
+    public void removingTheLastWidgetsStopsTheirServicesByTheActionsAsSpelled() throws Exception {
+        Host.deliver(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED)
+                .setComponent(new ComponentName(app(), KeyguardMissedWidgetProvider.class)));
+        Host.deliver(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED)
+                .setComponent(new ComponentName(app(), KeyguardClockWidgetProvider.class)));
+        assertEquals(KeyguardMissedEventService.class.getName(), app().getPackageManager()
+                .resolveService(shadowOf(app()).getNextStoppedService(), 0).serviceInfo.name);
+        assertEquals(KeyguardClockWidgetService.class.getName(), app().getPackageManager()
+                .resolveService(shadowOf(app()).getNextStoppedService(), 0).serviceInfo.name);
     }
 
     @Test
