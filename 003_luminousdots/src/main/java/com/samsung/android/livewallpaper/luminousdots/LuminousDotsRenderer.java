@@ -271,7 +271,8 @@ public class LuminousDotsRenderer extends SmallGLUT implements GLSurfaceView.Ren
 
     private void event(long now){
         alphaEventTimer = now;
-        rotateLayerIdx = rotateLayerIdx % (mUnitCnt + 1) + 1;
+        // after the last lit corner comes the first
+        rotateLayerIdx = rotateLayerIdx > mUnitCnt ? 1 : rotateLayerIdx + 1;
         rotateIdx(rotateLayerIdx, true);
         rotateIdxGlow = rotateIdxGlow % 4 + 1;
         paintUnit(rotateLayerIdx);

@@ -17,10 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuminousDotsSettingsTest {
     private LuminousDotsSettings open() {
+        // a device driven by D-pad: the window opens out of touch mode, so rows can be selected
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         return Robolectric.buildActivity(LuminousDotsSettings.class).setup().get();
     }
 
@@ -31,7 +34,6 @@ public class LuminousDotsSettingsTest {
     /** Selects row `row` of the list as the D-pad does and sends the key through the window. */
     static void key(LuminousDotsSettings activity, int row, int keyCode) {
         ListView list = activity.getListView();
-        list.setFocusableInTouchMode(true);
         list.requestFocus();
         list.setSelection(row);
         shadowOf(Looper.getMainLooper()).idle();
