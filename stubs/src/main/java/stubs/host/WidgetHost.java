@@ -2,16 +2,19 @@
  * Stand-in for the device's home screen and app widget service in the Robolectric host. It places and removes
  * instances of one widget provider as Android does: it binds the id in the AppWidgetManager shadow and sends
  * APPWIDGET_ENABLED (first instance), APPWIDGET_UPDATE, APPWIDGET_DELETED and APPWIDGET_DISABLED (last instance)
- * to the provider's manifest receiver. After each broadcast it plays the system's part for the services the app
- * asked to start or stop: it resolves each recorded Intent through the manifest (PackageManager), drives the
+ * to the provider's manifest receiver. After each message of the main thread it plays the system's part for the
+ * services the app asked to start or stop, so that, as on a device, a service asked for starts before a broadcast
+ * sent after it is delivered: it resolves each recorded Intent through the manifest (PackageManager), drives the
  * service with Robolectric's controller (create once, then onStartCommand; onDestroy on stop), and lists the
- * running ones in ActivityManager.getRunningServices. setDevice sets the device's clock, zone, 12/24-hour setting,
+ * running ones in ActivityManager.getRunningServices. An activity the app asked for starts the same way, when
+ * runStartedActivity plays the user's turn. setDevice sets the device's clock, zone, 12/24-hour setting,
  * language and build country from a start command's -D properties.
  */
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
@@ -36,6 +39,7 @@ import java.util.TimeZone;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +48,7 @@ public final class WidgetHost {
     private final AppWidgetManager manager = AppWidgetManager.getInstance(app);
     private final ComponentName provider;
     private final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<>();
+    private final List<String> stopped = new ArrayList<>();
     private int nextId = 1;
     private int startId;
 
@@ -94,11 +99,37 @@ public final class WidgetHost {
         }
     }
 
-    /** Sends a broadcast as the system does, lets the main looper run, then starts and stops the asked services. */
+    /** Sends a broadcast as the system does and settles. */
     public void send(Intent intent) {
         app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Lets the main looper run one message at a time, starting and stopping the asked services after each. */
+    public void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         runServices();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            runServices();
+        }
+    }
+
+    /** Starts the activity that the app asked for last, through the manifest, and settles; null when it asked for none. */
+    public Activity runStartedActivity() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) return null;
+        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Activity activity = Robolectric.buildActivity(componentClass(name, Activity.class), intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The names of the services stopped since the last call. */
+    public List<String> stoppedServices() {
+        List<String> names = new ArrayList<>(stopped);
+        stopped.clear();
+        return names;
     }
 
     /** What the instance shows: its RemoteViews as applied by the host. */
@@ -119,13 +150,15 @@ public final class WidgetHost {
             if (name == null) continue;
             ServiceController<? extends Service> controller = running.get(name);
             if (controller == null) {
-                controller = Robolectric.buildService(serviceClass(name), intent).create();
+                controller = Robolectric.buildService(componentClass(name, Service.class), intent).create();
                 running.put(name, controller);
             }
             controller.withIntent(intent).startCommand(0, ++startId);
         }
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> controller = running.remove(resolve(intent));
+            String name = resolve(intent);
+            stopped.add(name);
+            ServiceController<? extends Service> controller = running.remove(name);
             if (controller != null) controller.destroy();
         }
         List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
@@ -135,7 +168,6 @@ public final class WidgetHost {
             list.add(info);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String resolve(Intent intent) {
@@ -143,10 +175,9 @@ public final class WidgetHost {
         return info == null ? null : info.serviceInfo.name;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Service> serviceClass(String name) {
+    private static <T> Class<? extends T> componentClass(String name, Class<T> type) {
         try {
-            return (Class<? extends Service>) Class.forName(name);
+            return Class.forName(name).asSubclass(type);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

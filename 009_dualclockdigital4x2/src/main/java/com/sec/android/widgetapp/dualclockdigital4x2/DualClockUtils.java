@@ -27,7 +27,7 @@ public class DualClockUtils {
      * Returns 1 if the zone observes daylight time at this instant, else 0. An unknown id makes
      * TimeZone.getTimeZone return GMT, which has no DST, so the result is 0.
      */
-    static int isAutoDST(String tzID) {
+    public static int isAutoDST(String tzID) {
         TimeZone tz = TimeZone.getTimeZone(tzID);
         Date timeZoneDate = (Calendar.getInstance(tz)).getTime();
         if (tz.inDaylightTime(timeZoneDate)) {
@@ -42,7 +42,7 @@ public class DualClockUtils {
      * least as long. A match on either the index key or the city name returns the city at that
      * position; otherwise the fixed fallback entry cities[45] is returned.
      */
-    static String getSpecialIndexName(Context context, String matcher) {
+    public static String getSpecialIndexName(Context context, String matcher) {
         int i;
 
         Resources res = context.getResources();
@@ -62,7 +62,7 @@ public class DualClockUtils {
      * Like getSpecialIndexName, but only index keys match. A string that is already a display city
      * name therefore falls through to cities[45].
      */
-    static String getIndexName(Context context, String matcher) {
+    public static String getIndexName(Context context, String matcher) {
         int i;
 
         Resources res = context.getResources();
@@ -82,7 +82,7 @@ public class DualClockUtils {
      * Builds an explicit VIEW intent to the WCCities activity carrying the city name, unique id
      * and widget id. It also stores id under the zone key.
      */
-    static PendingIntent getIntent(Context context, String zone, int id, int widgetId, int uniqueID) {
+    public static PendingIntent getIntent(Context context, String zone, int id, int widgetId, int uniqueID) {
 
         String cityname = City.findCity_objectByUniqueID(uniqueID);
         Log.secE("TEST", "getIntent cityname = " + cityname);
