@@ -31,6 +31,13 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import com.sec.android.app.CscFeature;
+import com.sec.android.widgetapp.dualclockdigital4x2.City;
+import com.sec.android.widgetapp.dualclockdigital4x2.Const;
+import com.sec.android.widgetapp.dualclockdigital4x2.DualClockUtils;
+import com.sec.android.widgetapp.dualclockdigital4x2.Messages;
+import com.sec.android.widgetapp.dualclockdigital4x2.SharedManager;
+import com.sec.android.widgetapp.dualclockdigital4x2.SharedPreference;
+import com.sec.android.widgetapp.dualclockdigital4x2.TimeZoneFinder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
