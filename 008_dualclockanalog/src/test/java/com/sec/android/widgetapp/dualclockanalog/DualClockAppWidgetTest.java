@@ -14,11 +14,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.Surface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.sec.android.widgetapp.dualclockdigital4x2.City;
 import com.sec.android.widgetapp.dualclockdigital4x2.Const;
+import com.sec.android.widgetapp.dualclockdigital4x2.DataContentProvider;
+import com.sec.android.widgetapp.dualclockdigital4x2.SharedPreference;
 import com.sec.android.widgetapp.dualclockdigital4x2.SharedManager;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +49,8 @@ public class DualClockAppWidgetTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Android creates the app's provider when the process starts
+        Robolectric.buildContentProvider(DataContentProvider.class).create();
         host = new WidgetHost(DualClockAppWidgetProvider.class);
         // the provider keeps its finder for the life of the process; each test is a new process
         ReflectionHelpers.setStaticField(DualClockAppWidgetProvider.class, "mTimeZoneFinder", null);
@@ -191,5 +198,33 @@ public class DualClockAppWidgetTest {
         assertEquals(Arrays.asList(AnalogDualClockService.class.getName()), host.stoppedServices());
         assertNull(host.service(AnalogDualClockService.class.getName()));
         assertEquals(0, SharedManager.getPrefIDs(app).length);
+    }
+
+    @Test
+    public void returningToTheHomeScreenRedrawsEveryWidget() {
+        int id = place("Asia/Seoul");
+        writeCity(id, "Cairo", 1);
+        host.send(new Intent("com.sec.android.intent.action.HOME_RESUME"));
+        assertEquals("Cairo", homeCity(id));
+    }
+
+    @Test
+    public void landscapeDrawsTheLandscapeLayout() {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        shadowOf(wm.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+        int id = place("Asia/Seoul");
+        assertEquals("Seoul", text(id, R.id.dualclock_home_city_text));
+        assertTrue(shown(id, R.id.dualclock_second_plus_layout));
+    }
+
+    @Test
+    public void aFrameworkUpdateWhileTheDialogShowsAsksAgain() {
+        int id = place("Europe/Busingen");
+        host.runStartedActivity();
+        assertTrue(new SharedPreference(app).getPOPUPFlag());
+        host.send(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setClass(app, DualClockAppWidgetProvider.class)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        assertNotNull(host.runStartedActivity());
     }
 }

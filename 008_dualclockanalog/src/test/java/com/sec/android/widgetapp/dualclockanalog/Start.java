@@ -3,7 +3,7 @@
  * Asia/Seoul), -Dlocale (WidgetHost.setDevice) in the network country -Dnetwork (an ISO code); when the widget asks
  * which city, picks the city -Dpick (default the first); with -Dcity2 the clock app's picker writes a second city and
  * refreshes the widget. Prints the rows and what each clock shows, and writes the widget as target/dualclockanalog.png:
- * mvn -q -pl stubs,009_dualclockdigital4x2,008_dualclockanalog test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dzone=Europe/Paris -Dcity2=Sydney
+ * mvn -q -pl 008_dualclockanalog -am test -Dtest=com.sec.android.widgetapp.dualclockanalog.Start -Dsurefire.failIfNoSpecifiedTests=false -Dzone=Europe/Paris -Dcity2=Sydney
  */
 package com.sec.android.widgetapp.dualclockanalog;
 
@@ -20,12 +20,14 @@ import android.view.View;
 import android.widget.TextView;
 import com.sec.android.widgetapp.dualclockdigital4x2.City;
 import com.sec.android.widgetapp.dualclockdigital4x2.Const;
+import com.sec.android.widgetapp.dualclockdigital4x2.DataContentProvider;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,6 +41,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(DataContentProvider.class).create();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
         WidgetHost.setDevice();
         String network = System.getProperty("network");

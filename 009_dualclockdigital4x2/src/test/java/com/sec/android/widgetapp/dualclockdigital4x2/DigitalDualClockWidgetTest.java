@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +45,8 @@ public class DigitalDualClockWidgetTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Android creates the app's provider when the process starts
+        Robolectric.buildContentProvider(DataContentProvider.class).create();
         host = new WidgetHost(DigitalDualClockWidgetProvider.class);
         // the provider keeps its finder for the life of the process; each test is a new process
         ReflectionHelpers.setStaticField(DigitalDualClockWidgetProvider.class, "mTimeZoneFinder", null);
@@ -202,5 +205,107 @@ public class DigitalDualClockWidgetTest {
         assertEquals(Arrays.asList(DigitalDualClockService.class.getName()), host.stoppedServices());
         assertNull(host.service(DigitalDualClockService.class.getName()));
         assertEquals(0, SharedManager.getPrefIDs(app).length);
+    }
+
+    @Test
+    public void theNumberedResourcesAreTheDigitsFlagsAndLandscapeLayouts() {
+        for (int n = 0; n < 10; n++) {
+            assertEquals("dualclock_time_" + n, app.getResources().getResourceEntryName(DigitalDualClockDraw.getClockNumberResourceId(n)));
+            assertEquals("dualclock_date_" + n, app.getResources().getResourceEntryName(DigitalDualClockDraw.getDateNumberResourceId(n)));
+        }
+        new City(app);
+        for (City.CityInfo city : City.getCitiesByName()) {
+            String flag = app.getResources().getResourceName(city.mNationalFlag);
+            assertTrue(city.name + " " + flag, flag.endsWith(":drawable/flag_" + city.country.toLowerCase().replaceAll("[^a-z0-9]+", "_")));
+        }
+        assertEquals("digital_main_l_24hour_format", app.getResources().getResourceEntryName(2130903045));
+        assertEquals("digital_main_land", app.getResources().getResourceEntryName(2130903047));
+    }
+
+    @Test
+    public void landscapeWith24HourTimeDrawsThroughTheNumberedLayout() {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        shadowOf(wm.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        String city = cityInSummerTime();
+        int id = place(city.equals("London") ? "Europe/London" : "Australia/Sydney");
+        assertTrue(shown(id, R.id.UpperCityLayoutWithDst));
+        assertEquals(city, text(id, R.id.UpperCityTextWithDst_en));
+        assertTrue(shown(id, R.id.UpperDstImage));
+        Calendar c = Calendar.getInstance(TimeZone.getDefault());
+        assertEquals(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)), find(id, R.id.UpperClockHour02).getContentDescription().toString());
+    }
+
+    @Test
+    public void theSecondOfTwoCitiesOfOneNameShowsItsOwnTime() {
+        int id = place("Asia/Seoul");
+        new City(app);
+        City.CityInfo antigua = City.findCity_objectByName("St. John's ");
+        assertEquals(287, antigua.uniqueID);
+        assertEquals("America/Antigua", antigua.timeZoneID);
+        ContentValues values = new ContentValues();
+        values.put("cityname", antigua.name);
+        values.put("gmtoffset", antigua.rawOffset);
+        values.put("dst", -1);
+        values.put("homezone", 2);
+        values.put("uniqueid", antigua.uniqueID);
+        values.put("wid", id);
+        app.getContentResolver().insert(Const.DATA_URI, values);
+        host.send(new Intent("dualclock.refresh_clock"));
+        assertEquals("St. John's ", text(id, R.id.LowerCityTextWithAmPm_en));
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("America/Antigua"));
+        assertEquals(String.format("%02d", c.get(Calendar.MINUTE)), find(id, R.id.LowerClockMinute02).getContentDescription().toString());
+    }
+
+    @Test
+    public void aZoneWithNoCityAtItsOffsetGetsTheCatalogueDefault() {
+        int id = place("Etc/GMT+12");
+        assertNull(host.runStartedActivity());
+        assertEquals(Arrays.asList("London"), rows(id));
+    }
+
+    @Test
+    public void aFrenchNetworkTakesTheFirstCandidateWithoutAsking() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("fr");
+        int id = place("Indian/Reunion");
+        assertNull(host.runStartedActivity());
+        assertEquals(Arrays.asList("Abu Dhabi"), rows(id));
+    }
+
+    @Test
+    public void cancellingTheDialogGivesTheDefaultCityOfTheZone() {
+        int id = place("Europe/Busingen");
+        host.runStartedActivity();
+        assertTrue(new SharedPreference(app).getPOPUPFlag());
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        host.settle();
+        assertEquals(Arrays.asList("London"), rows(id));
+        assertTrue(!new SharedPreference(app).getPOPUPFlag());
+    }
+
+    @Test
+    public void afterTheUserChoseOnlyAFrameworkUpdateSeedsAnEmptyWidgetAgain() {
+        int id = place("Europe/Busingen");
+        host.runStartedActivity();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        host.settle();
+        assertTrue(new SharedPreference(app).getUserSettingFlag());
+        app.getContentResolver().delete(Const.DATA_URI, null, null);
+        host.send(new Intent("dualclock.refresh_clock"));
+        assertNull(host.runStartedActivity());
+        host.send(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setClass(app, DigitalDualClockWidgetProvider.class)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        assertNotNull(host.runStartedActivity());
+    }
+
+    @Test
+    public void aFrameworkUpdateWhileTheDialogShowsDoesNotAskAgain() {
+        int id = place("Europe/Busingen");
+        host.runStartedActivity();
+        host.send(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setClass(app, DigitalDualClockWidgetProvider.class)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        assertNull(host.runStartedActivity());
     }
 }

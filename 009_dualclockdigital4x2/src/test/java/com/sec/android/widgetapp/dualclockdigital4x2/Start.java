@@ -4,7 +4,7 @@
  * widget asks which city, picks the city -Dpick (default the first); with -Dcity2 the clock app's picker writes a
  * second city and refreshes the widget. Prints the rows and the texts the widget shows, and writes the widget as
  * target/dualclockdigital4x2.png:
- * mvn -q -pl stubs,009_dualclockdigital4x2 test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dzone=Europe/Paris -Dcity2=Tokyo
+ * mvn -q -pl 009_dualclockdigital4x2 -am test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dzone=Europe/Paris -Dcity2=Tokyo
  */
 package com.sec.android.widgetapp.dualclockdigital4x2;
 
@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,6 +40,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(DataContentProvider.class).create();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
         WidgetHost.setDevice();
         String network = System.getProperty("network");
