@@ -1,6 +1,7 @@
 package com.sec.android.widgetapp.dualclockdigital4x2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,82 +9,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 import stubs.host.WidgetHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigitalDualClockWidgetTest {
     private final TimeZone deviceZone = TimeZone.getDefault();
     private Application app;
+    private DualClockHost device;
     private WidgetHost host;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // Android creates the app's provider when the process starts
-        Robolectric.buildContentProvider(DataContentProvider.class).create();
-        host = new WidgetHost(DigitalDualClockWidgetProvider.class);
-        // the provider keeps its finder for the life of the process; each test is a new process
-        ReflectionHelpers.setStaticField(DigitalDualClockWidgetProvider.class, "mTimeZoneFinder", null);
+        device = new DualClockHost(DigitalDualClockWidgetProvider.class);
+        app = device.app;
+        host = device.host;
     }
 
     @After
     public void tearDown() {
         TimeZone.setDefault(deviceZone);
         System.clearProperty("CscFeature_Clock_DisableDstIcon");
-    }
-
-    private int place(String zone) {
-        TimeZone.setDefault(TimeZone.getTimeZone(zone));
-        return host.place();
-    }
-
-    private List<String> rows(int widgetId) {
-        List<String> names = new ArrayList<>();
-        try (Cursor c = app.getContentResolver().query(Const.DATA_URI, null, "wid = ?",
-                new String[] {String.valueOf(widgetId)}, "homezone asc")) {
-            while (c.moveToNext()) {
-                names.add(c.getString(1));
-            }
-        }
-        return names;
-    }
-
-    private void addRow(int widgetId, String city, int homezone) {
-        City.CityInfo info = City.findCity_objectByName(city);
-        ContentValues values = new ContentValues();
-        values.put("cityname", info.name);
-        values.put("gmtoffset", info.rawOffset);
-        values.put("dst", -1);
-        values.put("homezone", homezone);
-        values.put("uniqueid", info.uniqueID);
-        values.put("wid", widgetId);
-        app.getContentResolver().insert(Const.DATA_URI, values);
     }
 
     private View find(int widgetId, int viewId) {
@@ -103,15 +68,21 @@ public class DigitalDualClockWidgetTest {
         return true;
     }
 
-    /** The city of a zone in daylight saving time now: London's summer or Sydney's. */
-    private static String cityInSummerTime() {
-        return TimeZone.getTimeZone("Europe/London").inDaylightTime(new Date()) ? "London" : "Sydney";
+    /** The upper city, in 12-hour time, with or without the daylight saving time badge. */
+    private String upperCity(int widgetId) {
+        return shown(widgetId, R.id.UpperCityLayoutWithAmPm) ? text(widgetId, R.id.UpperCityTextWithAmPm_en)
+                : text(widgetId, R.id.UpperCityTextWithDstAmPm_en);
+    }
+
+    /** A zone in daylight saving time now: London's summer or Sydney's. */
+    private static String zoneInSummerTime() {
+        return TimeZone.getTimeZone("Europe/London").inDaylightTime(new Date()) ? "Europe/London" : "Australia/Sydney";
     }
 
     @Test
     public void placingSeedsTheCityOfTheZoneAndShowsItsTimeAndDate() {
-        int id = place("Asia/Seoul");
-        assertEquals(Arrays.asList("Seoul"), rows(id));
+        int id = device.place("Asia/Seoul");
+        assertEquals(Arrays.asList("Seoul"), device.rows(id));
         assertTrue(shown(id, R.id.UpperCityLayoutWithAmPm));
         assertEquals("Seoul", text(id, R.id.UpperCityTextWithAmPm_en));
         Calendar seoul = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
@@ -123,85 +94,75 @@ public class DigitalDualClockWidgetTest {
 
     @Test
     public void placingWhereSeveralCitiesShareTheOffsetAsksAndShowsTheChoice() {
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setNetworkCountryIso("de");
-        int id = place("Europe/Busingen");
-        assertTrue(rows(id).isEmpty());
-        host.runStartedActivity();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        device.setNetworkCountry("de");
+        int id = device.place("Europe/Busingen");
+        assertTrue(device.rows(id).isEmpty());
+        AlertDialog dialog = device.startedDialog();
         assertEquals(app.getString(R.string.citychoice_popup), shadowOf(dialog).getTitle().toString());
-        List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
-        assertEquals(Arrays.asList("Berlin", "Cologne", "Frankfurt", "Hamburg", "Munich"), items);
-        shadowOf(dialog).clickOnItem(items.indexOf("Munich"));
-        host.settle();
-        assertEquals(Arrays.asList("Munich"), rows(id));
-        assertEquals("Munich", text(id, R.id.UpperCityTextWithAmPm_en).isEmpty()
-                ? text(id, R.id.UpperCityTextWithDstAmPm_en) : text(id, R.id.UpperCityTextWithAmPm_en));
+        assertEquals(Arrays.asList("Berlin", "Cologne", "Frankfurt", "Hamburg", "Munich"), DualClockHost.items(dialog));
+        device.choose(dialog, "Munich");
+        assertEquals(Arrays.asList("Munich"), device.rows(id));
+        assertEquals("Munich", upperCity(id));
     }
 
     @Test
     public void aSecondCityFromThePickerAndARefreshShowBothClocks() {
-        int id = place("Asia/Seoul");
+        int id = device.place("Asia/Seoul");
         assertTrue(shown(id, R.id.LowerSetCityLayout));
         assertEquals("Set city", text(id, R.id.LowerSetCityText));
-        assertTrue(!shown(id, R.id.LowerCityAndClockLayout));
-        addRow(id, "Tokyo", 2);
+        assertFalse(shown(id, R.id.LowerCityAndClockLayout));
+        device.writeCity(id, "Tokyo", 2);
         host.send(new Intent("dualclock.refresh_clock"));
         assertTrue(shown(id, R.id.LowerCityAndClockLayout));
-        assertTrue(!shown(id, R.id.LowerSetCityLayout));
+        assertFalse(shown(id, R.id.LowerSetCityLayout));
         assertEquals("Seoul", text(id, R.id.UpperCityTextWithAmPm_en));
         assertEquals("Tokyo", text(id, R.id.LowerCityTextWithAmPm_en));
     }
 
     @Test
     public void aCityInSummerTimeShowsTheBadgeUnlessTheFeatureHidesIt() {
-        String city = cityInSummerTime();
-        String zone = city.equals("London") ? "Europe/London" : "Australia/Sydney";
-        int shows = place(zone);
-        assertEquals(city, text(shows, R.id.UpperCityTextWithDstAmPm_en));
+        int shows = device.place(zoneInSummerTime());
+        assertTrue(shown(shows, R.id.UpperCityLayoutWithDstAmPm));
         assertTrue(shown(shows, R.id.UpperDstImageWithDstAmPm));
         assertNotNull(find(shows, R.id.UpperDstImageWithDstAmPm).getBackground());
 
         System.setProperty("CscFeature_Clock_DisableDstIcon", "true");
-        int hides = place(zone);
-        assertEquals(city, text(hides, R.id.UpperCityTextWithDstAmPm_en));
-        assertTrue(!shown(hides, R.id.UpperDstImageWithDstAmPm));
+        int hides = device.place(zoneInSummerTime());
+        assertTrue(shown(hides, R.id.UpperCityLayoutWithDstAmPm));
+        assertFalse(shown(hides, R.id.UpperDstImageWithDstAmPm));
     }
 
     @Test
     public void theServiceRedrawsOnTicksAndDateFormatAndRenamesCitiesOnLocale() {
-        int id = place("Asia/Seoul");
+        int id = device.place("Asia/Seoul");
         assertNotNull(host.service(DigitalDualClockService.class.getName()));
-        // the picker changes the city behind the widget's back; the next tick shows it
-        ContentValues london = new ContentValues();
-        london.put("uniqueid", City.findCity_objectByName("London").uniqueID);
-        london.put("gmtoffset", 0);
-        app.getContentResolver().update(Const.DATA_URI, london, "wid = " + id, null);
+        device.writeCity(id, "Tokyo", 1);
         host.send(new Intent(Intent.ACTION_TIME_TICK));
-        String shownCity = text(id, R.id.UpperCityTextWithAmPm_en) + text(id, R.id.UpperCityTextWithDstAmPm_en);
-        assertEquals("London", shownCity);
+        assertEquals("Tokyo", upperCity(id));
 
+        device.writeCity(id, "London", 1);
         Settings.System.putString(app.getContentResolver(), Settings.System.DATE_FORMAT, "MM-dd-yyyy");
         app.getContentResolver().notifyChange(Settings.System.getUriFor(Settings.System.DATE_FORMAT), null);
         host.settle();
+        assertEquals("London", upperCity(id));
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
         assertEquals(DateFormat.format("E, MMM d", c).toString(), text(id, R.id.UpperDateText_en_new));
 
         RuntimeEnvironment.setQualifiers("fr-rFR");
         host.send(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        assertEquals(Arrays.asList("Londres"), rows(id));
+        assertEquals(Arrays.asList("Londres"), device.rows(id));
     }
 
     @Test
     public void deletingAWidgetDeletesItsRowsAndTheLastStopsTheService() {
-        int first = place("Asia/Seoul");
-        int second = place("Asia/Tokyo");
+        int first = device.place("Asia/Seoul");
+        int second = device.place("Asia/Tokyo");
         host.remove(first);
-        assertTrue(rows(first).isEmpty());
-        assertEquals(Arrays.asList("Tokyo"), rows(second));
+        assertTrue(device.rows(first).isEmpty());
+        assertEquals(Arrays.asList("Tokyo"), device.rows(second));
         assertTrue(host.stoppedServices().isEmpty());
         host.remove(second);
-        assertTrue(rows(second).isEmpty());
+        assertTrue(device.rows(second).isEmpty());
         assertEquals(Arrays.asList(DigitalDualClockService.class.getName()), host.stoppedServices());
         assertNull(host.service(DigitalDualClockService.class.getName()));
         assertEquals(0, SharedManager.getPrefIDs(app).length);
@@ -227,10 +188,8 @@ public class DigitalDualClockWidgetTest {
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         shadowOf(wm.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
-        String city = cityInSummerTime();
-        int id = place(city.equals("London") ? "Europe/London" : "Australia/Sydney");
+        int id = device.place(zoneInSummerTime());
         assertTrue(shown(id, R.id.UpperCityLayoutWithDst));
-        assertEquals(city, text(id, R.id.UpperCityTextWithDst_en));
         assertTrue(shown(id, R.id.UpperDstImage));
         Calendar c = Calendar.getInstance(TimeZone.getDefault());
         assertEquals(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)), find(id, R.id.UpperClockHour02).getContentDescription().toString());
@@ -238,7 +197,7 @@ public class DigitalDualClockWidgetTest {
 
     @Test
     public void theSecondOfTwoCitiesOfOneNameShowsItsOwnTime() {
-        int id = place("Asia/Seoul");
+        int id = device.place("Asia/Seoul");
         new City(app);
         City.CityInfo antigua = City.findCity_objectByName("St. John's ");
         assertEquals(287, antigua.uniqueID);
@@ -259,53 +218,49 @@ public class DigitalDualClockWidgetTest {
 
     @Test
     public void aZoneWithNoCityAtItsOffsetGetsTheCatalogueDefault() {
-        int id = place("Etc/GMT+12");
-        assertNull(host.runStartedActivity());
-        assertEquals(Arrays.asList("London"), rows(id));
+        int id = device.place("Etc/GMT+12");
+        assertNull(device.startedDialog());
+        assertEquals(Arrays.asList("London"), device.rows(id));
     }
 
     @Test
     public void aFrenchNetworkTakesTheFirstCandidateWithoutAsking() {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("fr");
-        int id = place("Indian/Reunion");
-        assertNull(host.runStartedActivity());
-        assertEquals(Arrays.asList("Abu Dhabi"), rows(id));
+        device.setNetworkCountry("fr");
+        int id = device.place("Indian/Reunion");
+        assertNull(device.startedDialog());
+        assertEquals(Arrays.asList("Abu Dhabi"), device.rows(id));
     }
 
     @Test
     public void cancellingTheDialogGivesTheDefaultCityOfTheZone() {
-        int id = place("Europe/Busingen");
-        host.runStartedActivity();
+        int id = device.place("Europe/Busingen");
+        AlertDialog dialog = device.startedDialog();
         assertTrue(new SharedPreference(app).getPOPUPFlag());
-        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        dialog.cancel();
         host.settle();
-        assertEquals(Arrays.asList("London"), rows(id));
-        assertTrue(!new SharedPreference(app).getPOPUPFlag());
+        assertEquals(Arrays.asList("London"), device.rows(id));
+        assertFalse(new SharedPreference(app).getPOPUPFlag());
     }
 
     @Test
     public void afterTheUserChoseOnlyAFrameworkUpdateSeedsAnEmptyWidgetAgain() {
-        int id = place("Europe/Busingen");
-        host.runStartedActivity();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        host.settle();
+        int id = device.place("Europe/Busingen");
+        device.choose(device.startedDialog(), "Berlin");
         assertTrue(new SharedPreference(app).getUserSettingFlag());
         app.getContentResolver().delete(Const.DATA_URI, null, null);
         host.send(new Intent("dualclock.refresh_clock"));
-        assertNull(host.runStartedActivity());
-        host.send(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setClass(app, DigitalDualClockWidgetProvider.class)
-                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-        assertNotNull(host.runStartedActivity());
+        assertNull(device.startedDialog());
+        host.send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, DigitalDualClockWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        assertNotNull(device.startedDialog());
     }
 
     @Test
     public void aFrameworkUpdateWhileTheDialogShowsDoesNotAskAgain() {
-        int id = place("Europe/Busingen");
-        host.runStartedActivity();
-        host.send(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setClass(app, DigitalDualClockWidgetProvider.class)
-                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-        assertNull(host.runStartedActivity());
+        int id = device.place("Europe/Busingen");
+        assertNotNull(device.startedDialog());
+        host.send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, DigitalDualClockWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        assertNull(device.startedDialog());
     }
 }

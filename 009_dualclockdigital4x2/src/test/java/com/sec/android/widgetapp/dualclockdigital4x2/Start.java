@@ -8,94 +8,39 @@
  */
 package com.sec.android.widgetapp.dualclockdigital4x2;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
-import java.util.Arrays;
-import java.util.List;
-import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.host.Screen;
-import stubs.host.WidgetHost;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(DataContentProvider.class).create();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
-        WidgetHost.setDevice();
-        String network = System.getProperty("network");
-        if (network != null) {
-            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(network);
+        View widget = DualClockHost.start(DigitalDualClockWidgetProvider.class);
+        if (widget != null) {
+            printTexts(widget);
+            System.out.println("png: " + Screen.writePng(widget, 640, 400, new File("target/dualclockdigital4x2.png")));
         }
-        WidgetHost host = new WidgetHost(DigitalDualClockWidgetProvider.class);
-        int widgetId = host.place();
-        if (host.runStartedActivity() != null) {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
-            System.out.println("dialog: " + shadowOf(dialog).getTitle() + " " + items);
-            String pick = System.getProperty("pick");
-            shadowOf(dialog).clickOnItem(pick == null ? 0 : items.indexOf(pick));
-            host.settle();
-        }
-        String city2 = System.getProperty("city2");
-        if (city2 != null) {
-            City.CityInfo city = City.findCity_objectByName(city2);
-            ContentValues values = new ContentValues();
-            values.put(Const.WC_COLUMNS[1], city.name);
-            values.put(Const.WC_COLUMNS[2], city.rawOffset);
-            values.put(Const.WC_COLUMNS[3], -1);
-            values.put(Const.WC_COLUMNS[4], 2);
-            values.put(Const.WC_COLUMNS[5], city.uniqueID);
-            values.put(Const.WC_COLUMNS[6], widgetId);
-            app.getContentResolver().insert(Const.DATA_URI, values);
-            host.send(new Intent("dualclock.refresh_clock"));
-        }
-        try (Cursor c = app.getContentResolver().query(Const.DATA_URI, null, null, null, null)) {
-            while (c.moveToNext()) {
-                System.out.println("row: " + Arrays.toString(Const.WC_COLUMNS) + " = " + c.getString(0) + ", " + c.getString(1)
-                        + ", " + c.getString(2) + ", " + c.getString(3) + ", " + c.getString(4) + ", " + c.getString(5) + ", " + c.getString(6));
-            }
-        }
-        View widget = host.view(widgetId);
-        if (widget == null) {
-            System.out.println("the widget shows nothing yet");
-            return;
-        }
-        printTexts(widget);
-        System.out.println("png: " + Screen.writePng(widget, 640, 400, new File("target/dualclockdigital4x2.png")));
     }
 
     /** The texts of the views that show, and the spoken hour and minute. */
-    static void printTexts(View view) {
+    private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        CharSequence said = view.getContentDescription();
-        if (said != null) {
-            System.out.println(view.getResources().getResourceEntryName(view.getId()) + " says: " + said);
+        String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        if (view.getContentDescription() != null) {
+            System.out.println(name + " says: " + view.getContentDescription());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(view.getResources().getResourceEntryName(view.getId()) + ": " + ((TextView) view).getText());
+            System.out.println(name + ": " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
