@@ -74,6 +74,15 @@ public class DigitalDualClockWidgetTest {
                 : text(widgetId, R.id.UpperCityTextWithDstAmPm_en);
     }
 
+    /** The spoken two digits show the field in that zone at the moment before or now: a minute may turn meanwhile. */
+    private static void assertSays(View view, String zone, int field, long before) {
+        Calendar then = Calendar.getInstance(TimeZone.getTimeZone(zone));
+        then.setTimeInMillis(before);
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone(zone));
+        String said = view.getContentDescription().toString();
+        assertTrue(said, said.equals(String.format("%02d", then.get(field))) || said.equals(String.format("%02d", now.get(field))));
+    }
+
     /** A zone in daylight saving time now: London's summer or Sydney's. */
     private static String zoneInSummerTime() {
         return TimeZone.getTimeZone("Europe/London").inDaylightTime(new Date()) ? "Europe/London" : "Australia/Sydney";
@@ -81,13 +90,13 @@ public class DigitalDualClockWidgetTest {
 
     @Test
     public void placingSeedsTheCityOfTheZoneAndShowsItsTimeAndDate() {
+        long before = System.currentTimeMillis();
         int id = device.place("Asia/Seoul");
         assertEquals(Arrays.asList("Seoul"), device.rows(id));
         assertTrue(shown(id, R.id.UpperCityLayoutWithAmPm));
         assertEquals("Seoul", text(id, R.id.UpperCityTextWithAmPm_en));
+        assertSays(find(id, R.id.UpperClockMinute02), "Asia/Seoul", Calendar.MINUTE, before);
         Calendar seoul = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
-        assertEquals(String.format("%02d", seoul.get(Calendar.MINUTE)),
-                find(id, R.id.UpperClockMinute02).getContentDescription().toString());
         assertEquals(DateFormat.format("E, d MMM", seoul).toString(), text(id, R.id.UpperDateText_en_new));
         assertEquals(seoul.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", text(id, R.id.UpperAmPm_en_mid));
     }
@@ -188,11 +197,11 @@ public class DigitalDualClockWidgetTest {
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         shadowOf(wm.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        long before = System.currentTimeMillis();
         int id = device.place(zoneInSummerTime());
         assertTrue(shown(id, R.id.UpperCityLayoutWithDst));
         assertTrue(shown(id, R.id.UpperDstImage));
-        Calendar c = Calendar.getInstance(TimeZone.getDefault());
-        assertEquals(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)), find(id, R.id.UpperClockHour02).getContentDescription().toString());
+        assertSays(find(id, R.id.UpperClockHour02), zoneInSummerTime(), Calendar.HOUR_OF_DAY, before);
     }
 
     @Test
@@ -210,10 +219,10 @@ public class DigitalDualClockWidgetTest {
         values.put("uniqueid", antigua.uniqueID);
         values.put("wid", id);
         app.getContentResolver().insert(Const.DATA_URI, values);
+        long before = System.currentTimeMillis();
         host.send(new Intent("dualclock.refresh_clock"));
         assertEquals("St. John's ", text(id, R.id.LowerCityTextWithAmPm_en));
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("America/Antigua"));
-        assertEquals(String.format("%02d", c.get(Calendar.MINUTE)), find(id, R.id.LowerClockMinute02).getContentDescription().toString());
+        assertSays(find(id, R.id.LowerClockMinute02), "America/Antigua", Calendar.MINUTE, before);
     }
 
     @Test
