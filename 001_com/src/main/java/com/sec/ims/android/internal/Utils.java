@@ -1,18 +1,24 @@
 /*
- * Adds a host route for each P-CSCF address through the network management service, always using
- * the first entry of intfName as the interface. Each non-empty string that parses as IPv4 or IPv6
+ * Adds a host route for each P-CSCF address through netd, in the network that holds the first entry
+ * of intfName, always using that entry as the interface. Each non-empty string that parses as IPv4 or IPv6
  * gets a full-length prefix, so the route covers exactly that one host. It is wrapped in a
- * RouteInfo with no gateway and passed to addRoute. A failure for one address is printed and the
+ * RouteInfo with no gateway and its destination passed to networkAddRoute. A failure for one address is printed and the
  * loop moves on to the next.
  */
 package com.sec.ims.android.internal;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.INetd;
 import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
 import android.net.RouteInfo;
-import android.os.INetworkManagementService;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.util.Log;
+
+import com.sec.ims.android.FrameworkApplication;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -44,11 +50,8 @@ public class Utils {
                     try {
                         InetAddress inetAddress = InetAddress.getByName(ipAddr);
                         // The service is looked up by its binder name, and asInterface turns the
-                        // raw binder into the typed proxy used for addRoute.
-                        INetworkManagementService nmService =
-                                INetworkManagementService.Stub
-                                        .asInterface(ServiceManager
-                                                .getService("network_management"));
+                        // raw binder into the typed proxy used for networkAddRoute.
+                        INetd nmService = INetd.Stub.asInterface(ServiceManager.getService("netd"));
 
                         // Check the received IP Address and add corresponding
                         // prefix length according to IPV4/IPV6.
@@ -71,7 +74,8 @@ public class Utils {
                             try {
                                 // All routes go to intfName[0]; any further interface names are
                                 // never read.
-                                nmService.addRoute(intfName[0], ri);
+                                nmService.networkAddRoute(getNetId(intfName[0]), intfName[0],
+                                        ri.getDestination().toString(), "");
                                 Log.d(LOG_TAG,
                                         "nmService.addRoute() API called for RouteTable");
                             } catch (RemoteException e) {
@@ -89,5 +93,18 @@ public class Utils {
 
         // Logged after the loop whatever number of routes was actually added.
         Log.d(LOG_TAG, "Successfully added e-PCSCFs to RouteTable() API ");
+    }
+
+    // The id of the network whose link holds the interface; 0 (no network) when none does.
+    private static int getNetId(String intfName) {
+        ConnectivityManager cm = (ConnectivityManager) FrameworkApplication.getAppContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : cm.getAllNetworks()) {
+            LinkProperties lp = cm.getLinkProperties(network);
+            if (lp != null && intfName.equals(lp.getInterfaceName())) {
+                return network.getNetId();
+            }
+        }
+        return 0;
     }
 }

@@ -63,8 +63,8 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
      * Projection for the profile data rows: the generic value, its type and the MIME type that the
      * background task uses to decide which field a row fills.
      */
-    private static final String[] CONTACTS_PROJECTION_ETC = new String[] {ContactsContract.CommonDataKinds.CommonColumns.DATA,
-            ContactsContract.CommonDataKinds.CommonColumns.TYPE, ContactsContract.Data.MIMETYPE};
+    private static final String[] CONTACTS_PROJECTION_ETC = new String[] {ContactsContract.CommonDataKinds.Phone.DATA,
+            ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.Data.MIMETYPE};
     /**
      * Projection used only to read the profile's display name from the first returned row.
      */
@@ -262,21 +262,21 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
                                                 Log.d(TAG, "contact observer index = " + index + " mineType = " + mineType);
                                                 if (mineType.equals(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)) {
                                                     index = cursor
-                                                    .getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.DATA);
+                                                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA);
                                                     if (index > -1) {
                                                         mEmail = cursor.getString(index);
                                                     }
                                                 } else if (mineType
                                                         .equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
                                                     index = cursor
-                                                    .getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.DATA);
+                                                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA);
                                                     if (index > -1) {
                                                         mPhoneNumber = cursor.getString(index);
                                                     }
                                                 } else if (mineType
                                                         .equals(ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE)) {
                                                     index = cursor
-                                                    .getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.DATA);
+                                                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA);
                                                     if (index > -1) {
                                                         String tempHomepage = cursor
                                                         .getString(index);
@@ -302,7 +302,7 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
                                                     // caught below and stops the loop, so later rows are
                                                     // not read.
                                                     index = cursor
-                                                    .getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.TYPE);
+                                                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
                                                     if (index > -1) {
                                                         String eventType = cursor.getString(index);
                                                         Log.d(TAG, "contact observer index = " + index + " data2 = " + eventType);
@@ -310,7 +310,7 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
                                                             if (ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY == Integer
                                                                     .parseInt(eventType)) {
                                                                 index = cursor
-                                                                .getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.DATA);
+                                                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA);
                                                                 if (index > -1) {
                                                                     mBirthday = cursor.getString(index);
                                                                 }

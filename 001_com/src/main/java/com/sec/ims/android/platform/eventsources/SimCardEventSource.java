@@ -218,7 +218,7 @@ public class SimCardEventSource extends BroadcastReceiver implements ISimCard, I
             pcscfAddrTempSet = new HashSet<String>();
         }
         final Set<String> pcscfAddressSet = pcscfAddrTempSet;
-        final boolean hasIsim = mTelephonyManager.hasIsim();
+        final boolean hasIsim = mTelephonyManager.getIsimImpi() != null;
 
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override

@@ -159,10 +159,11 @@ public class PersisterBindingsManager implements IPersisterBindingsManager {
 
             // Each persister type gets two bindings. Lazy<P> goes to the shared provider, and P
             // itself goes to a provider that unwraps the Lazy each time it is injected.
+            @SuppressWarnings("unchecked")
             private <T> void bindPersister(IInternalBinder binder, LazyProvider<T> provider) {
                 // Persisters are bound to lazy initializers.
                 // (IPersisterType <-> Lazy<IPersisterType>)
-                binder.bind(
+                binder.bind((TypeLiteral<Lazy<T>>)
                         TypeLiteral.get(Types.newParameterizedType(Lazy.class, provider.mPersisterType)))
                         .toProvider(provider);
                 // We need also to bind type for another modules to use it

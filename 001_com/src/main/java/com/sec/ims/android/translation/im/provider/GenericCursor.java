@@ -184,6 +184,11 @@ public class GenericCursor<T extends Identifiable> implements Cursor {
 		return Bundle.EMPTY;
 	}
 
+	// Android 6 added setExtras to Cursor; this cursor keeps no extras.
+	@Override
+	public void setExtras(Bundle extras) {
+	}
+
 	@Override
 	public float getFloat(int columnIndex) {
 		checkArgument(0 <= columnIndex);

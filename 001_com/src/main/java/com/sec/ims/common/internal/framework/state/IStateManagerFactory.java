@@ -5,7 +5,7 @@
 package com.sec.ims.common.internal.framework.state;
 
 public interface IStateManagerFactory {
-    IBusinessStateManager createBusinessStateManager(IBusinessStateManager.IStateChangeCallback[] stateChangeCallbacks);
+    IBusinessStateManager createBusinessStateManager(IBusinessStateManager.IStateChangeCallback... stateChangeCallbacks);
     IServicesForModuleStateNotifier createServicesForModuleStateNotifier(IServicesForModuleStateNotifier.IStateChangeListener stateChangeListener,
             Iterable<? extends IServicesForModuleStateNotifier.IModuleDependency> moduleDependencies);
 

@@ -105,7 +105,7 @@ public class FrameworkConfigBuilder implements IFrameworkConfigBuilder {
 
     @Override
     public void addPersisterFactory(Class<?> persisterFactory) throws ClassCastException {
-        mPersisterFactories.add(persisterFactory.asSubclass(IPersisterFactory.class));
+        mPersisterFactories.add((Class) persisterFactory.asSubclass(IPersisterFactory.class));
     }
 
     @Override

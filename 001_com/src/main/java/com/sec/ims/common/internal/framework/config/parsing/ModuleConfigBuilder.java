@@ -74,6 +74,6 @@ public class ModuleConfigBuilder implements IModuleConfigBuilber {
     public void addPersisterFactory(Class<?> clazz) throws ClassCastException {
         // A class that does not implement IPersisterFactory throws ClassCastException and is not
         // added.
-        mPersisterFactories.add(clazz.asSubclass(IPersisterFactory.class));
+        mPersisterFactories.add((Class) clazz.asSubclass(IPersisterFactory.class));
     }
 }

@@ -1,0 +1,3 @@
+package com.samsung.authentication.simcard;
+
+parcelable ServiceAkaAuthenticationResult;
