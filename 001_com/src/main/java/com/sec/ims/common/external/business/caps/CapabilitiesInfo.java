@@ -7,6 +7,7 @@
  */
 package com.sec.ims.common.external.business.caps;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Sets;
@@ -80,7 +81,7 @@ public class CapabilitiesInfo {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(this).add("mCapSet", mCapSet)
+        return MoreObjects.toStringHelper(this).add("mCapSet", mCapSet)
                 .add("mFreshnessState", mFreshnessState)
                 .add("mRcsOnlineStatus", mRcsOnlineStatus)
                 .add("mRcsEnabledStatus", mRcsEnabledStatus).toString();

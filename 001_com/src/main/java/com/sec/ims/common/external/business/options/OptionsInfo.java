@@ -7,6 +7,7 @@
  */
 package com.sec.ims.common.external.business.options;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.google.common.hash.Hasher;
@@ -52,7 +53,7 @@ public class OptionsInfo {
 
         @Override
         public String toString() {
-            return Objects.toStringHelper(this.getClass())
+            return MoreObjects.toStringHelper(this.getClass())
                     .add("Feature tag", mFeatureTag).toString();
         }
 
@@ -150,7 +151,7 @@ public class OptionsInfo {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(this.getClass()).add("Feature tags", mFeatureTags)
+        return MoreObjects.toStringHelper(this.getClass()).add("Feature tags", mFeatureTags)
                 .add("RCS-Online", mRcsOnline).add("RCS-Enabled", mRcsEnabled).add("Freshness state", mFreshnessState).toString();
     }
 

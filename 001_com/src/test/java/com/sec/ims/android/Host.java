@@ -1,0 +1,74 @@
+/*
+ * Plays the part of Android that Robolectric only records: resolves the services that the app starts or
+ * binds through the manifest (PackageManager) and drives them with Robolectric's controllers.
+ */
+package com.sec.ims.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.os.IBinder;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+public final class Host {
+    private Host() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static ServiceController<? extends Service> controller(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            throw new IllegalStateException("no service in the manifest for " + intent);
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            return Robolectric.buildService(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the next service the app started (onCreate, then onStartCommand), or returns null. */
+    public static ServiceController<? extends Service> startRecordedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null) {
+            return null;
+        }
+        ServiceController<? extends Service> controller = controller(intent).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Binds as a client would: the service is created, and what its onBind returns reaches the connection. */
+    public static IBinder bind(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<? extends Service> controller = controller(intent).create();
+        IBinder binder = controller.get().onBind(intent);
+        ComponentName component = new ComponentName(app, controller.get().getClass());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+        final IBinder[] connected = new IBinder[1];
+        app.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                connected[0] = service;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        return connected[0];
+    }
+}
