@@ -39,6 +39,11 @@ public final class Host {
         }
     }
 
+    /** The device's providers that the app reads and Robolectric lacks. */
+    public static void deviceProviders() {
+        Robolectric.setupContentProvider(stubs.host.ContactsStandIn.class, "com.android.contacts");
+    }
+
     /** Runs the next service the app started (onCreate, then onStartCommand), or returns null. */
     public static ServiceController<? extends Service> startRecordedService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
