@@ -8,6 +8,7 @@ package com.sec.ims.common.internal.modules.autoconfiguration2.events;
 
 import com.google.common.base.Preconditions;
 import com.sec.ims.common.external.business.autoconfiguration.characteristics.IOtherCharacteristic;
+import com.sec.ims.common.external.engine.rcsconfig.IRcsConfiguration.DeviceId;
 import com.sec.ims.common.internal.modules.autoconfiguration2.motree.MoNodeValueReader;
 import com.sec.ims.common.internal.modules.autoconfiguration2.motree.structure.IMoNode;
 

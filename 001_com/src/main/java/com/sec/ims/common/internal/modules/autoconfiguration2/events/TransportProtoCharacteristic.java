@@ -11,6 +11,8 @@ package com.sec.ims.common.internal.modules.autoconfiguration2.events;
 
 import com.google.common.base.Preconditions;
 import com.sec.ims.common.external.business.autoconfiguration.characteristics.ITransportProtoCharacteristic;
+import com.sec.ims.common.external.engine.rcsconfig.IRcsConfiguration.MediaProtocolType;
+import com.sec.ims.common.external.engine.rcsconfig.IRcsConfiguration.TransportProtocolType;
 import com.sec.ims.common.internal.modules.autoconfiguration2.motree.MoNodeValueReader;
 import com.sec.ims.common.internal.modules.autoconfiguration2.motree.structure.IMoNode;
 
