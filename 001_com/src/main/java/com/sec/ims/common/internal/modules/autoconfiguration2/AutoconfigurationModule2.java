@@ -34,7 +34,7 @@ import com.sec.ims.common.internal.modules.autoconfiguration2.queue.IConfigUpdat
 import com.sec.ims.common.internal.modules.autoconfiguration2.utils.IIniFileParser;
 import com.sec.ims.common.internal.modules.autoconfiguration2.utils.IniFileParserImpl;
 import com.sec.ims.common.internal.modules.autoconfiguration2.utils.ParsingException;
-import com.sec.ims.common.internal.modules.autoconfiguration2.validator.FakeValidator;
+import com.sec.ims.common.internal.modules.autoconfiguration2.validator.ConfigValidatorImpl;
 import com.sec.ims.common.internal.modules.autoconfiguration2.validator.IConfigValidator;
 import com.sec.ims.common.internal.modules.autoconfiguration2.validator.parts.IValidatorPart;
 import com.sec.ims.common.internal.modules.autoconfiguration2.validator.parts.MoTreeValidatorPart;
@@ -84,7 +84,7 @@ public class AutoconfigurationModule2 implements IBusinessModule {
         moduleBinder.bind(IDoubleSip401Handler.class).to(DoubleSip401HandlerImpl.class);
         moduleBinder.bind(IIniFileParser.class).to(IniFileParserImpl.class);
 
-        moduleBinder.bind(IConfigValidator.class).to(FakeValidator.class);
+        moduleBinder.bind(IConfigValidator.class).to(ConfigValidatorImpl.class);
 
         // The three validator parts are handed to MoreProviders.iterableProvider as one Iterable,
         // listed in the order MoTree, ValueType, RcsRules; adding a part means adding its class to
