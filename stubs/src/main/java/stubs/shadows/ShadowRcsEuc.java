@@ -1,0 +1,219 @@
+/*
+ * Stand-in for the native stack's end-user-confirmation part (RcsEuc in libSECIMSJni). It accepts the
+ * application's connection and answers it through the callback that setNotificationCallback installed, as
+ * the stack does, on a thread of its own. It keeps each response the application sends, with the EUC id,
+ * the answer and the headers, and confirms it with a response handle. A run or a test plays the network:
+ * request(...), notification(...) and acknowledgement(...) deliver an EUC from a remote party to the
+ * application as the stack's indications.
+ */
+package stubs.shadows;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = ShadowRcsEuc.RCS_EUC, isInAndroidSdk = false)
+public class ShadowRcsEuc {
+    static final String RCS_EUC = "com.samsung.rcs.enablers.RcsEuc";
+    private static final String EUC = "com.samsung.rcs.enablers.EndUserConfirmationInterface";
+
+    /** A response the application sent: the EUC id, ACCEPT or REJECT, the PIN, and the From and To headers. */
+    public static final class Response {
+        public final String id;
+        public final String value;
+        public final String pin;
+        public final String from;
+        public final String to;
+
+        Response(String id, String value, String pin, String from, String to) {
+            this.id = id;
+            this.value = value;
+            this.pin = pin;
+            this.from = from;
+            this.to = to;
+        }
+    }
+
+    private static Object sCallback;
+    private static Object sConnection;
+    private static final List<Response> sResponses = new ArrayList<>();
+    private static final AtomicInteger sHandles = new AtomicInteger();
+    private static ExecutorService sStack = Executors.newSingleThreadExecutor();
+
+    @Implementation
+    protected static void setNotificationCallback(@ClassName(EUC) Object callback) {
+        sCallback = callback;
+    }
+
+    @Implementation
+    protected static boolean ImsSvcEUCRegisterApp(@ClassName(RCS_EUC + "$ImsSvcEUCRegAppData") Object appData) {
+        final Object connection = get(appData, "st_connhndl");
+        sConnection = connection;
+        answer("IMS_SVC_EUC_RSP_APPCONN_CREATE_SUCCESS", connection);
+        return true;
+    }
+
+    @Implementation
+    protected static boolean ImsSvcEUCDeRegisterApp(@ClassName(RCS_EUC + "$ImsSvcEUCAppConnHndl") Object connection) {
+        sConnection = null;
+        answer("IMS_SVC_EUC_RSP_APPCONN_REMOVE_SUCCESS", connection);
+        return true;
+    }
+
+    @Implementation
+    protected static int ImsSvcEUCMessageResponse(@ClassName(RCS_EUC + "$ImsSvcEUCAppConnHndl") Object connection,
+            @ClassName(RCS_EUC + "$ImsSvcEUCSendResponseDetails") Object details) {
+        synchronized (sResponses) {
+            sResponses.add(new Response((String) get(details, "pId"), String.valueOf(get(details, "eValue")),
+                    (String) get(details, "pPin"), uri(get(details, "pFromHdr")), uri(get(details, "pToHdr"))));
+        }
+        int handle = sHandles.incrementAndGet();
+        answer("IMS_SVC_EUC_RSP_SEND_RESPONSE_SUCCESS", connection, handle);
+        return handle;
+    }
+
+    /** The responses the application sent so far. */
+    public static List<Response> responses() {
+        synchronized (sResponses) {
+            return new ArrayList<>(sResponses);
+        }
+    }
+
+    /**
+     * A remote party's request: persistent, or volatile with a timeout in milliseconds when timeout is not
+     * null. Each text is "language:subject|text|accept button|reject button"; an empty button is left out.
+     */
+    public static void request(String id, String from, String to, Integer timeout, String... texts) throws Exception {
+        Object message = message(timeout == null ? "PersistentMessage" : "VolatileMessage", id, from, to, texts);
+        set(message, "acceptButtons", languageStrings(texts, 2));
+        set(message, "rejectButtons", languageStrings(texts, 3));
+        if (timeout != null) {
+            set(message, "iTimeout", timeout);
+        }
+        deliver(timeout == null ? "IMS_SVC_EUC_IND_PERSISTENT_MESSAGE" : "IMS_SVC_EUC_IND_VOLATILE_MESSAGE", message);
+    }
+
+    /** A remote party's notification; each text is "language:subject|text|OK button". */
+    public static void notification(String id, String from, String to, String... texts) throws Exception {
+        Object message = message("NotificationMessage", id, from, to, texts);
+        set(message, "okButtons", languageStrings(texts, 2));
+        deliver("IMS_SVC_EUC_IND_NOTIFICATION_MESSAGE", message);
+    }
+
+    /** A remote party's acknowledgement; each text is "language:subject|text". */
+    public static void acknowledgement(String id, String from, String to, String... texts) throws Exception {
+        deliver("IMS_SVC_EUC_IND_ACKNOWLEDGEMENT_MESSAGE", message("AcknowledgementMessage", id, from, to, texts));
+    }
+
+    /** Waits until the stack has delivered what it was given, and forgets its state for the next run. */
+    public static void reset() throws InterruptedException {
+        sStack.shutdown();
+        sStack.awaitTermination(5, TimeUnit.SECONDS);
+        sStack = Executors.newSingleThreadExecutor();
+        sCallback = null;
+        sConnection = null;
+        synchronized (sResponses) {
+            sResponses.clear();
+        }
+    }
+
+    private static Object message(String type, String id, String from, String to, String[] texts) throws Exception {
+        ClassLoader loader = sCallback.getClass().getClassLoader();
+        Object message = Class.forName(EUC + "$" + type, true, loader).getDeclaredConstructor().newInstance();
+        set(message, "pId", id);
+        set(message, "pFromHdr", xanImsUri(loader, from));
+        set(message, "pToHdr", xanImsUri(loader, to));
+        set(message, "subjects", languageStrings(texts, 0));
+        set(message, "texts", languageStrings(texts, 1));
+        return message;
+    }
+
+    private static Object languageStrings(String[] texts, int part) throws Exception {
+        Class<?> type = Class.forName(EUC + "$ImsLanguageString", true, sCallback.getClass().getClassLoader());
+        List<Object> strings = new ArrayList<>();
+        for (String text : texts) {
+            int colon = text.indexOf(':');
+            String[] parts = text.substring(colon + 1).split("\\|", -1);
+            if (part < parts.length && !parts[part].isEmpty()) {
+                Object string = type.getDeclaredConstructor().newInstance();
+                set(string, "pLang", text.substring(0, colon));
+                set(string, "pText", parts[part]);
+                strings.add(string);
+            }
+        }
+        Object array = Array.newInstance(type, strings.size());
+        for (int i = 0; i < strings.size(); i++) {
+            Array.set(array, i, strings.get(i));
+        }
+        return array;
+    }
+
+    private static Object xanImsUri(ClassLoader loader, String uri) throws Exception {
+        return Class.forName("com.samsung.rcs.enablers.XanImsUri", true, loader).getConstructor(String.class).newInstance(uri);
+    }
+
+    private static String uri(Object xanImsUri) {
+        return xanImsUri == null ? null : (String) get(xanImsUri, "uri");
+    }
+
+    private static void deliver(String indication, Object message) {
+        if (sConnection == null) {
+            throw new IllegalStateException("no application is connected to the EUC service");
+        }
+        answer(indication, sConnection, message);
+    }
+
+    private static void answer(final String name, final Object... args) {
+        final Object callback = sCallback;
+        if (callback == null) {
+            return;
+        }
+        sStack.execute(() -> {
+            for (Method method : callback.getClass().getMethods()) {
+                if (method.getName().equals(name)) {
+                    try {
+                        method.setAccessible(true);
+                        method.invoke(callback, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return;
+                }
+            }
+        });
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static Object get(Object target, String name) {
+        try {
+            return field(target.getClass(), name).get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        field(target.getClass(), name).set(target, value);
+    }
+}
