@@ -1,0 +1,81 @@
+/*
+ * Starts the framework in Robolectric as Android does: sends BOOT_COMPLETED to FrameworkStarter with the
+ * device's CSC features given as -D properties, plays the host (runs the services the app starts), waits
+ * -Dwait milliseconds (default 3000) and prints the framework's lifecycle states, what the native IMS
+ * stack stand-in was asked and holds, the services started and the broadcasts sent; -Dshutdown=true then
+ * sends ACTION_SHUTDOWN and prints the lifecycle states again:
+ * mvn -q -pl stubs,001_com test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -DCscFeature_IMS_EnableVoLTE=true
+ */
+package com.sec.ims.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import stubs.ims.ImsStack;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int mPrintedLogs;
+
+    @Test
+    public void start() throws Exception {
+        Host.deviceProviders();
+        System.out.println("features: RCSe=" + System.getProperty("CscFeature_IMS_EnableRCSe")
+                + " VoLTE=" + System.getProperty("CscFeature_IMS_EnableVoLTE"));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).peekNextStartedService();
+        if (started == null) {
+            System.out.println("no service started");
+        }
+        for (; started != null; started = shadowOf(app).peekNextStartedService()) {
+            System.out.println("service started: " + started.getComponent().getClassName());
+            Host.startRecordedService();
+        }
+        settle();
+        print();
+        if (Boolean.getBoolean("shutdown")) {
+            System.out.println("-- ACTION_SHUTDOWN");
+            app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+            settle();
+            print();
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        long until = System.currentTimeMillis() + Long.getLong("wait", 3000);
+        while (System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void print() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(mPrintedLogs, ShadowLog.getLogs().size())) {
+            if (item.tag.endsWith("LifeCycleController") || item.tag.equals("FrameworkService")) {
+                System.out.println("lifecycle: " + item.tag + ": " + item.msg);
+            }
+            if (item.type >= android.util.Log.WARN && item.throwable != null) {
+                System.out.println("error: " + item.tag + ": " + item.throwable);
+            }
+        }
+        mPrintedLogs = ShadowLog.getLogs().size();
+        ImsStack stack = ImsStack.get();
+        System.out.println("stack stand-in: calls " + stack.calls());
+        System.out.println("stack stand-in: booted=" + stack.booted + " services=" + stack.services
+                + " bearers=" + stack.openBearers + " registrations=" + stack.registrations);
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            System.out.println("broadcast: " + broadcast);
+        }
+    }
+}
