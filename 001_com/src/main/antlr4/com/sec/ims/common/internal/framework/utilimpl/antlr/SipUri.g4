@@ -16,7 +16,7 @@ hostport : host ( ':' port )? ;
 host : hostname | ipv4address | ipv6reference ;
 hostname : ( domainlabel '.' )* toplabel '.'? ;
 ipv4address : dec3 '.' dec3 '.' dec3 '.' dec3 ;
-dec3 : digit | '1' | '2' | '3' | '4' | '5' | '6' | '7' | '8' | '9' digit | '1' digit digit | '2' ( '0' | '1' | '2' | '3' | '4' ) digit | '2' '5' ( '0' | '1' | '2' | '3' | '4' | '5' ) ;
+dec3 : digit digit? digit? ;
 ipv6reference : '[' ipv6address ']' ;
 ipv6address : hexpart ( ':' ipv4address )? ;
 hexpart : hexseq | hexseq ':' ':' hexseq? | ':' ':' hexseq? ;
