@@ -78,6 +78,7 @@ public class ShadowRcsGenericController {
             stack.services.add("VOLTE");
         }
         indicate("XAN_IMS_SYSTEM_BOOT_SUCCESS");
+        ShadowRcsRatController.registerBearers(stack);
         return true;
     }
 

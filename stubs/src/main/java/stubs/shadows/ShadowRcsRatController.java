@@ -1,14 +1,16 @@
 /*
  * Stand-in for the native side of com.samsung.rcs.enablers.RcsRatController (the IMS stack's radio-access
- * part): the app tells the stack which bearers are open and which applications each registration spec
- * carries; once the stack is booted and a bearer is open it registers every spec with the network and
- * reports each one READY through the app's SlickStatusNotification; a bearer closing drops them again.
+ * part), with the stack's registration protocol: the app sends the applications of each registration spec;
+ * once booted, the stack registers the bearer of each spec that carries applications (BearerIF
+ * notifyStackBearerRegisterAn), starts it when the app reports the service (notifyStackBearerNwkStart), and
+ * when the app opens the PDN it registers with the network: RDY_FOR_APP_REG, then READY, through the app's
+ * SlickStatusNotification. Closing the PDN ends the registration (NONE, then notifyStackBearerDeregisterAn).
+ * The specs' bearers are the stack's configuration: 1 internet PDN, 2 Wi-Fi, 3 IMS PDN, 4 emergency PDN.
  * State in stubs.ims.ImsStack.
  */
 package stubs.shadows;
 
 import java.lang.reflect.Array;
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.robolectric.annotation.ClassName;
@@ -22,6 +24,21 @@ public class ShadowRcsRatController {
     static final String CLASS = "com.samsung.rcs.enablers.RcsRatController";
     private static final String NOTIFICATION = "com.samsung.rcs.enablers.SlickStatusNotification";
     private static final String NWK = CLASS + "$XANNwkSvcType";
+    private static final String[] SPEC_BEARERS = {null, "XAN_NWK_TYPE_HDR_INET", "XAN_NWK_TYPE_WLAN",
+        "XAN_NWK_TYPE_HDR_IMS", "XAN_NWK_TYPE_HDR_EMERGENCY"};
+
+    private static int spec(Object nwkSvcType) {
+        for (int spec = 1; spec < SPEC_BEARERS.length; spec++) {
+            if (SPEC_BEARERS[spec].equals(nwkSvcType.toString())) {
+                return spec;
+            }
+        }
+        return 0;
+    }
+
+    private static void bearerCallBack(String method, Object... args) {
+        ImsStack.get().answer(() -> ImsStack.callBack(ImsStack.staticField(CLASS, "sBearetNotifier"), method, args));
+    }
 
     @Implementation
     protected static boolean svcRegisterForSlickSystemStatus() {
@@ -42,7 +59,23 @@ public class ShadowRcsRatController {
             Object list = Array.get(appLists, i);
             stack.appLists.put((Integer) field(list, "spec_id"), (String[]) field(list, "appNames"));
         }
-        register(stack);
+        registerBearers(stack);
+    }
+
+    /** Registers the bearer of every spec that carries applications and whose bearer is not registered. */
+    public static void registerBearers(ImsStack stack) {
+        if (!stack.booted) {
+            return;
+        }
+        for (Map.Entry<Integer, String[]> spec : stack.appLists.entrySet()) {
+            int id = spec.getKey();
+            if (id > 0 && id < SPEC_BEARERS.length && spec.getValue() != null && spec.getValue().length > 0
+                    && !stack.registrations.containsKey(id)) {
+                stack.registrations.put(id, "BEARER_REGISTERED");
+                bearerCallBack("notifyStackBearerRegisterAn", (long) id,
+                        ImsStack.constant(NWK, SPEC_BEARERS[id]), ImsStack.constant(CLASS + "$XANSvcType", "XAN_SVC_TYPE_PS"));
+            }
+        }
     }
 
     @Implementation
@@ -54,7 +87,11 @@ public class ShadowRcsRatController {
         if (!stack.openBearers.contains(nwkSvcType.toString())) {
             stack.openBearers.add(nwkSvcType.toString());
         }
-        register(stack);
+        int spec = spec(nwkSvcType);
+        if (stack.booted && stack.registrations.containsKey(spec)) {
+            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_RDY_FOR_APP_REG");
+            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_READY");
+        }
     }
 
     @Implementation
@@ -62,10 +99,11 @@ public class ShadowRcsRatController {
         ImsStack stack = ImsStack.get();
         stack.record("svcIndicatePppClosed(" + nwkSvcType + ")");
         stack.openBearers.remove(nwkSvcType.toString());
-        if (stack.openBearers.isEmpty()) {
-            for (Integer spec : new ArrayList<>(stack.registrations.keySet())) {
-                report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_NOTREADY_FAILURE");
-            }
+        int spec = spec(nwkSvcType);
+        if (stack.registrations.containsKey(spec)) {
+            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_NONE");
+            stack.registrations.remove(spec);
+            bearerCallBack("notifyStackBearerDeregisterAn", (long) spec, nwkSvcType);
         }
     }
 
@@ -75,10 +113,16 @@ public class ShadowRcsRatController {
         ImsStack.get().record("svcIndicateNwkInfo(" + nwkSvcType + ", " + networkInfoType + ")");
     }
 
+    /** The app reports the service of a registered bearer: the stack starts the bearer's network. */
     @Implementation
     protected static void svcIndicateSvcChanged(@ClassName(NWK) Object nwkSvcType,
             @ClassName(CLASS + "$XANSvcType") Object svcType) {
-        ImsStack.get().record("svcIndicateSvcChanged(" + nwkSvcType + ", " + svcType + ")");
+        ImsStack stack = ImsStack.get();
+        stack.record("svcIndicateSvcChanged(" + nwkSvcType + ", " + svcType + ")");
+        int spec = spec(nwkSvcType);
+        if (stack.booted && stack.registrations.containsKey(spec)) {
+            bearerCallBack("notifyStackBearerNwkStart", (long) spec, (long) spec, nwkSvcType);
+        }
     }
 
     @Implementation
@@ -113,18 +157,6 @@ public class ShadowRcsRatController {
     @Implementation
     protected static void svcPushRegister(int value) {
         ImsStack.get().record("svcPushRegister(" + value + ")");
-    }
-
-    /** With the stack booted and a bearer open, every spec not yet registered registers. */
-    private static void register(ImsStack stack) {
-        if (!stack.booted || stack.openBearers.isEmpty()) {
-            return;
-        }
-        for (Map.Entry<Integer, String[]> spec : stack.appLists.entrySet()) {
-            if (!"XAN_IMS_SYSTEM_STATUS_IND_READY".equals(stack.registrations.get(spec.getKey()))) {
-                report(stack, spec.getKey(), "XAN_IMS_SYSTEM_STATUS_IND_READY");
-            }
-        }
     }
 
     private static void report(ImsStack stack, int spec, String status) {
