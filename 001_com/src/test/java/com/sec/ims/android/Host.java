@@ -44,6 +44,19 @@ public final class Host {
         Robolectric.setupContentProvider(stubs.host.ContactsStandIn.class, "com.android.contacts");
     }
 
+    /** Plays the device's SIM card: ready, with the operator (MCC and MNC), subscriber id and number given. */
+    public static void simCard(String operator, String imsi, String msisdn) {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowTelephonyManager telephony =
+                shadowOf(app.getSystemService(android.telephony.TelephonyManager.class));
+        telephony.setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        telephony.setSimOperator(operator);
+        telephony.setSubscriberId(imsi);
+        telephony.setLine1Number(msisdn);
+        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the next service the app started (onCreate, then onStartCommand), or returns null. */
     public static ServiceController<? extends Service> startRecordedService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

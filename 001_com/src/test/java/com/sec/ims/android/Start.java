@@ -1,9 +1,9 @@
 /*
  * Starts the framework in Robolectric as Android does: sends BOOT_COMPLETED to FrameworkStarter with the
  * device's CSC features given as -D properties, plays the host (runs the services the app starts), waits
- * -Dwait milliseconds (default 3000) and prints the framework's lifecycle states, what the native IMS
+ * -Dwait milliseconds (default 3000), with a ready SIM card (operator 21401; -Dsim=none for none), and prints the framework's lifecycle states, what the native IMS
  * stack stand-in was asked and holds, the services started and the broadcasts sent; -Dshutdown=true then
- * sends ACTION_SHUTDOWN and prints the lifecycle states again:
+ * sends ACTION_SHUTDOWN and prints the lifecycle states again; -Dlog=true prints the app's log:
  * mvn -q -pl stubs,001_com test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -DCscFeature_IMS_EnableVoLTE=true
  */
 package com.sec.ims.android;
@@ -29,20 +29,25 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
         Host.deviceProviders();
+        if (!"none".equals(System.getProperty("sim"))) {
+            Host.simCard("21401", "214011234567890", "+34612345678");
+        }
         System.out.println("features: RCSe=" + System.getProperty("CscFeature_IMS_EnableRCSe")
                 + " VoLTE=" + System.getProperty("CscFeature_IMS_EnableVoLTE"));
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).peekNextStartedService();
-        if (started == null) {
+        if (shadowOf(app).peekNextStartedService() == null) {
             System.out.println("no service started");
         }
-        for (; started != null; started = shadowOf(app).peekNextStartedService()) {
-            System.out.println("service started: " + started.getComponent().getClassName());
-            Host.startRecordedService();
-        }
         settle();
+        if (!"none".equals(System.getProperty("sim"))) {
+            Host.simCard("21401", "214011234567890", "+34612345678");
+            settle();
+        }
         print();
         if (Boolean.getBoolean("shutdown")) {
             System.out.println("-- ACTION_SHUTDOWN");
@@ -52,9 +57,16 @@ public class Start {
         }
     }
 
-    private static void settle() throws InterruptedException {
+    /** Lets the framework run for -Dwait ms, starting each service it starts as Android would. */
+    private void settle() throws InterruptedException {
         long until = System.currentTimeMillis() + Long.getLong("wait", 3000);
         while (System.currentTimeMillis() < until) {
+            for (Intent started = shadowOf(app).peekNextStartedService(); started != null;
+                    started = shadowOf(app).peekNextStartedService()) {
+                System.out.println("service started: " + (started.getComponent() != null
+                        ? started.getComponent().getClassName() : started.getAction()));
+                Host.startRecordedService();
+            }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
