@@ -1,7 +1,6 @@
 /*
- * Immutable pair of the two ways a capability is announced: the feature tag of an OPTIONS exchange
- * and the service tuple of a presence document. Either half may be missing. Equality and hash
- * follow both halves, so indicators serve as set and map keys and match the Caps defaults.
+ * Names one capability of an RCS contact: by its feature tag, by its service tuple, or by both.
+ * Two indicators are equal when both parts are equal, so indicators can key maps and sets.
  */
 package com.sec.ims.common.internal.modules.caps.utils;
 
@@ -10,43 +9,42 @@ import com.google.common.base.Optional;
 
 import javax.annotation.Nullable;
 
-/**
- * Capability indicator: a feature tag, a service tuple, or both.
- */
 public final class CapabilityIndicator {
-    private static final String TAG = CapabilityIndicator.class.getSimpleName();
+    private final static String TAG = CapabilityIndicator.class.getSimpleName();
 
-    private final Optional<FeatureTag> mFeatureTag;
-    private final Optional<ServiceTuple> mServiceTuple;
+    @Nullable
+    private final FeatureTag mFeatureTag;
+    @Nullable
+    private final ServiceTuple mServiceTuple;
 
     public CapabilityIndicator(@Nullable FeatureTag featureTag, @Nullable ServiceTuple serviceTuple) {
-        mFeatureTag = Optional.fromNullable(featureTag);
-        mServiceTuple = Optional.fromNullable(serviceTuple);
+        mFeatureTag = featureTag;
+        mServiceTuple = serviceTuple;
     }
 
     public Optional<FeatureTag> getFeatureTag() {
-        return mFeatureTag;
+        return Optional.fromNullable(mFeatureTag);
     }
 
     public Optional<ServiceTuple> getServiceTuple() {
-        return mServiceTuple;
+        return Optional.fromNullable(mServiceTuple);
     }
 
     @Override
     public String toString() {
-        return TAG + "(featureTag=" + mFeatureTag.orNull() + ", serviceTuple=" + mServiceTuple.orNull() + ")";
+        return TAG + "(" + mFeatureTag + ", " + mServiceTuple + ")";
     }
 
     @Override
-    public boolean equals(Object obj) {
+    public boolean equals(final Object obj) {
         if (this == obj) {
             return true;
         }
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        CapabilityIndicator other = (CapabilityIndicator) obj;
-        return mFeatureTag.equals(other.mFeatureTag) && mServiceTuple.equals(other.mServiceTuple);
+        final CapabilityIndicator other = (CapabilityIndicator) obj;
+        return Objects.equal(mFeatureTag, other.mFeatureTag) && Objects.equal(mServiceTuple, other.mServiceTuple);
     }
 
     @Override
