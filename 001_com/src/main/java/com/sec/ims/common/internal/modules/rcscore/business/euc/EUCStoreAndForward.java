@@ -8,6 +8,7 @@ package com.sec.ims.common.internal.modules.rcscore.business.euc;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
 import com.google.inject.Inject;
+import com.google.inject.Provider;
 import com.google.inject.Singleton;
 import com.sec.ims.common.external.engine.euc.IEUCEngine;
 import com.sec.ims.common.external.engine.euc.IEUCEngine.EUCResponseValue;
@@ -21,12 +22,12 @@ public class EUCStoreAndForward implements IEUCStoreAndForward {
 
     private static final String TAG = EUCStoreAndForward.class.getSimpleName();
 
-    private final IEUCEngine mEngine;
+    private final Provider<IEUCEngine> mEngine;
     private final List<Response> mStored = Lists.newArrayList();
     private boolean mForwarding = false;
 
     @Inject
-    public EUCStoreAndForward(IEUCEngine engine) {
+    public EUCStoreAndForward(Provider<IEUCEngine> engine) {
         mEngine = Preconditions.checkNotNull(engine);
     }
 
@@ -69,7 +70,7 @@ public class EUCStoreAndForward implements IEUCStoreAndForward {
         }
 
         void send() {
-            mEngine.sendResponse(mData.getId(), mData.getFromHeader(), mData.getToHeader(), mValue, this);
+            mEngine.get().sendResponse(mData.getId(), mData.getFromHeader(), mData.getToHeader(), mValue, this);
         }
 
         @Override
