@@ -57,13 +57,30 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the next service the app started (onCreate, then onStartCommand), or returns null. */
+    private static Application sApp;
+    private static final java.util.Map<String, ServiceController<? extends Service>> sRunning = new java.util.HashMap<>();
+
+    /**
+     * Runs the next service the app started, or returns null: onCreate once, as Android does, then
+     * onStartCommand with each intent that starts it.
+     */
     public static ServiceController<? extends Service> startRecordedService() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedService();
         if (intent == null) {
             return null;
         }
-        ServiceController<? extends Service> controller = controller(intent).create().startCommand(0, 1);
+        if (sApp != app) {
+            sApp = app;
+            sRunning.clear();
+        }
+        String name = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        ServiceController<? extends Service> controller = sRunning.get(name);
+        if (controller == null) {
+            controller = controller(intent).create();
+            sRunning.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }

@@ -1,0 +1,78 @@
+/*
+ * Starts the framework as Android does, for the tests of its jobs: the device's providers and messaging
+ * client, a ready SIM card, CscFeature_IMS_EnableRCSe on, BOOT_COMPLETED; then plays the host while the
+ * framework runs, starting each service it starts, until a condition holds.
+ */
+package com.sec.ims.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sec.ims.common.internal.framework.TranslationRegistry;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.host.MessagingClient;
+import stubs.ims.ImsStack;
+
+public final class Framework {
+    public static final String IMSI = "214011234567890";
+
+    private Framework() {
+    }
+
+    /**
+     * Boots the framework with RCS and returns once its translation layer has started. The entry points
+     * that an earlier test's components registered are forgotten first: a process holds one app.
+     */
+    public static void boot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field entryPoints = TranslationRegistry.class.getDeclaredField("mEntryPoints");
+        entryPoints.setAccessible(true);
+        ((List<?>) entryPoints.get(TranslationRegistry.get())).clear();
+        Host.deviceProviders();
+        MessagingClient.install(app);
+        Host.simCard("21401", IMSI, "+34612345678");
+        System.setProperty("CscFeature_IMS_EnableRCSe", "true");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        await(() -> logged("STARTING TRANSLATION LAYER"));
+        settle(500);
+    }
+
+    public static boolean logged(String message) {
+        return org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(message));
+    }
+
+    /** Plays the host until the condition holds, for at most 20 seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long until = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < until) {
+            settle(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Lets the framework run for that long, starting each service it starts as Android would. */
+    public static void settle(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        do {
+            while (Host.startRecordedService() != null) {
+            }
+            ImsStack.get().settle();
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < until);
+    }
+
+    public static void stop() {
+        System.clearProperty("CscFeature_IMS_EnableRCSe");
+    }
+}
