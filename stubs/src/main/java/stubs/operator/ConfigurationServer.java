@@ -329,6 +329,8 @@ public final class ConfigurationServer implements Closeable {
         close(x);
         open(x, "CAPDISCOVERY");
         parm(x, "pollingPeriod", "0");
+        parm(x, "capInfoExpiry", "86400");
+        parm(x, "presenceDisc", "0");
         close(x);
         open(x, "APN");
         parm(x, "rcseOnlyAPN", "rcs." + domain);

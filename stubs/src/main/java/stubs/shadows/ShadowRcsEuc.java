@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native stack's end-user-confirmation part (RcsEuc in libSECIMSJni). It accepts the
  * application's connection and answers it through the callback that setNotificationCallback installed, as
- * the stack does, on a thread of its own. It keeps each response the application sends, with the EUC id,
+ * the stack does, on the stack's thread (ImsStack). It keeps each response the application sends, with the EUC id,
  * the answer and the headers, and confirms it with a response handle. A run or a test plays the network:
  * request(...), notification(...) and acknowledgement(...) deliver an EUC from a remote party to the
  * application as the stack's indications.
@@ -10,16 +10,14 @@ package stubs.shadows;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import stubs.ims.ImsStack;
 
 @Implements(className = ShadowRcsEuc.RCS_EUC, isInAndroidSdk = false)
 public class ShadowRcsEuc {
@@ -47,7 +45,15 @@ public class ShadowRcsEuc {
     private static Object sConnection;
     private static final List<Response> sResponses = new ArrayList<>();
     private static final AtomicInteger sHandles = new AtomicInteger();
-    private static ExecutorService sStack = Executors.newSingleThreadExecutor();
+
+    @Resetter
+    public static void reset() {
+        sCallback = null;
+        sConnection = null;
+        synchronized (sResponses) {
+            sResponses.clear();
+        }
+    }
 
     @Implementation
     protected static void setNotificationCallback(@ClassName(EUC) Object callback) {
@@ -56,6 +62,7 @@ public class ShadowRcsEuc {
 
     @Implementation
     protected static boolean ImsSvcEUCRegisterApp(@ClassName(RCS_EUC + "$ImsSvcEUCRegAppData") Object appData) {
+        ImsStack.get().record("ImsSvcEUCRegisterApp");
         final Object connection = get(appData, "st_connhndl");
         sConnection = connection;
         answer("IMS_SVC_EUC_RSP_APPCONN_CREATE_SUCCESS", connection);
@@ -64,6 +71,7 @@ public class ShadowRcsEuc {
 
     @Implementation
     protected static boolean ImsSvcEUCDeRegisterApp(@ClassName(RCS_EUC + "$ImsSvcEUCAppConnHndl") Object connection) {
+        ImsStack.get().record("ImsSvcEUCDeRegisterApp");
         sConnection = null;
         answer("IMS_SVC_EUC_RSP_APPCONN_REMOVE_SUCCESS", connection);
         return true;
@@ -112,18 +120,6 @@ public class ShadowRcsEuc {
     /** A remote party's acknowledgement; each text is "language:subject|text". */
     public static void acknowledgement(String id, String from, String to, String... texts) throws Exception {
         deliver("IMS_SVC_EUC_IND_ACKNOWLEDGEMENT_MESSAGE", message("AcknowledgementMessage", id, from, to, texts));
-    }
-
-    /** Waits until the stack has delivered what it was given, and forgets its state for the next run. */
-    public static void reset() throws InterruptedException {
-        sStack.shutdown();
-        sStack.awaitTermination(5, TimeUnit.SECONDS);
-        sStack = Executors.newSingleThreadExecutor();
-        sCallback = null;
-        sConnection = null;
-        synchronized (sResponses) {
-            sResponses.clear();
-        }
     }
 
     private static Object message(String type, String id, String from, String to, String[] texts) throws Exception {
@@ -177,19 +173,7 @@ public class ShadowRcsEuc {
         if (callback == null) {
             return;
         }
-        sStack.execute(() -> {
-            for (Method method : callback.getClass().getMethods()) {
-                if (method.getName().equals(name)) {
-                    try {
-                        method.setAccessible(true);
-                        method.invoke(callback, args);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    return;
-                }
-            }
-        });
+        ImsStack.get().answer(() -> ImsStack.callBack(callback, name, args));
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

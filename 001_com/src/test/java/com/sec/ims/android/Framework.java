@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 
 import com.sec.ims.common.internal.framework.TranslationRegistry;
@@ -19,12 +22,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.host.MessagingClient;
 import stubs.ims.ImsStack;
 
 public final class Framework {
     public static final String IMSI = "214011234567890";
+    public static final String IMEI = "358240051111110";
 
     private Framework() {
     }
@@ -41,10 +46,26 @@ public final class Framework {
         Host.deviceProviders();
         MessagingClient.install(app);
         Host.simCard("21401", IMSI, "+34612345678");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
         System.setProperty("CscFeature_IMS_EnableRCSe", "true");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         await(() -> logged("STARTING TRANSLATION LAYER"));
+        Host.simCard("21401", IMSI, "+34612345678");
         settle(500);
+    }
+
+    /** Plays the device's mobile data connection (LTE) coming up. */
+    @SuppressWarnings("deprecation")
+    public static void mobileData() {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info);
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
     }
 
     public static boolean logged(String message) {
