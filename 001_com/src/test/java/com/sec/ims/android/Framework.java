@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.host.MessagingClient;
 import stubs.ims.ImsStack;
+import stubs.operator.ConfigurationServer;
 
 public final class Framework {
     public static final String IMSI = "214011234567890";
@@ -66,6 +67,12 @@ public final class Framework {
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+    }
+
+    /** The operator's configuration server, knowing the subscriber of the SIM card. */
+    public static ConfigurationServer configurationServer() throws Exception {
+        return new ConfigurationServer().subscriber(IMSI,
+                new ConfigurationServer.Subscriber("214", "01", "+34612345678", "secret", "1", "86400"));
     }
 
     public static boolean logged(String message) {
