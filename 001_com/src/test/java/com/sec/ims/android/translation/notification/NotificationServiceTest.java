@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import stubs.ims.ImsStack;
 import stubs.operator.ConfigurationServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +58,6 @@ public class NotificationServiceTest {
         assertEquals("com.sec.rcs.dialog.action.DISPLAY", dialog.getAction());
         assertEquals("RCS data connection", dialog.getStringExtra("!KEY_TITLE_MSG"));
         assertEquals(Arrays.asList("Always", "No", "Once"), dialog.getStringArrayListExtra("!KEY_BUTTONS_LIST"));
-        System.out.println("STACK " + ImsStack.get().calls() + ImsStack.get().services + ImsStack.get().registrations);
 
         app.startService(new Intent("com.sec.rcs.dialog.RESPONSE").putExtra("!BUTTON_PRESSED", "Always")
                 .putExtra("!TARGET_ID", FIRST_QUERY));
