@@ -386,7 +386,7 @@ public class PresenceApp implements IPresenceEngine, PresenceNotificationListene
 
     /**
      * Reads the contact from XDM into a fresh record using a null list name, then returns only the
-     * URI plus the decoded state. If the lookup throws RcsException, it is printed and the
+     * URI, the watcher's display name and the decoded state. If the lookup throws RcsException, it is printed and the
      * untouched record is decoded.
      */
     private DataPresenceInfo getWatcherInfo(XanImsUri user) throws InternalEngineException {
@@ -400,8 +400,8 @@ public class PresenceApp implements IPresenceEngine, PresenceNotificationListene
             e.printStackTrace();
         }
 
-        // Only the URI and the state are filled; the other presence fields stay unset.
-        DataPresenceInfo presenceInfo = new DataPresenceInfo.Builder().uri(user.uri).build();
+        // Only the URI, the display name and the state are filled; the other presence fields stay unset.
+        DataPresenceInfo presenceInfo = new DataPresenceInfo.Builder().uri(user.uri).display_name(user.dispName).build();
         final int state = decodeState(outContactInfo);
         Log.v(TAG, String.format("contact: %s, state: %d", user.uri, state));
         presenceInfo.setState(state);

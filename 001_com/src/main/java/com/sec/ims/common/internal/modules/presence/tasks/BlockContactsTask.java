@@ -1,5 +1,5 @@
 /*
- * One-step task that adds a URI to the revoked list through IXdmControl, in a method marked to run
+ * One-step task that adds a URI to the blocked list through IXdmControl, in a method marked to run
  * first on the business thread. An InternalEngineException is printed and not rethrown. With no
  * resource-thread step, the error hook has nothing to handle.
  */
@@ -26,7 +26,7 @@ public class BlockContactsTask implements ICrossThreadTask {
     @InvokeIn(order = 1, thread = ThreadType.BUSINESS)
     public void postExecute() {
         try {
-            mXdmControl.addContactToRevokedList(mUri);
+            mXdmControl.addContactToBlockedList(mUri);
         } catch (InternalEngineException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the native IMS stack's XDM part (RcsXdm in libSECIMSJni) and the XDM server behind it: the
+ * application's contact lists on the network ("rcs", "rcs_revokedcontacts", "rcs_blockedcontacts" ...), and each
+ * contact's presence as the stack holds it. Adding or removing a contact is confirmed through the XdmNotification
+ * the application set, on the stack's thread. A contact's state follows the lists: blocked, revoked, shared when
+ * it is on the "rcs" list, pending when it asked to watch this device (ShadowRcsPresence.invite) and no list
+ * answers that yet; its presence is the document it published (ShadowRcsPresence.publish).
+ */
+package stubs.shadows;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = ImsStack.ENABLERS + "RcsXdm", isInAndroidSdk = false)
+public class ShadowRcsXdm {
+    private static final String HANDLE = ImsStack.ENABLERS + "RcsCapEx$ImsSvcEABAppConnHndl";
+    private static final String URI = ImsStack.ENABLERS + "XanImsUri";
+    private static final String PRESENCE = "RcsPresence$";
+    private static final int APP = 1;
+
+    private static final Map<String, Set<String>> sLists = new LinkedHashMap<>();
+    private static int sTransactions;
+
+    @Implementation
+    protected static void xdmRegisterNative() {
+    }
+
+    @Implementation
+    protected static Object xdmAddContact(@ClassName(HANDLE) Object handle, @ClassName(URI) Object contact, String listName) {
+        String uri = (String) ImsStack.get(contact, "uri");
+        int transaction;
+        synchronized (ShadowRcsXdm.class) {
+            members(listName).add(uri);
+            transaction = ++sTransactions;
+        }
+        answer("xdmResponseAddContact", APP, transaction, true, uri, listName, element());
+        return success();
+    }
+
+    @Implementation
+    protected static Object xdmDeleteContact(@ClassName(HANDLE) Object handle, @ClassName(URI) Object contact, String listName) {
+        String uri = (String) ImsStack.get(contact, "uri");
+        boolean removed = false;
+        int transaction;
+        synchronized (ShadowRcsXdm.class) {
+            for (String member : new ArrayList<>(members(listName))) {
+                if (ImsStack.party(member).equals(ImsStack.party(uri))) {
+                    removed |= members(listName).remove(member);
+                }
+            }
+            transaction = ++sTransactions;
+        }
+        answer("xdmResponseDeleteContact", APP, transaction, removed, uri, listName, element());
+        return success();
+    }
+
+    @Implementation
+    protected static Object xdmGetListContacts(@ClassName(HANDLE) Object handle, String listName,
+            @ClassName(ImsStack.ENABLERS + "VAR_StringArray") Object contacts) {
+        List<String> members = list(listName);
+        ImsStack.set(contacts, "array", members.toArray(new String[0]));
+        return success();
+    }
+
+    /** Fills the contact's state on the lists and the presence the stack holds for it. */
+    @Implementation
+    protected static Object xdmGetContactFromList(@ClassName(HANDLE) Object handle, @ClassName(URI) Object contact, String listName,
+            @ClassName(ImsStack.ENABLERS + "EABContactInfo") Object info) {
+        String uri = (String) ImsStack.get(contact, "uri");
+        String state = state(uri);
+        ImsStack.set(info, "contactUri", contact);
+        ImsStack.set(info, "eImsCtState", ImsStack.constant(PRESENCE + "ImsSvcEABPresContactState", "IMS_SVC_EAB_CT_STATUS_" + state));
+        ImsStack.set(info, "eImsCtStateReason", ImsStack.constant(PRESENCE + "ImsSvcEABPresContactStateReason",
+                "IMS_SVC_EAB_CT_STATUS_REASON_" + (state.equals("ACTIVE") ? "APPROVED" : state.startsWith("PENDING") ? "SUBSCRIBE"
+                        : state.equals("NONE") ? "NORESOURCE" : "REJECTED")));
+        Object ui = ImsStack.create(PRESENCE + "PresUIInfo");
+        Object services = ImsStack.create(PRESENCE + "PresServiceInfo");
+        ImsStack.set(ui, "serviceInfo", services);
+        ShadowRcsPresence.Document document = ShadowRcsPresence.document(uri);
+        List<Object> open = new ArrayList<>();
+        if (document != null) {
+            ImsStack.set(ui, "entity", uri);
+            Object person = ImsStack.create(PRESENCE + "PresPerson");
+            ImsStack.set(person, "homePageUri", document.person.get("homepage"));
+            ImsStack.set(person, "email", document.person.get("email"));
+            ImsStack.set(person, "phoneNumber", document.person.get("phoneNumber"));
+            ImsStack.set(person, "birthday", document.person.get("birthday"));
+            Object sns = ImsStack.create(PRESENCE + "PresSnsInfo");
+            ImsStack.set(sns, "pFacebookUrl", document.person.get("facebook"));
+            ImsStack.set(sns, "pTwitterUrl", document.person.get("twitter"));
+            ImsStack.set(sns, "pCyworldUrl", document.person.get("cyworld"));
+            ImsStack.set(person, "snsInfo", sns);
+            if (document.person.containsKey("note")) {
+                Object note = ImsStack.create(PRESENCE + "PresNote");
+                ImsStack.set(note, "content", document.person.get("note"));
+                Object notes = array(PRESENCE + "PresNote", java.util.Collections.singletonList(note));
+                Object mood = ImsStack.create(PRESENCE + "PresMood");
+                ImsStack.set(mood, "note", notes);
+                ImsStack.set(person, "note", notes);
+                ImsStack.set(person, "mood", mood);
+            }
+            ImsStack.set(ui, "personInfo", person);
+            for (String serviceId : document.services) {
+                Object service = ImsStack.create(PRESENCE + "PresService");
+                ImsStack.set(service, "szServiceID", serviceId);
+                open.add(service);
+            }
+        }
+        ImsStack.set(services, "stEABPresService", array(PRESENCE + "PresService", open));
+        return success();
+    }
+
+    /** The members of one of the application's lists on the XDM server. */
+    public static synchronized List<String> list(String listName) {
+        return new ArrayList<>(members(listName));
+    }
+
+    static synchronized void forget() {
+        sLists.clear();
+        sTransactions = 0;
+    }
+
+    private static synchronized String state(String uri) {
+        if (contains("rcs_blockedcontacts", uri)) {
+            return "BLOCKED";
+        }
+        if (contains("rcs_revokedcontacts", uri)) {
+            return "REVOKED";
+        }
+        if (contains("rcs", uri)) {
+            return "ACTIVE";
+        }
+        synchronized (ShadowRcsPresence.class) {
+            return ShadowRcsPresence.sWatchers.containsKey(ImsStack.party(uri)) ? "PENDING_LOCAL" : "NONE";
+        }
+    }
+
+    private static boolean contains(String listName, String uri) {
+        for (String member : members(listName)) {
+            if (ImsStack.party(member).equals(ImsStack.party(uri))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Set<String> members(String listName) {
+        Set<String> members = sLists.get(listName);
+        if (members == null) {
+            members = new LinkedHashSet<>();
+            sLists.put(listName, members);
+        }
+        return members;
+    }
+
+    private static Object array(String type, List<Object> items) {
+        Object array = Array.newInstance(ImsStack.type(type), items.size());
+        for (int i = 0; i < items.size(); i++) {
+            Array.set(array, i, items.get(i));
+        }
+        return array;
+    }
+
+    private static Object element() {
+        return ImsStack.constant("RcsXdm$ImsSvcEABListUpdateType", "IMS_SVC_EAB_UPDATE_ELEMENT");
+    }
+
+    private static Object success() {
+        return ImsStack.constant("ImsSvcEABResultCode", "IMS_SVC_EAB_SUCCESS");
+    }
+
+    /** Confirms to the application; the contact comes before the list, as the application's handlers read them. */
+    private static void answer(final String callback, final Object... args) {
+        final Object notifier = ImsStack.getStatic("RcsXdm", "notifier");
+        if (notifier != null) {
+            ImsStack.answer(() -> ImsStack.call(notifier, callback, args));
+        }
+    }
+}
