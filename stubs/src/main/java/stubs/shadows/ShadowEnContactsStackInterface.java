@@ -16,8 +16,11 @@ import java.util.Map;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import stubs.ims.Enablers;
+import stubs.ims.ImsStack;
 
-@Implements(className = ImsStack.ENABLERS + "EnContactsStackInterface", isInAndroidSdk = false)
+@Implements(className = Enablers.PACKAGE + "EnContactsStackInterface", isInAndroidSdk = false)
 public class ShadowEnContactsStackInterface {
     static final int SET_SERVICE_STATUS = 56;
     static final int PUBLISH = 59;
@@ -34,13 +37,13 @@ public class ShadowEnContactsStackInterface {
     private static int sSessions;
 
     @Implementation
-    protected void nativeEabInit(@ClassName(ImsStack.ENABLERS + "IEnContactsRawEventCallBack") Object callback) {
+    protected void nativeEabInit(@ClassName(Enablers.PACKAGE + "IEnContactsRawEventCallBack") Object callback) {
         sCallback = callback;
     }
 
     @Implementation
     protected void regNativeApp() {
-        answer("onEnContactsAppRegSucess", ImsStack.create("EnContactsStackInterface$EnContactsAssocHandle", 1, 2));
+        answer("onEnContactsAppRegSucess", Enablers.create("EnContactsStackInterface$EnContactsAssocHandle", 1, 2));
     }
 
     @Implementation
@@ -111,7 +114,7 @@ public class ShadowEnContactsStackInterface {
         state.put("StatusAudio", audio ? "1" : "0");
         state.put("StatusVideo", video ? "1" : "0");
         state.put("AvailStatus", open ? "1" : "0");
-        sParties.put(ImsStack.party(number), state);
+        sParties.put(Enablers.party(number), state);
     }
 
     /** What this device has published (StatusAudio, StatusVideo, AvailStatus, Expires), or null. */
@@ -124,7 +127,8 @@ public class ShadowEnContactsStackInterface {
         return new LinkedHashMap<>(sTemplates);
     }
 
-    static synchronized void forget() {
+    @Resetter
+    public static synchronized void reset() {
         sCallback = null;
         sPending = new LinkedHashMap<>();
         sPublished = null;
@@ -134,7 +138,7 @@ public class ShadowEnContactsStackInterface {
     }
 
     private static void notifyParty(int appHandle, int function, int session, String number) {
-        Map<String, String> state = sParties.get(ImsStack.party(number));
+        Map<String, String> state = sParties.get(Enablers.party(number));
         Map<String, String> data = new LinkedHashMap<>();
         data.put("CNT_URI", number);
         if (state != null) {
@@ -167,7 +171,7 @@ public class ShadowEnContactsStackInterface {
     private static void answer(final String callback, final Object... args) {
         final Object target = sCallback;
         if (target != null) {
-            ImsStack.answer(() -> ImsStack.call(target, callback, args));
+            ImsStack.get().answer(() -> ImsStack.callBack(target, callback, args));
         }
     }
 }

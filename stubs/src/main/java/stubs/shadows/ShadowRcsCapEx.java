@@ -17,8 +17,11 @@ import java.util.Set;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import stubs.ims.Enablers;
+import stubs.ims.ImsStack;
 
-@Implements(className = ImsStack.ENABLERS + "RcsCapEx", isInAndroidSdk = false)
+@Implements(className = Enablers.PACKAGE + "RcsCapEx", isInAndroidSdk = false)
 public class ShadowRcsCapEx {
     private static final String SERVICE = "RcsCapEx$ImsSvcEABPresServiceDescType";
     private static final String SERVICE_PREFIX = "IMS_SVC_EAB_SERVICE_DESC_";
@@ -38,35 +41,35 @@ public class ShadowRcsCapEx {
     private static int sTransactions;
 
     @Implementation
-    protected static void setNotifierNative(@ClassName(ImsStack.ENABLERS + "CapExNotification") Object notifier) {
+    protected static void setNotifierNative(@ClassName(Enablers.PACKAGE + "CapExNotification") Object notifier) {
         sNotifier = notifier;
     }
 
     @Implementation
-    protected static Object imsSvcCapexRegisterApp(@ClassName(ImsStack.ENABLERS + "CommonRcsClientInfo") Object clientInfo,
+    protected static Object imsSvcCapexRegisterApp(@ClassName(Enablers.PACKAGE + "CommonRcsClientInfo") Object clientInfo,
             String appId, int serviceId) {
         answer("imsCapExNotifyRegistrationStatus", true, APP_HANDLE, EAB_HANDLE);
         return result("IMS_SVC_EAB_SUCCESS");
     }
 
     @Implementation
-    protected static Object imsSvcCapexDeRegisterApp(@ClassName(ImsStack.ENABLERS + "RcsCapEx$ImsSvcEABAppConnHndl") Object handle) {
+    protected static Object imsSvcCapexDeRegisterApp(@ClassName(Enablers.PACKAGE + "RcsCapEx$ImsSvcEABAppConnHndl") Object handle) {
         answer("imsCapExNotifyRegistrationStatus", false, APP_HANDLE, EAB_HANDLE);
         return result("IMS_SVC_EAB_SUCCESS");
     }
 
     /** Sends OPTIONS to the remote URI of the request; its answer comes back through imsCapExNotifyGetRmtCaps. */
     @Implementation
-    protected static int imsSvcCapexGetRmtCapability(@ClassName(ImsStack.ENABLERS + "RcsCapEx$ImsSvcEABAppConnHndl") Object handle,
-            @ClassName(ImsStack.ENABLERS + "RcsCapEx$ImsSvcEABFetchRmtCapReqInfo") Object request) {
-        Object remoteUri = ImsStack.get(request, "sRemoteUri");
-        String uri = (String) ImsStack.get(remoteUri, "uri");
+    protected static int imsSvcCapexGetRmtCapability(@ClassName(Enablers.PACKAGE + "RcsCapEx$ImsSvcEABAppConnHndl") Object handle,
+            @ClassName(Enablers.PACKAGE + "RcsCapEx$ImsSvcEABFetchRmtCapReqInfo") Object request) {
+        Object remoteUri = Enablers.get(request, "sRemoteUri");
+        String uri = (String) Enablers.get(remoteUri, "uri");
         int transaction;
         Party party;
         synchronized (ShadowRcsCapEx.class) {
             sRequests.add(uri);
             transaction = ++sTransactions;
-            party = sParties.get(ImsStack.party(uri));
+            party = sParties.get(Enablers.party(uri));
         }
         if (party == null) {
             answer("imsCapExNotifyGetRmtCaps", transaction, false, remoteUri, null, state("IMS_SVC_EAB_APP_RESP_USER_NOT_REGISTERED"), null);
@@ -80,7 +83,7 @@ public class ShadowRcsCapEx {
 
     @Implementation
     protected static Object imsSvcEABSetAllServiceStatus(boolean[] status) {
-        Object[] services = ImsStack.type(SERVICE).getEnumConstants();
+        Object[] services = Enablers.type(SERVICE).getEnumConstants();
         synchronized (ShadowRcsCapEx.class) {
             sOwnServices.clear();
             for (int i = 0; i < status.length && i < services.length; i++) {
@@ -93,7 +96,7 @@ public class ShadowRcsCapEx {
     }
 
     @Implementation
-    protected static Object imsSvcEABUpdateServiceStatus(@ClassName(ImsStack.ENABLERS + SERVICE) Object service, boolean status) {
+    protected static Object imsSvcEABUpdateServiceStatus(@ClassName(Enablers.PACKAGE + SERVICE) Object service, boolean status) {
         String name = ((Enum<?>) service).name().substring(SERVICE_PREFIX.length());
         synchronized (ShadowRcsCapEx.class) {
             if (status) {
@@ -114,21 +117,21 @@ public class ShadowRcsCapEx {
         for (String service : services) {
             party.services.add(service);
         }
-        sParties.put(ImsStack.party(uri), party);
+        sParties.put(Enablers.party(uri), party);
     }
 
     /** The RCS user goes offline (or back online): OPTIONS to it time out as not available. */
     public static synchronized void online(String uri, boolean online) {
-        sParties.get(ImsStack.party(uri)).online = online;
+        sParties.get(Enablers.party(uri)).online = online;
     }
 
     /** The RCS user sends this device an OPTIONS request, carrying its services. */
     public static void options(String uri) {
         Party party;
         synchronized (ShadowRcsCapEx.class) {
-            party = sParties.get(ImsStack.party(uri));
+            party = sParties.get(Enablers.party(uri));
         }
-        answer("imsCapExNotifyIndCaps", true, ImsStack.create("XanImsUri", uri), services(party),
+        answer("imsCapExNotifyIndCaps", true, Enablers.create("XanImsUri", uri), services(party),
                 state("IMS_SVC_EAB_APP_RESP_USER_AVAILABLE"), null);
     }
 
@@ -142,7 +145,8 @@ public class ShadowRcsCapEx {
         return new ArrayList<>(sRequests);
     }
 
-    static synchronized void forget() {
+    @Resetter
+    public static synchronized void reset() {
         sNotifier = null;
         sParties.clear();
         sOwnServices.clear();
@@ -151,26 +155,26 @@ public class ShadowRcsCapEx {
     }
 
     private static Object services(Party party) {
-        Object array = java.lang.reflect.Array.newInstance(ImsStack.type(SERVICE), party.services.size());
+        Object array = java.lang.reflect.Array.newInstance(Enablers.type(SERVICE), party.services.size());
         int i = 0;
         for (String service : party.services) {
-            java.lang.reflect.Array.set(array, i++, ImsStack.constant(SERVICE, SERVICE_PREFIX + service));
+            java.lang.reflect.Array.set(array, i++, ImsStack.constant(Enablers.PACKAGE + SERVICE, SERVICE_PREFIX + service));
         }
         return array;
     }
 
     private static Object result(String name) {
-        return ImsStack.constant("ImsSvcEABResultCode", name);
+        return ImsStack.constant(Enablers.PACKAGE + "ImsSvcEABResultCode", name);
     }
 
     private static Object state(String name) {
-        return ImsStack.constant(STATE, name);
+        return ImsStack.constant(Enablers.PACKAGE + STATE, name);
     }
 
     private static void answer(final String callback, final Object... args) {
         final Object notifier = sNotifier;
         if (notifier != null) {
-            ImsStack.answer(() -> ImsStack.call(notifier, callback, args));
+            ImsStack.get().answer(() -> ImsStack.callBack(notifier, callback, args));
         }
     }
 }

@@ -17,11 +17,14 @@ import java.util.Set;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import stubs.ims.Enablers;
+import stubs.ims.ImsStack;
 
-@Implements(className = ImsStack.ENABLERS + "RcsPresence", isInAndroidSdk = false)
+@Implements(className = Enablers.PACKAGE + "RcsPresence", isInAndroidSdk = false)
 public class ShadowRcsPresence {
-    private static final String HANDLE = ImsStack.ENABLERS + "RcsCapEx$ImsSvcEABAppConnHndl";
-    private static final String PRESENCE = ImsStack.ENABLERS + "RcsPresence$";
+    private static final String HANDLE = Enablers.PACKAGE + "RcsCapEx$ImsSvcEABAppConnHndl";
+    private static final String PRESENCE = Enablers.PACKAGE + "RcsPresence$";
     private static final int APP = 1;
 
     /** The service ids that the stack writes into a presence document for each service type. */
@@ -104,14 +107,14 @@ public class ShadowRcsPresence {
 
     @Implementation
     protected static Object presSetUserNote(@ClassName(HANDLE) Object handle, @ClassName("[L" + PRESENCE + "PresNote;") Object[] notes) {
-        return compose("note", notes.length == 0 ? null : (String) ImsStack.get(notes[0], "content"));
+        return compose("note", notes.length == 0 ? null : (String) Enablers.get(notes[0], "content"));
     }
 
     @Implementation
     protected static Object presSetSnsInfo(@ClassName(HANDLE) Object handle, @ClassName(PRESENCE + "PresSnsInfo") Object sns) {
-        compose("facebook", (String) ImsStack.get(sns, "pFacebookUrl"));
-        compose("twitter", (String) ImsStack.get(sns, "pTwitterUrl"));
-        return compose("cyworld", (String) ImsStack.get(sns, "pCyworldUrl"));
+        compose("facebook", (String) Enablers.get(sns, "pFacebookUrl"));
+        compose("twitter", (String) Enablers.get(sns, "pTwitterUrl"));
+        return compose("cyworld", (String) Enablers.get(sns, "pCyworldUrl"));
     }
 
     @Implementation
@@ -152,9 +155,9 @@ public class ShadowRcsPresence {
      * each watched number that has published a document.
      */
     @Implementation
-    protected static Object presStartWatch(@ClassName(HANDLE) Object handle, @ClassName(ImsStack.ENABLERS + "XanImsUri") Object uri,
+    protected static Object presStartWatch(@ClassName(HANDLE) Object handle, @ClassName(Enablers.PACKAGE + "XanImsUri") Object uri,
             @ClassName(PRESENCE + "PresWatchType") Object type, boolean exactClient) {
-        String target = (String) ImsStack.get(uri, "uri");
+        String target = (String) Enablers.get(uri, "uri");
         boolean list = ((Enum<?>) type).name().equals("IMS_SVC_EAB_WATCH_PRESENCE_LIST");
         List<String> parties = list ? new ArrayList<>(ShadowRcsXdm.list(target)) : java.util.Collections.singletonList(target);
         List<Object> notified = new ArrayList<>();
@@ -162,9 +165,9 @@ public class ShadowRcsPresence {
         synchronized (ShadowRcsPresence.class) {
             session = ++sSessions;
             for (String party : parties) {
-                sWatched.add(ImsStack.party(party));
-                if (sDocuments.containsKey(ImsStack.party(party))) {
-                    notified.add(ImsStack.create("XanImsUri", party));
+                sWatched.add(Enablers.party(party));
+                if (sDocuments.containsKey(Enablers.party(party))) {
+                    notified.add(Enablers.create("XanImsUri", party));
                 }
             }
         }
@@ -176,10 +179,10 @@ public class ShadowRcsPresence {
     }
 
     @Implementation
-    protected static Object presStopWatch(@ClassName(HANDLE) Object handle, @ClassName(ImsStack.ENABLERS + "XanImsUri") Object uri,
+    protected static Object presStopWatch(@ClassName(HANDLE) Object handle, @ClassName(Enablers.PACKAGE + "XanImsUri") Object uri,
             @ClassName(PRESENCE + "PresWatchType") Object type) {
         synchronized (ShadowRcsPresence.class) {
-            sWatched.remove(ImsStack.party((String) ImsStack.get(uri, "uri")));
+            sWatched.remove(Enablers.party((String) Enablers.get(uri, "uri")));
         }
         return success();
     }
@@ -193,7 +196,7 @@ public class ShadowRcsPresence {
             sListening = true;
             session = ++sSessions;
             for (String[] watcher : sWatchers.values()) {
-                watchers.add(ImsStack.create("XanImsUri", watcher[0], watcher[1]));
+                watchers.add(Enablers.create("XanImsUri", watcher[0], watcher[1]));
             }
         }
         answer("presResponseWatchListener", APP, session, true);
@@ -216,12 +219,12 @@ public class ShadowRcsPresence {
         boolean watched;
         int session;
         synchronized (ShadowRcsPresence.class) {
-            sDocuments.put(ImsStack.party(uri), document.copy());
-            watched = sWatched.contains(ImsStack.party(uri));
+            sDocuments.put(Enablers.party(uri), document.copy());
+            watched = sWatched.contains(Enablers.party(uri));
             session = ++sSessions;
         }
         if (watched) {
-            answer("presIndicationPresenceInfo", APP, session, uris(java.util.Collections.singletonList(ImsStack.create("XanImsUri", uri))));
+            answer("presIndicationPresenceInfo", APP, session, uris(java.util.Collections.singletonList(Enablers.create("XanImsUri", uri))));
         }
     }
 
@@ -230,12 +233,12 @@ public class ShadowRcsPresence {
         boolean listening;
         int session;
         synchronized (ShadowRcsPresence.class) {
-            sWatchers.put(ImsStack.party(uri), new String[] {uri, displayName});
+            sWatchers.put(Enablers.party(uri), new String[] {uri, displayName});
             listening = sListening;
             session = ++sSessions;
         }
         if (listening) {
-            answer("presIndicationWatcherInfo", APP, session, uris(java.util.Collections.singletonList(ImsStack.create("XanImsUri", uri, displayName))));
+            answer("presIndicationWatcherInfo", APP, session, uris(java.util.Collections.singletonList(Enablers.create("XanImsUri", uri, displayName))));
         }
     }
 
@@ -245,10 +248,11 @@ public class ShadowRcsPresence {
     }
 
     static synchronized Document document(String uri) {
-        return sDocuments.get(ImsStack.party(uri));
+        return sDocuments.get(Enablers.party(uri));
     }
 
-    static synchronized void forget() {
+    @Resetter
+    public static synchronized void reset() {
         sComposing = new Document();
         sPublished = null;
         sDocuments.clear();
@@ -270,7 +274,7 @@ public class ShadowRcsPresence {
     }
 
     private static Object uris(List<Object> uris) {
-        Object array = java.lang.reflect.Array.newInstance(ImsStack.type("XanImsUri"), uris.size());
+        Object array = java.lang.reflect.Array.newInstance(Enablers.type("XanImsUri"), uris.size());
         for (int i = 0; i < uris.size(); i++) {
             java.lang.reflect.Array.set(array, i, uris.get(i));
         }
@@ -278,13 +282,13 @@ public class ShadowRcsPresence {
     }
 
     private static Object success() {
-        return ImsStack.constant("ImsSvcEABResultCode", "IMS_SVC_EAB_SUCCESS");
+        return ImsStack.constant(Enablers.PACKAGE + "ImsSvcEABResultCode", "IMS_SVC_EAB_SUCCESS");
     }
 
     private static void answer(final String callback, final Object... args) {
-        final Object notifier = ImsStack.getStatic("RcsPresence", "notifier");
+        final Object notifier = ImsStack.staticField(Enablers.PACKAGE + "RcsPresence", "notifier");
         if (notifier != null) {
-            ImsStack.answer(() -> ImsStack.call(notifier, callback, args));
+            ImsStack.get().answer(() -> ImsStack.callBack(notifier, callback, args));
         }
     }
 }

@@ -18,11 +18,14 @@ import java.util.Set;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import stubs.ims.Enablers;
+import stubs.ims.ImsStack;
 
-@Implements(className = ImsStack.ENABLERS + "RcsXdm", isInAndroidSdk = false)
+@Implements(className = Enablers.PACKAGE + "RcsXdm", isInAndroidSdk = false)
 public class ShadowRcsXdm {
-    private static final String HANDLE = ImsStack.ENABLERS + "RcsCapEx$ImsSvcEABAppConnHndl";
-    private static final String URI = ImsStack.ENABLERS + "XanImsUri";
+    private static final String HANDLE = Enablers.PACKAGE + "RcsCapEx$ImsSvcEABAppConnHndl";
+    private static final String URI = Enablers.PACKAGE + "XanImsUri";
     private static final String PRESENCE = "RcsPresence$";
     private static final int APP = 1;
 
@@ -35,7 +38,7 @@ public class ShadowRcsXdm {
 
     @Implementation
     protected static Object xdmAddContact(@ClassName(HANDLE) Object handle, @ClassName(URI) Object contact, String listName) {
-        String uri = (String) ImsStack.get(contact, "uri");
+        String uri = (String) Enablers.get(contact, "uri");
         int transaction;
         synchronized (ShadowRcsXdm.class) {
             members(listName).add(uri);
@@ -47,12 +50,12 @@ public class ShadowRcsXdm {
 
     @Implementation
     protected static Object xdmDeleteContact(@ClassName(HANDLE) Object handle, @ClassName(URI) Object contact, String listName) {
-        String uri = (String) ImsStack.get(contact, "uri");
+        String uri = (String) Enablers.get(contact, "uri");
         boolean removed = false;
         int transaction;
         synchronized (ShadowRcsXdm.class) {
             for (String member : new ArrayList<>(members(listName))) {
-                if (ImsStack.party(member).equals(ImsStack.party(uri))) {
+                if (Enablers.party(member).equals(Enablers.party(uri))) {
                     removed |= members(listName).remove(member);
                 }
             }
@@ -64,57 +67,57 @@ public class ShadowRcsXdm {
 
     @Implementation
     protected static Object xdmGetListContacts(@ClassName(HANDLE) Object handle, String listName,
-            @ClassName(ImsStack.ENABLERS + "VAR_StringArray") Object contacts) {
+            @ClassName(Enablers.PACKAGE + "VAR_StringArray") Object contacts) {
         List<String> members = list(listName);
-        ImsStack.set(contacts, "array", members.toArray(new String[0]));
+        Enablers.set(contacts, "array", members.toArray(new String[0]));
         return success();
     }
 
     /** Fills the contact's state on the lists and the presence the stack holds for it. */
     @Implementation
     protected static Object xdmGetContactFromList(@ClassName(HANDLE) Object handle, @ClassName(URI) Object contact, String listName,
-            @ClassName(ImsStack.ENABLERS + "EABContactInfo") Object info) {
-        String uri = (String) ImsStack.get(contact, "uri");
+            @ClassName(Enablers.PACKAGE + "EABContactInfo") Object info) {
+        String uri = (String) Enablers.get(contact, "uri");
         String state = state(uri);
-        ImsStack.set(info, "contactUri", contact);
-        ImsStack.set(info, "eImsCtState", ImsStack.constant(PRESENCE + "ImsSvcEABPresContactState", "IMS_SVC_EAB_CT_STATUS_" + state));
-        ImsStack.set(info, "eImsCtStateReason", ImsStack.constant(PRESENCE + "ImsSvcEABPresContactStateReason",
+        Enablers.set(info, "contactUri", contact);
+        Enablers.set(info, "eImsCtState", ImsStack.constant(Enablers.PACKAGE + PRESENCE + "ImsSvcEABPresContactState", "IMS_SVC_EAB_CT_STATUS_" + state));
+        Enablers.set(info, "eImsCtStateReason", ImsStack.constant(Enablers.PACKAGE + PRESENCE + "ImsSvcEABPresContactStateReason",
                 "IMS_SVC_EAB_CT_STATUS_REASON_" + (state.equals("ACTIVE") ? "APPROVED" : state.startsWith("PENDING") ? "SUBSCRIBE"
                         : state.equals("NONE") ? "NORESOURCE" : "REJECTED")));
-        Object ui = ImsStack.create(PRESENCE + "PresUIInfo");
-        Object services = ImsStack.create(PRESENCE + "PresServiceInfo");
-        ImsStack.set(ui, "serviceInfo", services);
+        Object ui = Enablers.create(PRESENCE + "PresUIInfo");
+        Object services = Enablers.create(PRESENCE + "PresServiceInfo");
+        Enablers.set(ui, "serviceInfo", services);
         ShadowRcsPresence.Document document = ShadowRcsPresence.document(uri);
         List<Object> open = new ArrayList<>();
         if (document != null) {
-            ImsStack.set(ui, "entity", uri);
-            Object person = ImsStack.create(PRESENCE + "PresPerson");
-            ImsStack.set(person, "homePageUri", document.person.get("homepage"));
-            ImsStack.set(person, "email", document.person.get("email"));
-            ImsStack.set(person, "phoneNumber", document.person.get("phoneNumber"));
-            ImsStack.set(person, "birthday", document.person.get("birthday"));
-            Object sns = ImsStack.create(PRESENCE + "PresSnsInfo");
-            ImsStack.set(sns, "pFacebookUrl", document.person.get("facebook"));
-            ImsStack.set(sns, "pTwitterUrl", document.person.get("twitter"));
-            ImsStack.set(sns, "pCyworldUrl", document.person.get("cyworld"));
-            ImsStack.set(person, "snsInfo", sns);
+            Enablers.set(ui, "entity", uri);
+            Object person = Enablers.create(PRESENCE + "PresPerson");
+            Enablers.set(person, "homePageUri", document.person.get("homepage"));
+            Enablers.set(person, "email", document.person.get("email"));
+            Enablers.set(person, "phoneNumber", document.person.get("phoneNumber"));
+            Enablers.set(person, "birthday", document.person.get("birthday"));
+            Object sns = Enablers.create(PRESENCE + "PresSnsInfo");
+            Enablers.set(sns, "pFacebookUrl", document.person.get("facebook"));
+            Enablers.set(sns, "pTwitterUrl", document.person.get("twitter"));
+            Enablers.set(sns, "pCyworldUrl", document.person.get("cyworld"));
+            Enablers.set(person, "snsInfo", sns);
             if (document.person.containsKey("note")) {
-                Object note = ImsStack.create(PRESENCE + "PresNote");
-                ImsStack.set(note, "content", document.person.get("note"));
+                Object note = Enablers.create(PRESENCE + "PresNote");
+                Enablers.set(note, "content", document.person.get("note"));
                 Object notes = array(PRESENCE + "PresNote", java.util.Collections.singletonList(note));
-                Object mood = ImsStack.create(PRESENCE + "PresMood");
-                ImsStack.set(mood, "note", notes);
-                ImsStack.set(person, "note", notes);
-                ImsStack.set(person, "mood", mood);
+                Object mood = Enablers.create(PRESENCE + "PresMood");
+                Enablers.set(mood, "note", notes);
+                Enablers.set(person, "note", notes);
+                Enablers.set(person, "mood", mood);
             }
-            ImsStack.set(ui, "personInfo", person);
+            Enablers.set(ui, "personInfo", person);
             for (String serviceId : document.services) {
-                Object service = ImsStack.create(PRESENCE + "PresService");
-                ImsStack.set(service, "szServiceID", serviceId);
+                Object service = Enablers.create(PRESENCE + "PresService");
+                Enablers.set(service, "szServiceID", serviceId);
                 open.add(service);
             }
         }
-        ImsStack.set(services, "stEABPresService", array(PRESENCE + "PresService", open));
+        Enablers.set(services, "stEABPresService", array(PRESENCE + "PresService", open));
         return success();
     }
 
@@ -123,7 +126,8 @@ public class ShadowRcsXdm {
         return new ArrayList<>(members(listName));
     }
 
-    static synchronized void forget() {
+    @Resetter
+    public static synchronized void reset() {
         sLists.clear();
         sTransactions = 0;
     }
@@ -139,13 +143,13 @@ public class ShadowRcsXdm {
             return "ACTIVE";
         }
         synchronized (ShadowRcsPresence.class) {
-            return ShadowRcsPresence.sWatchers.containsKey(ImsStack.party(uri)) ? "PENDING_LOCAL" : "NONE";
+            return ShadowRcsPresence.sWatchers.containsKey(Enablers.party(uri)) ? "PENDING_LOCAL" : "NONE";
         }
     }
 
     private static boolean contains(String listName, String uri) {
         for (String member : members(listName)) {
-            if (ImsStack.party(member).equals(ImsStack.party(uri))) {
+            if (Enablers.party(member).equals(Enablers.party(uri))) {
                 return true;
             }
         }
@@ -162,7 +166,7 @@ public class ShadowRcsXdm {
     }
 
     private static Object array(String type, List<Object> items) {
-        Object array = Array.newInstance(ImsStack.type(type), items.size());
+        Object array = Array.newInstance(Enablers.type(type), items.size());
         for (int i = 0; i < items.size(); i++) {
             Array.set(array, i, items.get(i));
         }
@@ -170,18 +174,18 @@ public class ShadowRcsXdm {
     }
 
     private static Object element() {
-        return ImsStack.constant("RcsXdm$ImsSvcEABListUpdateType", "IMS_SVC_EAB_UPDATE_ELEMENT");
+        return ImsStack.constant(Enablers.PACKAGE + "RcsXdm$ImsSvcEABListUpdateType", "IMS_SVC_EAB_UPDATE_ELEMENT");
     }
 
     private static Object success() {
-        return ImsStack.constant("ImsSvcEABResultCode", "IMS_SVC_EAB_SUCCESS");
+        return ImsStack.constant(Enablers.PACKAGE + "ImsSvcEABResultCode", "IMS_SVC_EAB_SUCCESS");
     }
 
     /** Confirms to the application; the contact comes before the list, as the application's handlers read them. */
     private static void answer(final String callback, final Object... args) {
-        final Object notifier = ImsStack.getStatic("RcsXdm", "notifier");
+        final Object notifier = ImsStack.staticField(Enablers.PACKAGE + "RcsXdm", "notifier");
         if (notifier != null) {
-            ImsStack.answer(() -> ImsStack.call(notifier, callback, args));
+            ImsStack.get().answer(() -> ImsStack.callBack(notifier, callback, args));
         }
     }
 }
