@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -72,6 +74,18 @@ public final class Device {
             logged = ShadowLog.getLogs().size();
             idle(300);
         }
+    }
+
+    /** Binds to the service as a client does: Android hands over what the running instance's onBind returns. */
+    public static IBinder bind(Class<? extends Service> service) throws InterruptedException {
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), service));
+        ServiceController<? extends Service> running = sRunning.get(service.getName());
+        if (running == null) {
+            running = Host.controller(intent).create();
+            sRunning.put(service.getName(), running);
+            settle();
+        }
+        return running.get().onBind(intent);
     }
 
     /** Turns the features off again for the next test. */

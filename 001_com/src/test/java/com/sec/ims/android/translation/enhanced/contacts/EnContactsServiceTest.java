@@ -3,12 +3,9 @@ package com.sec.ims.android.translation.enhanced.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.sec.ims.android.Device;
-import com.sec.ims.android.Host;
 import com.sec.ims.android.internal.IIMSEabEventListener;
 import com.sec.ims.android.internal.IIMSEabService;
 import com.sec.ims.android.internal.IIMSParams;
@@ -23,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.shadows.ShadowEnContactsStackInterface;
 
@@ -35,8 +31,7 @@ public class EnContactsServiceTest {
     @Before
     public void bindAsAClient() throws Exception {
         Device.boot("CscFeature_IMS_EnableVoLTE");
-        mEab = IIMSEabService.Stub.asInterface(Host.bind(new Intent().setComponent(
-                new ComponentName(RuntimeEnvironment.getApplication(), EnContactsService.class))));
+        mEab = IIMSEabService.Stub.asInterface(Device.bind(EnContactsService.class));
         mEab.registerEabEventListener(new IIMSEabEventListener.Stub() {
             @Override
             public void handleEabEvent(int appType, int eventType, int session, int subEvent, byte[] data, IIMSParams params) {
