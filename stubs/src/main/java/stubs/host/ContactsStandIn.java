@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's contacts provider (authority com.android.contacts), which Robolectric lacks: an
  * address book, empty until a run adds contacts with add(name, number), kept in an in-memory SQLite table of
- * phone rows (_id, contact_id, raw_contact_id, lookup, display_name, mimetype, data1). It answers the phone
+ * phone rows (_id, contact_id, raw_contact_id, lookup, display_name, display_name_source, is_primary, mimetype,
+ * data1). It answers the phone
  * rows (data/phones), a contact by its lookup key (contacts/lookup/<key>[/<id>]) and a contact's data rows
  * (contacts/<id>/data) with the caller's projection, selection and order; every other query answers an empty
  * cursor with the columns asked for. A run registers it with
@@ -27,7 +28,8 @@ public class ContactsStandIn extends ContentProvider {
     public boolean onCreate() {
         mDatabase = SQLiteDatabase.create(null);
         mDatabase.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER,"
-                + " raw_contact_id INTEGER, lookup TEXT, display_name TEXT, mimetype TEXT, data1 TEXT)");
+                + " raw_contact_id INTEGER, lookup TEXT, display_name TEXT, display_name_source INTEGER DEFAULT 40,"
+                + " is_primary INTEGER DEFAULT 0, mimetype TEXT, data1 TEXT)");
         mDatabase.execSQL("CREATE VIEW contacts AS SELECT contact_id AS _id, lookup, display_name FROM data"
                 + " GROUP BY contact_id");
         sCurrent = this;

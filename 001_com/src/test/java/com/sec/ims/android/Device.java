@@ -76,6 +76,12 @@ public final class Device {
         }
     }
 
+    /** Waits until the stack stand-in has registered with the network, then until the app is quiet. */
+    public static void awaitRegistration() throws Exception {
+        await(() -> ImsStack.get().registrations.containsValue("XAN_IMS_SYSTEM_STATUS_IND_READY"));
+        settle();
+    }
+
     /** Binds to the service as a client does: Android hands over what the running instance's onBind returns. */
     public static IBinder bind(Class<? extends Service> service) throws InterruptedException {
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), service));

@@ -71,7 +71,7 @@ public class RcsUriProvider extends TranslationContentProvider {
 	/**
 	 * The URI to query the list of online URI
 	 */
-	public static final Uri RCSONLINE_URI = Uri.withAppendedPath(AUTHORITY_URI, "rcsonlineuri");
+	public static final Uri RCSONLINE_URI = Uri.withAppendedPath(AUTHORITY_URI, "rcsonlineduri");
 
 	/**
 	 * The URI to query the list of successfully enabled URI
