@@ -1319,7 +1319,7 @@ public class LevelDelegateDuplex extends BasicLevelDelegate {
     public void handleSlaySessions(List<? extends IIsh.IIshSessionTicket> sessions)
             throws IIsh.ServiceNotresponsiveException {
         for (IIsh.IIshSessionTicket session : sessions) {
-            mHandleSlayEntryMapper.apply(session.getClass()).apply(session).call();
+            mHandleSlayEntryMapper.apply((Class<? extends SessionTicket>) session.getClass()).apply(session).call();
         }
     }
 
