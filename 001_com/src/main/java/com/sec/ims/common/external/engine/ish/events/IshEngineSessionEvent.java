@@ -1,6 +1,6 @@
 /*
- * Abstract base for image share engine events tied to one session, which is fixed in a public
- * final field; a null session is rejected.
+ * Abstract base for image-share engine events tied to one session: the session is fixed in a public
+ * final field, and null is rejected.
  */
 package com.sec.ims.common.external.engine.ish.events;
 
