@@ -22,7 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import stubs.ims.ImsStack;
-import stubs.ims.Reflect;
+import stubs.ims.Enablers;
 
 @Implements(className = ShadowRcsIsh.RCS_ISH, isInAndroidSdk = false)
 public class ShadowRcsIsh {
@@ -63,16 +63,21 @@ public class ShadowRcsIsh {
         sDelivered.clear();
     }
 
+    /** Whether the two URIs name the same party, as the network routes them. */
+    private static boolean same(String uri, String other) {
+        return Enablers.party(uri).equals(Enablers.party(other));
+    }
+
     private static Object handle(int app, int svc) {
-        return Reflect.make(HANDLE, app, svc);
+        return Enablers.create("RcsIsh$IshAssocHandle", app, svc);
     }
 
     private static int app(Object handle) {
-        return (Integer) Reflect.get(handle, "appHndl");
+        return (Integer) Enablers.get(handle, "appHndl");
     }
 
     private static int svc(Object handle) {
-        return (Integer) Reflect.get(handle, "svcHndl");
+        return (Integer) Enablers.get(handle, "svcHndl");
     }
 
     /** Calls the application's notifier on the stack's thread, with the registration handle first. */
@@ -84,7 +89,7 @@ public class ShadowRcsIsh {
     }
 
     private static Exception failure(String reason) {
-        return (Exception) Reflect.make("com.samsung.rcs.enablers.RcsException", reason);
+        return (Exception) Enablers.create("RcsException", reason);
     }
 
     private static void checkRegistered(Object appHandle) throws Exception {
@@ -128,11 +133,11 @@ public class ShadowRcsIsh {
             @ClassName(HANDLE) Object sessHandle,
             @ClassName(RCS_ISH + "$IshSessionStartParameters") Object startParams) throws Exception {
         checkRegistered(appHandle);
-        File file = new File((String) Reflect.get(startParams, "sFileWithPath"));
+        File file = new File((String) Enablers.get(startParams, "sFileWithPath"));
         if (!file.isFile()) {
             throw failure("cannot read " + file);
         }
-        String remote = (String) Reflect.get(Reflect.get(startParams, "remoteURI"), "uri");
+        String remote = (String) Enablers.get(Enablers.get(startParams, "remoteURI"), "uri");
         sShares.add(new Share(app(sessHandle), sNextHandle++, remote, file, true));
         ShadowRcsIsh.class.notifyAll();
         tell("ishNotificationRemoteRinging", handle(app(sessHandle), svc(sessHandle)));
@@ -146,7 +151,7 @@ public class ShadowRcsIsh {
             @ClassName(RCS_ISH + "$IshSessionAcceptParameters") Object acceptParams) throws Exception {
         checkRegistered(appHandle);
         Share share = find(-1, svc(sessHandle));
-        File file = new File((String) Reflect.get(acceptParams, "sFileWithPath"));
+        File file = new File((String) Enablers.get(acceptParams, "sFileWithPath"));
         file.getParentFile().mkdirs();
         try {
             share.target = new FileOutputStream(file);
@@ -194,10 +199,10 @@ public class ShadowRcsIsh {
 
     /** The remote party (a tel or sip URI) is in a call with this device, with image share ready or not. */
     public static synchronized void call(String remoteUri, boolean ready) {
-        Object info = Reflect.make(RCS_ISH + "$IshServiceStatusInfo");
-        Reflect.set(info, "eStatus", ImsStack.constant(RCS_ISH + "$IshServiceIndication",
+        Object info = Enablers.create("RcsIsh$IshServiceStatusInfo");
+        Enablers.set(info, "eStatus", ImsStack.constant(RCS_ISH + "$IshServiceIndication",
                 ready ? "ISH_SERVICE_READY_IND" : "ISH_SERVICE_NOT_READY_IND"));
-        Reflect.set(info, "sRmtUri", Reflect.make("com.samsung.rcs.enablers.XanImsUri", remoteUri));
+        Enablers.set(info, "sRmtUri", Enablers.create("XanImsUri", remoteUri));
         tell("ishNotificationServiceStatus", info);
     }
 
@@ -219,13 +224,13 @@ public class ShadowRcsIsh {
         Share share = new Share(sNextHandle++, sNextHandle++, remoteUri, image, false);
         sShares.add(share);
         String name = image.getName();
-        Object file = Reflect.make(RCS_ISH + "$IshInComingFileInfo");
-        Reflect.set(file, "iFileSize", image.length());
-        Reflect.set(file, "sFileName", name);
-        Reflect.set(file, "sFileType", "image/" + name.substring(name.lastIndexOf('.') + 1));
-        Object info = Reflect.make(RCS_ISH + "$IshInComingSessInfo");
-        Reflect.set(info, "cFileInfo", file);
-        Reflect.set(info, "sRmtUri", Reflect.make("com.samsung.rcs.enablers.XanImsUri", remoteUri));
+        Object file = Enablers.create("RcsIsh$IshInComingFileInfo");
+        Enablers.set(file, "iFileSize", image.length());
+        Enablers.set(file, "sFileName", name);
+        Enablers.set(file, "sFileType", "image/" + name.substring(name.lastIndexOf('.') + 1));
+        Object info = Enablers.create("RcsIsh$IshInComingSessInfo");
+        Enablers.set(info, "cFileInfo", file);
+        Enablers.set(info, "sRmtUri", Enablers.create("XanImsUri", remoteUri));
         tell("ishNotificationIncomingSessReq", handle(share.app, share.svc), info);
     }
 
@@ -242,9 +247,9 @@ public class ShadowRcsIsh {
         }
         (share.outgoing ? share.received : share.target).write(bytes);
         share.moved += bytes.length;
-        Object status = Reflect.make(RCS_ISH + "$IshFileTransStatus");
-        Reflect.set(status, "iDataTrans_Rcvd", (int) share.moved);
-        Reflect.set(status, "iFileSize", share.source.length());
+        Object status = Enablers.create("RcsIsh$IshFileTransStatus");
+        Enablers.set(status, "iDataTrans_Rcvd", (int) share.moved);
+        Enablers.set(status, "iFileSize", share.source.length());
         tell("ishNotificationTransferStatus", handle(share.app, share.svc), status);
         if (share.moved == share.source.length()) {
             if (share.outgoing) {
@@ -262,7 +267,7 @@ public class ShadowRcsIsh {
     public static synchronized byte[] received(String remoteUri) {
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         for (Share share : sDelivered) {
-            if (share.remote.equals(remoteUri)) {
+            if (same(share.remote, remoteUri)) {
                 all.write(share.received.toByteArray(), 0, share.received.size());
             }
         }
@@ -272,7 +277,7 @@ public class ShadowRcsIsh {
     /** Whether a session with the remote party is open on the stack. */
     public static synchronized boolean inSession(String remoteUri) {
         for (Share share : sShares) {
-            if (share.remote.equals(remoteUri)) {
+            if (same(share.remote, remoteUri)) {
                 return true;
             }
         }
@@ -283,7 +288,7 @@ public class ShadowRcsIsh {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (true) {
             for (Share share : sShares) {
-                if (share.remote.equals(remoteUri) && share.established == established
+                if (same(share.remote, remoteUri) && share.established == established
                         && (established || share.outgoing)) {
                     return share;
                 }

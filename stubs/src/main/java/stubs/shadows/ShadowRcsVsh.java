@@ -18,7 +18,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import stubs.ims.ImsStack;
-import stubs.ims.Reflect;
+import stubs.ims.Enablers;
 
 @Implements(className = ShadowRcsVsh.RCS_VSH, isInAndroidSdk = false)
 public class ShadowRcsVsh {
@@ -62,16 +62,21 @@ public class ShadowRcsVsh {
         sPhoneOrientation = 0;
     }
 
+    /** Whether the two URIs name the same party, as the network routes them. */
+    private static boolean same(String uri, String other) {
+        return Enablers.party(uri).equals(Enablers.party(other));
+    }
+
     private static Object handle(int app, int svc) {
-        return Reflect.make(HANDLE, app, svc);
+        return Enablers.create("RcsVsh$VshAssocHandle", app, svc);
     }
 
     private static int app(Object handle) {
-        return (Integer) Reflect.get(handle, "appHndl");
+        return (Integer) Enablers.get(handle, "appHndl");
     }
 
     private static int svc(Object handle) {
-        return (Integer) Reflect.get(handle, "svcHndl");
+        return (Integer) Enablers.get(handle, "svcHndl");
     }
 
     /** Calls the application's notifier on the stack's thread, with the registration handle first. */
@@ -87,7 +92,7 @@ public class ShadowRcsVsh {
     }
 
     private static Exception failure(String reason) {
-        return (Exception) Reflect.make("com.samsung.rcs.enablers.RcsException", reason);
+        return (Exception) Enablers.create("RcsException", reason);
     }
 
     private static void checkRegistered(Object appHandle) throws Exception {
@@ -133,7 +138,7 @@ public class ShadowRcsVsh {
             @ClassName(HANDLE) Object sessHandle,
             @ClassName(RCS_VSH + "$VshSessionStartParameters") Object startParams) throws Exception {
         checkRegistered(appHandle);
-        String remote = (String) Reflect.get(Reflect.get(startParams, "remoteURI"), "uri");
+        String remote = (String) Enablers.get(Enablers.get(startParams, "remoteURI"), "uri");
         sShares.add(new Share(app(sessHandle), sNextHandle++, remote, true));
         ShadowRcsVsh.class.notifyAll();
         tell("vshNotificationRemoteRinging", handle(app(sessHandle), svc(sessHandle)));
@@ -237,7 +242,7 @@ public class ShadowRcsVsh {
     /** Whether a stream with the remote party is open on the stack. */
     public static synchronized boolean inSession(String remoteUri) {
         for (Share share : sShares) {
-            if (share.remote.equals(remoteUri)) {
+            if (same(share.remote, remoteUri)) {
                 return true;
             }
         }
@@ -248,10 +253,10 @@ public class ShadowRcsVsh {
 
     /** The remote party (a tel or sip URI) is in a call with this device, with video share ready or not. */
     public static synchronized void call(String remoteUri, boolean ready) {
-        Object info = Reflect.make(RCS_VSH + "$VshServiceInfo");
-        Reflect.set(info, "eVshServiceInd", ImsStack.constant(RCS_VSH + "$VshServiceIndication",
+        Object info = Enablers.create("RcsVsh$VshServiceInfo");
+        Enablers.set(info, "eVshServiceInd", ImsStack.constant(RCS_VSH + "$VshServiceIndication",
                 ready ? "VSH_SERVICE_READY_IND" : "VSH_SERVICE_NOT_READY_IND"));
-        Reflect.set(info, "sRmtUri", Reflect.make("com.samsung.rcs.enablers.XanImsUri", remoteUri));
+        Enablers.set(info, "sRmtUri", Enablers.create("XanImsUri", remoteUri));
         tell("vshNotificationServiceStatus", info);
     }
 
@@ -272,17 +277,17 @@ public class ShadowRcsVsh {
     public static synchronized void offer(String remoteUri) {
         Share share = new Share(sNextHandle++, sNextHandle++, remoteUri, false);
         sShares.add(share);
-        Object info = Reflect.make(RCS_VSH + "$VshIncomingSessInfo");
-        Reflect.set(info, "eVshType", ImsStack.constant(RCS_VSH + "$VshMediaType", "VSH_MEDIATYPE_LIVE"));
-        Reflect.set(info, "eResolutionType", resolution());
-        Reflect.set(info, "sRmtUri", Reflect.make("com.samsung.rcs.enablers.XanImsUri", remoteUri));
+        Object info = Enablers.create("RcsVsh$VshIncomingSessInfo");
+        Enablers.set(info, "eVshType", ImsStack.constant(RCS_VSH + "$VshMediaType", "VSH_MEDIATYPE_LIVE"));
+        Enablers.set(info, "eResolutionType", resolution());
+        Enablers.set(info, "sRmtUri", Enablers.create("XanImsUri", remoteUri));
         tell("vshNotificationIncomingSessReq", handle(share.app, share.svc), info);
     }
 
     /** The remote party ends its established stream with this device. */
     public static synchronized void hangUp(String remoteUri) {
         for (Share share : sShares) {
-            if (share.remote.equals(remoteUri) && share.established) {
+            if (same(share.remote, remoteUri) && share.established) {
                 end(share);
                 tell("vshNotificationSessTerminated", handle(share.app, share.svc),
                         ImsStack.constant(RCS_VSH + "$VshErrorReason", "VSH_RELRSN_NORMAL"));
@@ -296,7 +301,7 @@ public class ShadowRcsVsh {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (true) {
             for (Share share : sShares) {
-                if (share.remote.equals(remoteUri) && share.outgoing && !share.established) {
+                if (same(share.remote, remoteUri) && share.outgoing && !share.established) {
                     return share;
                 }
             }
