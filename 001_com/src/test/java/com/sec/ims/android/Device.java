@@ -16,7 +16,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +33,8 @@ import stubs.shadows.ShadowRcsPresence;
 import stubs.shadows.ShadowRcsXdm;
 
 public final class Device {
+    public static final String OPERATOR = "26201";
+    public static final String IMSI = "262011234567890";
     public static final String OWN_NUMBER = "+4915112345678";
 
     private static final Map<String, ServiceController<? extends Service>> sRunning = new HashMap<>();
@@ -53,16 +54,12 @@ public final class Device {
         for (String feature : features) {
             System.setProperty(feature, "true");
         }
-        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
-        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(telephony).setSimOperator("26201");
-        shadowOf(telephony).setSubscriberId("262011234567890");
-        shadowOf(telephony).setLine1Number(OWN_NUMBER);
+        Host.simCard(OPERATOR, IMSI, OWN_NUMBER);
         Host.deviceProviders();
         MessagingClient.install(app);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         settle();
-        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+        Host.simCard(OPERATOR, IMSI, OWN_NUMBER);
         settle();
     }
 

@@ -77,4 +77,18 @@ public class EnContactsServiceTest {
         assertEquals("60 200 ", nextEvent());
         assertNull(ShadowEnContactsStackInterface.published());
     }
+
+    @Test
+    public void oneNumberIsSubscribedAloneAndVideoShortensThePublication() throws Exception {
+        ShadowEnContactsStackInterface.remote("+15551230001", false, true, false);
+
+        mEab.getRemoteCapabilitiesAndAvailability(Arrays.asList("+15551230001"), "volte");
+        assertEquals("89 200 CNT_URI=+15551230001;StatusAudio=0;StatusVideo=1;AvailStatus=0", nextEvent());
+
+        Bundle values = new Bundle();
+        values.putString("video", "true");
+        values.putString("status", "closed");
+        mEab.publishCapabilitiesAndAvailability("volte", values);
+        assertEquals("59 200 StatusAudio=0;StatusVideo=1;AvailStatus=0;Expires=1200", nextEvent());
+    }
 }
