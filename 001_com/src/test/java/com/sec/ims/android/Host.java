@@ -85,10 +85,17 @@ public final class Host {
         return controller;
     }
 
-    /** Binds as a client would: the service is created, and what its onBind returns reaches the connection. */
+    /**
+     * Binds as a client would: the running instance, or else a new one, hands what its onBind returns to the
+     * connection.
+     */
     public static IBinder bind(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<? extends Service> controller = controller(intent).create();
+        ServiceController<? extends Service> controller = sApp == app
+                ? sRunning.get(app.getPackageManager().resolveService(intent, 0).serviceInfo.name) : null;
+        if (controller == null) {
+            controller = controller(intent).create();
+        }
         IBinder binder = controller.get().onBind(intent);
         ComponentName component = new ComponentName(app, controller.get().getClass());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
