@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.sec.ims.common.internal.framework.TranslationRegistry;
 
@@ -55,6 +56,7 @@ public final class Device {
             System.setProperty(feature, "true");
         }
         Host.simCard(OPERATOR, Framework.IMSI, OWN_NUMBER);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(Framework.IMEI);
         Host.deviceProviders();
         MessagingClient.install(app);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
