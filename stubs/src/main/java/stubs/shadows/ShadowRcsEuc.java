@@ -9,7 +9,6 @@
 package stubs.shadows;
 
 import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,6 +16,7 @@ import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import stubs.ims.Enablers;
 import stubs.ims.ImsStack;
 
 @Implements(className = ShadowRcsEuc.RCS_EUC, isInAndroidSdk = false)
@@ -63,7 +63,7 @@ public class ShadowRcsEuc {
     @Implementation
     protected static boolean ImsSvcEUCRegisterApp(@ClassName(RCS_EUC + "$ImsSvcEUCRegAppData") Object appData) {
         ImsStack.get().record("ImsSvcEUCRegisterApp");
-        final Object connection = get(appData, "st_connhndl");
+        final Object connection = Enablers.get(appData, "st_connhndl");
         sConnection = connection;
         answer("IMS_SVC_EUC_RSP_APPCONN_CREATE_SUCCESS", connection);
         return true;
@@ -81,8 +81,8 @@ public class ShadowRcsEuc {
     protected static int ImsSvcEUCMessageResponse(@ClassName(RCS_EUC + "$ImsSvcEUCAppConnHndl") Object connection,
             @ClassName(RCS_EUC + "$ImsSvcEUCSendResponseDetails") Object details) {
         synchronized (sResponses) {
-            sResponses.add(new Response((String) get(details, "pId"), String.valueOf(get(details, "eValue")),
-                    (String) get(details, "pPin"), uri(get(details, "pFromHdr")), uri(get(details, "pToHdr"))));
+            sResponses.add(new Response((String) Enablers.get(details, "pId"), String.valueOf(Enablers.get(details, "eValue")),
+                    (String) Enablers.get(details, "pPin"), uri(Enablers.get(details, "pFromHdr")), uri(Enablers.get(details, "pToHdr"))));
         }
         int handle = sHandles.incrementAndGet();
         answer("IMS_SVC_EUC_RSP_SEND_RESPONSE_SUCCESS", connection, handle);
@@ -102,10 +102,10 @@ public class ShadowRcsEuc {
      */
     public static void request(String id, String from, String to, Integer timeout, String... texts) throws Exception {
         Object message = message(timeout == null ? "PersistentMessage" : "VolatileMessage", id, from, to, texts);
-        set(message, "acceptButtons", languageStrings(texts, 2));
-        set(message, "rejectButtons", languageStrings(texts, 3));
+        Enablers.set(message, "acceptButtons", languageStrings(texts, 2));
+        Enablers.set(message, "rejectButtons", languageStrings(texts, 3));
         if (timeout != null) {
-            set(message, "iTimeout", timeout);
+            Enablers.set(message, "iTimeout", timeout);
         }
         deliver(timeout == null ? "IMS_SVC_EUC_IND_PERSISTENT_MESSAGE" : "IMS_SVC_EUC_IND_VOLATILE_MESSAGE", message);
     }
@@ -113,7 +113,7 @@ public class ShadowRcsEuc {
     /** A remote party's notification; each text is "language:subject|text|OK button". */
     public static void notification(String id, String from, String to, String... texts) throws Exception {
         Object message = message("NotificationMessage", id, from, to, texts);
-        set(message, "okButtons", languageStrings(texts, 2));
+        Enablers.set(message, "okButtons", languageStrings(texts, 2));
         deliver("IMS_SVC_EUC_IND_NOTIFICATION_MESSAGE", message);
     }
 
@@ -123,26 +123,25 @@ public class ShadowRcsEuc {
     }
 
     private static Object message(String type, String id, String from, String to, String[] texts) throws Exception {
-        ClassLoader loader = sCallback.getClass().getClassLoader();
-        Object message = Class.forName(EUC + "$" + type, true, loader).getDeclaredConstructor().newInstance();
-        set(message, "pId", id);
-        set(message, "pFromHdr", xanImsUri(loader, from));
-        set(message, "pToHdr", xanImsUri(loader, to));
-        set(message, "subjects", languageStrings(texts, 0));
-        set(message, "texts", languageStrings(texts, 1));
+        Object message = Enablers.create("EndUserConfirmationInterface$" + type);
+        Enablers.set(message, "pId", id);
+        Enablers.set(message, "pFromHdr", Enablers.create("XanImsUri", from));
+        Enablers.set(message, "pToHdr", Enablers.create("XanImsUri", to));
+        Enablers.set(message, "subjects", languageStrings(texts, 0));
+        Enablers.set(message, "texts", languageStrings(texts, 1));
         return message;
     }
 
     private static Object languageStrings(String[] texts, int part) throws Exception {
-        Class<?> type = Class.forName(EUC + "$ImsLanguageString", true, sCallback.getClass().getClassLoader());
+        Class<?> type = Enablers.type("EndUserConfirmationInterface$ImsLanguageString");
         List<Object> strings = new ArrayList<>();
         for (String text : texts) {
             int colon = text.indexOf(':');
             String[] parts = text.substring(colon + 1).split("\\|", -1);
             if (part < parts.length && !parts[part].isEmpty()) {
-                Object string = type.getDeclaredConstructor().newInstance();
-                set(string, "pLang", text.substring(0, colon));
-                set(string, "pText", parts[part]);
+                Object string = Enablers.create("EndUserConfirmationInterface$ImsLanguageString");
+                Enablers.set(string, "pLang", text.substring(0, colon));
+                Enablers.set(string, "pText", parts[part]);
                 strings.add(string);
             }
         }
@@ -153,12 +152,8 @@ public class ShadowRcsEuc {
         return array;
     }
 
-    private static Object xanImsUri(ClassLoader loader, String uri) throws Exception {
-        return Class.forName("com.samsung.rcs.enablers.XanImsUri", true, loader).getConstructor(String.class).newInstance(uri);
-    }
-
     private static String uri(Object xanImsUri) {
-        return xanImsUri == null ? null : (String) get(xanImsUri, "uri");
+        return xanImsUri == null ? null : (String) Enablers.get(xanImsUri, "uri");
     }
 
     private static void deliver(String indication, Object message) {
@@ -174,30 +169,5 @@ public class ShadowRcsEuc {
             return;
         }
         ImsStack.get().answer(() -> ImsStack.callBack(callback, name, args));
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
-                return field;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    private static Object get(Object target, String name) {
-        try {
-            return field(target.getClass(), name).get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        field(target.getClass(), name).set(target, value);
     }
 }
