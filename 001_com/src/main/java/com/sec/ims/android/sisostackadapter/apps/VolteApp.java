@@ -6,6 +6,7 @@ import android.view.Surface;
 import com.google.common.base.Preconditions;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
+import com.samsung.rcs.enablers.ImsParams;
 import com.samsung.rcs.enablers.RcsRatController;
 import com.sec.ims.android.sisostackadapter.enablers.VolteEnablers;
 import com.sec.ims.android.sisostackadapter.enablers.VolteNotificationDispatcher;
@@ -247,9 +248,9 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
 
     private String getData(String data, int specID) {
         if (data != null) {
-            ImsParameters param = new ImsParameters();
-            param.unflatten(data);
-            param.set("SpecId", specID);
+            ImsParams param = new ImsParams();
+            param.unFlatten(data);
+            param.set("SpecId", specID, true);
             data = param.flatten();
         }
         return data;
@@ -306,7 +307,7 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
         byte[] ussdMessage = null;
         int mCliInfoInofo = 0;
         int isHDIcon = 0 ;
-        ImsParameters param = new ImsParameters();
+        ImsParams param = new ImsParams();
 
         Log.d(LOG_TAG, "Event Type [" + eventType + "]");
 
@@ -325,7 +326,7 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
         }
 
         if (!TextUtils.isEmpty(strDataInfo)) {
-            param.unflatten(strDataInfo);
+            param.unFlatten(strDataInfo);
             pLettering = param.get("PLettering");
             rmtDialNum = param.get("RmtDialNum");
             historyData = param.get("HistoryInfo");

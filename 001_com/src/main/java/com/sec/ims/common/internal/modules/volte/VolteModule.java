@@ -13,6 +13,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.eventbus.Subscribe;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
+import com.samsung.rcs.enablers.ImsParams;
 import com.sec.ims.common.external.business.IVolte;
 import com.sec.ims.common.external.business.volte.ICameraStartInfo;
 import com.sec.ims.common.external.business.volte.ISurfaceInfo;
@@ -28,7 +29,6 @@ import com.sec.ims.common.external.engine.volte.events.VolteParams;
 import com.sec.ims.common.external.platform.INetworkState.NetInterfaceType;
 import com.sec.ims.common.external.platform.ISimData;
 import com.sec.ims.common.internal.modules.volte.utils.IOperatorCallFeature;
-import com.sec.ims.common.internal.modules.volte.utils.VolteParamsUtils;
 import com.sec.ims.common.internal.utils.Log;
 import com.sec.ims.common.internal.utils.event.IEventBus;
 import com.sec.ims.common.internal.utils.task.IBusinessExecutor;
@@ -194,10 +194,10 @@ public class VolteModule implements IVolte, IVolteSetup, IVolteLifeCycle {
         NetInterfaceType retVal = null;
         Log.d(TAG, "prepareCallDataInfo = ");
         if (data != null) {
-            VolteParamsUtils callUtils = new VolteParamsUtils();
+            ImsParams callUtils = new ImsParams();
             // Parses the flattened key/value string so that RmtDialNum and CallType can be read by
             // key.
-            callUtils.unflatten(data);
+            callUtils.unFlatten(data);
             String number = callUtils.get("RmtDialNum");
             Log.d(TAG, "RmtDialNum = " + number);
             int calltype = callUtils.getInt("CallType");
@@ -1173,8 +1173,8 @@ public class VolteModule implements IVolte, IVolteSetup, IVolteLifeCycle {
      * unflattened twice.
      */
     private int getCallType(String data){
-        VolteParamsUtils callUtils = new VolteParamsUtils();
-        callUtils.unflatten(data);
+        ImsParams callUtils = new ImsParams();
+        callUtils.unFlatten(data);
         int calltype = callUtils.getInt("CallType");
         Log.d(TAG, "CallType = " + calltype);
         return calltype;

@@ -1,0 +1,3 @@
+package com.sec.ims.android.internal;
+
+parcelable IIMSParams;
