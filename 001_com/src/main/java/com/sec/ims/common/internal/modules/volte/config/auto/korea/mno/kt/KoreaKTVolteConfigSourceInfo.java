@@ -1,18 +1,16 @@
 /*
- * Singleton configuration-source info that always reports the hidden-menu APCS source and always
+ * Configuration-source info that always reports the hidden-menu APCS source and always
  * enables APCS fetching. The injected system properties and SIM card are accepted but not used,
  * and the superclass is built with its no-argument constructor.
  */
 package com.sec.ims.common.internal.modules.volte.config.auto.korea.mno.kt;
 
 import com.google.inject.Inject;
-import com.google.inject.Singleton;
 import com.sec.ims.common.external.platform.ISimCard;
 import com.sec.ims.common.external.platform.ISystemProperties;
 import com.sec.ims.common.internal.modules.volte.config.DefaultVolteConfigSourceInfo;
 import com.sec.ims.common.internal.modules.volte.config.IConfigSourceInfo;
 
-@Singleton
 public class KoreaKTVolteConfigSourceInfo extends DefaultVolteConfigSourceInfo {
 
     @Inject

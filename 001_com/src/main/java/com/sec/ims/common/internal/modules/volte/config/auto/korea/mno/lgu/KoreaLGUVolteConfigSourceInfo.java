@@ -5,13 +5,11 @@
 package com.sec.ims.common.internal.modules.volte.config.auto.korea.mno.lgu;
 
 import com.google.inject.Inject;
-import com.google.inject.Singleton;
 import com.sec.ims.common.external.platform.ISimCard;
 import com.sec.ims.common.external.platform.ISystemProperties;
 import com.sec.ims.common.internal.modules.volte.config.DefaultVolteConfigSourceInfo;
 import com.sec.ims.common.internal.modules.volte.config.IConfigSourceInfo;
 
-@Singleton
 public class KoreaLGUVolteConfigSourceInfo extends DefaultVolteConfigSourceInfo {
 
 	private static final String UA_VERSION = "Carrier-client/LTE_AT1.0+LTE_VT2.0;SHV-E210L;Device_Type=Android_Phone;305_use-proxy";

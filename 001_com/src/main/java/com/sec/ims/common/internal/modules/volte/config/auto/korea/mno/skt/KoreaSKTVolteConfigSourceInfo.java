@@ -5,13 +5,11 @@
 package com.sec.ims.common.internal.modules.volte.config.auto.korea.mno.skt;
 
 import com.google.inject.Inject;
-import com.google.inject.Singleton;
 import com.sec.ims.common.external.platform.ISimCard;
 import com.sec.ims.common.external.platform.ISystemProperties;
 import com.sec.ims.common.internal.modules.volte.config.DefaultVolteConfigSourceInfo;
 import com.sec.ims.common.internal.modules.volte.config.IConfigSourceInfo;
 
-@Singleton
 public class KoreaSKTVolteConfigSourceInfo extends DefaultVolteConfigSourceInfo {
 
 	@Inject
