@@ -8,6 +8,7 @@
  */
 package stubs.ims;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -96,6 +97,22 @@ public final class ImsStack {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A new instance of the app's class (a handle, an indication), through its constructor of that many arguments. */
+    public static Object create(String className, Object... args) {
+        try {
+            for (Constructor<?> c : Class.forName(className, true, ImsStack.class.getClassLoader())
+                    .getDeclaredConstructors()) {
+                if (c.getParameterCount() == args.length) {
+                    c.setAccessible(true);
+                    return c.newInstance(args);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("no constructor of " + args.length + " arguments in " + className);
     }
 
     /** Calls the app's callback method of that name on the listener. */

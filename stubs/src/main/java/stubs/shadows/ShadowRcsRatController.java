@@ -173,6 +173,9 @@ public class ShadowRcsRatController {
                 throw new IllegalStateException(e);
             }
         });
+        if (status.endsWith("_READY") || status.endsWith("_NONE")) {
+            ShadowVoLTEStackGenericIf.reportRegistration(stack, spec, status.endsWith("_READY"));
+        }
     }
 
     private static Object field(Object o, String name) {

@@ -16,6 +16,9 @@ import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -57,13 +60,30 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the next service the app started (onCreate, then onStartCommand), or returns null. */
+    private static Application sApp;
+    private static final Map<String, ServiceController<? extends Service>> sRunning = new HashMap<>();
+
+    /**
+     * Runs the next service the app started, or returns null: onCreate the first time, as Android does, then
+     * onStartCommand each time it is started.
+     */
     public static ServiceController<? extends Service> startRecordedService() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedService();
         if (intent == null) {
             return null;
         }
-        ServiceController<? extends Service> controller = controller(intent).create().startCommand(0, 1);
+        if (sApp != app) {
+            sApp = app;
+            sRunning.clear();
+        }
+        String service = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        ServiceController<? extends Service> controller = sRunning.get(service);
+        if (controller == null) {
+            controller = controller(intent).create();
+            sRunning.put(service, controller);
+        }
+        controller.withIntent(intent).startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
