@@ -74,7 +74,7 @@ public class DedicatedPDNPreferencesReader implements IDedicatedPDNPreferencesRe
             parserFactory.setNamespaceAware(true);
 
             // The preferences file path of the other package is resolved through its hidden context method
-            Method method = otherContext.getClass().getDeclaredMethod("getSharedPrefsFile", String.class);
+            Method method = otherContext.getClass().getDeclaredMethod("getSharedPreferencesPath", String.class);
             // Reflective lookup of the file path; if the method is missing or fails, the matching
             // catch returns the defaults.
             File preferenceFileName = (File)(method.invoke(otherContext,PDN_PREFERENCE_LIST_FILE));

@@ -60,7 +60,7 @@ public class ServicePreferencesReader implements IServicePreferencesReader {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
 
-            Method method = localCtx.getClass().getDeclaredMethod("getSharedPrefsFile", String.class);
+            Method method = localCtx.getClass().getDeclaredMethod("getSharedPreferencesPath", String.class);
             File preferenceFile = (File) method.invoke(localCtx, SERVICE_PREFERENCE_LIST_FILE);
 
             fileReader = new FileReader(preferenceFile);
