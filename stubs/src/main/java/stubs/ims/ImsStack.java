@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +40,11 @@ public final class ImsStack {
     public final List<String> openBearers = Collections.synchronizedList(new ArrayList<>());
     /** Application lists by spec id, as the app last sent them. */
     public final Map<Integer, String[]> appLists = Collections.synchronizedMap(new LinkedHashMap<>());
+    /**
+     * Bearers (network service type names) over which the network does not let the stack reach the operator's
+     * P-CSCF, as a run plays it (a Wi-Fi network that blocks it): registering there fails with a connect failure.
+     */
+    public final Set<String> unreachableBearers = ConcurrentHashMap.newKeySet();
     /** Registration state by spec id (the stack's XanImsSystemStatusIndType names). */
     public final Map<Integer, String> registrations = Collections.synchronizedMap(new LinkedHashMap<>());
 

@@ -112,6 +112,7 @@ public class ShadowRcsGenericController {
             stack.services.add(service);
         } else if (!on) {
             stack.services.remove(service);
+            ShadowRcsRatController.releaseFailedBearers(stack);
         }
         indicate("XAN_IMS_SYSTEM_" + service + (on ? "_ON" : "_OFF") + "_SUCCESS");
         return true;

@@ -4,7 +4,9 @@
  * once booted, the stack registers the bearer of each spec that carries applications (BearerIF
  * notifyStackBearerRegisterAn), starts it when the app reports the service (notifyStackBearerNwkStart), and
  * when the app opens the PDN it registers with the network: RDY_FOR_APP_REG, then READY, through the app's
- * SlickStatusNotification. Closing the PDN ends the registration (NONE, then notifyStackBearerDeregisterAn).
+ * SlickStatusNotification, or REG_CONNECT_FAILURE where the network keeps the P-CSCF out of reach
+ * (ImsStack.unreachableBearers); when a service is turned off it stops retrying a failed registration and releases
+ * its bearer. Closing the PDN ends the registration (NONE, then notifyStackBearerDeregisterAn).
  * The specs' bearers are the stack's configuration: 1 internet PDN, 2 Wi-Fi, 3 IMS PDN, 4 emergency PDN.
  * State in stubs.ims.ImsStack.
  */
@@ -89,8 +91,23 @@ public class ShadowRcsRatController {
         }
         int spec = spec(nwkSvcType);
         if (stack.booted && stack.registrations.containsKey(spec)) {
-            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_RDY_FOR_APP_REG");
-            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_READY");
+            if (stack.unreachableBearers.contains(nwkSvcType.toString())) {
+                report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_REG_CONNECT_FAILURE");
+            } else {
+                report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_RDY_FOR_APP_REG");
+                report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_READY");
+            }
+        }
+    }
+
+    /** A service is turned off: the stack stops retrying the registrations that failed and releases their bearers. */
+    static void releaseFailedBearers(ImsStack stack) {
+        for (Map.Entry<Integer, String> registration : stack.registrations.entrySet().toArray(new Map.Entry[0])) {
+            if (registration.getValue().endsWith("_FAILURE")) {
+                int spec = registration.getKey();
+                stack.registrations.remove(spec);
+                bearerCallBack("notifyStackBearerDeregisterAn", (long) spec, ImsStack.constant(NWK, SPEC_BEARERS[spec]));
+            }
         }
     }
 

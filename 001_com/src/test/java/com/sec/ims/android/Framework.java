@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.InetAddresses;
@@ -16,6 +17,7 @@ import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.sec.ims.common.internal.framework.TranslationRegistry;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.host.MessagingClient;
@@ -35,6 +38,8 @@ import stubs.shadows.ShadowLegacyConnectivity;
 public final class Framework {
     public static final String IMSI = "214011234567890";
     public static final String IMEI = "358240051111110";
+
+    private static ConfigurationServer sServer;
 
     private Framework() {
     }
@@ -61,6 +66,23 @@ public final class Framework {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         await(() -> logged("STARTING TRANSLATION LAYER"));
         Host.simCard(imsi.substring(0, 5), imsi, "+34612345678");
+        settle(500);
+    }
+
+    /**
+     * Boots with RCS on that subscriber's SIM card and registers as a subscriber does: RCS may use mobile data
+     * at home (preference 1, "always"), mobile data comes up, the operator's configuration server answers, and
+     * the stack stand-in registers with the network. stop() closes the server.
+     */
+    public static void bootRegistered(String imsi) throws Exception {
+        sServer = configurationServer(imsi);
+        boot(imsi);
+        ContentValues always = new ContentValues();
+        always.put("rcs_connection_preference", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().update(
+                Uri.parse("content://com.sec.ims.android.rcs/home_network"), always, null, null);
+        mobileData();
+        await(() -> ImsStack.get().registrations.containsValue("XAN_IMS_SYSTEM_STATUS_IND_READY"));
         settle(500);
     }
 
@@ -105,8 +127,16 @@ public final class Framework {
                 imsi.substring(3, 5), "+34612345678", "secret", "1", "86400"));
     }
 
+    /** Plays the host until the app is quiet: nothing logged for a while. */
+    private static void quiet() throws InterruptedException {
+        for (int logs = -1; logs != ShadowLog.getLogs().size(); ) {
+            logs = ShadowLog.getLogs().size();
+            settle(300);
+        }
+    }
+
     public static boolean logged(String message) {
-        return org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(message));
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(message));
     }
 
     /** Plays the host until the condition holds, for at most 20 seconds. */
@@ -130,7 +160,20 @@ public final class Framework {
         } while (System.currentTimeMillis() < until);
     }
 
-    public static void stop() {
+    /**
+     * Lets the framework finish what it is doing, shuts the device down as Android does (ACTION_SHUTDOWN) and
+     * waits until the framework has stopped, so that no thread of this test's app talks to the stack stand-in
+     * of the next (the process outlives the test); then closes the server.
+     */
+    public static void stop() throws Exception {
+        quiet();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        await(() -> logged("STOPPING SYSTEM LAYER"));
+        quiet();
+        if (sServer != null) {
+            sServer.close();
+            sServer = null;
+        }
         System.clearProperty("CscFeature_IMS_EnableRCSe");
     }
 }

@@ -22,7 +22,7 @@ import stubs.operator.ConfigurationServer;
 @RunWith(RobolectricTestRunner.class)
 public class AutoConfigurationTest {
     @After
-    public void stop() {
+    public void stop() throws Exception {
         Framework.stop();
     }
 

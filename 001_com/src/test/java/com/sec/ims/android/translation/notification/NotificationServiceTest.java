@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.net.Uri;
 
 import com.sec.ims.android.Framework;
@@ -21,16 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.ims.ImsStack;
 import stubs.operator.ConfigurationServer;
+import stubs.shadows.ShadowRcsEuc;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
     private static final int FIRST_QUERY = 11012013;
+    private static final int WIFI_FAILURE = 2;
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         Framework.stop();
     }
 
@@ -63,5 +68,34 @@ public class NotificationServiceTest {
                 .putExtra("!TARGET_ID", FIRST_QUERY));
         Framework.await(() -> homeNetworkSetting() == 1);
         assertEquals(null, shadowOf(notifications).getNotification(FIRST_QUERY));
+    }
+
+    @Test
+    public void anEndUserConfirmationRequestIsAskedAndTheAnswerReachesTheNetwork() throws Exception {
+        Framework.bootRegistered(Framework.IMSI);
+        ShadowRcsEuc.request("euc-1", "sip:terms@operator.example", "tel:+34612345678", null,
+                "en:New terms|Do you accept the new terms?|Accept|Decline");
+        Framework.await(() -> dialog(FIRST_QUERY) != null);
+        Intent dialog = dialog(FIRST_QUERY);
+        assertEquals("New terms", dialog.getStringExtra("!KEY_TITLE_MSG"));
+        assertEquals("Do you accept the new terms?", dialog.getStringExtra("!KEY_BODY_MSG"));
+        assertEquals(Arrays.asList("Accept", "Decline"), dialog.getStringArrayListExtra("!KEY_BUTTONS_LIST"));
+
+        app.startService(new Intent("com.sec.rcs.dialog.RESPONSE").putExtra("!BUTTON_PRESSED", "Accept")
+                .putExtra("!TARGET_ID", FIRST_QUERY));
+        Framework.await(() -> !ShadowRcsEuc.responses().isEmpty());
+        assertEquals("euc-1", ShadowRcsEuc.responses().get(0).id);
+        assertEquals("IMS_EUC_RESPONSE_VALUE_ACCEPT", ShadowRcsEuc.responses().get(0).value);
+    }
+
+    @Test
+    public void aRegistrationThatFailsOnWifiIsNotified() throws Exception {
+        Framework.bootRegistered(Framework.IMSI);
+        ImsStack.get().unreachableBearers.add("XAN_NWK_TYPE_WLAN");
+        Framework.network(ConnectivityManager.TYPE_WIFI, true);
+        Framework.await(() -> shadowOf(notifications).getNotification(WIFI_FAILURE) != null);
+        Notification notice = shadowOf(notifications).getNotification(WIFI_FAILURE);
+        assertEquals("RCS not available on Wi-Fi", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, shadowOf(notice.contentIntent).getSavedIntent().getAction());
     }
 }

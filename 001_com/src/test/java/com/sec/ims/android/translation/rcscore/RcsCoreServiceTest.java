@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 
 import com.sec.ims.android.Framework;
 import com.sec.ims.android.R;
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.operator.ConfigurationServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RcsCoreServiceTest {
     /** A subscriber of an operator that wants the RCS icon (no operator customization). */
@@ -28,7 +24,7 @@ public class RcsCoreServiceTest {
             RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         Framework.stop();
     }
 
@@ -38,15 +34,8 @@ public class RcsCoreServiceTest {
 
     @Test
     public void theReadyNotificationIsPostedWhileRcsIsRegistered() throws Exception {
-        try (ConfigurationServer server = Framework.configurationServer(IMSI)) {
-            Framework.boot(IMSI);
-            ContentValues always = new ContentValues();
-            always.put("rcs_connection_preference", 1);
-            assertEquals(1, RuntimeEnvironment.getApplication().getContentResolver().update(
-                    Uri.parse("content://com.sec.ims.android.rcs/home_network"), always, null, null));
-            Framework.mobileData();
-            Framework.await(() -> ready() != null);
-        }
+        Framework.bootRegistered(IMSI);
+        Framework.await(() -> ready() != null);
         assertEquals("RCS services ready", ready().extras.getString(Notification.EXTRA_TITLE));
         assertEquals(R.drawable.stat_notify_rcs_service_avaliable, ready().getSmallIcon().getResId());
 

@@ -23,7 +23,7 @@ public class RcsPreferencesProviderTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         Framework.stop();
     }
 
