@@ -115,7 +115,7 @@ public class ChatItemHierarchyDao implements IChatItemHierarchyDao
             queryBuilder.orderBy("id", false);
             queryBuilder.limit(1L);
             queryBuilder.selectColumns("id");
-            final List<? extends ChatItem> chatItems = subDao.query(queryBuilder.prepare());
+            final List<? extends ChatItem> chatItems = ((BaseDaoImpl) subDao).query(queryBuilder.prepare());
 
             // There is at most one element
             for (final ChatItem chatItem: chatItems)

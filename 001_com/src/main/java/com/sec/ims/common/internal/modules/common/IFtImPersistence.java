@@ -85,6 +85,17 @@ public interface IFtImPersistence extends IFtPersistence
     ISessionData getSessionByContributionId(String contributionId) throws PersistenceException;
 
     /**
+     * Returns the latest session with given chat ID
+     *
+     * @param chatId
+     *            the chat ID
+     * @return the session or <code>null</code>
+     * @throws PersistenceException
+     */
+    @CheckForNull
+    ISessionData getSessionByChatId(String chatId) throws PersistenceException;
+
+    /**
      * Returns messages count in session
      *
      * @param session

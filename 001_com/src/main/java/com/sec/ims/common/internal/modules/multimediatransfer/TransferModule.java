@@ -60,7 +60,6 @@ public abstract class TransferModule <
 		mTimeoutForCancel = cancelTimeout.getTiming();
 		}
 	
-	@Override
 	public void cleanUp() {
 		// Cancels every active session with CANCELED_BY_SYSTEM, using the same per-session path as
 		// doCancel.
