@@ -61,7 +61,7 @@ public class ImEnablers {
 
     public boolean IMSessionReject(final int hInstance, final int hSession) {
         Log.df(LOG_TAG, "IMSessionReject(%d, %d)", hInstance, hSession);
-        return RcsIM.IMSessionAccept(hInstance, hSession);
+        return RcsIM.IMSessionReject(hInstance, hSession);
     }
 
     /**

@@ -353,6 +353,12 @@ public class GenericCursor<T extends Identifiable> implements Cursor {
 
 	}
 
+	// Android 4.4 added getNotificationUri to Cursor; setNotificationUri above keeps no uri.
+	@Override
+	public Uri getNotificationUri() {
+		return null;
+	}
+
 	@Override
 	public synchronized void unregisterContentObserver(ContentObserver observer) {
 		checkNotNull(observer);
