@@ -105,7 +105,11 @@ public class FrameworkConfigBuilder implements IFrameworkConfigBuilder {
 
     @Override
     public void addPersisterFactory(Class<?> persisterFactory) throws ClassCastException {
-        mPersisterFactories.add((Class) persisterFactory.asSubclass(IPersisterFactory.class));
+        Class type = persisterFactory.asSubclass(IPersisterFactory.class);
+        // A factory that several modules name (the IM and FT modules share one) is listed once.
+        if (!mPersisterFactories.contains(type)) {
+            mPersisterFactories.add(type);
+        }
     }
 
     @Override
