@@ -3,12 +3,9 @@ package com.sec.ims.android.translation.enhanced.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.sec.ims.android.Device;
-import com.sec.ims.android.Host;
 import com.sec.ims.android.internal.IIMSEabEventListener;
 import com.sec.ims.android.internal.IIMSEabService;
 import com.sec.ims.android.internal.IIMSParams;
@@ -23,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.shadows.ShadowEnContactsStackInterface;
 
@@ -35,8 +31,7 @@ public class EnContactsServiceTest {
     @Before
     public void bindAsAClient() throws Exception {
         Device.boot("CscFeature_IMS_EnableVoLTE");
-        mEab = IIMSEabService.Stub.asInterface(Host.bind(new Intent().setComponent(
-                new ComponentName(RuntimeEnvironment.getApplication(), EnContactsService.class))));
+        mEab = IIMSEabService.Stub.asInterface(Device.bind(EnContactsService.class));
         mEab.registerEabEventListener(new IIMSEabEventListener.Stub() {
             @Override
             public void handleEabEvent(int appType, int eventType, int session, int subEvent, byte[] data, IIMSParams params) {
@@ -81,5 +76,19 @@ public class EnContactsServiceTest {
         mEab.unpublishCapabilitiesAndAvailability();
         assertEquals("60 200 ", nextEvent());
         assertNull(ShadowEnContactsStackInterface.published());
+    }
+
+    @Test
+    public void oneNumberIsSubscribedAloneAndVideoShortensThePublication() throws Exception {
+        ShadowEnContactsStackInterface.remote("+15551230001", false, true, false);
+
+        mEab.getRemoteCapabilitiesAndAvailability(Arrays.asList("+15551230001"), "volte");
+        assertEquals("89 200 CNT_URI=+15551230001;StatusAudio=0;StatusVideo=1;AvailStatus=0", nextEvent());
+
+        Bundle values = new Bundle();
+        values.putString("video", "true");
+        values.putString("status", "closed");
+        mEab.publishCapabilitiesAndAvailability("volte", values);
+        assertEquals("59 200 StatusAudio=0;StatusVideo=1;AvailStatus=0;Expires=1200", nextEvent());
     }
 }
