@@ -87,11 +87,13 @@ public class OfflineChatCreatingTask extends ImComplexTask<OfflineChatCreatingTa
 
         try {
             session = mPersistence.getSessionByChatId(params.chatId);
-            // An existing session for this chat ID is reused. Only when none is stored is a new
-            // one inserted with the computed type and contribution ID.
-            if (session == null) {
-                session = mPersistence.insertSession(params.chatId, params.sessionType, params.contributionId);
+            // An existing session for this chat ID is reused with its stored participants. Only
+            // when none is stored is a new one inserted with the computed type and contribution ID.
+            if (session != null) {
+                params.session = session;
+                return params;
             }
+            session = mPersistence.insertSession(params.chatId, params.sessionType, params.contributionId);
         } catch (PersistenceException e) {
             params.error = new ImError(ImErrorReason.DATABASE_EXCEPTION);
             e.printStackTrace();
