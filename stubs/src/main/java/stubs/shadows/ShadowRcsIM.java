@@ -31,7 +31,6 @@ import stubs.ims.ImsStack;
 @Implements(className = ShadowRcsIM.CLASS, isInAndroidSdk = false)
 public class ShadowRcsIM {
     static final String CLASS = Enablers.PACKAGE + "RcsIM";
-    private static final long WAIT_MS = 10000;
     private static final String NONE = "IMS_SVC_IM_ERR_NONE";
 
     /** A chat between this device and one remote party. */
@@ -41,6 +40,8 @@ public class ShadowRcsIM {
         final String remote;
         final boolean incoming;
         String contributionId;
+        /** Invited: by this device's start, or by the remote party's invitation. */
+        boolean invited;
         boolean established;
         /** The message that goes with this device's invitation, and its handle. */
         String welcome;
@@ -120,7 +121,7 @@ public class ShadowRcsIM {
     protected static synchronized boolean IMSessionStart(int hApp, int hSession,
             @ClassName(CLASS + "$IMAppStartSessionParams") Object params) {
         Chat chat = chat(hApp, hSession);
-        if (chat == null || chat.incoming || chat.contributionId != null) {
+        if (chat == null || chat.incoming || chat.invited) {
             return false;
         }
         Object message = Enablers.get(params, "msgParams");
@@ -130,7 +131,7 @@ public class ShadowRcsIM {
             Enablers.set(params, "messageId", chat.welcomeHandle);
         }
         chat.contributionId = (String) Enablers.get(Enablers.get(params, "sessParams"), "pContributionId");
-        changed();
+        chat.invited = true;
         return true;
     }
 
@@ -155,7 +156,6 @@ public class ShadowRcsIM {
             return false;
         }
         sTyping.put(Enablers.party(chat.remote), "IM_ISCOMPOSING_STATE_ACTIVE".equals(Enablers.get(data, "eState").toString()));
-        changed();
         return true;
     }
 
@@ -168,7 +168,6 @@ public class ShadowRcsIM {
         }
         String imdnId = (String) Enablers.get(imdnInfo, "pIMDNMsgId");
         sNotices.add(type + " " + imdnId);
-        changed();
         answer("imImdnNotificationStatus", hApp, imdnId, type, true, error(NONE));
         return true;
     }
@@ -181,9 +180,7 @@ public class ShadowRcsIM {
             return false;
         }
         chat.established = true;
-        changed();
         answer("imStartSessionStatus", hApp, hSession, true, null, chat.contributionId, error(NONE));
-        answer("imSessionEstablished", hApp, hSession, null, chat.contributionId);
         return true;
     }
 
@@ -194,7 +191,6 @@ public class ShadowRcsIM {
             return false;
         }
         sChats.remove(chat);
-        changed();
         return true;
     }
 
@@ -206,7 +202,6 @@ public class ShadowRcsIM {
             return false;
         }
         sChats.remove(chat);
-        changed();
         answer("imStopSessionStatus", hApp, hSession, true, error(NONE));
         return true;
     }
@@ -243,7 +238,6 @@ public class ShadowRcsIM {
         }
         transfer.received = new ByteArrayOutputStream();
         transfer.offered = true;
-        changed();
     }
 
     /** Takes the file the remote party offers into the given path; the remote party then sends its bytes. */
@@ -259,7 +253,6 @@ public class ShadowRcsIM {
             throw failure("cannot write " + file);
         }
         transfer.accepted = true;
-        changed();
     }
 
     @Implementation
@@ -276,9 +269,9 @@ public class ShadowRcsIM {
 
     // ---- the remote party ----
 
-    /** Waits for this device's chat invitation to the remote party and accepts or declines it. */
-    public static synchronized void answerChat(String remoteUri, boolean accept) throws InterruptedException {
-        Chat chat = awaitChat(remoteUri, false);
+    /** The remote party accepts or declines this device's chat invitation. */
+    public static synchronized void answerChat(String remoteUri, boolean accept) {
+        Chat chat = pending(remoteUri, false);
         if (accept) {
             chat.established = true;
             if (chat.welcome != null) {
@@ -297,17 +290,17 @@ public class ShadowRcsIM {
                 answer("imSentMessageStatus", chat.app, chat.handle, chat.welcomeHandle, false, rejected);
             }
         }
-        changed();
     }
 
     /**
      * The remote party sends a message: within its established chat with this device, or else as the first
-     * message of a new chat invitation.
+     * message of a new chat invitation. Returns the message's IMDN id.
      */
-    public static synchronized void sendMessage(String remoteUri, String body) {
+    public static synchronized String sendMessage(String remoteUri, String body) {
         Chat chat = find(remoteUri, true);
+        String imdnId = "imdn" + sNextHandle++;
         Object imdn = Enablers.create("RcsIM$IMIMDNInfo");
-        Enablers.set(imdn, "pIMDNMsgId", "imdn" + sNextHandle++);
+        Enablers.set(imdn, "pIMDNMsgId", imdnId);
         Enablers.set(imdn, "eDispType", 1 | 8);
         Enablers.set(imdn, "pIMDNDateTime", now());
         Object sender = Enablers.create("XanImsUri", remoteUri);
@@ -322,26 +315,48 @@ public class ShadowRcsIM {
             Enablers.set(info, "msgParams", message);
             Enablers.set(info, "msgSender", sender);
             answer("imMessageReceived", chat.app, chat.handle, info, normal);
-            return;
+            return imdnId;
         }
-        chat = new Chat(sApps.get("IM_APP_TYPE_CHAT"), sNextHandle++, remoteUri, true);
-        chat.contributionId = "contribution" + chat.handle;
+        Chat invited = incoming(remoteUri, "contribution" + sNextHandle);
+        Object params = invitation(invited, normal);
+        Enablers.set(params, "imIMDNInfo", imdn);
+        Enablers.set(params, "welcomeNote", body);
+        answer("imChatSessionInvite", invited.app, invited.handle, params);
+        return imdnId;
+    }
+
+    /**
+     * The network offers this device the chat that it stored for the remote party (store and forward): an
+     * invitation with no message; the stored messages follow once this device accepts.
+     */
+    public static synchronized void inviteStored(String remoteUri) {
+        Chat invited = incoming(remoteUri, null);
+        answer("imChatSessionInvite", invited.app, invited.handle,
+                invitation(invited, constant("IMSessionType", "IMS_SVC_IM_SESS_TYPE_DEFERRED_MESSAGE")));
+    }
+
+    private static Chat incoming(String remoteUri, String contributionId) {
+        Chat chat = new Chat(sApps.get("IM_APP_TYPE_CHAT"), sNextHandle++, remoteUri, true);
+        chat.contributionId = contributionId;
+        chat.invited = true;
         sChats.add(chat);
+        return chat;
+    }
+
+    private static Object invitation(Chat chat, Object type) {
+        Object sender = Enablers.create("XanImsUri", chat.remote);
         Object params = Enablers.create("RcsIM$IMAppIncomingSessParams");
         Enablers.set(params, "contributionId", chat.contributionId);
-        Enablers.set(params, "eSessionType", normal);
+        Enablers.set(params, "eSessionType", type);
         Enablers.set(params, "eClientType", constant("IMClientType", "IM_CLIENTTYPE_P2P"));
         Enablers.set(params, "pRmtUri", sender);
         Enablers.set(params, "pRmtUriList", Enablers.create("XanImsUriList", sender, null));
-        Enablers.set(params, "imIMDNInfo", imdn);
-        Enablers.set(params, "welcomeNote", body);
-        changed();
-        answer("imChatSessionInvite", chat.app, chat.handle, params);
+        return params;
     }
 
     /** The remote party starts or stops typing in its established chat with this device. */
-    public static synchronized void sendTyping(String remoteUri, boolean typing) throws InterruptedException {
-        Chat chat = awaitChat(remoteUri, true);
+    public static synchronized void sendTyping(String remoteUri, boolean typing) {
+        Chat chat = pending(remoteUri, true);
         Object composing = Enablers.create("RcsIM$IMIsComposingData");
         Enablers.set(composing, "eContentType", constant("IMContentType", "IM_CONTENT_TYPE_TEXT_PLAIN"));
         Enablers.set(composing, "eState", constant("IMIsComposingState",
@@ -354,38 +369,22 @@ public class ShadowRcsIM {
     }
 
     /** The remote party leaves its established chat with this device. */
-    public static synchronized void closeChat(String remoteUri) throws InterruptedException {
-        Chat chat = awaitChat(remoteUri, true);
+    public static synchronized void closeChat(String remoteUri) {
+        Chat chat = pending(remoteUri, true);
         sChats.remove(chat);
-        changed();
         answer("imRemotePartyClosedChat", chat.app, chat.handle, error("IMS_SVC_IM_ERR_REMOTE_PARTY_CLOSED"),
                 constant("IMSessionType", "IMS_SVC_IM_SESS_TYPE_NORMAL"));
     }
 
-    /** Waits until the remote party has received count messages from this device, and returns them all. */
-    public static synchronized List<String> awaitMessages(String remoteUri, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        String party = Enablers.party(remoteUri);
-        while (sMessages.get(party) == null || sMessages.get(party).size() < count) {
-            waitUntil(end, count + " messages to " + remoteUri);
-        }
-        return new ArrayList<>(sMessages.get(party));
+    /** The messages the remote party has received from this device, in order. */
+    public static synchronized List<String> messages(String remoteUri) {
+        List<String> messages = sMessages.get(Enablers.party(remoteUri));
+        return messages == null ? new ArrayList<String>() : new ArrayList<>(messages);
     }
 
-    /** Waits until the remote party sees this device typing, or not typing. */
-    public static synchronized void awaitTyping(String remoteUri, boolean typing) throws InterruptedException {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (!Boolean.valueOf(typing).equals(sTyping.get(Enablers.party(remoteUri)))) {
-            waitUntil(end, "typing " + typing + " to " + remoteUri);
-        }
-    }
-
-    /** Waits until this device has sent a notice of the type (DELIVERED, DISPLAYED) for the message id. */
-    public static synchronized void awaitNotice(String type, String imdnId) throws InterruptedException {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (!sNotices.contains("IMS_SVC_IM_NOTF_TYPE_" + type + " " + imdnId)) {
-            waitUntil(end, type + " notice for " + imdnId);
-        }
+    /** Whether the remote party sees this device typing (null: it never learned either way). */
+    public static synchronized Boolean typing(String remoteUri) {
+        return sTyping.get(Enablers.party(remoteUri));
     }
 
     /** The message ids of the notices of the type (DELIVERED, DISPLAYED) this device sent, in order. */
@@ -399,19 +398,25 @@ public class ShadowRcsIM {
         return ids;
     }
 
+    /** Whether this device's chat invitation waits at the remote party for an answer. */
+    public static synchronized boolean invited(String remoteUri) {
+        Chat chat = find(remoteUri, false);
+        return chat != null && !chat.incoming;
+    }
+
     /** Whether a chat with the remote party is open on the stack, invited or established. */
     public static synchronized boolean inChat(String remoteUri) {
         for (Chat chat : sChats) {
-            if (Enablers.party(chat.remote).equals(Enablers.party(remoteUri)) && chat.contributionId != null) {
+            if (Enablers.party(chat.remote).equals(Enablers.party(remoteUri)) && chat.invited) {
                 return true;
             }
         }
         return false;
     }
 
-    /** Waits for this device's file offer to the remote party and takes or declines it. */
-    public static synchronized void answerFile(String remoteUri, boolean accept) throws InterruptedException {
-        Transfer transfer = awaitTransfer(remoteUri, false);
+    /** The remote party takes or declines this device's file offer. */
+    public static synchronized void answerFile(String remoteUri, boolean accept) {
+        Transfer transfer = pendingTransfer(remoteUri, false);
         if (accept) {
             transfer.accepted = true;
             answer("imftResponseSendSuccess", transfer.app, -1, transfer.handle);
@@ -420,7 +425,6 @@ public class ShadowRcsIM {
             answer("imftResponseSendFailure", transfer.app, -1, transfer.handle,
                     error("IMS_SVC_IM_ERR_REMOTE_PARTY_REJECTED"));
         }
-        changed();
     }
 
     /** The remote party offers the file to this device. */
@@ -437,7 +441,6 @@ public class ShadowRcsIM {
         Enablers.set(offered, "fileAttrib", attrib);
         Object params = Enablers.create("RcsIM$IMFileAcceptParams");
         Enablers.set(params, "list", offered);
-        changed();
         answer("imftIndicationTransferRequest", transfer.app, -1, transfer.handle, params,
                 Enablers.create("XanImsUri", remoteUri), null);
     }
@@ -446,8 +449,8 @@ public class ShadowRcsIM {
      * Moves up to count more bytes of the accepted transfer with the remote party, in either direction, and
      * reports the progress; once every byte is through, the stack ends the transfer as complete.
      */
-    public static synchronized void transferFile(String remoteUri, int count) throws IOException, InterruptedException {
-        Transfer transfer = awaitTransfer(remoteUri, true);
+    public static synchronized void transferFile(String remoteUri, int count) throws IOException {
+        Transfer transfer = pendingTransfer(remoteUri, true);
         long size = transfer.source.length();
         byte[] bytes = new byte[(int) Math.min(count, size - transfer.moved)];
         try (RandomAccessFile in = new RandomAccessFile(transfer.source, "r")) {
@@ -477,6 +480,17 @@ public class ShadowRcsIM {
     public static synchronized byte[] receivedFiles(String remoteUri) {
         ByteArrayOutputStream bytes = sFiles.get(Enablers.party(remoteUri));
         return bytes == null ? new byte[0] : bytes.toByteArray();
+    }
+
+    /** Whether this device's file offer waits at the remote party (accepted false), or its bytes may move (true). */
+    public static synchronized boolean inTransfer(String remoteUri, boolean accepted) {
+        for (Transfer transfer : sTransfers) {
+            if (Enablers.party(transfer.remote).equals(Enablers.party(remoteUri)) && transfer.accepted == accepted
+                    && (accepted || transfer.offered)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a file transfer with the remote party is open on the stack. */
@@ -513,7 +527,6 @@ public class ShadowRcsIM {
 
     private static void end(Transfer transfer) {
         sTransfers.remove(transfer);
-        changed();
     }
 
     private static void deliver(String remote, String body) {
@@ -522,13 +535,12 @@ public class ShadowRcsIM {
             sMessages.put(party, new ArrayList<String>());
         }
         sMessages.get(party).add(body);
-        changed();
     }
 
     private static Chat find(String remoteUri, boolean established) {
         for (Chat chat : sChats) {
             if (Enablers.party(chat.remote).equals(Enablers.party(remoteUri)) && chat.established == established
-                    && chat.contributionId != null) {
+                    && chat.invited) {
                 return chat;
             }
         }
@@ -536,41 +548,23 @@ public class ShadowRcsIM {
     }
 
     /** An established chat, or one that this device has invited the remote party to. */
-    private static Chat awaitChat(String remoteUri, boolean established) throws InterruptedException {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (true) {
-            Chat chat = find(remoteUri, established);
-            if (chat != null && (established || !chat.incoming)) {
-                return chat;
-            }
-            waitUntil(end, (established ? "established chat with " : "chat invitation to ") + remoteUri);
+    private static Chat pending(String remoteUri, boolean established) {
+        Chat chat = find(remoteUri, established);
+        if (chat == null || !established && chat.incoming) {
+            throw new IllegalStateException((established ? "no established chat with " : "no chat invitation to ") + remoteUri);
         }
+        return chat;
     }
 
     /** An accepted transfer, or a file that this device offers to the remote party. */
-    private static Transfer awaitTransfer(String remoteUri, boolean accepted) throws InterruptedException {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (true) {
-            for (Transfer transfer : sTransfers) {
-                if (Enablers.party(transfer.remote).equals(Enablers.party(remoteUri)) && transfer.accepted == accepted
-                        && (accepted || transfer.offered)) {
-                    return transfer;
-                }
+    private static Transfer pendingTransfer(String remoteUri, boolean accepted) {
+        for (Transfer transfer : sTransfers) {
+            if (Enablers.party(transfer.remote).equals(Enablers.party(remoteUri)) && transfer.accepted == accepted
+                    && (accepted || transfer.offered)) {
+                return transfer;
             }
-            waitUntil(end, (accepted ? "accepted file transfer with " : "file offer to ") + remoteUri);
         }
-    }
-
-    private static void waitUntil(long end, String what) throws InterruptedException {
-        long left = end - System.currentTimeMillis();
-        if (left <= 0) {
-            throw new IllegalStateException("no " + what);
-        }
-        ShadowRcsIM.class.wait(left);
-    }
-
-    private static void changed() {
-        ShadowRcsIM.class.notifyAll();
+        throw new IllegalStateException((accepted ? "no accepted file transfer with " : "no file offer to ") + remoteUri);
     }
 
     private static Object constant(String type, String name) {
