@@ -221,7 +221,7 @@ public class ShadowRcsIM {
     protected static synchronized int IMFTAttachFile(int hApp, int hSession,
             @ClassName(CLASS + "$IMFileAttrib") Object attrib) throws Exception {
         Transfer transfer = transfer(hApp, hSession);
-        File file = new File((String) Enablers.get(attrib, "path"));
+        File file = new File((String) Enablers.get(attrib, "path"), (String) Enablers.get(attrib, "name"));
         if (!file.isFile()) {
             throw failure("cannot read " + file);
         }
@@ -240,13 +240,16 @@ public class ShadowRcsIM {
         transfer.offered = true;
     }
 
-    /** Takes the file the remote party offers into the given path; the remote party then sends its bytes. */
+    /** Takes the file the remote party offers into the given file or folder; the remote party then sends its bytes. */
     @Implementation
     protected static synchronized void IMFTAccept(int hApp, int hSession,
             @ClassName(CLASS + "$IMFileAcceptParams") Object params) throws Exception {
         Transfer transfer = transfer(hApp, hSession);
         File file = new File((String) Enablers.get(Enablers.get(params, "list"), "fileNameWithPath"));
-        file.getAbsoluteFile().getParentFile().mkdirs();
+        if (file.isDirectory()) {
+            // a folder: the file keeps the name it was offered with
+            file = new File(file, transfer.source.getName());
+        }
         try {
             transfer.target = new FileOutputStream(file);
         } catch (IOException e) {

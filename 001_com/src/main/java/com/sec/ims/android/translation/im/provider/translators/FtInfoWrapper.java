@@ -28,7 +28,7 @@ public class FtInfoWrapper extends ImDataWrapper<IFtInfo> {
             Arrays.asList("_id", "chat_id", "remote_uri",
                     "file_path", "file_size", "state",
                     "reason", "direction", "type",
-                    "bytes_transf"));
+                    "inserted_timestamp", "bytes_transf"));
     private static final List<Integer> sColumnTypes = new ArrayList<Integer>(
             Arrays.asList(Cursor.FIELD_TYPE_INTEGER, Cursor.FIELD_TYPE_STRING, Cursor.FIELD_TYPE_STRING,
                     Cursor.FIELD_TYPE_STRING, Cursor.FIELD_TYPE_INTEGER, Cursor.FIELD_TYPE_INTEGER,
