@@ -407,6 +407,11 @@ public class ShadowRcsIM {
         return chat != null && !chat.incoming;
     }
 
+    /** Whether a chat with the remote party is established. */
+    public static synchronized boolean established(String remoteUri) {
+        return find(remoteUri, true) != null;
+    }
+
     /** Whether a chat with the remote party is open on the stack, invited or established. */
     public static synchronized boolean inChat(String remoteUri) {
         for (Chat chat : sChats) {

@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.sec.ims.android.Framework;
+import com.sec.ims.android.translation.im.cache.ImCache;
+import com.sec.ims.android.translation.im.cache.ImCacheProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,9 +25,11 @@ import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.ims.ImsStack;
 import stubs.operator.ConfigurationServer;
+import stubs.shadows.ShadowRcsIM;
 
 public final class Chats {
     public static final String IM = "com.samsung.rcs.framework.instantmessaging.action.";
@@ -42,6 +46,12 @@ public final class Chats {
      */
     public static void ready() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a process holds one app: the chat cache of an earlier test's framework is forgotten, and the
+        // stack's stand-in starts empty (Robolectric resets only its own shadows between tests)
+        ImsStack.reset();
+        ShadowRcsIM.reset();
+        ReflectionHelpers.setStaticField(ImCache.class, "sCreationCounter", 0);
+        ReflectionHelpers.setStaticField(ImCacheProvider.class, "sInstance", new ImCacheProvider());
         for (String folder : new String[] {Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES,
                 Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_DOWNLOADS}) {
             Environment.getExternalStoragePublicDirectory(folder).mkdirs();
@@ -57,7 +67,10 @@ public final class Chats {
         Framework.settle(2000);
     }
 
+    /** Shuts the device down: the framework stops, so that nothing of it serves the next test's app. */
     public static void stop() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        Framework.settle(1000);
         Framework.stop();
         if (sServer != null) {
             sServer.close();
