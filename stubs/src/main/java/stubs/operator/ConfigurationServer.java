@@ -309,6 +309,10 @@ public final class ConfigurationServer implements Closeable {
         parm(x, "Timer_T1", "2000");
         parm(x, "Timer_T2", "16000");
         parm(x, "Timer_T4", "17000");
+        open(x, "Ext");
+        parm(x, "MaxSizeImageShare", "3145728");
+        parm(x, "MaxTimeVideoShare", "600");
+        close(x);
         open(x, "APPAUTH");
         parm(x, "AuthType", "Digest");
         parm(x, "Realm", domain);
