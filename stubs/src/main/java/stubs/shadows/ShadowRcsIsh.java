@@ -195,6 +195,11 @@ public class ShadowRcsIsh {
         return 0;
     }
 
+    /** Whether the application has registered for image share with the stack. */
+    public static synchronized boolean registered() {
+        return sRegistration != null;
+    }
+
     // ---- the remote party ----
 
     /** The remote party (a tel or sip URI) is in a call with this device, with image share ready or not. */

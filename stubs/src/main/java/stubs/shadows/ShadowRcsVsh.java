@@ -249,6 +249,11 @@ public class ShadowRcsVsh {
         return false;
     }
 
+    /** Whether the application has registered for video share with the stack. */
+    public static synchronized boolean registered() {
+        return sRegistration != null;
+    }
+
     // ---- the remote party ----
 
     /** The remote party (a tel or sip URI) is in a call with this device, with video share ready or not. */
