@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.telephony.TelephonyManager;
 
 import com.sec.ims.common.internal.framework.TranslationRegistry;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubs.host.MessagingClient;
 import stubs.ims.ImsStack;
+import stubs.operator.ConfigurationServer;
 import stubs.shadows.ShadowEnContactsStackInterface;
 import stubs.shadows.ShadowRcsCapEx;
 import stubs.shadows.ShadowRcsPresence;
@@ -37,6 +40,10 @@ import stubs.shadows.ShadowRcsXdm;
 public final class Device {
     public static final String OPERATOR = Framework.IMSI.substring(0, 5);
     public static final String OWN_NUMBER = "+34612345678";
+    /** The id of the first question to the user: whether RCS may use mobile data. */
+    private static final int CONNECTION_QUESTION = 11012013;
+
+    private static ConfigurationServer sServer;
 
     private Device() {
     }
@@ -65,8 +72,28 @@ public final class Device {
         settle();
     }
 
+    /**
+     * Boots with RCS and brings it to registration as a subscriber does: the operator's configuration server
+     * answers, mobile data comes up, the user allows RCS on it, and the stack registers.
+     */
+    public static void bootRegistered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        sServer = Framework.configurationServer();
+        boot("CscFeature_IMS_EnableRCSe");
+        Framework.mobileData();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        await(() -> shadowOf(notifications).getNotification(CONNECTION_QUESTION) != null);
+        app.startService(new Intent("com.sec.rcs.dialog.RESPONSE").putExtra("!BUTTON_PRESSED", "Always")
+                .putExtra("!TARGET_ID", CONNECTION_QUESTION));
+        awaitRegistration();
+    }
+
     /** Turns the features off again for the next test. */
-    public static void off() {
+    public static void off() throws IOException {
+        if (sServer != null) {
+            sServer.close();
+            sServer = null;
+        }
         System.clearProperty("CscFeature_IMS_EnableRCSe");
         System.clearProperty("CscFeature_IMS_EnableVoLTE");
     }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.host.MessagingClient;
 import stubs.ims.ImsStack;
+import stubs.shadows.ShadowConnectivityTypes;
 import stubs.operator.ConfigurationServer;
 
 public final class Framework {
@@ -55,13 +58,17 @@ public final class Framework {
         settle(500);
     }
 
-    /** Plays the device's mobile data connection (LTE) coming up. */
+    /** Plays the device's mobile data connection (LTE, with its address) coming up. */
     @SuppressWarnings("deprecation")
     public static void mobileData() {
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        LinkProperties link = new LinkProperties();
+        link.setInterfaceName("rmnet0");
+        link.addLinkAddress(new LinkAddress("10.20.30.40/24"));
+        ShadowConnectivityTypes.linkProperties(ConnectivityManager.TYPE_MOBILE, link);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info);
         shadowOf(connectivity).setActiveNetworkInfo(info);
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);

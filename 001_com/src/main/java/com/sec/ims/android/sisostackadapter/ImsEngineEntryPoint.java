@@ -232,7 +232,7 @@ public class ImsEngineEntryPoint implements IEngineEntryPoint {
         binder.bind(IEngineLifecycleController.class).to(EngineLifecycleController.class);
         binder.bind(new TypeLiteral<List<IEngineLifecycleListener>>() {}).toProvider(
                 MoreProviders.listProvider(IEngineLifecycleListener.class,
-                        ImsEngineSupervisor.class, EngineClientFactory.class, VshApp.class));
+                        ImsEngineSupervisor.class, EngineClientFactory.class, VshApp.class, SisoAppRegisterer.class));
         binder.bind(IEventNotifier.class).to(EventNotifier.class);
         binder.bind(RcsCapEx.Interface.class).to(RcsCapEx.Static.class);
 

@@ -41,7 +41,7 @@ public class EnContactsServiceTest {
     }
 
     @After
-    public void featuresOff() {
+    public void featuresOff() throws Exception {
         Device.off();
     }
 
