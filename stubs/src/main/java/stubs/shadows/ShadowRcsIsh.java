@@ -202,13 +202,18 @@ public class ShadowRcsIsh {
 
     // ---- the remote party ----
 
-    /** The remote party (a tel or sip URI) is in a call with this device, with image share ready or not. */
+    /**
+     * The remote party (a tel or sip URI) is in a call with this device and can take image share or not: the stack
+     * tells the application the service's state one way (to the remote party) and both ways.
+     */
     public static synchronized void call(String remoteUri, boolean ready) {
-        Object info = Enablers.create("RcsIsh$IshServiceStatusInfo");
-        Enablers.set(info, "eStatus", ImsStack.constant(RCS_ISH + "$IshServiceIndication",
-                ready ? "ISH_SERVICE_READY_IND" : "ISH_SERVICE_NOT_READY_IND"));
-        Enablers.set(info, "sRmtUri", Enablers.create("XanImsUri", remoteUri));
-        tell("ishNotificationServiceStatus", info);
+        for (String way : new String[] {"", "BD_"}) {
+            Object info = Enablers.create("RcsIsh$IshServiceStatusInfo");
+            Enablers.set(info, "eStatus", ImsStack.constant(RCS_ISH + "$IshServiceIndication",
+                    "ISH_" + way + (ready ? "SERVICE_READY_IND" : "SERVICE_NOT_READY_IND")));
+            Enablers.set(info, "sRmtUri", Enablers.create("XanImsUri", remoteUri));
+            tell("ishNotificationServiceStatus", info);
+        }
     }
 
     /** Waits for this device's invitation to the remote party and accepts or declines it. */

@@ -50,6 +50,7 @@ public class ShadowRcsVsh {
     private static int sNextHandle = 2000;
     private static final List<Share> sShares = new ArrayList<>();
     private static final Map<Integer, Object> sDisplays = new HashMap<>();
+    private static final Map<Integer, Integer> sDisplayOrientations = new HashMap<>();
     private static String sCamera;
     private static int sPhoneOrientation;
 
@@ -58,6 +59,7 @@ public class ShadowRcsVsh {
         sRegistration = null;
         sShares.clear();
         sDisplays.clear();
+        sDisplayOrientations.clear();
         sCamera = null;
         sPhoneOrientation = 0;
     }
@@ -198,12 +200,14 @@ public class ShadowRcsVsh {
             return FAILURE;
         }
         sDisplays.put(displayType, surface);
+        sDisplayOrientations.put(displayType, orientation);
         return SUCCESS;
     }
 
     @Implementation
     protected static synchronized int vshResetVideoDisplay(int displayType) {
         sDisplays.remove(displayType);
+        sDisplayOrientations.remove(displayType);
         return SUCCESS;
     }
 
@@ -228,6 +232,11 @@ public class ShadowRcsVsh {
     /** The surface that shows the view of the given display type, or null. */
     public static synchronized Object display(int displayType) {
         return sDisplays.get(displayType);
+    }
+
+    /** The orientation (degrees) in which the view of the given display type is shown, or null. */
+    public static synchronized Integer displayOrientation(int displayType) {
+        return sDisplayOrientations.get(displayType);
     }
 
     /** The camera that the stream comes from, once the application switched cameras. */
@@ -256,13 +265,18 @@ public class ShadowRcsVsh {
 
     // ---- the remote party ----
 
-    /** The remote party (a tel or sip URI) is in a call with this device, with video share ready or not. */
+    /**
+     * The remote party (a tel or sip URI) is in a call with this device and can take video share or not: the stack
+     * tells the application the service's state one way (to the remote party) and both ways.
+     */
     public static synchronized void call(String remoteUri, boolean ready) {
-        Object info = Enablers.create("RcsVsh$VshServiceInfo");
-        Enablers.set(info, "eVshServiceInd", ImsStack.constant(RCS_VSH + "$VshServiceIndication",
-                ready ? "VSH_SERVICE_READY_IND" : "VSH_SERVICE_NOT_READY_IND"));
-        Enablers.set(info, "sRmtUri", Enablers.create("XanImsUri", remoteUri));
-        tell("vshNotificationServiceStatus", info);
+        for (String way : new String[] {"", "BD_"}) {
+            Object info = Enablers.create("RcsVsh$VshServiceInfo");
+            Enablers.set(info, "eVshServiceInd", ImsStack.constant(RCS_VSH + "$VshServiceIndication",
+                    "VSH_" + way + (ready ? "SERVICE_READY_IND" : "SERVICE_NOT_READY_IND")));
+            Enablers.set(info, "sRmtUri", Enablers.create("XanImsUri", remoteUri));
+            tell("vshNotificationServiceStatus", info);
+        }
     }
 
     /** Waits for this device's invitation to the remote party and accepts or declines it. */

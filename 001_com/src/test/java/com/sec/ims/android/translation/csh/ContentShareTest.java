@@ -1,0 +1,163 @@
+package com.sec.ims.android.translation.csh;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.Surface;
+import android.graphics.SurfaceTexture;
+
+import com.sec.ims.android.Device;
+import com.sec.ims.android.Host;
+import com.sec.ims.client.csh.IVshRemoteClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stubs.shadows.ShadowRcsIsh;
+import stubs.shadows.ShadowRcsVsh;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentShareTest {
+    private static final String NUMBER = "+447700900123";
+    private static final String REMOTE = "tel:" + NUMBER;
+    private static final String ISH = "com.sec.rcs.mediatransfer.ish.";
+    private static final String VSH = "com.sec.rcs.mediatransfer.vsh.";
+    private static final String EXTRA = "com.sec.rcs.mediatransfer.csh.extra.";
+    /** The stack's display type of this device's own camera view. */
+    private static final int LOCAL = 1;
+    private static final Uri ACTIVE = Uri.parse("content://com.samsung.rcs.cs/active_sessions");
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int mSeen;
+
+    /** Boots the framework registered with RCS, and a call with the remote party is up. */
+    @Before
+    public void bootInACall() throws Exception {
+        ShadowRcsIsh.reset();
+        ShadowRcsVsh.reset();
+        Device.bootRegistered();
+        Device.await(() -> ShadowRcsIsh.registered() && ShadowRcsVsh.registered());
+        Intent call = new Intent("com.samsung.rcs.CALL_STATE_CHANGED")
+                .putExtra("EXTRA_CALL_EVENT", 2).putExtra("EXTRA_TEL_NUMBER", NUMBER);
+        app.sendBroadcast(call);
+        Device.settle();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Device.off();
+    }
+
+    /** A client's request: the host runs the service it starts. */
+    private void start(String action, Intent extras) throws Exception {
+        app.startService(new Intent(action).putExtras(extras));
+        Device.idle(100);
+    }
+
+    /** Waits for the app's next broadcast of that action, skipping the others. */
+    private Intent broadcast(String action) throws Exception {
+        final Intent[] found = new Intent[1];
+        Device.await(() -> {
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            while (found[0] == null && mSeen < sent.size()) {
+                Intent intent = sent.get(mSeen++);
+                if (action.equals(intent.getAction())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private File image(int size) throws Exception {
+        File file = new File(app.getFilesDir(), "picture.jpg");
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = (byte) i;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    private String activeSession(String column) {
+        Cursor c = app.getContentResolver().query(ACTIVE, null, null, null, null);
+        return c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
+    }
+
+    @Test
+    public void imageSentToTheNumberInTheCallReachesItWithProgress() throws Exception {
+        File picture = image(3000);
+        ShadowRcsIsh.call(REMOTE, true);
+        start(ISH + "action.SHARE_CONTENT", new Intent().putExtra(EXTRA + "FILE_PATH", picture.getPath())
+                .putExtra(EXTRA + "CONTACT_URI", Uri.parse(REMOTE)));
+        broadcast(ISH + "notification.SHARE_CREATED");
+        ShadowRcsIsh.answer(REMOTE, true);
+        broadcast(ISH + "notification.SHARE_CONNECTED");
+        ShadowRcsIsh.transfer(REMOTE, 1000);
+        assertEquals(1000, broadcast(ISH + "notification.SHARE_PROGRESS").getIntExtra(EXTRA + "BYTES_DONE", 0));
+        assertEquals("1000", activeSession("progress"));
+        ShadowRcsIsh.transfer(REMOTE, 2000);
+        broadcast(ISH + "notification.SHARE_COMPLETED");
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), ShadowRcsIsh.received(REMOTE));
+    }
+
+    @Test
+    public void liveVideoShareConnectsShowsOnTheBoundSurfaceAndEnds() throws Exception {
+        ShadowRcsVsh.call(REMOTE, true);
+        start(VSH + "action.SHARE_CONTENT", new Intent().putExtra(EXTRA + "CONTACT_URI", Uri.parse(REMOTE)));
+        long id = broadcast(VSH + "notification.SHARE_CREATED").getLongExtra(EXTRA + "SHARE_ID", -1);
+        ShadowRcsVsh.answer(REMOTE, true);
+        broadcast(VSH + "notification.SHARE_CONNECTED");
+        IVshRemoteClient client = IVshRemoteClient.Stub.asInterface(Host.bind(new Intent().setClassName(app, VshService.class.getName())));
+        Surface surface = new Surface(new SurfaceTexture(1));
+        assertEquals(0, client.openVshSource(id, surface, 320, 240, 1));
+        Device.await(() -> ShadowRcsVsh.display(LOCAL) == surface);
+        assertEquals(Integer.valueOf(90), ShadowRcsVsh.displayOrientation(LOCAL));
+        start(VSH + "action.CHANGE_VIDEO_ORIENTATION", new Intent().putExtra(EXTRA + "SHARE_ID", id)
+                .putExtra(EXTRA + "SURFACE_ORIENTATION", 2));
+        Device.await(() -> ShadowRcsVsh.display(LOCAL) == null);
+        assertEquals(0, client.openVshSource(id, surface, 240, 320, 2));
+        Device.await(() -> Integer.valueOf(0).equals(ShadowRcsVsh.displayOrientation(LOCAL)));
+        start(VSH + "action.TOGGLE_CAMERA", new Intent().putExtra(EXTRA + "SHARE_ID", id));
+        Device.await(() -> ShadowRcsVsh.camera() != null);
+        assertEquals(0, client.closeVshSource(id, surface, false));
+        Device.await(() -> ShadowRcsVsh.display(LOCAL) == null);
+        start(VSH + "action.SHARE_CANCEL", new Intent().putExtra(EXTRA + "SHARE_ID", id));
+        broadcast(VSH + "notification.SHARE_CANCELED");
+        assertFalse(ShadowRcsVsh.inSession(REMOTE));
+    }
+
+    @Test
+    public void incomingLiveVideoIsAcceptedAndConnects() throws Exception {
+        ShadowRcsVsh.call(REMOTE, true);
+        ShadowRcsVsh.offer(REMOTE);
+        long id = broadcast(VSH + "notification.SHARE_INCOMING").getLongExtra(EXTRA + "SHARE_ID", -1);
+        start(VSH + "action.SHARE_ACCEPT", new Intent().putExtra(EXTRA + "SHARE_ID", id));
+        broadcast(VSH + "notification.SHARE_CONNECTED");
+        ShadowRcsVsh.hangUp(REMOTE);
+        broadcast(VSH + "notification.SHARE_CANCELED");
+    }
+}
