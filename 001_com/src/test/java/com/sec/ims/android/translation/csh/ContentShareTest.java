@@ -3,14 +3,16 @@ package com.sec.ims.android.translation.csh;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.Surface;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.shadows.ShadowRcsIsh;
 import stubs.shadows.ShadowRcsVsh;
@@ -102,9 +105,16 @@ public class ContentShareTest {
         return file;
     }
 
-    private String activeSession(String column) {
-        Cursor c = app.getContentResolver().query(ACTIVE, null, null, null, null);
-        return c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
+    /** A column of the active session of that type (1 image, 2 video), or null when none is listed. */
+    private String row(int type, String column) {
+        try (Cursor c = app.getContentResolver().query(ACTIVE, null, null, null, null)) {
+            while (c.moveToNext()) {
+                if (c.getInt(c.getColumnIndexOrThrow("type")) == type) {
+                    return c.getString(c.getColumnIndexOrThrow(column));
+                }
+            }
+            return null;
+        }
     }
 
     @Test
@@ -118,7 +128,6 @@ public class ContentShareTest {
         broadcast(ISH + "notification.SHARE_CONNECTED");
         ShadowRcsIsh.transfer(REMOTE, 1000);
         assertEquals(1000, broadcast(ISH + "notification.SHARE_PROGRESS").getIntExtra(EXTRA + "BYTES_DONE", 0));
-        assertEquals("1000", activeSession("progress"));
         ShadowRcsIsh.transfer(REMOTE, 2000);
         broadcast(ISH + "notification.SHARE_COMPLETED");
         assertArrayEquals(Files.readAllBytes(picture.toPath()), ShadowRcsIsh.received(REMOTE));
@@ -159,5 +168,73 @@ public class ContentShareTest {
         broadcast(VSH + "notification.SHARE_CONNECTED");
         ShadowRcsVsh.hangUp(REMOTE);
         broadcast(VSH + "notification.SHARE_CANCELED");
+    }
+
+    @Test
+    public void anOfferedImageIsAcceptedIntoTheStore() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        ShadowStatFs.registerStats(pictures, 1000, 500, 500);
+        File picture = image(2500);
+        ShadowRcsIsh.call(REMOTE, true);
+        ShadowRcsIsh.offer(REMOTE, picture);
+        Intent incoming = broadcast(ISH + "notification.SHARE_INCOMING");
+        File stored = new File(incoming.getStringExtra(EXTRA + "FILE_PATH"));
+        start(ISH + "action.SHARE_ACCEPT", new Intent().putExtra(EXTRA + "SHARE_ID",
+                incoming.getLongExtra(EXTRA + "SHARE_ID", -1)));
+        broadcast(ISH + "notification.SHARE_CONNECTED");
+        ShadowRcsIsh.transfer(REMOTE, 2500);
+        broadcast(ISH + "notification.SHARE_COMPLETED");
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(stored.toPath()));
+    }
+
+    @Test
+    public void anOutgoingShareIsRefusedForAMissingFileOrWhileAnotherIsPendingWhichCanBeCancelled() throws Exception {
+        ShadowRcsIsh.call(REMOTE, true);
+        start(ISH + "action.SHARE_CONTENT", new Intent().putExtra(EXTRA + "FILE_PATH", "/sdcard/none.jpg")
+                .putExtra(EXTRA + "CONTACT_URI", Uri.parse(REMOTE)));
+        broadcast(ISH + "notification.SHARE_FILE_PATH_ERROR");
+        start(ISH + "action.SHARE_CONTENT", new Intent().putExtra(EXTRA + "FILE_PATH", image(100).getPath())
+                .putExtra(EXTRA + "CONTACT_URI", Uri.parse(REMOTE)));
+        long id = broadcast(ISH + "notification.SHARE_CREATED").getLongExtra(EXTRA + "SHARE_ID", -1);
+        Device.await(() -> ShadowRcsIsh.inSession(REMOTE));
+        ShadowRcsVsh.call(REMOTE, true);
+        start(VSH + "action.SHARE_CONTENT", new Intent().putExtra(EXTRA + "CONTACT_URI", Uri.parse(REMOTE)));
+        broadcast(VSH + "notification.SHARE_SERVICE_NOTRESPOSNIVE");
+        start(ISH + "action.SHARE_CANCEL", new Intent().putExtra(EXTRA + "SHARE_ID", id));
+        broadcast(ISH + "notification.SHARE_CANCELED");
+        assertFalse(ShadowRcsIsh.inSession(REMOTE));
+    }
+
+    @Test
+    public void activeSessionsListEachShareAsItProgressesAndEnds() throws Exception {
+        final int[] changes = new int[1];
+        app.getContentResolver().registerContentObserver(ACTIVE, false, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changes[0]++;
+            }
+        });
+        File picture = image(2000);
+        ShadowRcsIsh.call(REMOTE, true);
+        ShadowRcsVsh.call(REMOTE, true);
+        start(ISH + "action.SHARE_CONTENT", new Intent().putExtra(EXTRA + "FILE_PATH", picture.getPath())
+                .putExtra(EXTRA + "CONTACT_URI", Uri.parse(REMOTE)));
+        Device.await(() -> "2".equals(row(1, "state")));
+        assertEquals("1", row(1, "dir"));
+        assertEquals(picture.getPath(), row(1, "path"));
+        assertEquals(REMOTE, row(1, "contact"));
+        ShadowRcsIsh.answer(REMOTE, true);
+        Device.await(() -> "3".equals(row(1, "state")));
+        ShadowRcsIsh.transfer(REMOTE, 500);
+        Device.await(() -> "500".equals(row(1, "progress")));
+        ShadowRcsVsh.offer(REMOTE);
+        Device.await(() -> "0".equals(row(2, "dir")));
+        ShadowRcsIsh.transfer(REMOTE, 1500);
+        Device.await(() -> "13".equals(row(1, "state")));
+        long video = broadcast(VSH + "notification.SHARE_INCOMING").getLongExtra(EXTRA + "SHARE_ID", -1);
+        start(VSH + "action.SHARE_CANCEL", new Intent().putExtra(EXTRA + "SHARE_ID", video));
+        Device.await(() -> row(2, "state") == null);
+        assertTrue(changes[0] >= 6);
     }
 }
