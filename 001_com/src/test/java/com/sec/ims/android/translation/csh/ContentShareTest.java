@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.IBinder;
-import android.os.Looper;
 import android.view.Surface;
-import android.graphics.SurfaceTexture;
 
 import com.sec.ims.android.Device;
 import com.sec.ims.android.Host;
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.shadows.ShadowRcsIsh;
