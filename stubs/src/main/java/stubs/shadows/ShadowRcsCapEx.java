@@ -4,7 +4,8 @@
  * the application set, on the stack's thread, as the stack does. It keeps the services the application announces
  * as its own. A run or a test plays the network: remote(...) makes a number an RCS user with the services it
  * would answer an OPTIONS request with, offline(...) makes it unreachable, and options(...) sends the application
- * an OPTIONS request from it. A number nobody made an RCS user answers as not registered.
+ * an OPTIONS request from it. A number nobody made an RCS user answers as not available (no RCS user there); an
+ * RCS user that went offline answers as not registered.
  */
 package stubs.shadows;
 
@@ -72,9 +73,9 @@ public class ShadowRcsCapEx {
             party = sParties.get(Enablers.party(uri));
         }
         if (party == null) {
-            answer("imsCapExNotifyGetRmtCaps", transaction, false, remoteUri, null, state("IMS_SVC_EAB_APP_RESP_USER_NOT_REGISTERED"), null);
-        } else if (!party.online) {
             answer("imsCapExNotifyGetRmtCaps", transaction, false, remoteUri, null, state("IMS_SVC_EAB_APP_RESP_USER_NOT_AVAILABLE"), null);
+        } else if (!party.online) {
+            answer("imsCapExNotifyGetRmtCaps", transaction, false, remoteUri, null, state("IMS_SVC_EAB_APP_RESP_USER_NOT_REGISTERED"), null);
         } else {
             answer("imsCapExNotifyGetRmtCaps", transaction, true, remoteUri, services(party), state("IMS_SVC_EAB_APP_RESP_USER_AVAILABLE"), null);
         }
@@ -120,7 +121,7 @@ public class ShadowRcsCapEx {
         sParties.put(Enablers.party(uri), party);
     }
 
-    /** The RCS user goes offline (or back online): OPTIONS to it time out as not available. */
+    /** The RCS user goes offline (or back online): OPTIONS to it answer that it is not registered. */
     public static synchronized void online(String uri, boolean online) {
         sParties.get(Enablers.party(uri)).online = online;
     }
