@@ -53,6 +53,7 @@ public final class ConfigurationServer implements Closeable {
         final String password;
         final String version;
         final String validity;
+        boolean presence;
 
         public Subscriber(String mcc, String mnc, String msisdn, String password, String version, String validity) {
             this.mcc = mcc;
@@ -61,6 +62,12 @@ public final class ConfigurationServer implements Closeable {
             this.password = password;
             this.version = version;
             this.validity = validity;
+        }
+
+        /** The subscriber may use presence: the document enables it and names the XDM server. */
+        public Subscriber presence() {
+            presence = true;
+            return this;
         }
 
         String mncPadded() {
@@ -325,8 +332,18 @@ public final class ConfigurationServer implements Closeable {
         parm(x, "MaxSizeFileTr", "10240");
         close(x);
         open(x, "PRESENCE");
-        parm(x, "usePresence", "0");
+        parm(x, "usePresence", s.presence ? "1" : "0");
+        parm(x, "presencePrfl", s.presence ? "1" : null);
+        parm(x, "publishTimer", s.presence ? "1200" : null);
         close(x);
+        if (s.presence) {
+            open(x, "XDMS");
+            parm(x, "XCAPRootURI", "http://xdms." + domain + "/services");
+            parm(x, "XCAPAuthenticationUserName", impi);
+            parm(x, "XCAPAuthenticationSecret", s.password);
+            parm(x, "XCAPAuthenticationType", "DIGEST");
+            close(x);
+        }
         open(x, "CAPDISCOVERY");
         parm(x, "pollingPeriod", "0");
         parm(x, "capInfoExpiry", "86400");

@@ -38,16 +38,19 @@ public class ShadowEnContactsStackInterface {
 
     @Implementation
     protected void nativeEabInit(@ClassName(Enablers.PACKAGE + "IEnContactsRawEventCallBack") Object callback) {
+        ImsStack.get().record("nativeEabInit");
         sCallback = callback;
     }
 
     @Implementation
     protected void regNativeApp() {
+        ImsStack.get().record("regNativeApp");
         answer("onEnContactsAppRegSucess", Enablers.create("EnContactsStackInterface$EnContactsAssocHandle", 1, 2));
     }
 
     @Implementation
     protected int nativeImsEabSvcAPI(int action, int appHandle, int serviceHandle, String apiData) {
+        ImsStack.get().record("nativeImsEabSvcAPI");
         Map<String, String> params = parse(apiData);
         int session;
         synchronized (ShadowEnContactsStackInterface.class) {
@@ -83,6 +86,7 @@ public class ShadowEnContactsStackInterface {
 
     @Implementation
     protected boolean nativeRegisterServiceCapabilityAvailabilityTemplate(String serviceName, String serviceDesc) {
+        ImsStack.get().record("nativeRegisterServiceCapabilityAvailabilityTemplate");
         synchronized (ShadowEnContactsStackInterface.class) {
             sTemplates.put(serviceName, serviceDesc);
         }
@@ -91,6 +95,7 @@ public class ShadowEnContactsStackInterface {
 
     @Implementation
     protected boolean nativeGetRemoteCapabilitiesAndAvailability(List<String> numbers, String serviceName) {
+        ImsStack.get().record("nativeGetRemoteCapabilitiesAndAvailability");
         synchronized (ShadowEnContactsStackInterface.class) {
             int session = ++sSessions;
             for (String number : numbers) {
@@ -102,6 +107,7 @@ public class ShadowEnContactsStackInterface {
 
     @Implementation
     protected boolean nativePublishCapabilitiesAndAvailability(String serviceList, Map<String, String> serviceMap) {
+        ImsStack.get().record("nativePublishCapabilitiesAndAvailability");
         synchronized (ShadowEnContactsStackInterface.class) {
             sPublished = new LinkedHashMap<>(serviceMap);
         }

@@ -43,18 +43,21 @@ public class ShadowRcsCapEx {
 
     @Implementation
     protected static void setNotifierNative(@ClassName(Enablers.PACKAGE + "CapExNotification") Object notifier) {
+        ImsStack.get().record("setNotifierNative");
         sNotifier = notifier;
     }
 
     @Implementation
     protected static Object imsSvcCapexRegisterApp(@ClassName(Enablers.PACKAGE + "CommonRcsClientInfo") Object clientInfo,
             String appId, int serviceId) {
+        ImsStack.get().record("imsSvcCapexRegisterApp");
         answer("imsCapExNotifyRegistrationStatus", true, APP_HANDLE, EAB_HANDLE);
         return result("IMS_SVC_EAB_SUCCESS");
     }
 
     @Implementation
     protected static Object imsSvcCapexDeRegisterApp(@ClassName(Enablers.PACKAGE + "RcsCapEx$ImsSvcEABAppConnHndl") Object handle) {
+        ImsStack.get().record("imsSvcCapexDeRegisterApp");
         answer("imsCapExNotifyRegistrationStatus", false, APP_HANDLE, EAB_HANDLE);
         return result("IMS_SVC_EAB_SUCCESS");
     }
@@ -63,6 +66,7 @@ public class ShadowRcsCapEx {
     @Implementation
     protected static int imsSvcCapexGetRmtCapability(@ClassName(Enablers.PACKAGE + "RcsCapEx$ImsSvcEABAppConnHndl") Object handle,
             @ClassName(Enablers.PACKAGE + "RcsCapEx$ImsSvcEABFetchRmtCapReqInfo") Object request) {
+        ImsStack.get().record("imsSvcCapexGetRmtCapability");
         Object remoteUri = Enablers.get(request, "sRemoteUri");
         String uri = (String) Enablers.get(remoteUri, "uri");
         int transaction;
@@ -84,6 +88,7 @@ public class ShadowRcsCapEx {
 
     @Implementation
     protected static Object imsSvcEABSetAllServiceStatus(boolean[] status) {
+        ImsStack.get().record("imsSvcEABSetAllServiceStatus");
         Object[] services = Enablers.type(SERVICE).getEnumConstants();
         synchronized (ShadowRcsCapEx.class) {
             sOwnServices.clear();
@@ -98,6 +103,7 @@ public class ShadowRcsCapEx {
 
     @Implementation
     protected static Object imsSvcEABUpdateServiceStatus(@ClassName(Enablers.PACKAGE + SERVICE) Object service, boolean status) {
+        ImsStack.get().record("imsSvcEABUpdateServiceStatus");
         String name = ((Enum<?>) service).name().substring(SERVICE_PREFIX.length());
         synchronized (ShadowRcsCapEx.class) {
             if (status) {

@@ -78,40 +78,48 @@ public class ShadowRcsPresence {
 
     @Implementation
     protected static void presRegisterNative() {
+        ImsStack.get().record("presRegisterNative");
     }
 
     @Implementation
     protected static Object presSetDisplayName(@ClassName(HANDLE) Object handle, String name) {
+        ImsStack.get().record("presSetDisplayName");
         return compose("displayName", name);
     }
 
     @Implementation
     protected static Object presSetHomepageUri(@ClassName(HANDLE) Object handle, String uri) {
+        ImsStack.get().record("presSetHomepageUri");
         return compose("homepage", uri);
     }
 
     @Implementation
     protected static Object presSetEmail(@ClassName(HANDLE) Object handle, String email) {
+        ImsStack.get().record("presSetEmail");
         return compose("email", email);
     }
 
     @Implementation
     protected static Object presSetPhoneNo(@ClassName(HANDLE) Object handle, String number) {
+        ImsStack.get().record("presSetPhoneNo");
         return compose("phoneNumber", number);
     }
 
     @Implementation
     protected static Object presSetBirthday(@ClassName(HANDLE) Object handle, String date) {
+        ImsStack.get().record("presSetBirthday");
         return compose("birthday", date);
     }
 
     @Implementation
     protected static Object presSetUserNote(@ClassName(HANDLE) Object handle, @ClassName("[L" + PRESENCE + "PresNote;") Object[] notes) {
+        ImsStack.get().record("presSetUserNote");
         return compose("note", notes.length == 0 ? null : (String) Enablers.get(notes[0], "content"));
     }
 
     @Implementation
     protected static Object presSetSnsInfo(@ClassName(HANDLE) Object handle, @ClassName(PRESENCE + "PresSnsInfo") Object sns) {
+        ImsStack.get().record("presSetSnsInfo");
         compose("facebook", (String) Enablers.get(sns, "pFacebookUrl"));
         compose("twitter", (String) Enablers.get(sns, "pTwitterUrl"));
         return compose("cyworld", (String) Enablers.get(sns, "pCyworldUrl"));
@@ -120,6 +128,7 @@ public class ShadowRcsPresence {
     @Implementation
     protected static Object presSetPresServiceStatus(@ClassName(HANDLE) Object handle, @ClassName(PRESENCE + "PresServiceType") Object service,
             @ClassName(PRESENCE + "PresStatusType") Object status) {
+        ImsStack.get().record("presSetPresServiceStatus");
         String serviceId = SERVICE_IDS.get(((Enum<?>) service).name());
         synchronized (ShadowRcsPresence.class) {
             if (((Enum<?>) status).name().equals("IMS_SVC_EAB_AVAILABILITY_STATUS_OPEN")) {
@@ -133,6 +142,7 @@ public class ShadowRcsPresence {
 
     @Implementation
     protected static Object presPublish(@ClassName(HANDLE) Object handle) {
+        ImsStack.get().record("presPublish");
         int session;
         synchronized (ShadowRcsPresence.class) {
             sPublished = sComposing.copy();
@@ -144,6 +154,7 @@ public class ShadowRcsPresence {
 
     @Implementation
     protected static Object presStopPublish(@ClassName(HANDLE) Object handle) {
+        ImsStack.get().record("presStopPublish");
         synchronized (ShadowRcsPresence.class) {
             sPublished = null;
         }
@@ -157,6 +168,7 @@ public class ShadowRcsPresence {
     @Implementation
     protected static Object presStartWatch(@ClassName(HANDLE) Object handle, @ClassName(Enablers.PACKAGE + "XanImsUri") Object uri,
             @ClassName(PRESENCE + "PresWatchType") Object type, boolean exactClient) {
+        ImsStack.get().record("presStartWatch");
         String target = (String) Enablers.get(uri, "uri");
         boolean list = ((Enum<?>) type).name().equals("IMS_SVC_EAB_WATCH_PRESENCE_LIST");
         List<String> parties = list ? new ArrayList<>(ShadowRcsXdm.list(target)) : java.util.Collections.singletonList(target);
@@ -181,6 +193,7 @@ public class ShadowRcsPresence {
     @Implementation
     protected static Object presStopWatch(@ClassName(HANDLE) Object handle, @ClassName(Enablers.PACKAGE + "XanImsUri") Object uri,
             @ClassName(PRESENCE + "PresWatchType") Object type) {
+        ImsStack.get().record("presStopWatch");
         synchronized (ShadowRcsPresence.class) {
             sWatched.remove(Enablers.party((String) Enablers.get(uri, "uri")));
         }
@@ -190,6 +203,7 @@ public class ShadowRcsPresence {
     /** Listens for numbers that ask to watch this device; those that asked already are notified at once. */
     @Implementation
     protected static Object presStartWatcherListener(@ClassName(HANDLE) Object handle) {
+        ImsStack.get().record("presStartWatcherListener");
         List<Object> watchers = new ArrayList<>();
         int session;
         synchronized (ShadowRcsPresence.class) {
@@ -208,6 +222,7 @@ public class ShadowRcsPresence {
 
     @Implementation
     protected static Object presStopWatcherListener(@ClassName(HANDLE) Object handle) {
+        ImsStack.get().record("presStopWatcherListener");
         synchronized (ShadowRcsPresence.class) {
             sListening = false;
         }

@@ -3,7 +3,8 @@
  * part), with the stack's registration protocol: the app sends the applications of each registration spec;
  * once booted, the stack registers the bearer of each spec that carries applications (BearerIF
  * notifyStackBearerRegisterAn), starts it when the app reports the service (notifyStackBearerNwkStart), and
- * when the app opens the PDN it registers with the network: RDY_FOR_APP_REG, then READY, through the app's
+ * when the app opens the PDN it registers with the network: RDY_FOR_APP_REG, then, once the app's applications
+ * have registered with the stack (no native call for a while), READY, through the app's
  * SlickStatusNotification. Closing the PDN ends the registration (NONE, then notifyStackBearerDeregisterAn).
  * The specs' bearers are the stack's configuration: 1 internet PDN, 2 Wi-Fi, 3 IMS PDN, 4 emergency PDN.
  * State in stubs.ims.ImsStack.
@@ -90,7 +91,7 @@ public class ShadowRcsRatController {
         int spec = spec(nwkSvcType);
         if (stack.booted && stack.registrations.containsKey(spec)) {
             report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_RDY_FOR_APP_REG");
-            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_READY");
+            registerWhenAppsHaveRegistered(stack, spec);
         }
     }
 
@@ -157,6 +158,29 @@ public class ShadowRcsRatController {
     @Implementation
     protected static void svcPushRegister(int value) {
         ImsStack.get().record("svcPushRegister(" + value + ")");
+    }
+
+    /**
+     * The stack registers with the network once the applications have registered with it: after RDY_FOR_APP_REG it
+     * waits until the app has made no native call for a while, then reports READY.
+     */
+    private static void registerWhenAppsHaveRegistered(ImsStack stack, int spec) {
+        Thread register = new Thread(() -> {
+            try {
+                int calls = -1;
+                while (calls != stack.calls().size()) {
+                    calls = stack.calls().size();
+                    Thread.sleep(300);
+                }
+                if (ImsStack.get() == stack && stack.registrations.containsKey(spec)) {
+                    report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_READY");
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }, "ims-stack-register");
+        register.setDaemon(true);
+        register.start();
     }
 
     private static void report(ImsStack stack, int spec, String status) {

@@ -34,10 +34,12 @@ public class ShadowRcsXdm {
 
     @Implementation
     protected static void xdmRegisterNative() {
+        ImsStack.get().record("xdmRegisterNative");
     }
 
     @Implementation
     protected static Object xdmAddContact(@ClassName(HANDLE) Object handle, @ClassName(URI) Object contact, String listName) {
+        ImsStack.get().record("xdmAddContact");
         String uri = (String) Enablers.get(contact, "uri");
         int transaction;
         synchronized (ShadowRcsXdm.class) {
@@ -50,6 +52,7 @@ public class ShadowRcsXdm {
 
     @Implementation
     protected static Object xdmDeleteContact(@ClassName(HANDLE) Object handle, @ClassName(URI) Object contact, String listName) {
+        ImsStack.get().record("xdmDeleteContact");
         String uri = (String) Enablers.get(contact, "uri");
         boolean removed = false;
         int transaction;
@@ -68,6 +71,7 @@ public class ShadowRcsXdm {
     @Implementation
     protected static Object xdmGetListContacts(@ClassName(HANDLE) Object handle, String listName,
             @ClassName(Enablers.PACKAGE + "VAR_StringArray") Object contacts) {
+        ImsStack.get().record("xdmGetListContacts");
         List<String> members = list(listName);
         Enablers.set(contacts, "array", members.toArray(new String[0]));
         return success();
@@ -77,6 +81,7 @@ public class ShadowRcsXdm {
     @Implementation
     protected static Object xdmGetContactFromList(@ClassName(HANDLE) Object handle, @ClassName(URI) Object contact, String listName,
             @ClassName(Enablers.PACKAGE + "EABContactInfo") Object info) {
+        ImsStack.get().record("xdmGetContactFromList");
         String uri = (String) Enablers.get(contact, "uri");
         String state = state(uri);
         Enablers.set(info, "contactUri", contact);
@@ -85,6 +90,7 @@ public class ShadowRcsXdm {
                 "IMS_SVC_EAB_CT_STATUS_REASON_" + (state.equals("ACTIVE") ? "APPROVED" : state.startsWith("PENDING") ? "SUBSCRIBE"
                         : state.equals("NONE") ? "NORESOURCE" : "REJECTED")));
         Object ui = Enablers.create(PRESENCE + "PresUIInfo");
+        Enablers.set(info, "uiPresInfo", ui);
         Object services = Enablers.create(PRESENCE + "PresServiceInfo");
         Enablers.set(ui, "serviceInfo", services);
         ShadowRcsPresence.Document document = ShadowRcsPresence.document(uri);

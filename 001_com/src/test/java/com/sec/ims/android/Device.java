@@ -2,8 +2,9 @@
  * A device for the capability, presence and contacts tests: a SIM in the slot, the device's providers and the
  * messaging client, the CSC features given, the framework booted from BOOT_COMPLETED and the host played
  * (Host) until the app is quiet, then the SIM reported again so that the lifecycles authenticate the
- * subscriber. The native stack's stand-ins and the entry points an earlier test's components registered start
- * empty: a process holds one app, and Robolectric resets only its own shadows.
+ * subscriber. The native stack's stand-ins, the entry points an earlier test's components registered and that
+ * test's framework listening for them start empty: a process holds one app, and Robolectric resets only its own
+ * shadows.
  */
 package com.sec.ims.android;
 
@@ -59,6 +60,9 @@ public final class Device {
         Field entryPoints = TranslationRegistry.class.getDeclaredField("mEntryPoints");
         entryPoints.setAccessible(true);
         ((List<?>) entryPoints.get(TranslationRegistry.get())).clear();
+        Field listener = TranslationRegistry.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        listener.set(TranslationRegistry.get(), null);
         for (String feature : features) {
             System.setProperty(feature, "true");
         }
@@ -77,8 +81,13 @@ public final class Device {
      * answers, mobile data comes up, the user allows RCS on it, and the stack registers.
      */
     public static void bootRegistered() throws Exception {
+        bootRegistered(new ConfigurationServer.Subscriber("214", "01", OWN_NUMBER, "secret", "1", "86400"));
+    }
+
+    /** The same for a subscriber with these data on the configuration server (for instance one using presence). */
+    public static void bootRegistered(ConfigurationServer.Subscriber subscriber) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        sServer = Framework.configurationServer();
+        sServer = new ConfigurationServer().subscriber(Framework.IMSI, subscriber);
         boot("CscFeature_IMS_EnableRCSe");
         Framework.mobileData();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);

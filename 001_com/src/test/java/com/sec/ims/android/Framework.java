@@ -40,13 +40,17 @@ public final class Framework {
 
     /**
      * Boots the framework with RCS and returns once its translation layer has started. The entry points
-     * that an earlier test's components registered are forgotten first: a process holds one app.
+     * that an earlier test's components registered, and that test's framework listening for them, are forgotten
+     * first: a process holds one app.
      */
     public static void boot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Field entryPoints = TranslationRegistry.class.getDeclaredField("mEntryPoints");
         entryPoints.setAccessible(true);
         ((List<?>) entryPoints.get(TranslationRegistry.get())).clear();
+        Field listener = TranslationRegistry.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        listener.set(TranslationRegistry.get(), null);
         Host.deviceProviders();
         MessagingClient.install(app);
         Host.simCard("21401", IMSI, "+34612345678");

@@ -460,7 +460,7 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
 
     @Override
     public void publish(OwnPresenceInfo myPresenceInfo) {
-        checkNotNull(myPresenceInfo);
+        checkNotNull(myPresenceInfo).setUri(mPresenceConfigrationCache.getPublicUserIdentity());
         Log.d(TAG, "publish: data = " + myPresenceInfo.toString());
         try {
             mTaskQueue.add(new PublishTask(mPresenceControl, myPresenceInfo, mCapabilityPackage.getServiceIdAndVersion()));
@@ -532,7 +532,7 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
 
     @Override
     public void putPermanentPresenceState(OwnPresenceInfo myPresenceInfo) {
-        checkNotNull(myPresenceInfo);
+        checkNotNull(myPresenceInfo).setUri(mPresenceConfigrationCache.getPublicUserIdentity());
         Log.d(TAG, "putPermanentPresenceState: myPresenceInfo = " + myPresenceInfo.toString());
         try {
             mTaskQueue.add(new PutPermanentPresenceStateTask(mXdmControl, myPresenceInfo, mCapabilityPackage.getServiceIdAndVersion()));
@@ -682,8 +682,8 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
                 @Override
                 public void onPresenceInfoQueryTaskResult(URI requestedUri, DataPresenceInfo dataPresenceInfo) {
                     // Work only happens when the event URI maps to at least one phonebook entry. A
-                    // malformed URI leaves lookups null and ends in the log-only branch.
-                    checkNotNull(dataPresenceInfo);
+                    // malformed URI leaves lookups null and ends in the log-only branch. Null data
+                    // means nothing is stored for the URI yet.
                     DataPresenceInfo data = dataPresenceInfo;
 
                     List<String> lookups = null;
@@ -737,7 +737,7 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
                 }
             };
             mBusinessExecutor.execute(new PresenceInfoQueryTask(
-                    mPresenceDatabase.get(), new URI(mPresenceConfigrationCache.getPublicUserIdentity()), callback));
+                    mPresenceDatabase.get(), new URI(event.getPresenceInfo().getUri()), callback));
         }
     }
 
