@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 @Implements(value = ConnectivityManager.class, isInAndroidSdk = false)
@@ -23,9 +22,8 @@ public class ShadowLegacyConnectivity extends ShadowConnectivityManager {
     private static final int TYPE_MOBILE_IMS = 11;
     private static final Map<Integer, LinkProperties> sLinks = new ConcurrentHashMap<>();
 
-    @Resetter
+    /** Forgets the state for the next run (the host calls it: Robolectric resets its own shadows only). */
     public static void reset() {
-        ShadowConnectivityManager.reset();
         sLinks.clear();
     }
 

@@ -15,7 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import stubs.ims.ImsStack;
 
@@ -48,7 +47,7 @@ public class ShadowSMSIMSSession {
     private static final List<String> sResponses = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicInteger sMessageIds = new AtomicInteger();
 
-    @Resetter
+    /** Forgets the state for the next run (the host calls it: Robolectric resets its own shadows only). */
     public static void reset() {
         sCallback = null;
         sSent.clear();

@@ -17,7 +17,6 @@ import java.util.Map;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import stubs.ims.ImsStack;
 
@@ -60,7 +59,7 @@ public class ShadowSSConfigStackInterface {
     private static final Map<String, Boolean> sServices = new LinkedHashMap<>();
     private static final Map<String, List<String>> sUsers = new LinkedHashMap<>();
 
-    @Resetter
+    /** Forgets the state for the next run (the host calls it: Robolectric resets its own shadows only). */
     public static void reset() {
         sCallback = null;
         sRegistered = false;

@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowStatusBarManager;
 
 @Implements(value = StatusBarManager.class, isInAndroidSdk = false)
@@ -19,9 +18,8 @@ public class ShadowStatusBarIcons extends ShadowStatusBarManager {
     private static final Map<String, String> sDescriptions = new ConcurrentHashMap<>();
     private static final Map<String, Boolean> sVisible = new ConcurrentHashMap<>();
 
-    @Resetter
+    /** Forgets the state for the next run (the host calls it: Robolectric resets its own shadows only). */
     public static void reset() {
-        ShadowStatusBarManager.reset();
         sIcons.clear();
         sDescriptions.clear();
         sVisible.clear();

@@ -12,7 +12,6 @@ package stubs.shadows;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import stubs.ims.ImsStack;
 
@@ -24,7 +23,7 @@ public class ShadowVoLTEStackGenericIf {
     private static volatile Object sImsCore;
     public static volatile String volteCallSettings;
 
-    @Resetter
+    /** Forgets the state for the next run (the host calls it: Robolectric resets its own shadows only). */
     public static void reset() {
         sImsCore = null;
         volteCallSettings = null;

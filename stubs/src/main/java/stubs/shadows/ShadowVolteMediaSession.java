@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import stubs.ims.ImsStack;
 
@@ -46,7 +45,7 @@ public class ShadowVolteMediaSession {
     private static final AtomicInteger sSessions = new AtomicInteger();
     private static volatile int sCamera = -1;
 
-    @Resetter
+    /** Forgets the state for the next run (the host calls it: Robolectric resets its own shadows only). */
     public static void reset() {
         sCallback = null;
         sCalls.clear();

@@ -16,12 +16,16 @@ import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.sec.ims.common.internal.framework.TranslationRegistry;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class Host {
     private Host() {
@@ -86,6 +90,26 @@ public final class Host {
         controller.withIntent(intent).startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Whether startRecordedService has a service of that class running. */
+    public static boolean isRunning(Class<? extends Service> service) {
+        return sApp == RuntimeEnvironment.getApplication() && sRunning.containsKey(service.getName());
+    }
+
+    /**
+     * Destroys the services that startRecordedService started, as Android does when the app stops, and
+     * forgets the app's static state (the registry of translation entry points), which a new process
+     * would not have: Robolectric keeps the classes, and their statics, from one test to the next.
+     */
+    public static void destroyServices() {
+        for (ServiceController<? extends Service> controller : sRunning.values()) {
+            controller.destroy();
+        }
+        sRunning.clear();
+        Object registry = TranslationRegistry.get();
+        ReflectionHelpers.<List<?>>getField(registry, "mEntryPoints").clear();
+        ReflectionHelpers.setField(registry, "mListener", null);
     }
 
     /** Binds as a client would: the service is created, and what its onBind returns reaches the connection. */

@@ -21,9 +21,11 @@ import android.net.LinkProperties;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.sec.ims.android.Host;
+import com.sec.ims.android.translation.sms.SMSService;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,10 +37,16 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.host.TableProvider;
 import stubs.ims.ImsStack;
 import stubs.shadows.ShadowLegacyConnectivity;
+import stubs.shadows.ShadowSMSIMSSession;
+import stubs.shadows.ShadowSSConfigStackInterface;
+import stubs.shadows.ShadowStatusBarIcons;
+import stubs.shadows.ShadowVoLTEStackGenericIf;
+import stubs.shadows.ShadowVolteMediaSession;
 
 public final class VolteDevice {
     public static final Uri HIDDEN_MENU = Uri.parse("content://com.sec.ims.hiddenmenu/user");
@@ -153,30 +161,54 @@ public final class VolteDevice {
     private static final List<String> REGISTERED = Arrays.asList("regNativeApp(0)", "smsRegApp",
             "ssConfigRegApp(org.jsr281.SSCONFIG)");
 
-    /** Boots the device with VoLTE, its databases and a ready SIM card; waits until VoLTE registered. */
-    public static void boot() throws Exception {
+    /**
+     * Boots the device with VoLTE, the hidden-menu row given (none when null), the VoLTE settings app and
+     * VoLTE calls chosen in the call settings; once the framework has started its services, the SIM card
+     * gets ready and the IMS PDN connects.
+     */
+    public static void boot(ContentValues hiddenMenuRow) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.deviceProviders();
-        databases(hiddenMenuRow());
+        databases(hiddenMenuRow);
         volteSettings("call", "sms", "ssconfig");
-        Host.simCard("21401", "214011234567890", "+34612345678");
+        Settings.System.putInt(app.getContentResolver(), "voicecall_type", 0);
         System.setProperty("CscFeature_IMS_EnableVoLTE", "true");
-        try {
-            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-            shadowOf(Looper.getMainLooper()).idle();
-            settle(() -> Host.startRecordedService() == null && shadowOf(app).getRegisteredReceivers().stream()
-                    .anyMatch(w -> w.intentFilter.hasAction("android.intent.action.SIM_STATE_CHANGED")));
-            Host.simCard("21401", "214011234567890", "+34612345678");
-            imsNetwork(true);
-            settle(() -> ImsStack.get().calls().containsAll(REGISTERED));
-        } finally {
-            System.clearProperty("CscFeature_IMS_EnableVoLTE");
-        }
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        settle(() -> Host.isRunning(SMSService.class));
+        Host.simCard("21401", "214011234567890", "+34612345678");
+        imsNetwork(true);
     }
 
-    /** Runs the framework, the stack and the services it starts until the condition holds (ten seconds at most). */
+    /** Boots with the hidden-menu row of hiddenMenuRow() and waits until the VoLTE applications registered. */
+    public static void boot() throws Exception {
+        boot(hiddenMenuRow());
+        settle(() -> ImsStack.get().calls().containsAll(REGISTERED));
+    }
+
+    /**
+     * Stops the framework and the services it started, waits until the stack is shut down, and forgets
+     * the state of the stand-ins and the app's VoLTE service for the next test; the VoLTE feature is off.
+     */
+    public static void shutdown() throws Exception {
+        Host.destroyServices();
+        for (int i = 0; i < 100 && ImsStack.get().booted; i++) {
+            Thread.sleep(50);
+        }
+        ImsStack.reset();
+        ShadowVoLTEStackGenericIf.reset();
+        ShadowVolteMediaSession.reset();
+        ShadowSMSIMSSession.reset();
+        ShadowSSConfigStackInterface.reset();
+        ShadowLegacyConnectivity.reset();
+        ShadowStatusBarIcons.reset();
+        ReflectionHelpers.setStaticField(VolteServiceStub.class, "sMe", null);
+        System.clearProperty("CscFeature_IMS_EnableVoLTE");
+    }
+
+    /** Runs the framework, the stack and the services it starts until the condition holds (fifteen seconds at most). */
     public static void settle(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 300; i++) {
             ImsStack.get().settle();
             while (Host.startRecordedService() != null) {
                 ImsStack.get().settle();

@@ -1,6 +1,7 @@
 /*
- * Ties the broadcaster to an event bus: attach subscribes this object, and detach unsubscribes it
- * and announces an UNREGISTERED VoLTE registration state.
+ * Ties the broadcaster to an event bus: attach subscribes this object, which then announces the
+ * VoLTE registration state on each engine state change, and detach unsubscribes it and announces
+ * an UNREGISTERED VoLTE registration state.
  */
 package com.sec.ims.common.internal.modules.voltecore.business.workflow;
 
@@ -8,14 +9,15 @@ import com.google.common.base.Preconditions;
 import com.google.common.eventbus.Subscribe;
 import com.google.inject.Inject;
 import com.sec.ims.common.external.business.voltecore.IVolteRegistrationEvent;
+import com.sec.ims.common.external.engine.controller.CoreService;
 import com.sec.ims.common.external.engine.controller.events.EngineStateChanged;
 import com.sec.ims.common.internal.modules.voltecore.business.IVolteRegisterBroadCaster;
 import com.sec.ims.common.internal.modules.voltecore.business.events.VolteRegistrationEvent;
 import com.sec.ims.common.internal.utils.event.IEventBus;
 
 /**
- * Listens to engine state events on the event bus and posts an unregistered
- * VoLTE registration event when detached.
+ * Listens to engine state events on the event bus and posts the VoLTE registration state they
+ * give, and an unregistered VoLTE registration event when detached.
  *
  */
 public class VoLTERegistrationBroadCaster implements IVolteRegisterBroadCaster {
@@ -44,6 +46,10 @@ public class VoLTERegistrationBroadCaster implements IVolteRegisterBroadCaster {
 
     @Subscribe
     public void broadcastRegistrationInfo(EngineStateChanged evt) {
-        // Engine state changes are received but not forwarded.
+        // VoLTE is registered while the engine reports the VOLTE service registered on a bearer.
+        boolean registered = evt.getRegisteredServices().containsKey(CoreService.VOLTE);
+        mEventBus.post(new VolteRegistrationEvent(registered
+                ? IVolteRegistrationEvent.VoLTERegistrationState.REGISTERED
+                : IVolteRegistrationEvent.VoLTERegistrationState.UNREGISTERED));
     }
 }
