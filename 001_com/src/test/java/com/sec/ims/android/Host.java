@@ -112,10 +112,17 @@ public final class Host {
         ReflectionHelpers.setField(registry, "mListener", null);
     }
 
-    /** Binds as a client would: the service is created, and what its onBind returns reaches the connection. */
+    /**
+     * Binds as a client would: the service is created unless it runs already, and what its onBind returns
+     * reaches the connection.
+     */
     public static IBinder bind(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<? extends Service> controller = controller(intent).create();
+        String service = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        ServiceController<? extends Service> controller = sApp == app ? sRunning.get(service) : null;
+        if (controller == null) {
+            controller = controller(intent).create();
+        }
         IBinder binder = controller.get().onBind(intent);
         ComponentName component = new ComponentName(app, controller.get().getClass());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
