@@ -117,7 +117,7 @@ public class ShadowRcsGenericController {
         return true;
     }
 
-    /** Shuts the stack down: it drops its registrations and services and reports completion. */
+    /** Shuts the stack down: it ends its registrations, drops its services and reports completion. */
     @Implementation
     protected static boolean shutdown() {
         ImsStack stack = ImsStack.get();
@@ -127,7 +127,7 @@ public class ShadowRcsGenericController {
         }
         stack.booted = false;
         stack.services.clear();
-        stack.registrations.clear();
+        ShadowRcsRatController.deregisterAll(stack);
         indicate("XAN_IMS_SYSTEM_STATUS_IND_SHUTDOWN_COMPLETE");
         return true;
     }

@@ -107,6 +107,16 @@ public class ShadowRcsRatController {
         }
     }
 
+    /** Ends every registration and deregisters its bearer, as the stack does when it shuts down. */
+    static void deregisterAll(ImsStack stack) {
+        for (Integer spec : new java.util.ArrayList<>(stack.registrations.keySet())) {
+            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_NONE");
+            stack.registrations.remove(spec);
+            bearerCallBack("notifyStackBearerDeregisterAn", (long) (int) spec,
+                    ImsStack.constant(NWK, SPEC_BEARERS[spec]));
+        }
+    }
+
     @Implementation
     protected static void svcIndicateNwkInfo(@ClassName(NWK) Object nwkSvcType,
             @ClassName(CLASS + "$XANNetworkInfoType") Object networkInfoType) {
