@@ -206,6 +206,12 @@ public final class VolteDevice {
         System.clearProperty("CscFeature_IMS_EnableVoLTE");
     }
 
+    /** Lets the framework, the stack and the services it starts run for that many milliseconds. */
+    public static void run(long millis) throws Exception {
+        long until = System.currentTimeMillis() + millis;
+        settle(() -> System.currentTimeMillis() >= until);
+    }
+
     /** Runs the framework, the stack and the services it starts until the condition holds (fifteen seconds at most). */
     public static void settle(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
