@@ -74,6 +74,9 @@ public class VoLTEServiceTest {
         assertTrue(mService.getImsRegStatus());
         int session = mService.mmTelSvcCallFunc(2, 0, 0, CALL);
         assertEquals("+34600111222", ShadowVolteMediaSession.remoteNumber(session));
+        // The request carries the spec of the bearer VoLTE is registered on: 3, the IMS PDN.
+        assertTrue(ImsStack.get().calls().stream().anyMatch(call -> call.startsWith("mmTelSvcAPI(2, ")
+                && call.contains("SpecId=3")));
         awaitEvents(1);
         ShadowVolteMediaSession.remoteAnswers(session);
         awaitEvents(2);

@@ -168,6 +168,7 @@ public final class VolteDevice {
      */
     public static void boot(ContentValues hiddenMenuRow) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        forgetStandIns();
         Host.deviceProviders();
         databases(hiddenMenuRow);
         volteSettings("call", "sms", "ssconfig");
@@ -188,13 +189,19 @@ public final class VolteDevice {
 
     /**
      * Stops the framework and the services it started, waits until the stack is shut down, and forgets
-     * the state of the stand-ins and the app's VoLTE service for the next test; the VoLTE feature is off.
+     * the state of the stand-ins for the next test; the VoLTE feature is off.
      */
     public static void shutdown() throws Exception {
         Host.destroyServices();
         for (int i = 0; i < 100 && ImsStack.get().booted; i++) {
             Thread.sleep(50);
         }
+        forgetStandIns();
+        System.clearProperty("CscFeature_IMS_EnableVoLTE");
+    }
+
+    /** Robolectric resets its own shadows between tests, not these, nor the app's VoLTE service singleton. */
+    private static void forgetStandIns() {
         ImsStack.reset();
         ShadowVoLTEStackGenericIf.reset();
         ShadowVolteMediaSession.reset();
@@ -203,13 +210,6 @@ public final class VolteDevice {
         ShadowLegacyConnectivity.reset();
         ShadowStatusBarIcons.reset();
         ReflectionHelpers.setStaticField(VolteServiceStub.class, "sMe", null);
-        System.clearProperty("CscFeature_IMS_EnableVoLTE");
-    }
-
-    /** Lets the framework, the stack and the services it starts run for that many milliseconds. */
-    public static void run(long millis) throws Exception {
-        long until = System.currentTimeMillis() + millis;
-        settle(() -> System.currentTimeMillis() >= until);
     }
 
     /** Runs the framework, the stack and the services it starts until the condition holds (fifteen seconds at most). */
