@@ -2,15 +2,14 @@
  * Stand-in for the device's connectivity service where the app reaches it by legacy network type (the
  * IMS PDN is TYPE_MOBILE_IMS), which Android 15 no longer serves: a run or test gives the link (with its
  * IP addresses) of each connected network type; startUsingNetworkFeature answers as the device did, the
- * PDN already active (0) when its network is connected, else the request started (1); the route to a
- * host goes through a connected network. Register it with shadows= in robolectric.properties.
+ * PDN already active (0) when its network is connected, else the request started (1). Register it with
+ * shadows= in robolectric.properties.
  */
 package stubs.shadows;
 
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.NetworkInfo;
-import java.net.InetAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import org.robolectric.annotation.Implementation;
@@ -50,11 +49,5 @@ public class ShadowLegacyConnectivity extends ShadowConnectivityManager {
     @Implementation
     protected int stopUsingNetworkFeature(int networkType, String feature) {
         return 1;
-    }
-
-    @Implementation
-    protected boolean requestRouteToHostAddress(int networkType, InetAddress host) {
-        NetworkInfo info = getNetworkInfo(networkType);
-        return info != null && info.isConnected();
     }
 }

@@ -5,7 +5,7 @@
  * as the stack does (reportRegistration, called by the radio-access stand-in): spec id, status 1 or 0,
  * the 200 answer of the REGISTER, and whether the stack runs VoLTE. The VoLTE application's registration
  * succeeds while the stack is booted, through the media session's callback. The VoLTE call setting
- * ("VoLTE:VT" or "VT") is kept in volteCallSettings.
+ * ("VoLTE:VT" or "VT") and the service status are recorded in stubs.ims.ImsStack's calls.
  */
 package stubs.shadows;
 
@@ -21,12 +21,10 @@ public class ShadowVoLTEStackGenericIf {
     private static final String ENABLERS = "com.samsung.rcs.enablers.";
 
     private static volatile Object sImsCore;
-    public static volatile String volteCallSettings;
 
     /** Forgets the state for the next run (the host calls it: Robolectric resets its own shadows only). */
     public static void reset() {
         sImsCore = null;
-        volteCallSettings = null;
     }
 
     @Implementation
@@ -65,7 +63,6 @@ public class ShadowVoLTEStackGenericIf {
     @Implementation
     protected void nativeUpdateVolteCallSettingsInfo(String settings) {
         ImsStack.get().record("volteCallSettings(" + settings + ")");
-        volteCallSettings = settings;
     }
 
     @Implementation
