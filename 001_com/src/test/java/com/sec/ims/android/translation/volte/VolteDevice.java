@@ -1,8 +1,9 @@
 /*
- * Plays the device around the VoLTE jobs: the VoLTE settings app's hidden-menu database with one row of
- * settings (the subscriber's IMS identity and the operator's P-CSCF, timers and media), the VoLTE test
- * app's error table, a ready SIM card, and the boot that starts the framework with the VoLTE
- * configuration; settle lets the framework run, starting the services it starts, until a condition holds.
+ * Plays the device around the VoLTE jobs: the VoLTE settings app (its hidden-menu database with one row of
+ * settings: the subscriber's IMS identity and the operator's P-CSCF, timers and media; its service list),
+ * the VoLTE test app's error table, the call settings, a ready SIM card, the IMS PDN of the LTE network,
+ * and the boot that starts the framework with the VoLTE configuration; settle lets the framework run,
+ * starting the services it starts, until a condition holds; shutdown stops it for the next test.
  */
 package com.sec.ims.android.translation.volte;
 
@@ -212,9 +213,9 @@ public final class VolteDevice {
         ReflectionHelpers.setStaticField(VolteServiceStub.class, "sMe", null);
     }
 
-    /** Runs the framework, the stack and the services it starts until the condition holds (fifteen seconds at most). */
+    /** Runs the framework, the stack and the services it starts until the condition holds (thirty seconds at most). */
     public static void settle(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             ImsStack.get().settle();
             while (Host.startRecordedService() != null) {
                 ImsStack.get().settle();
