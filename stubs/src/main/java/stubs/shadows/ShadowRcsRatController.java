@@ -4,7 +4,7 @@
  * once booted, the stack registers the bearer of each spec that carries applications (BearerIF
  * notifyStackBearerRegisterAn), starts it when the app reports the service (notifyStackBearerNwkStart), and
  * when the app opens the PDN it registers with the network: RDY_FOR_APP_REG, then, once the app's applications
- * have registered with the stack (no native call for a while), READY, through the app's
+ * have registered with the stack (no registration for a while), READY, through the app's
  * SlickStatusNotification. Closing the PDN ends the registration (NONE, then notifyStackBearerDeregisterAn).
  * The specs' bearers are the stack's configuration: 1 internet PDN, 2 Wi-Fi, 3 IMS PDN, 4 emergency PDN.
  * State in stubs.ims.ImsStack.
@@ -108,6 +108,16 @@ public class ShadowRcsRatController {
         }
     }
 
+    /** Ends every registration and deregisters its bearer, as the stack does when it shuts down. */
+    static void deregisterAll(ImsStack stack) {
+        for (Integer spec : new java.util.ArrayList<>(stack.registrations.keySet())) {
+            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_NONE");
+            stack.registrations.remove(spec);
+            bearerCallBack("notifyStackBearerDeregisterAn", (long) (int) spec,
+                    ImsStack.constant(NWK, SPEC_BEARERS[spec]));
+        }
+    }
+
     @Implementation
     protected static void svcIndicateNwkInfo(@ClassName(NWK) Object nwkSvcType,
             @ClassName(CLASS + "$XANNetworkInfoType") Object networkInfoType) {
@@ -162,14 +172,14 @@ public class ShadowRcsRatController {
 
     /**
      * The stack registers with the network once the applications have registered with it: after RDY_FOR_APP_REG it
-     * waits until the app has made no native call for a while, then reports READY.
+     * waits until the app has registered no application for a while (three seconds at most), then reports READY.
      */
     private static void registerWhenAppsHaveRegistered(ImsStack stack, int spec) {
         Thread register = new Thread(() -> {
             try {
-                int calls = -1;
-                while (calls != stack.calls().size()) {
-                    calls = stack.calls().size();
+                long registrations = -1;
+                for (int wait = 0; wait < 10 && registrations != registrations(stack); wait++) {
+                    registrations = registrations(stack);
                     Thread.sleep(300);
                 }
                 if (ImsStack.get() == stack && stack.registrations.containsKey(spec)) {
@@ -181,6 +191,11 @@ public class ShadowRcsRatController {
         }, "ims-stack-register");
         register.setDaemon(true);
         register.start();
+    }
+
+    /** How many of the app's native calls so far registered an application (their names say so). */
+    private static long registrations(ImsStack stack) {
+        return stack.calls().stream().filter(call -> call.toLowerCase().contains("reg")).count();
     }
 
     private static void report(ImsStack stack, int spec, String status) {
@@ -197,6 +212,9 @@ public class ShadowRcsRatController {
                 throw new IllegalStateException(e);
             }
         });
+        if (status.endsWith("_READY") || status.endsWith("_NONE")) {
+            ShadowVoLTEStackGenericIf.reportRegistration(stack, spec, status.endsWith("_READY"));
+        }
     }
 
     private static Object field(Object o, String name) {
