@@ -4,7 +4,8 @@
  * the application set, on the stack's thread, as the stack does. It keeps the services the application announces
  * as its own. A run or a test plays the network: remote(...) makes a number an RCS user with the services it
  * would answer an OPTIONS request with, offline(...) makes it unreachable, and options(...) sends the application
- * an OPTIONS request from it. A number nobody made an RCS user answers as not registered.
+ * an OPTIONS request from it. A number nobody made an RCS user answers as not available (no RCS user there); an
+ * RCS user that went offline answers as not registered.
  */
 package stubs.shadows;
 
@@ -42,18 +43,21 @@ public class ShadowRcsCapEx {
 
     @Implementation
     protected static void setNotifierNative(@ClassName(Enablers.PACKAGE + "CapExNotification") Object notifier) {
+        ImsStack.get().record("setNotifierNative");
         sNotifier = notifier;
     }
 
     @Implementation
     protected static Object imsSvcCapexRegisterApp(@ClassName(Enablers.PACKAGE + "CommonRcsClientInfo") Object clientInfo,
             String appId, int serviceId) {
+        ImsStack.get().record("imsSvcCapexRegisterApp");
         answer("imsCapExNotifyRegistrationStatus", true, APP_HANDLE, EAB_HANDLE);
         return result("IMS_SVC_EAB_SUCCESS");
     }
 
     @Implementation
     protected static Object imsSvcCapexDeRegisterApp(@ClassName(Enablers.PACKAGE + "RcsCapEx$ImsSvcEABAppConnHndl") Object handle) {
+        ImsStack.get().record("imsSvcCapexDeRegisterApp");
         answer("imsCapExNotifyRegistrationStatus", false, APP_HANDLE, EAB_HANDLE);
         return result("IMS_SVC_EAB_SUCCESS");
     }
@@ -62,6 +66,7 @@ public class ShadowRcsCapEx {
     @Implementation
     protected static int imsSvcCapexGetRmtCapability(@ClassName(Enablers.PACKAGE + "RcsCapEx$ImsSvcEABAppConnHndl") Object handle,
             @ClassName(Enablers.PACKAGE + "RcsCapEx$ImsSvcEABFetchRmtCapReqInfo") Object request) {
+        ImsStack.get().record("imsSvcCapexGetRmtCapability");
         Object remoteUri = Enablers.get(request, "sRemoteUri");
         String uri = (String) Enablers.get(remoteUri, "uri");
         int transaction;
@@ -72,9 +77,9 @@ public class ShadowRcsCapEx {
             party = sParties.get(Enablers.party(uri));
         }
         if (party == null) {
-            answer("imsCapExNotifyGetRmtCaps", transaction, false, remoteUri, null, state("IMS_SVC_EAB_APP_RESP_USER_NOT_REGISTERED"), null);
-        } else if (!party.online) {
             answer("imsCapExNotifyGetRmtCaps", transaction, false, remoteUri, null, state("IMS_SVC_EAB_APP_RESP_USER_NOT_AVAILABLE"), null);
+        } else if (!party.online) {
+            answer("imsCapExNotifyGetRmtCaps", transaction, false, remoteUri, null, state("IMS_SVC_EAB_APP_RESP_USER_NOT_REGISTERED"), null);
         } else {
             answer("imsCapExNotifyGetRmtCaps", transaction, true, remoteUri, services(party), state("IMS_SVC_EAB_APP_RESP_USER_AVAILABLE"), null);
         }
@@ -83,6 +88,7 @@ public class ShadowRcsCapEx {
 
     @Implementation
     protected static Object imsSvcEABSetAllServiceStatus(boolean[] status) {
+        ImsStack.get().record("imsSvcEABSetAllServiceStatus");
         Object[] services = Enablers.type(SERVICE).getEnumConstants();
         synchronized (ShadowRcsCapEx.class) {
             sOwnServices.clear();
@@ -97,6 +103,7 @@ public class ShadowRcsCapEx {
 
     @Implementation
     protected static Object imsSvcEABUpdateServiceStatus(@ClassName(Enablers.PACKAGE + SERVICE) Object service, boolean status) {
+        ImsStack.get().record("imsSvcEABUpdateServiceStatus");
         String name = ((Enum<?>) service).name().substring(SERVICE_PREFIX.length());
         synchronized (ShadowRcsCapEx.class) {
             if (status) {
@@ -120,7 +127,7 @@ public class ShadowRcsCapEx {
         sParties.put(Enablers.party(uri), party);
     }
 
-    /** The RCS user goes offline (or back online): OPTIONS to it time out as not available. */
+    /** The RCS user goes offline (or back online): OPTIONS to it answer that it is not registered. */
     public static synchronized void online(String uri, boolean online) {
         sParties.get(Enablers.party(uri)).online = online;
     }

@@ -3,7 +3,8 @@
  * part), with the stack's registration protocol: the app sends the applications of each registration spec;
  * once booted, the stack registers the bearer of each spec that carries applications (BearerIF
  * notifyStackBearerRegisterAn), starts it when the app reports the service (notifyStackBearerNwkStart), and
- * when the app opens the PDN it registers with the network: RDY_FOR_APP_REG, then READY, through the app's
+ * when the app opens the PDN it registers with the network: RDY_FOR_APP_REG, then, once the app's applications
+ * have registered with the stack (no registration for a while), READY, through the app's
  * SlickStatusNotification. Closing the PDN ends the registration (NONE, then notifyStackBearerDeregisterAn).
  * The specs' bearers are the stack's configuration: 1 internet PDN, 2 Wi-Fi, 3 IMS PDN, 4 emergency PDN.
  * State in stubs.ims.ImsStack.
@@ -90,7 +91,7 @@ public class ShadowRcsRatController {
         int spec = spec(nwkSvcType);
         if (stack.booted && stack.registrations.containsKey(spec)) {
             report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_RDY_FOR_APP_REG");
-            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_READY");
+            registerWhenAppsHaveRegistered(stack, spec);
         }
     }
 
@@ -104,6 +105,16 @@ public class ShadowRcsRatController {
             report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_NONE");
             stack.registrations.remove(spec);
             bearerCallBack("notifyStackBearerDeregisterAn", (long) spec, nwkSvcType);
+        }
+    }
+
+    /** Ends every registration and deregisters its bearer, as the stack does when it shuts down. */
+    static void deregisterAll(ImsStack stack) {
+        for (Integer spec : new java.util.ArrayList<>(stack.registrations.keySet())) {
+            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_NONE");
+            stack.registrations.remove(spec);
+            bearerCallBack("notifyStackBearerDeregisterAn", (long) (int) spec,
+                    ImsStack.constant(NWK, SPEC_BEARERS[spec]));
         }
     }
 
@@ -159,6 +170,34 @@ public class ShadowRcsRatController {
         ImsStack.get().record("svcPushRegister(" + value + ")");
     }
 
+    /**
+     * The stack registers with the network once the applications have registered with it: after RDY_FOR_APP_REG it
+     * waits until the app has registered no application for a while (three seconds at most), then reports READY.
+     */
+    private static void registerWhenAppsHaveRegistered(ImsStack stack, int spec) {
+        Thread register = new Thread(() -> {
+            try {
+                long registrations = -1;
+                for (int wait = 0; wait < 10 && registrations != registrations(stack); wait++) {
+                    registrations = registrations(stack);
+                    Thread.sleep(300);
+                }
+                if (ImsStack.get() == stack && stack.registrations.containsKey(spec)) {
+                    report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_READY");
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }, "ims-stack-register");
+        register.setDaemon(true);
+        register.start();
+    }
+
+    /** How many of the app's native calls so far registered an application (their names say so). */
+    private static long registrations(ImsStack stack) {
+        return stack.calls().stream().filter(call -> call.toLowerCase().contains("reg")).count();
+    }
+
     private static void report(ImsStack stack, int spec, String status) {
         stack.registrations.put(spec, status);
         stack.answer(() -> {
@@ -173,6 +212,9 @@ public class ShadowRcsRatController {
                 throw new IllegalStateException(e);
             }
         });
+        if (status.endsWith("_READY") || status.endsWith("_NONE")) {
+            ShadowVoLTEStackGenericIf.reportRegistration(stack, spec, status.endsWith("_READY"));
+        }
     }
 
     private static Object field(Object o, String name) {
