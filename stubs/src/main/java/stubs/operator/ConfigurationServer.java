@@ -53,6 +53,7 @@ public final class ConfigurationServer implements Closeable {
         final String password;
         final String version;
         final String validity;
+        boolean presence;
 
         public Subscriber(String mcc, String mnc, String msisdn, String password, String version, String validity) {
             this.mcc = mcc;
@@ -61,6 +62,12 @@ public final class ConfigurationServer implements Closeable {
             this.password = password;
             this.version = version;
             this.validity = validity;
+        }
+
+        /** The subscriber may use presence: the document enables it and names the XDM server. */
+        public Subscriber presence() {
+            presence = true;
+            return this;
         }
 
         String mncPadded() {
@@ -309,6 +316,10 @@ public final class ConfigurationServer implements Closeable {
         parm(x, "Timer_T1", "2000");
         parm(x, "Timer_T2", "16000");
         parm(x, "Timer_T4", "17000");
+        open(x, "Ext");
+        parm(x, "MaxSizeImageShare", "3145728");
+        parm(x, "MaxTimeVideoShare", "600");
+        close(x);
         open(x, "APPAUTH");
         parm(x, "AuthType", "Digest");
         parm(x, "Realm", domain);
@@ -325,8 +336,18 @@ public final class ConfigurationServer implements Closeable {
         parm(x, "MaxSizeFileTr", "10240");
         close(x);
         open(x, "PRESENCE");
-        parm(x, "usePresence", "0");
+        parm(x, "usePresence", s.presence ? "1" : "0");
+        parm(x, "presencePrfl", s.presence ? "1" : null);
+        parm(x, "publishTimer", s.presence ? "1200" : null);
         close(x);
+        if (s.presence) {
+            open(x, "XDMS");
+            parm(x, "XCAPRootURI", "http://xdms." + domain + "/services");
+            parm(x, "XCAPAuthenticationUserName", impi);
+            parm(x, "XCAPAuthenticationSecret", s.password);
+            parm(x, "XCAPAuthenticationType", "DIGEST");
+            close(x);
+        }
         open(x, "CAPDISCOVERY");
         parm(x, "pollingPeriod", "0");
         parm(x, "capInfoExpiry", "86400");
