@@ -45,7 +45,7 @@ public class ContentShareErrorsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         Framework.stop();
     }
 
