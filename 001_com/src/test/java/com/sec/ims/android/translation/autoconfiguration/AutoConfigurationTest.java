@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.sec.ims.android.Framework;
 
@@ -41,19 +42,27 @@ public class AutoConfigurationTest {
         }
     }
 
+    /** The value at the path, as content://com.samsung.rcs.autoconfigurationprovider/<path> returns it, or null. */
+    private static String provided(String path) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://com.samsung.rcs.autoconfigurationprovider/" + path), null, null, null, null)) {
+            return c.moveToFirst() && c.getColumnIndex(path) >= 0 ? c.getString(c.getColumnIndex(path)) : null;
+        }
+    }
+
     private static ConfigurationServer serve(String password) throws Exception {
         return new ConfigurationServer().subscriber(Framework.IMSI,
                 new ConfigurationServer.Subscriber("214", "01", "+34612345678", password, "1", "86400"));
     }
 
     @Test
-    public void theFetchedConfigurationIsValidatedAndStored() throws Exception {
+    public void theFetchedConfigurationIsValidatedStoredAndProvided() throws Exception {
         try (ConfigurationServer server = serve("secret")) {
             Framework.boot();
             Framework.mobileData();
-            Framework.await(() -> stored("application/0/conrefs/0/conref") != null);
-            assertEquals("rcs", stored("application/0/conrefs/0/conref"));
-            assertEquals("secret", stored("application/0/appauth/userpwd"));
+            Framework.await(() -> provided("root/application/0/conrefs/0") != null);
+            assertEquals("rcs", provided("root/application/0/conrefs/0"));
+            assertEquals("secret", provided("root/application/0/appauth/userpwd"));
             assertTrue(server.requests().get(1).contains("IMSI=" + Framework.IMSI));
         }
     }
