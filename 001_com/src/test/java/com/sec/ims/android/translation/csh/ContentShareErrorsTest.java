@@ -3,7 +3,6 @@ package com.sec.ims.android.translation.csh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
@@ -18,7 +17,6 @@ import com.sec.ims.android.Framework;
 import com.sec.ims.android.Host;
 import com.sec.ims.client.csh.IVshRemoteClient;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +35,7 @@ public class ContentShareErrorsTest {
     private static final Uri ACTIVE = Uri.parse("content://com.samsung.rcs.cs/active_sessions");
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private int mSeen;
+    private final Broadcasts mBroadcasts = new Broadcasts();
 
     @Before
     public void boot() throws Exception {
@@ -54,20 +52,8 @@ public class ContentShareErrorsTest {
         Host.controller(intent).create().startCommand(0, 1);
     }
 
-    /** Waits for the app's next broadcast of that action, skipping the others. */
     private Intent broadcast(String action) throws Exception {
-        final Intent[] found = new Intent[1];
-        Framework.await(() -> {
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            while (found[0] == null && mSeen < sent.size()) {
-                Intent intent = sent.get(mSeen++);
-                if (action.equals(intent.getAction())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return mBroadcasts.next(action);
     }
 
     @Test

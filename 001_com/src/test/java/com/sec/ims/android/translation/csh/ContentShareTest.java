@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.sec.ims.client.csh.IVshRemoteClient;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +45,7 @@ public class ContentShareTest {
     private static final Uri ACTIVE = Uri.parse("content://com.samsung.rcs.cs/active_sessions");
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private int mSeen;
+    private final Broadcasts mBroadcasts = new Broadcasts();
 
     /** Boots the framework registered with RCS, and a call with the remote party is up. */
     @Before
@@ -73,20 +71,8 @@ public class ContentShareTest {
         Device.idle(100);
     }
 
-    /** Waits for the app's next broadcast of that action, skipping the others. */
     private Intent broadcast(String action) throws Exception {
-        final Intent[] found = new Intent[1];
-        Device.await(() -> {
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            while (found[0] == null && mSeen < sent.size()) {
-                Intent intent = sent.get(mSeen++);
-                if (action.equals(intent.getAction())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return mBroadcasts.next(action);
     }
 
     private File image(int size) throws Exception {
