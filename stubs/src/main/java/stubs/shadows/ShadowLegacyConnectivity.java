@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's connectivity service where the app reaches it by legacy network type (the
  * IMS PDN is TYPE_MOBILE_IMS), which Android 15 no longer serves: a run or test gives the link (with its
- * IP addresses) of each connected network type; startUsingNetworkFeature answers as the device did, the
+ * IP addresses) of each connected network type, and a network type that is down has an empty link (no interface,
+ * no address), as the device's service answered; startUsingNetworkFeature answers as the device did, the
  * PDN already active (0) when its network is connected, else the request started (1). Register it with
  * shadows= in robolectric.properties.
  */
@@ -37,7 +38,7 @@ public class ShadowLegacyConnectivity extends ShadowConnectivityManager {
 
     @Implementation
     protected LinkProperties getLinkProperties(int networkType) {
-        return sLinks.get(networkType);
+        return sLinks.getOrDefault(networkType, new LinkProperties());
     }
 
     @Implementation

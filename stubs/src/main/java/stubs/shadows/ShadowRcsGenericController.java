@@ -118,7 +118,10 @@ public class ShadowRcsGenericController {
         return true;
     }
 
-    /** Shuts the stack down: it ends its registrations, drops its services and reports completion. */
+    /**
+     * Shuts the stack down: it ends its registrations, drops its services and the applications it was given (the
+     * app gives them again once the stack is booted anew) and reports completion.
+     */
     @Implementation
     protected static boolean shutdown() {
         ImsStack stack = ImsStack.get();
@@ -128,6 +131,7 @@ public class ShadowRcsGenericController {
         }
         stack.booted = false;
         stack.services.clear();
+        stack.appLists.clear();
         ShadowRcsRatController.deregisterAll(stack);
         indicate("XAN_IMS_SYSTEM_STATUS_IND_SHUTDOWN_COMPLETE");
         return true;

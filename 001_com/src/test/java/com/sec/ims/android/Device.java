@@ -1,84 +1,42 @@
 /*
- * A device for the capability, presence and contacts tests: a SIM in the slot, the device's providers and the
- * messaging client, the CSC features given, the framework booted from BOOT_COMPLETED and the host played
- * (Host) until the app is quiet, then the SIM reported again so that the lifecycles authenticate the
- * subscriber. The native stack's stand-ins, the entry points an earlier test's components registered and that
- * test's framework listening for them start empty: a process holds one app, and Robolectric resets only its own
- * shadows.
+ * A device for the capability, presence and contacts tests: the framework booted as Framework boots it (a SIM
+ * in the slot, the device's providers and the messaging client, the CSC features given, BOOT_COMPLETED, the
+ * stand-ins empty), then the host played (Host) until the app is quiet.
  */
 package com.sec.ims.android;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
-import com.sec.ims.common.internal.framework.TranslationRegistry;
-
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import stubs.host.MessagingClient;
 import stubs.ims.ImsStack;
 import stubs.operator.ConfigurationServer;
-import stubs.shadows.ShadowEnContactsStackInterface;
-import stubs.shadows.ShadowRcsCapEx;
-import stubs.shadows.ShadowRcsPresence;
-import stubs.shadows.ShadowRcsXdm;
 
 public final class Device {
     public static final String OPERATOR = Framework.IMSI.substring(0, 5);
     public static final String OWN_NUMBER = "+34612345678";
-    /** The id of the first question to the user: whether RCS may use mobile data. */
-    private static final int CONNECTION_QUESTION = 11012013;
-
-    private static ConfigurationServer sServer;
-
     private Device() {
     }
 
-    /** Boots with the given CSC features on ("CscFeature_IMS_EnableRCSe", "CscFeature_IMS_EnableVoLTE"). */
+    /** Boots with the given CSC features on (Framework.boot), then lets the app finish what it does. */
     public static void boot(String... features) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ImsStack.reset();
-        ShadowRcsCapEx.reset();
-        ShadowRcsPresence.reset();
-        ShadowRcsXdm.reset();
-        ShadowEnContactsStackInterface.reset();
-        Field entryPoints = TranslationRegistry.class.getDeclaredField("mEntryPoints");
-        entryPoints.setAccessible(true);
-        ((List<?>) entryPoints.get(TranslationRegistry.get())).clear();
-        Field listener = TranslationRegistry.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        listener.set(TranslationRegistry.get(), null);
-        for (String feature : features) {
-            System.setProperty(feature, "true");
-        }
-        Host.simCard(OPERATOR, Framework.IMSI, OWN_NUMBER);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(Framework.IMEI);
-        Host.deviceProviders();
-        MessagingClient.install(app);
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        settle();
-        Host.simCard(OPERATOR, Framework.IMSI, OWN_NUMBER);
+        Framework.boot(Framework.IMSI, features);
         settle();
     }
 
     /**
-     * Boots with RCS and brings it to registration as a subscriber does: the operator's configuration server
-     * answers, mobile data comes up, the user allows RCS on it, and the stack registers.
+     * Boots with RCS and brings it to registration as a subscriber does (Framework.bootRegistered): the operator's
+     * configuration server answers, mobile data comes up, RCS may use it, and the stack registers.
      */
     public static void bootRegistered() throws Exception {
         bootRegistered(new ConfigurationServer.Subscriber("214", "01", OWN_NUMBER, "secret", "1", "86400"));
@@ -86,25 +44,13 @@ public final class Device {
 
     /** The same for a subscriber with these data on the configuration server (for instance one using presence). */
     public static void bootRegistered(ConfigurationServer.Subscriber subscriber) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        sServer = new ConfigurationServer().subscriber(Framework.IMSI, subscriber);
-        boot("CscFeature_IMS_EnableRCSe");
-        Framework.mobileData();
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        await(() -> shadowOf(notifications).getNotification(CONNECTION_QUESTION) != null);
-        app.startService(new Intent("com.sec.rcs.dialog.RESPONSE").putExtra("!BUTTON_PRESSED", "Always")
-                .putExtra("!TARGET_ID", CONNECTION_QUESTION));
-        awaitRegistration();
+        Framework.bootRegistered(new ConfigurationServer().subscriber(Framework.IMSI, subscriber), Framework.IMSI);
+        settle();
     }
 
-    /** Turns the features off again for the next test. */
-    public static void off() throws IOException {
-        if (sServer != null) {
-            sServer.close();
-            sServer = null;
-        }
-        System.clearProperty("CscFeature_IMS_EnableRCSe");
-        System.clearProperty("CscFeature_IMS_EnableVoLTE");
+    /** Shuts the device down (Framework.stop): the framework stops, and the features are off again for the next test. */
+    public static void off() throws Exception {
+        Framework.stop();
     }
 
     /** Plays the host until the app is quiet: nothing logged and no service started for a while. */

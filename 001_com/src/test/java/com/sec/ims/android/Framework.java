@@ -1,7 +1,7 @@
 /*
  * Starts the framework as Android does, for the tests of its jobs: the device's providers and messaging
- * client, a ready SIM card, CscFeature_IMS_EnableRCSe on, BOOT_COMPLETED; then plays the host while the
- * framework runs, starting each service it starts, until a condition holds.
+ * client, a ready SIM card, the CSC features (CscFeature_IMS_EnableRCSe unless others are given), BOOT_COMPLETED;
+ * then plays the host while the framework runs, starting each service it starts, until a condition holds.
  */
 package com.sec.ims.android;
 
@@ -20,11 +20,14 @@ import android.telephony.TelephonyManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.common.reflect.Reflection;
 import com.sec.ims.common.internal.framework.TranslationRegistry;
+import com.sec.ims.common.internal.utils.Log;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -33,11 +36,20 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stubs.host.MessagingClient;
 import stubs.ims.ImsStack;
 import stubs.operator.ConfigurationServer;
+import stubs.shadows.ShadowEnContactsStackInterface;
 import stubs.shadows.ShadowLegacyConnectivity;
+import stubs.shadows.ShadowRcsCapEx;
+import stubs.shadows.ShadowRcsPresence;
+import stubs.shadows.ShadowRcsXdm;
 
 public final class Framework {
+    public static final String RCS = "CscFeature_IMS_EnableRCSe";
+    public static final String VOLTE = "CscFeature_IMS_EnableVoLTE";
     public static final String IMSI = "214011234567890";
     public static final String IMEI = "358240051111110";
+
+    private static final String ENGINE = "ImsEngine";
+    private static final String ENTERED = "Changing state to: ";
 
     private static ConfigurationServer sServer;
 
@@ -47,7 +59,8 @@ public final class Framework {
     /**
      * Boots the framework with RCS and returns once its translation layer has started. The entry points
      * that an earlier test's components registered, and that test's framework listening for them, are forgotten
-     * first: a process holds one app.
+     * first, and the stack's stand-ins start empty: a process holds one app, and Robolectric resets only its own
+     * shadows.
      */
     public static void boot() throws Exception {
         boot(IMSI);
@@ -55,7 +68,17 @@ public final class Framework {
 
     /** Boots with RCS and the SIM card of that subscriber (its operator: the IMSI's MCC and MNC). */
     public static void boot(String imsi) throws Exception {
+        boot(imsi, RCS);
+    }
+
+    /** Boots with the SIM card of that subscriber and these CSC features on (RCS, VOLTE). */
+    public static void boot(String imsi, String... features) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ImsStack.reset();
+        ShadowRcsCapEx.reset();
+        ShadowRcsPresence.reset();
+        ShadowRcsXdm.reset();
+        ShadowEnContactsStackInterface.reset();
         Field entryPoints = TranslationRegistry.class.getDeclaredField("mEntryPoints");
         entryPoints.setAccessible(true);
         ((List<?>) entryPoints.get(TranslationRegistry.get())).clear();
@@ -66,7 +89,9 @@ public final class Framework {
         MessagingClient.install(app);
         Host.simCard(imsi.substring(0, 5), imsi, "+34612345678");
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
-        System.setProperty("CscFeature_IMS_EnableRCSe", "true");
+        for (String feature : features) {
+            System.setProperty(feature, "true");
+        }
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         await(() -> logged("STARTING TRANSLATION LAYER"));
         Host.simCard(imsi.substring(0, 5), imsi, "+34612345678");
@@ -79,7 +104,12 @@ public final class Framework {
      * the stack stand-in registers with the network. stop() closes the server.
      */
     public static void bootRegistered(String imsi) throws Exception {
-        sServer = configurationServer(imsi);
+        bootRegistered(configurationServer(imsi), imsi);
+    }
+
+    /** The same with that configuration server, which knows the subscriber of that IMSI (one using presence ...). */
+    public static void bootRegistered(ConfigurationServer server, String imsi) throws Exception {
+        sServer = server;
         boot(imsi);
         ContentValues always = new ContentValues();
         always.put("rcs_connection_preference", 1);
@@ -178,6 +208,27 @@ public final class Framework {
             sServer.close();
             sServer = null;
         }
-        System.clearProperty("CscFeature_IMS_EnableRCSe");
+        System.clearProperty(RCS);
+        System.clearProperty(VOLTE);
+    }
+
+    /**
+     * Keeps the app's production log and adds to it the engine's debug lines, which a development build logs
+     * (DevelopmentAndroidLogImpl): ImsEngine logs each state that it enters ("Changing state to: BootedState").
+     */
+    public static void logEngineStates() {
+        Log.Impl production = new ProductionAndroidLogImpl();
+        Log.setImplementation(Reflection.newProxy(Log.Impl.class, (proxy, method, args) -> {
+            if (method.getName().equals("debug") && args.length == 2 && ENGINE.equals(args[0])) {
+                android.util.Log.d(ENGINE, (String) args[1]);
+            }
+            return method.invoke(production, args);
+        }));
+    }
+
+    /** The states that the engine entered so far (BootingState, BootedState ...), as logEngineStates logs them. */
+    public static List<String> engineStates() {
+        return ShadowLog.getLogsForTag(ENGINE).stream().filter(item -> item.msg.startsWith(ENTERED))
+                .map(item -> item.msg.substring(ENTERED.length())).collect(Collectors.toList());
     }
 }

@@ -97,6 +97,11 @@ public final class Host {
         return sApp == RuntimeEnvironment.getApplication() && sRunning.containsKey(service.getName());
     }
 
+    /** Destroys that service, which startRecordedService started, as Android does when it stops it. */
+    public static void destroy(Class<? extends Service> service) {
+        sRunning.remove(service.getName()).destroy();
+    }
+
     /**
      * Destroys the services that startRecordedService started, as Android does when the app stops, and
      * forgets the app's static state (the registry of translation entry points), which a new process

@@ -4,9 +4,10 @@
  * -Dwait milliseconds (default 3000), with a ready SIM card (-Dsim=<IMSI>, 214011234567890 by default; -Dsim=none for
  * none); -Dnetwork=mobile and/or wifi then brings up the device's connections (on mobile data with RCS, the operator's
  * configuration server stand-in knows the subscriber), and -Danswer=<button> answers the first question to the user.
- * Prints the framework's lifecycle states, what the native IMS stack stand-in was asked and
- * holds, the services started, the notifications shown and the broadcasts sent; -Dshutdown=true then
- * sends ACTION_SHUTDOWN and prints the lifecycle states again; -Dlog=true prints the app's log:
+ * Prints the framework's lifecycle states, the engine's states (BOOTING, BOOTED, REGISTERED ... as ImsEngine logs
+ * them), what the native IMS stack stand-in was asked and holds, the services started, the notifications shown and
+ * the broadcasts sent; -Dshutdown=true then sends ACTION_SHUTDOWN and prints the states again, down to the engine's
+ * shutdown; -Dlog=true prints the app's log:
  * mvn -q -pl stubs,001_com test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -DCscFeature_IMS_EnableVoLTE=true
  */
 package com.sec.ims.android;
@@ -43,6 +44,7 @@ public class Start {
         if (Boolean.getBoolean("log")) {
             ShadowLog.stream = System.out;
         }
+        Framework.logEngineStates();
         Host.deviceProviders();
         MessagingClient.install(app);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(Framework.IMEI);
@@ -111,6 +113,9 @@ public class Start {
         for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(mPrintedLogs, ShadowLog.getLogs().size())) {
             if (item.tag.endsWith("LifeCycleController") || item.tag.equals("FrameworkService")) {
                 System.out.println("lifecycle: " + item.tag + ": " + item.msg);
+            }
+            if (item.tag.equals("ImsEngine")) {
+                System.out.println("engine: " + item.msg);
             }
             if (item.type >= android.util.Log.WARN && item.throwable != null) {
                 System.out.println("error: " + item.tag + ": " + item.throwable);
