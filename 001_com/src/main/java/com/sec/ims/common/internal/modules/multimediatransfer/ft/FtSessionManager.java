@@ -124,6 +124,11 @@ public class FtSessionManager extends SessionManager<IFtBase, IFtSession, com.se
         getSessions(Arrays.asList(id), new IFtSessionHandleProvider.ArbitraryDataLoad<Collection<? extends IFtBase>>() {
             @Override
             public void onDataReady(Collection<? extends IFtBase> data) {
+                // An id that the store no longer holds (a deleted transfer) is not found.
+                if (data.isEmpty()) {
+                    onFailure();
+                    return;
+                }
                 listener.onDataReady(Lists.newArrayList(data.iterator().next().getBusinessHandle()));
             }
             
@@ -168,7 +173,9 @@ public class FtSessionManager extends SessionManager<IFtBase, IFtSession, com.se
                     Log.i(TAG, "getSession.onDataReady() for " + ids);
 
                     Iterator<? extends IFtSession> iterator = sessions.iterator();
-                    do {
+                    // The store may hold none of the ids (a deleted transfer): then nothing is
+                    // assembled and an empty collection is delivered.
+                    while (iterator.hasNext()) {
                         try {
                             // Each stored record is assembled into a new session object by the
                             // factory.
@@ -181,7 +188,7 @@ public class FtSessionManager extends SessionManager<IFtBase, IFtSession, com.se
                             listener.onFailure();
                             return;
                         }
-                    } while (iterator.hasNext());
+                    }
                     listener.onDataReady(loadedSessions);
                 }
 
