@@ -3,8 +3,11 @@
  * part), with the stack's registration protocol: the app sends the applications of each registration spec;
  * once booted, the stack registers the bearer of each spec that carries applications (BearerIF
  * notifyStackBearerRegisterAn), starts it when the app reports the service (notifyStackBearerNwkStart), and
- * when the app opens the PDN it registers with the network: RDY_FOR_APP_REG, then READY, through the app's
- * SlickStatusNotification. Closing the PDN ends the registration (NONE, then notifyStackBearerDeregisterAn).
+ * when the app opens the PDN it registers with the network: RDY_FOR_APP_REG, then, once the app's applications
+ * have registered with the stack (no registration for a while), READY, through the app's
+ * SlickStatusNotification, or REG_CONNECT_FAILURE where the network keeps the P-CSCF out of reach
+ * (ImsStack.unreachableBearers); when a service is turned off it stops retrying a failed registration and releases
+ * its bearer. Closing the PDN ends the registration (NONE, then notifyStackBearerDeregisterAn).
  * The specs' bearers are the stack's configuration: 1 internet PDN, 2 Wi-Fi, 3 IMS PDN, 4 emergency PDN.
  * State in stubs.ims.ImsStack.
  */
@@ -89,8 +92,23 @@ public class ShadowRcsRatController {
         }
         int spec = spec(nwkSvcType);
         if (stack.booted && stack.registrations.containsKey(spec)) {
-            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_RDY_FOR_APP_REG");
-            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_READY");
+            if (stack.unreachableBearers.contains(nwkSvcType.toString())) {
+                report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_REG_CONNECT_FAILURE");
+            } else {
+                report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_RDY_FOR_APP_REG");
+                registerWhenAppsHaveRegistered(stack, spec);
+            }
+        }
+    }
+
+    /** A service is turned off: the stack stops retrying the registrations that failed and releases their bearers. */
+    static void releaseFailedBearers(ImsStack stack) {
+        for (Map.Entry<Integer, String> registration : stack.registrations.entrySet().toArray(new Map.Entry[0])) {
+            if (registration.getValue().endsWith("_FAILURE")) {
+                int spec = registration.getKey();
+                stack.registrations.remove(spec);
+                bearerCallBack("notifyStackBearerDeregisterAn", (long) spec, ImsStack.constant(NWK, SPEC_BEARERS[spec]));
+            }
         }
     }
 
@@ -104,6 +122,16 @@ public class ShadowRcsRatController {
             report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_NONE");
             stack.registrations.remove(spec);
             bearerCallBack("notifyStackBearerDeregisterAn", (long) spec, nwkSvcType);
+        }
+    }
+
+    /** Ends every registration and deregisters its bearer, as the stack does when it shuts down. */
+    static void deregisterAll(ImsStack stack) {
+        for (Integer spec : new java.util.ArrayList<>(stack.registrations.keySet())) {
+            report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_NONE");
+            stack.registrations.remove(spec);
+            bearerCallBack("notifyStackBearerDeregisterAn", (long) (int) spec,
+                    ImsStack.constant(NWK, SPEC_BEARERS[spec]));
         }
     }
 
@@ -157,6 +185,34 @@ public class ShadowRcsRatController {
     @Implementation
     protected static void svcPushRegister(int value) {
         ImsStack.get().record("svcPushRegister(" + value + ")");
+    }
+
+    /**
+     * The stack registers with the network once the applications have registered with it: after RDY_FOR_APP_REG it
+     * waits until the app has registered no application for a while (three seconds at most), then reports READY.
+     */
+    private static void registerWhenAppsHaveRegistered(ImsStack stack, int spec) {
+        Thread register = new Thread(() -> {
+            try {
+                long registrations = -1;
+                for (int wait = 0; wait < 10 && registrations != registrations(stack); wait++) {
+                    registrations = registrations(stack);
+                    Thread.sleep(300);
+                }
+                if (ImsStack.get() == stack && stack.registrations.containsKey(spec)) {
+                    report(stack, spec, "XAN_IMS_SYSTEM_STATUS_IND_READY");
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }, "ims-stack-register");
+        register.setDaemon(true);
+        register.start();
+    }
+
+    /** How many of the app's native calls so far registered an application (their names say so). */
+    private static long registrations(ImsStack stack) {
+        return stack.calls().stream().filter(call -> call.toLowerCase().contains("reg")).count();
     }
 
     private static void report(ImsStack stack, int spec, String status) {

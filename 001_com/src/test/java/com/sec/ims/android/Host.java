@@ -16,12 +16,16 @@ import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.sec.ims.common.internal.framework.TranslationRegistry;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class Host {
     private Host() {
@@ -88,14 +92,34 @@ public final class Host {
         return controller;
     }
 
+    /** Whether startRecordedService has a service of that class running. */
+    public static boolean isRunning(Class<? extends Service> service) {
+        return sApp == RuntimeEnvironment.getApplication() && sRunning.containsKey(service.getName());
+    }
+
     /**
-     * Binds as a client would: the running instance, or else a new one, hands what its onBind returns to the
-     * connection.
+     * Destroys the services that startRecordedService started, as Android does when the app stops, and
+     * forgets the app's static state (the registry of translation entry points), which a new process
+     * would not have: Robolectric keeps the classes, and their statics, from one test to the next.
+     */
+    public static void destroyServices() {
+        for (ServiceController<? extends Service> controller : sRunning.values()) {
+            controller.destroy();
+        }
+        sRunning.clear();
+        Object registry = TranslationRegistry.get();
+        ReflectionHelpers.<List<?>>getField(registry, "mEntryPoints").clear();
+        ReflectionHelpers.setField(registry, "mListener", null);
+    }
+
+    /**
+     * Binds as a client would: the service is created unless it runs already, and what its onBind returns
+     * reaches the connection.
      */
     public static IBinder bind(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<? extends Service> controller = sApp == app
-                ? sRunning.get(app.getPackageManager().resolveService(intent, 0).serviceInfo.name) : null;
+        String service = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        ServiceController<? extends Service> controller = sApp == app ? sRunning.get(service) : null;
         if (controller == null) {
             controller = controller(intent).create();
         }
