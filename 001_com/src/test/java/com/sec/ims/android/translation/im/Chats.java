@@ -1,14 +1,12 @@
 /*
  * The device and the network for the chat and file transfer tests: the framework booted with RCS and
- * registered (the operator's configuration server knows the SIM's subscriber, the home-network connection
- * preference is "always", mobile data is up); requests started at the app's services as a client starts them;
+ * registered, with room in the shared storage; requests started at the app's services as a client starts them;
  * the broadcasts that come back and the rows of the chat-history provider.
  */
 package com.sec.ims.android.translation.im;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,53 +26,38 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.ims.ImsStack;
-import stubs.operator.ConfigurationServer;
 import stubs.shadows.ShadowRcsIM;
 
 public final class Chats {
     public static final String IM = "com.samsung.rcs.framework.instantmessaging.action.";
     public static final String REMOTE = "tel:+34600000001";
 
-    private static ConfigurationServer sServer;
-
     private Chats() {
     }
 
     /**
-     * Boots the framework and waits until RCS is registered with the network. The device's shared storage
-     * has its public folders, with room.
+     * Boots the framework and waits until RCS is registered with the network (Framework.bootRegistered). The
+     * device's shared storage has its public folders, with room.
      */
     public static void ready() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        for (String folder : new String[] {Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES,
+                Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_DOWNLOADS}) {
+            Environment.getExternalStoragePublicDirectory(folder).mkdirs();
+            ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory(folder), 100000, 50000, 50000);
+        }
         // a process holds one app: the chat cache of an earlier test's framework is forgotten, and the
         // stack's stand-in starts empty (Robolectric resets only its own shadows between tests)
         ImsStack.reset();
         ShadowRcsIM.reset();
         ReflectionHelpers.setStaticField(ImCache.class, "sCreationCounter", 0);
         ReflectionHelpers.setStaticField(ImCacheProvider.class, "sInstance", new ImCacheProvider());
-        for (String folder : new String[] {Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES,
-                Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_DOWNLOADS}) {
-            Environment.getExternalStoragePublicDirectory(folder).mkdirs();
-            ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory(folder), 100000, 50000, 50000);
-        }
-        sServer = Framework.configurationServer();
-        Framework.boot();
-        ContentValues always = new ContentValues();
-        always.put("rcs_connection_preference", 1);
-        app.getContentResolver().update(Uri.parse("content://com.sec.ims.android.rcs/home_network"), always, null, null);
-        Framework.mobileData();
-        Framework.await(() -> ImsStack.get().registrations.containsValue("XAN_IMS_SYSTEM_STATUS_IND_READY"));
-        Framework.settle(2000);
+        Framework.bootRegistered(Framework.IMSI);
+        Framework.settle(1500);
     }
 
     /** Shuts the device down: the framework stops, so that nothing of it serves the next test's app. */
     public static void stop() throws Exception {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
-        Framework.settle(1000);
         Framework.stop();
-        if (sServer != null) {
-            sServer.close();
-        }
     }
 
     /** An IM request with its extras (name, value, name, value ...), started as a client starts it. */
