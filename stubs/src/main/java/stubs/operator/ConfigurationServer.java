@@ -6,8 +6,9 @@
  * settings lead to this server, which answers as that host. Over http it hands out a cookie; over https
  * (a CONNECT tunnel, with a certificate for the host made by keytool and trusted by this JVM) it answers
  * a request that carries that cookie and a known IMSI with the subscriber's configuration document,
- * built from the subscriber's data that the run provides (subscriber(...)). Unknown subscribers and
- * requests without the cookie get 403. A parameter whose data is missing is left out of the document.
+ * built from the subscriber's data that the run provides (subscriber(...)), or with its VERS alone when the
+ * request's vers is that version already. Unknown subscribers and requests without the cookie get 403.
+ * A parameter whose data is missing is left out of the document.
  */
 package stubs.operator;
 
@@ -243,7 +244,8 @@ public final class ConfigurationServer implements Closeable {
                 status = 403;
             } else {
                 status = 200;
-                body = document(query.get("IMSI"), subscriber);
+                body = document(query.get("IMSI"), subscriber, subscriber.version != null
+                        && subscriber.version.equals(query.get("vers")));
             }
         }
         synchronized (this) {
@@ -287,7 +289,7 @@ public final class ConfigurationServer implements Closeable {
     }
 
     /** The configuration document for one subscriber, in the provisioning XML of RCS. */
-    private static String document(String imsi, Subscriber s) {
+    private static String document(String imsi, Subscriber s, boolean current) {
         String domain = s.domain();
         String impi = imsi + "@" + domain;
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\"?>\n<wap-provisioningdoc version=\"1.1\">\n");
@@ -295,6 +297,9 @@ public final class ConfigurationServer implements Closeable {
         parm(x, "version", s.version);
         parm(x, "validity", s.validity);
         close(x);
+        if (current) {
+            return x.append("</wap-provisioningdoc>\n").toString();
+        }
         open(x, "APPLICATION");
         parm(x, "AppID", "ap2001");
         parm(x, "Name", "IMS Settings");

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.ims.ImsStack;
+
 @RunWith(RobolectricTestRunner.class)
 public class RcsPreferencesProviderTest {
     private static final Uri PREFERENCES = Uri.parse("content://com.sec.ims.android.rcs/preferences");
@@ -41,13 +43,15 @@ public class RcsPreferencesProviderTest {
     }
 
     @Test
-    public void rcsEnabledIsStoredAndReadBack() throws Exception {
-        Framework.boot();
+    public void rcsEnabledTurnsRcsOffAndOnInTheStackAndIsReadBack() throws Exception {
+        Framework.bootRegistered(Framework.IMSI);
         assertEquals(1, read(PREFERENCES, "rcs_enabled"));
         assertEquals(0, read(PREFERENCES, "vanilla_applied"));
         assertEquals(1, write(PREFERENCES, "rcs_enabled", false));
+        Framework.await(() -> !ImsStack.get().services.contains("RCS"));
         assertEquals(0, read(PREFERENCES, "rcs_enabled"));
         assertEquals(1, write(PREFERENCES, "rcs_enabled", true));
+        Framework.await(() -> ImsStack.get().registrations.containsValue("XAN_IMS_SYSTEM_STATUS_IND_READY"));
         assertEquals(1, read(PREFERENCES, "rcs_enabled"));
     }
 
