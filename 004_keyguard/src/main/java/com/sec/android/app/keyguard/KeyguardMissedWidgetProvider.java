@@ -408,7 +408,8 @@ public class KeyguardMissedWidgetProvider extends AppWidgetProvider {
         String strDay = "dd";
         String strDiv = "-";
         // Get the order of the system date fields
-        char[] dateFormat = DateFormat.getDateFormatOrder(context);
+        String dateSetting = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.System.DATE_FORMAT);
+        char[] dateFormat = dateSetting != null ? DateFormat.getDateFormatOrder(dateSetting) : DateFormat.getDateFormatOrder(context);
 
         for (int i = 0; i < dateFormat.length; i++) {
             if (dateFormat[i] == 'y') {

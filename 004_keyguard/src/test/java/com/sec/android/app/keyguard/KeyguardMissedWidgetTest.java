@@ -12,12 +12,12 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import java.util.List;
@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.host.CallLogStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +116,7 @@ public class KeyguardMissedWidgetTest {
 
     @Test
     public void serviceBroadcastsFormatChangedWhenTheDateOrHourFormatChanges() throws Exception {
+        SystemClock.setCurrentTimeMillis(EVENING);
         Host.startRequestedServices();
         Host.post("com.android.phone", 1, notification("Missed call", "Alice", 1, EVENING));
         Host.setting("time_12_24", "24");
@@ -124,6 +126,7 @@ public class KeyguardMissedWidgetTest {
         Host.setting("date_format", "dd-MM-yyyy");
         assertEquals("com.sec.android.app.keyguard.missed.FORMAT_CHANGED",
                 shadowOf(app()).getBroadcastIntents().get(0).getAction());
+        assertEquals("Tue, 5 March", text(shown(ID), R.id.missed_date).toString());
     }
 
     @Test
@@ -158,7 +161,7 @@ public class KeyguardMissedWidgetTest {
 
     @Test
     public void severalMissedCallsListTheNewCallersNewestFirst() {
-        Robolectric.buildContentProvider(CallLog.class).create("logs");
+        Robolectric.setupContentProvider(CallLogStandIn.class, "logs");
         Uri calls = Uri.parse("content://logs/call");
         Object[][] log = {{"Ann", null, 1, 3, 10}, {null, "+15550100", 1, 3, 20}, {null, null, 1, 3, 30},
                 {"Old", null, 0, 3, 40}, {"Answered", null, 1, 1, 50}};
@@ -174,41 +177,5 @@ public class KeyguardMissedWidgetTest {
         Host.post("com.android.phone", 1, notification("Missed calls", "3 missed calls", 3, EVENING));
         assertEquals("3 missed calls", text(shown(ID), R.id.upper_text_of_first));
         assertEquals("Private number, +15550100, Ann", text(shown(ID), R.id.botton_text_of_first));
-    }
-
-    /** The device's call log provider (content://logs/call), holding the rows a test gives it. */
-    public static class CallLog extends ContentProvider {
-        private final SQLiteDatabase db = SQLiteDatabase.create(null);
-
-        @Override
-        public boolean onCreate() {
-            db.execSQL("CREATE TABLE call (name TEXT, e164_number TEXT, number TEXT, new INTEGER, type INTEGER, date INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            return db.query("call", columns, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert("call", null, values)));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -7,6 +7,7 @@
  *   -Dsecure.NAME=VALUE            a secure setting, e.g. lock_screen_owner_info=Ann
  *   -Dprop.NAME=VALUE              a system property, e.g. ro.csc.sales_code=SKT
  *   -Droaming=true -Dsim=true -DkeyguardSecure=true -Dlocked=true -Dtz=Asia/Seoul
+ *   -Dcalllog=NAME|NUMBER,...      the call log's new missed calls, oldest first (NAME or NUMBER may be empty)
  *   -Dcall=TITLE|TEXT|COUNT        the phone app posts a missed-call notification
  *   -Dmessage=TITLE|TEXT           the messaging app posts a message notification
  *   -Dremove=call,message          those notifications are then removed
@@ -20,7 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -34,9 +37,11 @@ import java.util.List;
 import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemProperties;
+import stubs.host.CallLogStandIn;
 import stubs.host.Screen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,19 @@ public class Start {
         }
         Host.startRequestedServices().forEach(service -> System.out.println("service started: " + service.getClass().getName()));
 
+        Robolectric.setupContentProvider(CallLogStandIn.class, "logs");
+        String[] calls = System.getProperty("calllog") == null ? new String[0] : System.getProperty("calllog").split(",", -1);
+        for (int i = 0; i < calls.length; i++) {
+            String[] given = (calls[i] + "|").split("\\|", -1);
+            ContentValues row = new ContentValues();
+            row.put("name", given[0].isEmpty() ? null : given[0]);
+            row.put("e164_number", given[1].isEmpty() ? null : given[1]);
+            row.put("number", given[1].isEmpty() ? null : given[1]);
+            row.put("new", 1);
+            row.put("type", 3);
+            row.put("date", System.currentTimeMillis() - (calls.length - i) * 60000L);
+            app().getContentResolver().insert(Uri.parse("content://logs/call"), row);
+        }
         Notification call = null;
         Notification message = null;
         if (System.getProperty("call") != null) {
