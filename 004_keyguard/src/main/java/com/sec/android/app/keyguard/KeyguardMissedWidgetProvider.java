@@ -409,7 +409,7 @@ public class KeyguardMissedWidgetProvider extends AppWidgetProvider {
         String strDiv = "-";
         // Get the order of the system date fields
         String dateSetting = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.System.DATE_FORMAT);
-        char[] dateFormat = dateSetting != null ? DateFormat.getDateFormatOrder(dateSetting) : DateFormat.getDateFormatOrder(context);
+        char[] dateFormat = !android.text.TextUtils.isEmpty(dateSetting) ? DateFormat.getDateFormatOrder(dateSetting) : DateFormat.getDateFormatOrder(context);
 
         for (int i = 0; i < dateFormat.length; i++) {
             if (dateFormat[i] == 'y') {
