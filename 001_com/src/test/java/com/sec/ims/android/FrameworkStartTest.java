@@ -16,6 +16,8 @@ import com.sec.ims.android.translation.imscore.IMSCoreService;
 import com.sec.ims.android.translation.rcscore.RcsCoreService;
 import com.sec.ims.android.translation.volte.VolteDevice;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -75,6 +77,8 @@ public class FrameworkStartTest {
         assertFalse(Framework.logged("VolteLifeCycle"));
         assertTrue(Host.isRunning(RcsCoreService.class));
         assertRegistered("RCS");
+        List<String> configuration = Files.readAllLines(new File(ImsStack.get().configsDirectory, "siso.cfg").toPath());
+        assertTrue(configuration.contains("ims-auth-name=" + Framework.IMSI + "@" + VolteDevice.DOMAIN));
         Framework.stop();
     }
 

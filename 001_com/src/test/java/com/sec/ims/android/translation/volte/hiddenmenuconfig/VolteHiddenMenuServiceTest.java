@@ -45,6 +45,7 @@ public class VolteHiddenMenuServiceTest {
         assertTrue(configuration.contains("domain=" + VolteDevice.DOMAIN));
         assertTrue(configuration.contains("uname=sip:+34612345678@" + VolteDevice.DOMAIN));
         assertTrue(configuration.contains("ims_apn=ims"));
+        assertTrue(configuration.contains("ims-pcsf-addr=127.0.0.1"));
     }
 
     /** The stack then boots with the empty configuration, which writes no settings. */
