@@ -5,7 +5,8 @@
  * data1). It answers the phone
  * rows (data/phones), a contact by its lookup key (contacts/lookup/<key>[/<id>]) and a contact's data rows
  * (contacts/<id>/data) with the caller's projection, selection and order; every other query answers an empty
- * cursor with the columns asked for. A run registers it with
+ * cursor with the columns asked for. Each cursor takes the authority URI as its notification URI, as the device's
+ * provider gives it, so that add's change reaches every cursor. A run registers it with
  * Robolectric.setupContentProvider(ContactsStandIn.class, "com.android.contacts").
  */
 package stubs.host;
@@ -67,7 +68,7 @@ public class ContactsStandIn extends ContentProvider {
         } else {
             cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
         }
-        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        cursor.setNotificationUri(getContext().getContentResolver(), ContactsContract.AUTHORITY_URI);
         return cursor;
     }
 

@@ -91,21 +91,24 @@ public class ServiceProviderTest {
     }
 
     @Test
-    public void aContactIsLookedUpAnUnreachableUserIsOfflineAndANumberWithoutChatIsNoRcsUser() throws Exception {
-        String lookup = ContactsStandIn.add("Ann", NUMBER);
-        ShadowRcsCapEx.remote(REMOTE, "FILE_TRANSFER", "SESS_MODE_MESS");
-        ShadowRcsCapEx.options(REMOTE);
-        Device.await(() -> rows("lookup/" + lookup + "?disable_requery").equals(List.of("ft=1 fresh;", "im=1 fresh;")));
-
-        ShadowRcsCapEx.online(REMOTE, false);
-        rows("lookup/" + lookup + "?force_requery");
-        Device.await(() -> rows("lookup/" + lookup + "?disable_requery").equals(List.of("ft=0 remote_offline;", "im=0 remote_offline;")));
-
+    public void aNumberWithoutChatIsNoRcsUserAContactAddedLaterIsLookedUpAndAnUnreachableUserIsOffline() throws Exception {
         ShadowRcsCapEx.remote("tel:+34600000004", "FILE_TRANSFER");
         ShadowRcsCapEx.options("tel:+34600000004");
         Device.await(() -> notified("sip/tel:+34600000004"));
         Device.settle();
         assertEquals(List.of(), rows("sip/tel:+34600000004?disable_requery"));
+
+        // The app has read its address book; it reads it again a second after the contacts provider tells of a change.
+        String lookup = ContactsStandIn.add("Ann", NUMBER);
+        Device.idle(2000);
+        ShadowRcsCapEx.remote(REMOTE, "FILE_TRANSFER", "SESS_MODE_MESS");
+        ShadowRcsCapEx.options(REMOTE);
+        Device.await(() -> notified("lookup/" + lookup));
+        assertEquals(List.of("ft=1 fresh;", "im=1 fresh;"), rows("lookup/" + lookup + "?disable_requery"));
+
+        ShadowRcsCapEx.online(REMOTE, false);
+        rows("lookup/" + lookup + "?force_requery");
+        Device.await(() -> rows("lookup/" + lookup + "?disable_requery").equals(List.of("ft=0 remote_offline;", "im=0 remote_offline;")));
     }
 
     @Test
