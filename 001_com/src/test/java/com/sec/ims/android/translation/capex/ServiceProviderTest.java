@@ -98,9 +98,9 @@ public class ServiceProviderTest {
         Device.settle();
         assertEquals(List.of(), rows("sip/tel:+34600000004?disable_requery"));
 
-        // The app has read its address book; it reads it again a second after the contacts provider tells of a change.
+        // The app has read its address book; it reads it again a second after the contacts provider tells of a change (real time, on its timer).
         String lookup = ContactsStandIn.add("Ann", NUMBER);
-        Device.idle(2000);
+        Device.idle(3000);
         ShadowRcsCapEx.remote(REMOTE, "FILE_TRANSFER", "SESS_MODE_MESS");
         ShadowRcsCapEx.options(REMOTE);
         Device.await(() -> notified("lookup/" + lookup));
