@@ -150,13 +150,16 @@ public class ShadowRcsVsh {
         return SUCCESS;
     }
 
-    /** Streams from the other camera; the current one must be the camera in use, once one was chosen. */
+    /**
+     * Streams from the other of the two cameras named: the second at first, then whichever of the two is not in
+     * use, so that each switch goes back and forth. A switch that does not name the camera in use is refused.
+     */
     @Implementation
     protected static synchronized int vshSwitchCamera(String camera, String option) {
-        if (sCamera != null && !sCamera.equals(camera)) {
+        if (sCamera != null && !sCamera.equals(camera) && !sCamera.equals(option)) {
             return FAILURE;
         }
-        sCamera = option;
+        sCamera = option.equals(sCamera) ? camera : option;
         return SUCCESS;
     }
 

@@ -4,7 +4,7 @@
  *   image          SHARE_CONTENT of -Dfile (a picture of -Dsize bytes when none) to the number, which answers
  *                  (-Danswer=true) and takes the bytes in steps of -Dchunk;
  *   video          SHARE_CONTENT of the live camera, answered; a bound IVshRemoteClient shows it on a surface,
- *                  TOGGLE_CAMERA, closes the surface, SHARE_CANCEL;
+ *                  TOGGLE_CAMERA twice (the first camera comes back), closes the surface, SHARE_CANCEL;
  *   incoming-image the number offers a picture of -Dsize bytes, SHARE_ACCEPT takes it into the picture store;
  *   incoming-video the number offers its video, SHARE_ACCEPT, the number hangs up.
  * Prints each broadcast sent, the rows of content://com.samsung.rcs.cs/active_sessions after each step, and what
@@ -88,8 +88,10 @@ public class ContentShareStart {
             System.out.println("openVshSource: " + client.openVshSource(id, surface, 320, 240, 1));
             step("openVshSource");
             System.out.println("the stack shows this device's camera on " + ShadowRcsVsh.display(1));
-            request("vsh", "TOGGLE_CAMERA", new Intent().putExtra(EXTRA + "SHARE_ID", id));
-            System.out.println("camera: " + ShadowRcsVsh.camera());
+            for (int toggle = 0; toggle < 2; toggle++) {
+                request("vsh", "TOGGLE_CAMERA", new Intent().putExtra(EXTRA + "SHARE_ID", id));
+                System.out.println("camera: " + ShadowRcsVsh.camera());
+            }
             System.out.println("closeVshSource: " + client.closeVshSource(id, surface, false));
             request("vsh", "SHARE_CANCEL", new Intent().putExtra(EXTRA + "SHARE_ID", id));
         } else if (job.equals("incoming-image")) {

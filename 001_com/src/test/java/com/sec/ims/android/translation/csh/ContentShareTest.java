@@ -133,7 +133,9 @@ public class ContentShareTest {
         assertEquals(0, client.openVshSource(id, surface, 240, 320, 2));
         Device.await(() -> Integer.valueOf(0).equals(ShadowRcsVsh.displayOrientation(LOCAL)));
         start(VSH + "action.TOGGLE_CAMERA", new Intent().putExtra(EXTRA + "SHARE_ID", id));
-        Device.await(() -> ShadowRcsVsh.camera() != null);
+        Device.await(() -> "cam2".equals(ShadowRcsVsh.camera()));
+        start(VSH + "action.TOGGLE_CAMERA", new Intent().putExtra(EXTRA + "SHARE_ID", id));
+        Device.await(() -> "cam1".equals(ShadowRcsVsh.camera()));
         assertEquals(0, client.closeVshSource(id, surface, false));
         Device.await(() -> ShadowRcsVsh.display(LOCAL) == null);
         start(VSH + "action.SHARE_CANCEL", new Intent().putExtra(EXTRA + "SHARE_ID", id));
