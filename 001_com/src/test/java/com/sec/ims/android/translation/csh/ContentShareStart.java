@@ -58,6 +58,7 @@ public class ContentShareStart {
                 .putExtra("EXTRA_TEL_NUMBER", number));
         ShadowRcsIsh.call(remote, true);
         ShadowRcsVsh.call(remote, true);
+        Device.settle();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         ShadowStatFs.registerStats(pictures, 100000, 50000, 50000);

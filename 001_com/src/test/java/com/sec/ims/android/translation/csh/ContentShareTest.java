@@ -65,8 +65,9 @@ public class ContentShareTest {
         Device.off();
     }
 
-    /** A client's request: the host runs the service it starts. */
+    /** A client's request, once the app has heard what the stack told it: the host runs the service it starts. */
     private void start(String action, Intent extras) throws Exception {
+        Device.settle();
         app.startService(new Intent(action).putExtras(extras));
         Device.idle(100);
     }
