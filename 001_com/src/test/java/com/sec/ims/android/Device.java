@@ -17,7 +17,6 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import stubs.ims.ImsStack;
 import stubs.operator.ConfigurationServer;
@@ -53,14 +52,9 @@ public final class Device {
         Framework.stop();
     }
 
-    /** Plays the host until the app is quiet: nothing logged and no service started for a while. */
+    /** Plays the host until the app is quiet (Framework.quiet). */
     public static void settle() throws InterruptedException {
-        int logged = -1;
-        long until = System.currentTimeMillis() + 20000;
-        while (logged != ShadowLog.getLogs().size() && System.currentTimeMillis() < until) {
-            logged = ShadowLog.getLogs().size();
-            idle(300);
-        }
+        Framework.quiet();
     }
 
     /** Plays the host for the given time: runs the services started meanwhile and the main looper. */

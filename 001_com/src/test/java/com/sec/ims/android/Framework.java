@@ -161,9 +161,10 @@ public final class Framework {
                 imsi.substring(3, 5), "+34612345678", "secret", "1", "86400"));
     }
 
-    /** Plays the host until the app is quiet: nothing logged for a while. */
-    private static void quiet() throws InterruptedException {
-        for (int logs = -1; logs != ShadowLog.getLogs().size(); ) {
+    /** Plays the host until the app is quiet: nothing logged and no service started for a while (at most 20 seconds). */
+    public static void quiet() throws InterruptedException {
+        long until = System.currentTimeMillis() + 20000;
+        for (int logs = -1; logs != ShadowLog.getLogs().size() && System.currentTimeMillis() < until; ) {
             logs = ShadowLog.getLogs().size();
             settle(300);
         }

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.ims.ImsStack;
 import stubs.shadows.ShadowRcsIM;
 
 public final class Chats {
@@ -46,8 +45,7 @@ public final class Chats {
             ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory(folder), 100000, 50000, 50000);
         }
         // a process holds one app: the chat cache of an earlier test's framework is forgotten, and the
-        // stack's stand-in starts empty (Robolectric resets only its own shadows between tests)
-        ImsStack.reset();
+        // chat stand-in starts empty (Robolectric resets only its own shadows; Framework.boot resets the stack)
         ShadowRcsIM.reset();
         ReflectionHelpers.setStaticField(ImCache.class, "sCreationCounter", 0);
         ReflectionHelpers.setStaticField(ImCacheProvider.class, "sInstance", new ImCacheProvider());
