@@ -151,14 +151,14 @@ public class ServiceSimCardType implements Parcelable {
         if (in != null) {
 
             Log.e("no_bad_word_here", "no_bad_word_here");
-            // an unknown or empty error name stops reading
+            // an unknown or empty error name leaves the error null and reading continues
             try {
                 String result = in.readString();
-                // Returning here leaves the message and SIM type unread and null, so a parcel
-                // written with a null error reads back with all three fields null.
+                // A failed lookup leaves mError null; the message and SIM type are still read,
+                // so the parcel position stays aligned for any data that follows.
                 mError = Error.valueOf(result);
             } catch (Exception e) {
-                return;
+                mError = null;
             }
 
             mErrorMessage = in.readString();
