@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.Queue;
 
@@ -105,7 +106,9 @@ public class ClientIdentitySet implements Parcelable {
    */
   public  ClientIdentitySet(Parcel in) {
     RemotePartyUri = in.readParcelable(null);
-    RemoteAssertedUris = (XanImsUri[])in.readParcelableArray(null);
+    Parcelable[] asserted = in.readParcelableArray(null);
+    RemoteAssertedUris = asserted == null ? null
+        : Arrays.copyOf(asserted, asserted.length, XanImsUri[].class);
     FromUri = in.readParcelable(null);
     ReferredByUri = in.readParcelable(null);
   }
