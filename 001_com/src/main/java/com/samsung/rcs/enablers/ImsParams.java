@@ -110,12 +110,12 @@ public class ImsParams implements ImsParamsBuilderIF {
             if (key.indexOf(ImsParamsBuilderIF.PARAM_VALU_CHAR_DELIMITER) != -1 ||
                     key.indexOf(';') != -1) {
                 Log.e(TAG, "Key \""+key+"\" contains invalid character (= or ;)");
-                ret = false;
+                return false;
             }
             if (value.indexOf(ImsParamsBuilderIF.PARAM_VALU_CHAR_DELIMITER) != -1 ||
                     value.indexOf(';') != -1) {
                 Log.e(TAG, "Value \""+value+"\" contains invalid character (= or ;)");
-                ret = false;
+                return false;
             }
 
             // Without forceUpdate an existing key throws and keeps its old value; with it, the put
@@ -126,6 +126,7 @@ public class ImsParams implements ImsParamsBuilderIF {
                 }
             }
             mMap.put(key, value);
+            ret = true;
         } else {
             ret = false;
             Log.e(TAG, "Invalid Key["+key+"] or value["+value+"]");
