@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * This is Presence specific class. It exposes the native presence interface and the data structures used by it.
@@ -19,6 +20,8 @@ public class RcsPresence {
     private static final String TAG = "com.samsung.rcs.enablers.RcsPresence";
 
     private static PresNotification notifier = null;
+
+    private static final int ICON_DOWNLOAD_TIMEOUT_MS = 30000;
 
     /**
      * private Constructor. It cannot be instantiated.
@@ -106,7 +109,10 @@ public class RcsPresence {
 
                 try {
                     url = new URL(fullPath);
-                    stream = new BufferedInputStream(url.openStream());
+                    URLConnection connection = url.openConnection();
+                    connection.setConnectTimeout(ICON_DOWNLOAD_TIMEOUT_MS);
+                    connection.setReadTimeout(ICON_DOWNLOAD_TIMEOUT_MS);
+                    stream = new BufferedInputStream(connection.getInputStream());
 
                     byteArrayOutput = new ByteArrayOutputStream();
                     ostream = new BufferedOutputStream(byteArrayOutput, 1024);
