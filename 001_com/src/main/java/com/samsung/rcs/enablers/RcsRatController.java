@@ -98,7 +98,7 @@ public class RcsRatController {
         public String[] ipAddr;
 
         public String toString() {
-            return String.format("XAN_CFG_PCOIpAddrList{iPType=%s, addrCount=%d, ipAddr=%s}", new Object[]{this.iPType.toString(), Integer.valueOf(this.addrCount), Arrays.toString(this.ipAddr)});
+            return String.format("XAN_CFG_PCOIpAddrList{iPType=%s, addrCount=%d, ipAddr=%s}", new Object[]{this.iPType, Integer.valueOf(this.addrCount), Arrays.toString(this.ipAddr)});
         }
     }
 
