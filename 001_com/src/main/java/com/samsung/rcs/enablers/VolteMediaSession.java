@@ -65,7 +65,7 @@ public class VolteMediaSession implements IImsMediaSession {
      * @param buffer
      */
     @Override
-    public void sendBufferToStack(String filename, int size, StringBuffer buffer) {
+    public synchronized void sendBufferToStack(String filename, int size, StringBuffer buffer) {
         Log.d(LOG_TAG,"inside volteMediaSession..sendBufferToStack.....");
         // Copies the buffer's contents once, so the logged length and the text sent to native code
         // come from the same snapshot.
