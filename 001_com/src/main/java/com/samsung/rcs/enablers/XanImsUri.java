@@ -14,7 +14,7 @@ import com.sec.ims.common.internal.utils.Log;
 public class XanImsUri implements Parcelable{
 
     private static final String TAG = "XanImsUri";
-    public  XanImsUriType type ;
+    public  XanImsUriType type = XanImsUriType.XAN_IMS_URI_NONE;
     public  boolean  groupUri;
     public  String   dispName;
     public  String   uri;
