@@ -96,7 +96,7 @@ public class UriGeneratorProvider extends ContentProvider {
         switch (sMatcher.match(uri)) {
         case UriGeneratorProvider.N_IMS:
             String generatedUri;
-            if (mPhoneNumberValidator.isValid(telNumber)) {
+            if (mPhoneNumberValidator != null && mPhoneNumberValidator.isValid(telNumber)) {
                 // The current mMcc is passed with the number, so the result follows the SIM seen
                 // at the last broadcast, or the default value before any broadcast.
                 generatedUri = mUriGenerator.generateTelUri(telNumber, mMcc).toString(); 
