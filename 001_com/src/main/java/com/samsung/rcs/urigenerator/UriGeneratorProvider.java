@@ -58,7 +58,7 @@ public class UriGeneratorProvider extends ContentProvider {
     /**
      * Used until a SIM state broadcast supplies an operator code.
      */
-    private String mMcc = "214"; 
+    private volatile String mMcc = "214"; 
     private IUriGenerator mUriGenerator;
     private IValidator<String> mPhoneNumberValidator;
     private TelephonyManager mTelephonyManager;

@@ -37,7 +37,7 @@ public class UriGeneratorService extends Service {
 	private IValidator<String> mPhoneNumberValidator;
 	private SimIntentReceiver mSimIntentReceiver;
 	private TelephonyManager mTelephonyManager;
-	private String mMcc = "214";
+	private volatile String mMcc = "214";
 
 	@Override
 	public void onCreate() {
