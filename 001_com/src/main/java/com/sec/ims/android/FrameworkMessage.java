@@ -6,6 +6,7 @@
  */
 package com.sec.ims.android;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class FrameworkMessage {
 
     public static Collection<String> getMessages() {
         synchronized (sLock) {
-            return mMessages.values();
+            return new ArrayList<String>(mMessages.values());
         }
 
     }
