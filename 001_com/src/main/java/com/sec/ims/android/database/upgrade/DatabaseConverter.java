@@ -20,8 +20,8 @@ import java.util.HashMap;
 public class DatabaseConverter implements IDatabaseConverter {
     private static final String TAG = DatabaseConverter.class.getSimpleName();
     /**
-     * Rows per transaction when converting messages: a transaction opens at cursor positions 0,
-     * 100, 200 and so on.
+     * Rows per transaction when converting messages: a transaction opens at cursor position 0,
+     * and after each commit the messages left are queried again from position 0.
      */
     private static final int DATABASE_UPDATE_PARTITION = 100;
     private SQLiteDatabase mOldDatabase;
@@ -196,9 +196,9 @@ public class DatabaseConverter implements IDatabaseConverter {
                 isRemain = oldMessageCursor.moveToNext();
                 Log.i(TAG,"isRemain : " + isRemain);
 
-                // With 250 rows, batches begin at 0, 100 and 200. Moving from 99 to 100 and from
-                // 199 to 200 commits the first two batches, and moving past 249 returns false and
-                // commits the last 50 rows.
+                // With 250 rows, moving from 99 to 100 commits a batch and the cursor is queried
+                // again over the remaining rows, so batches hold 100, 100 and 50 rows; moving past
+                // the last row returns false and commits the last 50 rows.
                 if (isRemain == false || isPartition(oldMessageCursor)) {
                     Log.i(TAG,"endTransaction");
                     // Both transactions are marked successful before either is ended, so each
@@ -207,6 +207,11 @@ public class DatabaseConverter implements IDatabaseConverter {
                     mDatabase.setTransactionSuccessful();
                     mOldDatabase.endTransaction();
                     mDatabase.endTransaction();
+                    if (isRemain) {
+                        oldMessageCursor.close();
+                        oldMessageCursor = getMessageCursor();
+                        oldMessageCursor.moveToFirst();
+                    }
                 }
             }
         }
@@ -300,7 +305,7 @@ public class DatabaseConverter implements IDatabaseConverter {
         values.put("state", cursor.getInt(cursor.getColumnIndex("state")));
         values.put("type", cursor.getInt(cursor.getColumnIndex("type")));
         values.put("direction", cursor.getInt(cursor.getColumnIndex("direction")));
-        values.put("inserted_timestamp", cursor.getInt(cursor.getColumnIndex("time_stamp")));
+        values.put("inserted_timestamp", cursor.getLong(cursor.getColumnIndex("time_stamp")));
         values.put("file_path", cursor.getString(cursor.getColumnIndex("file_path")));
         values.put("remote_uri", cursor.getString(cursor.getColumnIndex("sip_uri")));
         values.put("bytes_transf", cursor.getInt(cursor.getColumnIndex("file_size")));
