@@ -2,9 +2,10 @@
  * Finds every old database file that DatabaseFileFilter accepts. Each one is opened read-write,
  * and NewDatabaseHelper creates the new database under the name from DatabaseNameConverter. The
  * file is converted only when ReadDatabaseValidator accepts the old database. Exceptions for one
- * file are caught and printed, so the remaining files are still processed, and after the loop all
- * matching old files are deleted whatever their outcome. The handle fields are shared with the
- * corruption handler, which closes whichever database is still open.
+ * file are caught and printed, so the remaining files are still processed. After the loop all
+ * matching old files are deleted, unless a file failed: then they stay for the next run and the
+ * failure is thrown. The handle fields are shared with the corruption handler, which closes
+ * whichever database is still open.
  */
 package com.sec.ims.android.database.upgrade;
 
@@ -54,6 +55,7 @@ public class DatabaseUpgrade implements IDatabaseUpgrade {
             Log.i(TAG,"oldDatabaseFiles.length : " + oldDatabaseFiles.length);
             mReadDatabaseValidator = new ReadDatabaseValidator();
             mDatabaseConverter = new DatabaseConverter();
+            IDatabaseUpgrade.DatabaseUpgradeException upgradeFailure = null;
             for (String eachDatabaseFile : oldDatabaseFiles) {
                 Log.d(TAG,"eachDatabaseFile : " + eachDatabaseFile);
                 try {
@@ -66,11 +68,23 @@ public class DatabaseUpgrade implements IDatabaseUpgrade {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    upgradeFailure = e instanceof IDatabaseUpgrade.DatabaseUpgradeException
+                            ? (IDatabaseUpgrade.DatabaseUpgradeException) e
+                            : new IDatabaseUpgrade.DatabaseUpgradeException(e);
                 }
                 // Each file's handles are closed here before the next file reuses these fields.
-                mOldDatabase.close();
-                mNewDatabaseHelper.close();
-                mDatabase.close();
+                if (mOldDatabase != null && mOldDatabase.isOpen()) {
+                    mOldDatabase.close();
+                }
+                if (mNewDatabaseHelper != null) {
+                    mNewDatabaseHelper.close();
+                }
+                if (mDatabase != null && mDatabase.isOpen()) {
+                    mDatabase.close();
+                }
+            }
+            if (upgradeFailure != null) {
+                throw upgradeFailure;
             }
             removeDatabaseFile(oldDatabasePath);
         } else {
