@@ -9,6 +9,7 @@ package com.sec.ims.android.database.upgrade;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.sec.ims.android.FrameworkApplication;
@@ -30,9 +31,12 @@ public class DatabaseUpgradeController implements IDatabaseUpgradeController {
         Log.d(TAG, "upgrade needed ? "+mIsUpgradeNeeded);
         if(mIsUpgradeNeeded) {
             Log.d(TAG, "query perform_export");
-            FrameworkApplication.getAppContext().getContentResolver()
+            Cursor exportCursor = FrameworkApplication.getAppContext().getContentResolver()
                     .query(Uri.parse("content://com.samsung.rcs.database.upgrade/perform_export"),
                             null, null, null, null);
+            if (exportCursor != null) {
+                exportCursor.close();
+            }
             Log.d(TAG, "query perform_export done");
             IDatabaseUpgrade databaseUpgrade = new DatabaseUpgrade();
             FrameworkMessage.MessageHandle messageHandle = FrameworkMessage.addMessage("DatabaseUpgrading");
