@@ -28,6 +28,7 @@ public class ConfigurationFilesExporter extends IntentService {
             "databases";
     private static final String mMarkFileName = "VerInfo.txt";
     private Context mContext = null;
+    private boolean mExportFailed = false;
 
     public ConfigurationFilesExporter(String name) {
         super(name);
@@ -58,8 +59,13 @@ public class ConfigurationFilesExporter extends IntentService {
     }
     
     private void exportAll(Context context, String destinationDir) {
+        mExportFailed = false;
         String configsRealExportedDir = exportConfigs(context, destinationDir);
         exportDatabases(context, destinationDir);
+        if (mExportFailed) {
+            Log.e(LOG_TAG, "Export incomplete. Marker file not written.");
+            return;
+        }
         Log.d(LOG_TAG, "Wrinting marker file with wersion.");
         markCopyIsDone(configsRealExportedDir);
     }
@@ -248,8 +254,10 @@ public class ConfigurationFilesExporter extends IntentService {
                 }
                 fos.flush();
             } catch (FileNotFoundException e) {
+                mExportFailed = true;
                 e.printStackTrace();
             } catch (IOException e1) {
+                mExportFailed = true;
                 e1.printStackTrace();
             } finally {
                 if (fos != null) {
