@@ -68,7 +68,7 @@ public class IIMSParams implements Parcelable {
 
         // Both null and an empty array write length 0 and skip the payload, which matches the
         // reader's else branch.
-        if (mUSSDData == null) {
+        if (mUSSDData == null || mUSSDData.length == 0) {
             out.writeInt(0);
         } else {
             out.writeInt(mUSSDData.length);
