@@ -32,15 +32,17 @@ public class Utils {
     public static void updatePCSCFAddressToRouteTable(String[] pcscfIpList,
             String[] intfName) {
 
+        if (pcscfIpList == null || intfName == null
+                || pcscfIpList.length == 0 || intfName.length == 0) {
+            Log.d(LOG_TAG, "updatePCSCFAddressToRouteTable: "
+                    + "Address/IntfName is Empty returning false");
+            return;
+        }
+
         Log.d(LOG_TAG, "updatePCSCFAddressToRouteTable: adding PCSCFIP = "
                 + pcscfIpList[0] + " IntfName = " + intfName[0]);
         LinkAddress la = null;
         RouteInfo ri = null;
-
-        if (pcscfIpList == null || intfName == null) {
-            Log.d(LOG_TAG, "updatePCSCFAddressToRouteTable: "
-                    + "Address/IntfName is Empty returning false");
-        }
 
         // Null and empty entries are skipped; every other entry is resolved and routed on its own,
         // so one bad address does not stop the rest.
@@ -48,6 +50,8 @@ public class Utils {
             if (ipAddr != null) {
                 if (ipAddr.length() > 0) {
                     try {
+                        la = null;
+                        ri = null;
                         InetAddress inetAddress = InetAddress.getByName(ipAddr);
                         // The service is looked up by its binder name, and asInterface turns the
                         // raw binder into the typed proxy used for networkAddRoute.
