@@ -741,9 +741,9 @@ public class CapabilityPersister implements ICapabilityPersistence {
             throw new PersisterUnavailableException();
         } catch (RuntimeException e) {
             Throwable cause = e.getCause();
-            String message = cause.getMessage();
+            String message = cause == null ? null : cause.getMessage();
             // an integrity constraint violation on the uri means the database already contains it
-            if (!cause.getClass().isAssignableFrom(SQLException.class) || !message.startsWith("[SQLITE_CONSTRAINT]") || !message.contains("uri")) {
+            if (!(cause instanceof SQLException) || message == null || !message.startsWith("[SQLITE_CONSTRAINT]") || !message.contains("uri")) {
                 throw e;
             }
         } catch (SQLException sqle) {
