@@ -99,6 +99,7 @@ public class FtImPersisterFactory implements
                     Log.w(TAG, "Persister instance was closed before using Lazy.get()");
                     result = createUnavailablePersister();
                 } else {
+                    synchronized (localHolder) {
                     result = localHolder.getPersister();
                     if (result == null) {
                         try {
@@ -121,6 +122,7 @@ public class FtImPersisterFactory implements
                         localHolder.setPersister(result);
                     } else {
                         result = localHolder.getPersister();
+                    }
                     }
 
                 }
