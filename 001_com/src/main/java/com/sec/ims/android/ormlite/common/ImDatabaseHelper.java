@@ -344,6 +344,8 @@ public class ImDatabaseHelper extends OrmLiteSqliteOpenHelper implements
 
                 // Sessions with no messages of status 0 keep the default 0 for
                 // unread_message_count.
+                if (cr != null)
+                    cr.close();
                 cr = database.rawQuery("SELECT session_id, COUNT(*) FROM message WHERE status = 0 GROUP BY session_id;", null);
                 if (cr != null && cr.moveToFirst()) {
                     do {
@@ -354,6 +356,8 @@ public class ImDatabaseHelper extends OrmLiteSqliteOpenHelper implements
                 // last_message becomes the largest id among messages of status other than 6.
                 // Example: ids 10, 11 and 12, with 12 at status 6, give 11. A session with no such
                 // message keeps NULL.
+                if (cr != null)
+                    cr.close();
                 cr = database.rawQuery("SELECT session_id, MAX(id) FROM message WHERE status != 6 GROUP BY session_id;", null);
                 if (cr != null && cr.moveToFirst()) {
                     do {
