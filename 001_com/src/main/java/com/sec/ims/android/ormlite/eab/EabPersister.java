@@ -531,6 +531,8 @@ public class EabPersister implements IEabPersistence {
                     // clearContact followed by loadContact inside one batch leaves the contact
                     // with exactly the URIs and numbers in its new map; orphaned URIs are then
                     // pruned.
+                    IContact storedContact = fetchContact(contact.getId());
+                    if (storedContact != null) clearContactCache(storedContact);
                     clearContact(contact);
                     loadContact(contact);
                     return removeNotBlockedUrisWithoutContacts();
