@@ -246,10 +246,9 @@ public class MessageData extends ChatItem implements IMessageData {
         MessageData messageData = (MessageData)obj;
 
         // Session ids are compared only when both sides have a session; ids 5 and 5 continue to
-        // the next check. If only this message has a session the step passes, but if only the
-        // other one has a session the messages differ.
+        // the next check. If only one of the two messages has a session, the messages differ.
         if(session != null) {
-            if (messageData.getSession() != null && session.getId() != messageData.getSessionId()) return false;
+            if (messageData.getSession() == null || session.getId() != messageData.getSessionId()) return false;
         } else {
             if (messageData.getSession() != null) {
                 return false;
