@@ -189,7 +189,9 @@ public class PresencePersister implements IPresencePersistence {
         Preconditions.checkNotNull(data);
 
         try {
-            DataPresenceInfo dataPreseneInfo = mDataPresenceInfoDao.queryForEq("uri", target).get(0);
+            List<DataPresenceInfo> rows = mDataPresenceInfoDao.queryForEq("uri", target);
+            if (rows.isEmpty()) return nResult;
+            DataPresenceInfo dataPreseneInfo = rows.get(0);
             dataPreseneInfo.setAvatarUri(data.getAvatarUri());
             dataPreseneInfo.setState(data.getState());
             dataPreseneInfo.setTimestamp(data.getTimestamp());
