@@ -139,14 +139,16 @@ public class RcsCorePersisterFactory implements IPersisterFactory<IRcsCorePersis
                     return new UnavailableRcsCorePersister();
                 }
 
-                IRcsCorePersistence persister = holder.get();
-                // The persister is built on the first load for the holder; later loads, from any
-                // Lazy of the same identity, return that same instance.
-                if (persister == null) {
-                    Log.d(TAG, "New Rcs Core persister instantiated for identity: " + identity);
-                    persister = holder.create();
+                synchronized (holder) {
+                    IRcsCorePersistence persister = holder.get();
+                    // The persister is built on the first load for the holder; later loads, from any
+                    // Lazy of the same identity, return that same instance.
+                    if (persister == null) {
+                        Log.d(TAG, "New Rcs Core persister instantiated for identity: " + identity);
+                        persister = holder.create();
+                    }
+                    return persister;
                 }
-                return persister;
             }
         });
     }
