@@ -65,6 +65,9 @@ public class NwkInterfaceInfo implements INwkInterfaceInfo {
             // ConnectivityManager.TYPE_WIFI for WIFI, and the returned object is then asked for
             // its interface name.
             Object linkProperties = getLinkProperties.invoke(mConnectivityManager, mNwkInterfaceMap.get(type));
+            if (linkProperties == null) {
+                throw new InterfaceNotFoundException("Interface Type[" + type + "] Not Found!!");
+            }
             //This method is hidden so need reflection
             Method getInterfaceName = linkProperties.getClass().getMethod(GET_INTERFACE_NAME_METHOD_NAME);
             String retVal = (String) getInterfaceName.invoke(linkProperties);
