@@ -39,8 +39,8 @@ public class OmaDmEventSource implements IEventSource, IOmaDmEventSource {
     public static final String SMS_UICC="mSaveToUICC";
 
     public static final String SIP_TIMER1="mTimer1";
-    public static final String SIP_TIMER2="mTimerF";
-    public static final String SIP_TIMERF="mTimer2";
+    public static final String SIP_TIMER2="mTimer2";
+    public static final String SIP_TIMERF="mTimerF";
 
     /**
      * These are the defaults used until the provider returns a row, and the reads fall back to the
