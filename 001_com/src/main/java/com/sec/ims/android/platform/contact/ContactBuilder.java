@@ -8,6 +8,7 @@
  */
 package com.sec.ims.android.platform.contact;
 
+import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.sec.ims.common.external.platform.IContact;
 import com.sec.ims.common.internal.utils.Log;
@@ -28,8 +29,8 @@ public class ContactBuilder {
     private String primaryNumber = null;
     /**
      * -1 means no primary chosen yet; primaryFlag keeps the chosen seed's primary value, and a
-     * non-zero value stops further selection. All three survive between build calls, so a later
-     * build starts from the earlier choice.
+     * non-zero value stops further selection. All three survive between build calls while the
+     * chosen seed stays in the list, so a later build starts from the earlier choice.
      */
     private int primaryIndex = -1;
     private int primaryFlag = 0;
@@ -57,6 +58,14 @@ public class ContactBuilder {
     public IContact build() {
         Contact contact = new Contact(contactId);
         List<String> array = new ArrayList<>();
+        boolean primaryKept = false;
+        for (ContactSeed i : this.cachedNumber)
+            primaryKept |= i.index == primaryIndex && Objects.equal(i.cachedNumber, primaryNumber);
+        if (!primaryKept) {
+            primaryIndex = -1;
+            primaryNumber = null;
+            primaryFlag = 0;
+        }
         // Every number is copied in list order, and the primary is picked in the same pass: a seed
         // wins if its primary is non-zero, if none is chosen yet, or if its index is lower than
         // the chosen one. Example: seeds (index 3, primary 0), (1, 0), (5, 1), (0, 0) pick index
