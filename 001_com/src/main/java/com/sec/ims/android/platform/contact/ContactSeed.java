@@ -51,12 +51,21 @@ public class ContactSeed {
         boolean result = false;
         if (o == null)
             return result;
-        if (o instanceof ContactBuilder) {
+        if (o instanceof ContactSeed) {
+            // The same row: a contact's other numbers share its id but are not equal to it.
+            ContactSeed in = (ContactSeed) o;
+            result = equalContactId(in) && index == in.index && equalContactData(in);
+        } else if (o instanceof ContactBuilder) {
             ContactBuilder in = (ContactBuilder) o;
             if (contactId.equals(in.contactId))
                 result = true;
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return contactId.hashCode();
     }
 
     @Override
