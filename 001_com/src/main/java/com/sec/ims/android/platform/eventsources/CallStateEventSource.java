@@ -173,7 +173,7 @@ public class CallStateEventSource extends BroadcastReceiver implements IEventSou
 	}
 
 	@Override
-	public Set<String> getActiveCalls() {
+	public synchronized Set<String> getActiveCalls() {
 		
 		Set<String> result = new HashSet<String>(mCallsInfo.size());
 		for (CallInfo callInfo : mCallsInfo) {
@@ -184,7 +184,7 @@ public class CallStateEventSource extends BroadcastReceiver implements IEventSou
 	}
 	
 	@Override
-	public boolean isIncoming(String telNumber) {
+	public synchronized boolean isIncoming(String telNumber) {
 		
 		for (CallInfo callInfo : mCallsInfo) {
 			if (callInfo.getTelNumber().equals(telNumber)) {
