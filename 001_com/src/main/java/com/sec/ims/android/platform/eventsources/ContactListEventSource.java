@@ -121,6 +121,9 @@ public class ContactListEventSource implements IContactList, IEventSource {
                 // Cleared before the refresh, so a change that arrives while this task runs
                 // schedules a new task instead of being lost.
                 mTimerRunning = false;
+                if (mContactsCursor == null || mEventBus == null) {
+                    return;
+                }
                 Cursor newCursor = createContactCursor(mContext);
                 // The observer moves to the new cursor before the diff, so later changes keep
                 // triggering refreshes.
@@ -319,6 +322,7 @@ public class ContactListEventSource implements IContactList, IEventSource {
                 public void run() {
                     Log.d(TAG, "run()");
                     mTimer = new Timer();
+                    mTimerRunning = false;
                     mObserver = new ContentObserver(new Handler()) {
                         @Override
                         public void onChange(boolean selfChange) {
