@@ -40,7 +40,7 @@ public class ContactListEventSourceRefactored {
 
 	private static final Uri CONTENT_URI = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 
-	private static final String SORT_ORDER = ContactsContract.CommonDataKinds.Phone._ID + " ASC";
+	private static final String SORT_ORDER = "CAST(" + ContactsContract.CommonDataKinds.Phone._ID + " AS TEXT) ASC";
 
 	private static final String[] PROJECTION = new String[]{
 		ContactsContract.CommonDataKinds.Phone._ID,
@@ -257,6 +257,10 @@ public class ContactListEventSourceRefactored {
 						}
 						contact.appendCache(temp);
 					} while (cursor.moveToNext());
+
+					if (contact == null) {
+						throw new UnknownContactException();
+					}
 
 					contact.computeCache();
 
