@@ -34,7 +34,7 @@ public class DeviceLocaleEventSource extends BroadcastReceiver implements IDevic
 	private Locale mLocale;
 	private final Context mContext;
 	private IIntentHandlingStrategy mIntentHandlingStrategy;
-	private IEventSender mEventSender;
+	private volatile IEventSender mEventSender;
 	private final IBusinessExecutor mBusinessExecutor;
 
 	@Inject
@@ -108,7 +108,10 @@ public class DeviceLocaleEventSource extends BroadcastReceiver implements IDevic
 				public void run() {
 					if(!mLocale.equals(newLocale)) {
 						mLocale = newLocale;
-						mEventSender.post(new IDeviceLocaleChanged() {});
+						final IEventSender eventSender = mEventSender;
+						if (eventSender != null) {
+							eventSender.post(new IDeviceLocaleChanged() {});
+						}
 					}
 				}
 			});
