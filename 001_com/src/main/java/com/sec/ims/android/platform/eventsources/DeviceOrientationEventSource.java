@@ -111,6 +111,7 @@ public class DeviceOrientationEventSource implements IDeviceOrientation, IEventS
 		@Override
 		public void killSensor() {
 			Log.d(TAG, "mUnregisteredSensor::killSensor()");
+			mSensor = mEmptySensor;
 		}
 	};
 
@@ -196,8 +197,8 @@ public class DeviceOrientationEventSource implements IDeviceOrientation, IEventS
 	public void detach() {
 		Log.d(TAG, "Detaching.");
 		mEventSender = null;
-		// Only the registered state unregisters here; in the unregistered or empty state the call
-		// just logs and leaves mSensor unchanged.
+		// Only the registered state unregisters here; the registered and unregistered states both
+		// move to the empty state, and the empty state just logs.
 		mSensor.killSensor();
 	}
 
@@ -220,8 +221,11 @@ public class DeviceOrientationEventSource implements IDeviceOrientation, IEventS
 		mBusinessExecutor.executeInBusinessThread(new Runnable() {
 			@Override
 			public void run() {
-				mEventSender.post(new IDeviceOrientation.IDeviceOrientationChangeEvent() {
-				});
+				final IEventSender sender = mEventSender;
+				if (sender != null) {
+					sender.post(new IDeviceOrientation.IDeviceOrientationChangeEvent() {
+					});
+				}
 			}
 		});
 	}
