@@ -32,7 +32,7 @@ public class FlightModeEventSource extends BroadcastReceiver implements IFlightM
 			FLIGHTMODE_INTENT_ACTION);
 
 	private final Context mContext;
-	private IEventSender mEventSender;
+	private volatile IEventSender mEventSender;
 	private IBusinessExecutor mBusinessExecutor;
 
 	@Inject
@@ -69,7 +69,10 @@ public class FlightModeEventSource extends BroadcastReceiver implements IFlightM
 		mBusinessExecutor.executeInBusinessThread(new Runnable() {
 			@Override
 			public void run()  {
-				mEventSender.post(new IFlightModeEvent() {});
+				final IEventSender sender = mEventSender;
+				if (sender != null) {
+					sender.post(new IFlightModeEvent() {});
+				}
 			}
 		});
 	}
