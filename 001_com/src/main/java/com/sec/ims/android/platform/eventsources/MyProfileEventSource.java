@@ -236,7 +236,7 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
                                             null, null, null);
 
                                     if (cursor == null || !cursor.moveToFirst()) {
-                                        cursor.close();
+                                        if (cursor != null) cursor.close();
                                     } else {
                                         // Takes the name from the first row only.
                                         int nameIndex = cursor.getColumnIndex(ContactsContract.Profile.DISPLAY_NAME);
@@ -249,7 +249,7 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
                                     cursor = mContentResolver.query(ProfileDataUri, CONTACTS_PROJECTION_ETC, null,
                                     null, null);
                                     if (cursor == null || !cursor.moveToFirst()) {
-                                        cursor.close();
+                                        if (cursor != null) cursor.close();
                                     } else {
 
                                         // Each row is routed by its MIME type; a later row of the
@@ -324,6 +324,8 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (cursor != null) cursor.close();
                                 }
                                 return bResult;
                             }
@@ -441,8 +443,9 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
 
                 FileInputStream fInStream = null;
                 FileOutputStream newfile = null;
+                AssetFileDescriptor fd = null;
                 try {
-                    AssetFileDescriptor fd = mContentResolver.openAssetFileDescriptor(Uri.parse(photoUri), "r");
+                    fd = mContentResolver.openAssetFileDescriptor(Uri.parse(photoUri), "r");
                     // createNewFile returns false when the file already exists; then nothing is
                     // copied and bResult stays true.
                     if (tempFile.createNewFile()) {
@@ -479,6 +482,9 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
                     }
                     if (fInStream != null) {
                         fInStream.close();
+                    }
+                    if (fd != null) {
+                        fd.close();
                     }
                 }
             } else {
@@ -541,11 +547,12 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
                 cursor_.close();
         }
         Log.d(TAG, "prevIcon : " + fileList);
-        // Deletes every file listed before the save and then returns the new file's path; any
-        // failed step returns null.
+        // Deletes every other file listed before the save and then returns the new file's path;
+        // any failed step returns null.
         if (bResult && fileList != null) {
             for(int i=0; i < fileList.length; i++) {
-                new File(PROFILE_ICON_STORE_PATH + fileList[i]).delete();
+                if (!fileList[i].equals(tempFile.getName()))
+                    new File(PROFILE_ICON_STORE_PATH + fileList[i]).delete();
             }
             return tempFile.getPath();
         } else {
@@ -559,7 +566,11 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
      */
     private void postEvents(final OwnPresenceInfo myPresenceInfo) {
         Log.d(TAG, "postEvents(): MyProfileChanged ");
-        mEventBus.post(new MyProfileChangedEvent() {
+        IEventSender eventBus = mEventBus;
+        if (eventBus == null) {
+            return;
+        }
+        eventBus.post(new MyProfileChangedEvent() {
             @Override
             public OwnPresenceInfo getChangedMyProfile() {
                 return myPresenceInfo;
