@@ -118,7 +118,7 @@ public class NetworkEventSource extends BroadcastReceiver implements IEventSourc
                 @Override
                 public void onDataConnectionStateChanged(int state, int networkType) {
                     Log.d(LOG_TAG, "onDataConnectionStateChanged()");
-                    handleNetworkStateChanged(mConnectivityManager.getNetworkInfo(networkType));
+                    handleNetworkStateChanged(mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
                 }
 
 
@@ -253,6 +253,9 @@ public class NetworkEventSource extends BroadcastReceiver implements IEventSourc
     private void postNetworkEvent(final NetInterfaceType type) {
         final IHysteresisTask task;
         task = mPostEventTasks.get(type);
+        if (task == null) {
+            return;
+        }
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
