@@ -168,7 +168,7 @@ public class SdCardEventSource extends BroadcastReceiver implements ISdCard, IEv
      */
     private void handleSdCardChange(SdCardState sdCardState) {
 
-        if (mSdCardState != sdCardState) {
+        if (mEventSender != null && mSdCardState != sdCardState) {
             Log.d(LOG_TAG, "Switching to: " + sdCardState);
             mSdCardState = sdCardState;
             mEventSender.post(new ISdCardEvent() {
