@@ -110,7 +110,7 @@ public class TTYModeEventSource implements IEventSource, ITTYMode {
     }
 
     public void onTTYModeChangeIndication(boolean selfChange) {
-        TTYMode newTTYMode = getTTYModeFromDB();
+        final TTYMode newTTYMode = getTTYModeFromDB();
         
         if (newTTYMode != mTTYMode) {
             Log.d(LOG_TAG, "Value Changed, NewValue : " + newTTYMode + " , oldValue : " + mTTYMode);
@@ -124,15 +124,15 @@ public class TTYModeEventSource implements IEventSource, ITTYMode {
                         @Override
                         public TTYMode getTTYMode() {
                             Log.d(LOG_TAG, "ITTYModeChangedEvent#getTTYMode = "
-                                    + String.valueOf(mTTYMode));
-                            return mTTYMode;
+                                    + String.valueOf(newTTYMode));
+                            return newTTYMode;
                         }
 
                         @Override
                         public boolean isTTYEnabled() {
-                            return (mTTYMode == TTYMode.TTY_MODE_FULL
-                                      || mTTYMode == TTYMode.TTY_MODE_VCO
-                                      || mTTYMode == TTYMode.TTY_MODE_HCO);
+                            return (newTTYMode == TTYMode.TTY_MODE_FULL
+                                      || newTTYMode == TTYMode.TTY_MODE_VCO
+                                      || newTTYMode == TTYMode.TTY_MODE_HCO);
                         }
                     });
                 }

@@ -122,9 +122,11 @@ public class VolteSettingsEventSource implements IEventSource, IVolteSystemSetti
     }
 
     class VolteSystemSettingsEventImpl implements IVolteSystemSettingsEvent {
+        private final int mSettingVal = mCurrentCallSettingVal;
+
         @Override
         public int getVolteSystemSettingVal() {
-            return mCurrentCallSettingVal;
+            return mSettingVal;
         }
     }
 
