@@ -142,12 +142,15 @@ public class WiFiCallEnableEventSource implements IEventSource, IWiFiCallMode {
 			mBusinessExecutor.executeInBusinessThread(new Runnable() {
 				@Override
 				public void run() {
-					mEventSender.post(new IWiFiCallModeChangedEvent() {
-						@Override
-						public boolean isWiFiCallingEnabled() {
-							return mIsWiFiCallEnabledByUser;
-						}
-					});
+					final IEventSender sender = mEventSender;
+					if (sender != null) {
+						sender.post(new IWiFiCallModeChangedEvent() {
+							@Override
+							public boolean isWiFiCallingEnabled() {
+								return newVal;
+							}
+						});
+					}
 				}
 			});
 		}
@@ -155,7 +158,7 @@ public class WiFiCallEnableEventSource implements IEventSource, IWiFiCallMode {
 
 	/*
 	 * 
-	 * @return false only if the stored state changed to 3 (disabled), true
+	 * @return false only if the stored state is 3 (disabled), true
 	 * otherwise; also records the newly read state
 	 */
 	private boolean getWiFiCallEnablePreferenceChanged() {
@@ -172,6 +175,8 @@ public class WiFiCallEnableEventSource implements IEventSource, IWiFiCallMode {
 
 			mWiFiCallEnabledState = mEnabledState;
 
+		} else if (mEnabledState == 3) {
+			value = false;
 		}
 
 		return value;
