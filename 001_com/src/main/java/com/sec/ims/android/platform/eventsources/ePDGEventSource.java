@@ -72,7 +72,10 @@ public class ePDGEventSource extends BroadcastReceiver implements IEpdgMode, IEv
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                mEventSender.post(triggerEvent);
+                final IEventSender eventSender = mEventSender;
+                if (eventSender != null) {
+                    eventSender.post(triggerEvent);
+                }
             }
         });
     }
