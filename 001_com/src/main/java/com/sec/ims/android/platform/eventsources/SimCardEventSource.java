@@ -167,33 +167,31 @@ public class SimCardEventSource extends BroadcastReceiver implements ISimCard, I
         final int state = mTelephonyManager.getSimState();
         final String operator = mTelephonyManager.getSimOperator();
         String imsiTemp = mTelephonyManager.getIsimImpi();
-        Log.d(LOG_TAG, "getIsimImpi returned " + imsiTemp);
+        Log.d(LOG_TAG, "getIsimImpi returned " + (imsiTemp == null ? "null" : "a value"));
 
         if (imsiTemp == null) {
             imsiTemp = mTelephonyManager.getSubscriberId();
-            Log.d(LOG_TAG, "getSubscriberId returned " + imsiTemp);
+            Log.d(LOG_TAG, "getSubscriberId returned " + (imsiTemp == null ? "null" : "a value"));
         }
         imsiTemp = extractNumber(imsiTemp);
-        Log.d(LOG_TAG, "imsiTemp finally " + imsiTemp);
+        Log.d(LOG_TAG, "imsiTemp finally " + (imsiTemp == null ? "null" : "a value"));
 
         String msisdnTemp;
 
         String[] impu = mTelephonyManager.getIsimImpu();
 
         if (impu != null && impu.length > 0) {
-            for (String s : impu) {
-                Log.d(LOG_TAG, "impu = " + s);
-            }
+            Log.d(LOG_TAG, "impu count = " + impu.length);
         } else {
             Log.d(LOG_TAG, "Null impu");
         }
 
         msisdnTemp = getValidImpu(impu, TEL);
-        Log.d(LOG_TAG, "getIsimImpu = " + msisdnTemp);
+        Log.d(LOG_TAG, "getIsimImpu = " + (msisdnTemp == null ? "null" : "a value"));
 
         if (msisdnTemp == null) {
             msisdnTemp = mTelephonyManager.getMsisdn();
-            Log.d(LOG_TAG, "getMsisdn = " + msisdnTemp);
+            Log.d(LOG_TAG, "getMsisdn = " + (msisdnTemp == null ? "null" : "a value"));
         }
 
         final String domainName = mTelephonyManager.getIsimDomain();

@@ -64,7 +64,7 @@ public class NormalAttachedSimStrategyImpl implements IAttachedSimIntentStrategy
             Log.d(LOG_TAG, "state := "
                     + state + " operator: " + operator + "domainName := " + domainName);
             Log.d(LOG_TAG, "imsi: "
-                    + imsi + "msisdn := " + msisdn);
+                    + "present" + " msisdn := " + (anyEmpty(msisdn) ? "empty" : "present"));
             sSimCard = new ReadyState();
         } else {
             sSimCard = new AbsentState();
