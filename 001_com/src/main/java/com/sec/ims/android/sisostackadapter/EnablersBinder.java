@@ -346,17 +346,16 @@ public class EnablersBinder {
         mWakelockManager.resumeWakelock();
 
         // Setting up generic controller listeners
-        mGenericEnablers.setNotifier(mGenericNotificationDispatcher);
-        // Registration for system status comes after setNotifier, the same order the RAT
-        // controller block below uses, so the notifier is already in place when status starts
-        // arriving.
-        mGenericEnablers.registerForSlickSystemStatus();
-
         // One generic controller dispatcher fans out to three listeners: the RCS and VoLTE on/off
         // controllers and the registerer.
         mGenericNotificationDispatcher.addListener(mRcsOnOffController);
         mGenericNotificationDispatcher.addListener(mVolteOnOffController);
         mGenericNotificationDispatcher.addListener(mSisoAppRegisterer);
+        mGenericEnablers.setNotifier(mGenericNotificationDispatcher);
+        // Registration for system status comes after setNotifier, the same order the RAT
+        // controller block below uses, so the notifier is already in place when status starts
+        // arriving.
+        mGenericEnablers.registerForSlickSystemStatus();
 
         // Setting up rat listeners in ims connection controller and status to other components
         mSlickStatusNotificationDispatcher.addSlickStatusListener(mSpecManager);
@@ -436,6 +435,19 @@ public class EnablersBinder {
         // enabler's indication listener is cleared.
         this.mVolteNotificationDispatcher.removeVolteIndicationListener(this.mVolteApp);
         this.mVolteEnablers.setVolteIndListener(null);
+
+        //----- IMS core ----------------------------------------------------
+        mIMSCoreNotificationDispatcher.removeRegistrationListener(mVolteCoreApp);
+        mIMSCoreEnablers.setIMSIndicationsListener(null);
+
+        //----- EnContacts ----------------------------------------------------
+        this.mEnContactsNotificationDispatcher.removeVolteAppListener(mSisoAppRegisterer);
+        // The EnContacts and SSConfig stack interfaces refuse a null callback, so their hooks stay.
+        this.mEnContactsNotificationDispatcher.removeVolteIndicationListener(this.mEnContactsApp);
+
+        //----- SSConfig ----------------------------------------------------
+        this.mSSConfigNotificationDispatcher.removeVolteAppListener(mSisoAppRegisterer);
+        this.mSSConfigNotificationDispatcher.removeVolteIndicationListener(this.mSSConfigApp);
 
         //----- AlarmsManager ----------------------------------------------------
         AlarmsManager.initializeJNIAlarmIF(null);
