@@ -206,7 +206,7 @@ public class EngineClientFactory implements IEngineLifecycleListener {
         // for example previous {A} and current {A, B} makes B reported as available.
         mPreviousEngineState = mCurrentEngineState;
         mCurrentEngineState = event;
-        for (Client client : mClients) {
+        for (Client client : new HashSet<>(mClients)) {
             client.onEngineStateChange(event);
         }
     }
