@@ -747,11 +747,14 @@ public class ImsEngine implements IEngine,
         }
 
         /**
-         * Only logs the exception.
+         * Logs the exception, clears the running flag, posts a BootupFailure and drops to OFF.
          */
         @Override
         public void onErrorInResourceThread(Exception e) {
             Log.e(LOG_TAG, "Exception during bootup", e);
+            mIsRunning = false;
+            mEventNotifier.postEvent(new BootupFailure(Reason.INTERNAL_ERROR));
+            changeState(new OffState());
         }
 
     }
