@@ -154,6 +154,11 @@ public class FtApp implements IFtEngine, ImNotificationListenerDispatcher.IFtLis
             RcsIM.IMFileAttrib fileAttributes = mFtFileTranslator.translate(file);
             fileHandle = mImEnablers.IMFTAttachFile(imInstanceHandle, ftSessionHandle, fileAttributes);
         } catch (RcsException e) {
+            try {
+                mImEnablers.IMFTCancel(imInstanceHandle, ftSessionHandle);
+            } catch (RcsException cancelException) {
+                Log.e(LOG_TAG, "Could not cancel session after attach failure", cancelException);
+            }
             throw new InternalEngineException("Could not attach file to session", e);
         }
 
@@ -193,6 +198,10 @@ public class FtApp implements IFtEngine, ImNotificationListenerDispatcher.IFtLis
     public void imftResponseAbortSuccess(int handleInstance, int handleIM, int handleFT) {
         int sessionHandle = mImsHandleChooser.chooseSessionHandle(handleIM, handleFT);
         SessionId<Integer, Integer> sessionId = new SessionId<>(handleInstance, sessionHandle);
+        // A session cancelled in createFileTransfer was never registered and has no owner to tell.
+        if (!mSessionMapper.isMapped(sessionId)) {
+            return;
+        }
         FtSession ftSession = mSessionMapper.get(sessionId);
         ftSession.dispose();
         mSessionMapper.unregister(sessionId);
@@ -204,6 +213,9 @@ public class FtApp implements IFtEngine, ImNotificationListenerDispatcher.IFtLis
     public void imftResponseAbortFailure(int handleInstance, int handleIM, int handleFT, RcsIM.IMErrorCodes errorCode) {
         int sessionHandle = mImsHandleChooser.chooseSessionHandle(handleIM, handleFT);
         SessionId<Integer, Integer> sessionId = new SessionId<>(handleInstance, sessionHandle);
+        if (!mSessionMapper.isMapped(sessionId)) {
+            return;
+        }
         FtSession ftSession = mSessionMapper.get(sessionId);
         IFtSuccessCallback callback = ftSession.getCancelationCallback();
         FtFailReason failReason = mFtErrorReasonTranslator.translate(errorCode);
