@@ -187,8 +187,6 @@ public class PresenceApp implements IPresenceEngine, PresenceNotificationListene
         } catch (RcsException e) {
             e.printStackTrace();
         }
-
-        throw new UnsupportedOperationException();
     }
 
     /**
@@ -514,6 +512,10 @@ public class PresenceApp implements IPresenceEngine, PresenceNotificationListene
         final String String_ICON_URI = eabContactInfo.uiPresInfo.personInfo.icon.pszUri;
         // Local icon file mirrors the remote URI from the profile token onwards
         int iIndex = String_ICON_URI.indexOf(TOKEN_PROFILE);
+        if (iIndex < 0) {
+            Log.d(TAG, "setIconInfo: icon path without profile marker: " + String_ICON_URI);
+            return null;
+        }
         final String localIconPath = ICON_FILE_PATH
                 + (String_ICON_URI.substring(iIndex));
         // Rejects URIs whose profile part resolves outside the icon directory; for example,
