@@ -401,7 +401,7 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
                         && result[pos + 5] == 'e' && result[pos + 6] == 'r'
                         && result[pos + 7] == 'i' && result[pos + 8] == 'n'
                         && result[pos + 9] == 'g' && result[pos + 10] == '=') {
-                    byte[] valueArray = new byte[result.length - (pos + 10)];
+                    byte[] valueArray = new byte[result.length - (pos + 11)];
                     System.arraycopy(result, (pos + 11), valueArray, 0,
                             (result.length - (pos + 11)));
                     try {
