@@ -88,6 +88,7 @@ public class XdmApp implements IXdmEngine, XdmNotficationListenerDispatcher.IXdm
                     new XanImsUri(contactId.toString()), listType.toString());
         } catch (final RcsException e) {
             e.printStackTrace();
+            postEvent(new XdmEngineAddContactToSpecificListEvent(contactId, false, listType, null));
         }
     }
 
@@ -100,6 +101,7 @@ public class XdmApp implements IXdmEngine, XdmNotficationListenerDispatcher.IXdm
                     new XanImsUri(contactId.toString()), listType.toString() );
         } catch (final RcsException e) {
             e.printStackTrace();
+            postEvent(new XdmEngineRemoveContactFromSpecificListEvent(contactId, false, listType, null));
         }
     }
 
