@@ -1040,14 +1040,12 @@ public class SisoConfigurationMergerImpl implements ISisoConfigurationMerger {
          *            : If value is NULL, the defaultValue is stored
          */
         public void put(String key, String value, String defaultValue) {
-            // Every overwrite is logged with the new value but still performed, so a later put
-            // always wins. The logged value is the raw argument, so it can read null even when a
-            // default is stored.
+            // Every overwrite is logged by key only but still performed, so a later put
+            // always wins. The value is not logged, since it may hold a password.
             if (mMap.containsKey(key)) {
                 Log.w(LOG_TAG,
                         String.format(
-                                "Overwriting parameter %s with value %s", key,
-                                value));
+                                "Overwriting parameter %s", key));
             }
             // With a null value and a null default, a real null is stored under the key, so
             // containsKey is true afterward and a later put still logs a warning.
