@@ -73,8 +73,9 @@ public class StackConfiguration implements IStackConfiguration, IRcsConfiguratio
     private IRcsConfiguration mRcsConfiguration;
     private IVolteConfiguration mVolteConfiguration;
     /**
-     * Parameter map applied by the last completed task. It stays null until a task finishes, and a
-     * Map never equals null, so the first merge always writes.
+     * Parameter map that the files on disk hold after the last completed task. It is null until a
+     * task writes, and after an empty VoLTE update; a Map never equals null, so the next merge then
+     * always writes.
      */
     private Map<String, String> mParamMapping;
 
@@ -185,8 +186,9 @@ public class StackConfiguration implements IStackConfiguration, IRcsConfiguratio
             volteConfig=new VolteDisabledConfigurationWrapper(mVolteConfiguration);
         }
 
-        // Empty configurations take a task that merges but writes no files. Both task kinds end by
-        // storing the map and configuration, posting the event and calling onSuccess.
+        // Empty configurations take a task that merges but writes no files, and so clears the stored
+        // map. Both task kinds end by storing the configuration, posting the event and calling
+        // onSuccess.
         if(!volteConfig.isEmptyConfiguration()) {
             VolteConfigurationUpdateTask updateTask = new VolteConfigurationUpdateTask(volteConfig, callback);
             mTaskQueue.add(updateTask);
@@ -406,9 +408,9 @@ public class StackConfiguration implements IStackConfiguration, IRcsConfiguratio
 
         @InvokeIn(order = 2, thread = ThreadType.BUSINESS)
         public void updateConfiguration() {
-            // mParamMapping is stored even though nothing was written. A following non-empty
-            // update is compared against this map and skips its write if its merge is equal.
-            mParamMapping = mMapping;
+            // Nothing was written, so mParamMapping is cleared. A following non-empty update then
+            // always writes its merged map.
+            mParamMapping = null;
             mVolteConfiguration = mConfiguration;
             notifyConfigurationUpdate();
             mConfigReplacedCallback.onSuccess(mConfiguration);
