@@ -17,6 +17,7 @@ import com.sec.ims.common.internal.utils.task.IBusinessExecutor;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 @Singleton
 public class EnContactsNotificationDispatcher implements IEnContactsRawEventCallBack {
@@ -56,7 +57,7 @@ public class EnContactsNotificationDispatcher implements IEnContactsRawEventCall
         // callback posts through it.
         mBusinessExecutor = Preconditions.checkNotNull(executor);
         mEnContactsRegistrar = new HashSet<IEnContactsListener>();
-        mEnContactsAppRegistrar = new HashSet<IEnContactsAppRegListener>();
+        mEnContactsAppRegistrar = new CopyOnWriteArraySet<IEnContactsAppRegListener>();
     }
 
     public synchronized void addVolteIndicationListener(IEnContactsListener listener) {
@@ -89,7 +90,11 @@ public class EnContactsNotificationDispatcher implements IEnContactsRawEventCall
 
             @Override
             public void run() {
-                for (IEnContactsListener listener : mEnContactsRegistrar) {
+                Set<IEnContactsListener> listeners;
+                synchronized (EnContactsNotificationDispatcher.this) {
+                    listeners = new HashSet<IEnContactsListener>(mEnContactsRegistrar);
+                }
+                for (IEnContactsListener listener : listeners) {
                     // The same data reference is handed to every listener in turn.
                     listener.onImsEvent(funcId, transId, dataSize, direction, data);
                 }
