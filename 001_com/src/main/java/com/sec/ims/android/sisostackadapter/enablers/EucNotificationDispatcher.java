@@ -9,7 +9,6 @@
 package com.sec.ims.android.sisostackadapter.enablers;
 
 import com.google.common.base.Preconditions;
-import com.google.common.collect.Sets;
 import com.google.inject.Inject;
 import com.samsung.rcs.enablers.EndUserConfirmationInterface;
 import com.samsung.rcs.enablers.RcsEuc.ImsSvcEUCAppConnHndl;
@@ -17,6 +16,7 @@ import com.sec.ims.common.internal.utils.Log;
 import com.sec.ims.common.internal.utils.task.IBusinessExecutor;
 
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Receive events coming from the stack and dispatch them to application registered listeners in the business thread
@@ -25,11 +25,12 @@ public class EucNotificationDispatcher implements EndUserConfirmationInterface {
     private static final String TAG = EucNotificationDispatcher.class.getSimpleName();
 
     /**
-     * Hash sets: adding the same listener twice stores it once, and delivery order among listeners
-     * is undefined.
+     * Sets: adding the same listener twice stores it once, and delivery order among listeners
+     * is undefined. Both are copy-on-write sets so that posted runnables can iterate them while
+     * listeners are added or removed.
      */
-    private final Set<IEucRegistrationListener> mRegistrationListeners = Sets.newHashSet();
-    private final Set<IEucListener> mEucListeners = Sets.newHashSet();
+    private final Set<IEucRegistrationListener> mRegistrationListeners = new CopyOnWriteArraySet<IEucRegistrationListener>();
+    private final Set<IEucListener> mEucListeners = new CopyOnWriteArraySet<IEucListener>();
 
     /**
      * Final and checked non-null in the constructor, so every callback can post without testing
