@@ -88,8 +88,12 @@ public class IMSCoreNotificationDispatcher implements IIMSCoreNotificationEventC
 
                 @Override
                 public void run() {
-                    Log.d(LOG_TAG, "listener size = "+mIMSEventListener.size());
-                    for (IIMSCoreListener listener : mIMSEventListener) {
+                    final Set<IIMSCoreListener> listeners;
+                    synchronized (IMSCoreNotificationDispatcher.this) {
+                        listeners = new HashSet<>(mIMSEventListener);
+                    }
+                    Log.d(LOG_TAG, "listener size = "+listeners.size());
+                    for (IIMSCoreListener listener : listeners) {
                         // A separate IMSCoreEvent is built for each listener, with each field read
                         // again from the handler's getters.
                         listener.onImsRegistrationEvent(new IMSCoreEvent(mHandler.getSpecId(),
