@@ -16,8 +16,8 @@ import com.samsung.rcs.enablers.IshNotification;
 import com.samsung.rcs.enablers.RcsIsh;
 import com.sec.ims.common.internal.utils.task.IBusinessExecutor;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Dispatcher implementation of get ish notifications 
@@ -36,14 +36,14 @@ public class IshNotificationDispatcher implements IshNotification {
     private final IBusinessExecutor mBusinessExecutor;
     /**
      * Receives only the four app registration and deregistration outcomes. Because this is a
-     * HashSet, adding an equal listener twice keeps one entry, so it is called once per event, and
+     * set, adding an equal listener twice keeps one entry, so it is called once per event, and
      * the order in which listeners are called is not defined.
      */
     private final Set<IIshRegistrationListener> mRegistrationListeners;
     /**
      * Receives every other notification: ringing, session setup, cancel, reject, abort, delivery,
-     * termination, incoming requests, service status and transfer status. The same HashSet rules
-     * on duplicates and order apply as for the registration set.
+     * termination, incoming requests, service status and transfer status. The same rules on
+     * duplicates and order apply as for the registration set.
      */
     private final Set<IIshListener> mListeners;
     
@@ -60,8 +60,8 @@ public class IshNotificationDispatcher implements IshNotification {
         mBusinessExecutor = businessExecutor;
         // Both sets start empty, so an event whose Runnable runs before any listener is added
         // reaches nobody and is not kept for later.
-        mRegistrationListeners = new HashSet<IIshRegistrationListener>();
-        mListeners = new HashSet<IIshListener>();
+        mRegistrationListeners = new CopyOnWriteArraySet<IIshRegistrationListener>();
+        mListeners = new CopyOnWriteArraySet<IIshListener>();
     }
     
     /**
