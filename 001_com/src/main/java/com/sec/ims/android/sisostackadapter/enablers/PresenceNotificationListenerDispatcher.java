@@ -66,6 +66,10 @@ public class PresenceNotificationListenerDispatcher implements PresNotification 
         mPresenceListeners.remove(presenceListener);
     }
 
+    private synchronized IPresenceListener[] snapshotListeners() {
+        return mPresenceListeners.toArray(new IPresenceListener[mPresenceListeners.size()]);
+    }
+
     /**
      * The parameters are final so the anonymous Runnable can capture them. The same presInfo array
      * instance goes to every listener, so a listener that changes it affects the listeners after
@@ -76,7 +80,7 @@ public class PresenceNotificationListenerDispatcher implements PresNotification 
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (IPresenceListener listener : mPresenceListeners) {
+                for (IPresenceListener listener : snapshotListeners()) {
                     listener.presIndicationPresenceInfo(hAppHndl, hEabSvcHndl, presInfo);
                 }
             }
@@ -88,7 +92,7 @@ public class PresenceNotificationListenerDispatcher implements PresNotification 
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (IPresenceListener listener : mPresenceListeners) {
+                for (IPresenceListener listener : snapshotListeners()) {
                     listener.presIndicationWatcherInfo(hAppHndl, hEabSvcHndl, watcherInfo);
                 }
             }
@@ -100,7 +104,7 @@ public class PresenceNotificationListenerDispatcher implements PresNotification 
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (IPresenceListener listener : mPresenceListeners) {
+                for (IPresenceListener listener : snapshotListeners()) {
                     listener.presResponsePublish(hAppHndl, hEabSvcHndl, success);
                 }
             }
@@ -112,7 +116,7 @@ public class PresenceNotificationListenerDispatcher implements PresNotification 
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (IPresenceListener listener : mPresenceListeners) {
+                for (IPresenceListener listener : snapshotListeners()) {
                     listener.presResponseWatchListener(hAppHndl, hEabSvcHndl, success);
                 }
             }
@@ -124,7 +128,7 @@ public class PresenceNotificationListenerDispatcher implements PresNotification 
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (IPresenceListener listener : mPresenceListeners) {
+                for (IPresenceListener listener : snapshotListeners()) {
                     listener.presResponseWatchUser(hAppHndl, hEabSvcHndl, success, presentityUri);
                 }
             }
@@ -139,7 +143,7 @@ public class PresenceNotificationListenerDispatcher implements PresNotification 
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (IPresenceListener listener : mPresenceListeners) {
+                for (IPresenceListener listener : snapshotListeners()) {
                     listener.presResponseFetchPresIcon(presentityUri, success, iconData);
                 }
             }
