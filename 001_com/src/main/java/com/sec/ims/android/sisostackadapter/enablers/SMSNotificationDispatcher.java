@@ -20,6 +20,7 @@ import com.sec.ims.common.internal.utils.task.IBusinessExecutor;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 @Singleton
 public class SMSNotificationDispatcher implements ISMSSessionRawEventCallBack {
@@ -27,7 +28,7 @@ public class SMSNotificationDispatcher implements ISMSSessionRawEventCallBack {
     private IBusinessExecutor mBusinessExecutor;
     private ISMSHandleGetter mSMSHandleGetter;
     /**
-     * These are HashSets, so a listener added twice is kept once and is called in no particular
+     * These are sets, so a listener added twice is kept once and is called in no particular
      * order.
      */
     private Set<ISMSListener> mSMSRegistrar;
@@ -55,7 +56,7 @@ public class SMSNotificationDispatcher implements ISMSSessionRawEventCallBack {
         mBusinessExecutor = Preconditions.checkNotNull(businessExecutor);
         mSMSHandleGetter = Preconditions.checkNotNull(handleGetter);
         mSMSRegistrar = new HashSet<ISMSListener>();
-        mSMSAppRegistrar = new HashSet<ISMSAppRegListener>();
+        mSMSAppRegistrar = new CopyOnWriteArraySet<ISMSAppRegListener>();
     }
 
     public synchronized void addSMSIndicationListener(ISMSListener listener) {
@@ -95,7 +96,11 @@ public class SMSNotificationDispatcher implements ISMSSessionRawEventCallBack {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (ISMSListener listener : mSMSRegistrar) {
+                final Set<ISMSListener> listeners;
+                synchronized (SMSNotificationDispatcher.this) {
+                    listeners = new HashSet<ISMSListener>(mSMSRegistrar);
+                }
+                for (ISMSListener listener : listeners) {
                     try {
                         // getSMSHandle is called once per listener inside the loop, and reasonCode
                         // is delivered as errorId. If getSMSHandle throws InternalEngineException,
