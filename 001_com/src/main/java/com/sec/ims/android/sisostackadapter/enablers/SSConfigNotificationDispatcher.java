@@ -17,6 +17,7 @@ import com.sec.ims.common.internal.utils.task.IBusinessExecutor;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The Class SSConfigNotificationDispatcher. This is singleton object will get the raw event from the stack and
@@ -80,7 +81,7 @@ public class SSConfigNotificationDispatcher implements ISSConfigRawEventCallBack
         // A HashSet keeps one entry for a listener added twice, so that listener is notified once
         // per event; removal matches by equals and hashCode.
         mSSConfigRegistrar = new HashSet<ISSConfigListener>();
-        mSSConfigAppRegistrar = new HashSet<ISSConfigAppRegListener>();
+        mSSConfigAppRegistrar = new CopyOnWriteArraySet<ISSConfigAppRegListener>();
         
     }
     
@@ -144,7 +145,11 @@ public class SSConfigNotificationDispatcher implements ISSConfigRawEventCallBack
 			public void run() {
 				// The set is read when the Runnable runs, not when the event arrived, so a
 				// listener added in between still receives this event.
-				for (ISSConfigListener handler : mSSConfigRegistrar) {
+				final ISSConfigListener[] handlers;
+				synchronized (SSConfigNotificationDispatcher.this) {
+					handlers = mSSConfigRegistrar.toArray(new ISSConfigListener[0]);
+				}
+				for (ISSConfigListener handler : handlers) {
 					handler.onImsEvent(eventType, sessionId, subType, oSet);
 				}				
 			}
