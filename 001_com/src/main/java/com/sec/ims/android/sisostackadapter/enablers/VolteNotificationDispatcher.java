@@ -169,6 +169,14 @@ public class VolteNotificationDispatcher implements IVolteSessionRawEventCallBac
         mVolteAppRegistrar.remove(listener);
     }
 
+    private synchronized Set<IVolteListener> copyVolteListeners() {
+        return new HashSet<IVolteListener>(mVolteRegistrar);
+    }
+
+    private synchronized Set<IVolteAppRegListener> copyVolteAppListeners() {
+        return new HashSet<IVolteAppRegListener>(mVolteAppRegistrar);
+    }
+
     /**
      * The value named subType here arrives in the fourth position of each listener's
      * onNotifyEvent.
@@ -181,7 +189,7 @@ public class VolteNotificationDispatcher implements IVolteSessionRawEventCallBac
             
             @Override
             public void run() {
-                for (IVolteListener handler : mVolteRegistrar) {
+                for (IVolteListener handler : copyVolteListeners()) {
                     // nSize and pValue are passed as the same array references, so every listener
                     // sees the same arrays.
                     handler.onNotifyEvent(appTyped, eventType, sessionID, subType, nSize, pValue);
@@ -204,7 +212,7 @@ public class VolteNotificationDispatcher implements IVolteSessionRawEventCallBac
 			public void run() {
 				// The set is read when the task runs, so listeners added or removed between the
 				// callback and the run decide who receives this event.
-				for (IVolteListener handler : mVolteRegistrar) {
+				for (IVolteListener handler : copyVolteListeners()) {
 					handler.onImsEvent(appTyped, eventType, sessionId, subType, oSet);
 				}				
 			}
@@ -223,7 +231,7 @@ public class VolteNotificationDispatcher implements IVolteSessionRawEventCallBac
 			
 			@Override
 			public void run() {
-				for (IVolteAppRegListener handler : mVolteAppRegistrar) {
+				for (IVolteAppRegListener handler : copyVolteAppListeners()) {
 					handler.onVolteAppRegSucess(appHandle);
 				}				
 			}
@@ -237,7 +245,7 @@ public class VolteNotificationDispatcher implements IVolteSessionRawEventCallBac
 			
 			@Override
 			public void run() {
-				for (IVolteAppRegListener handler : mVolteAppRegistrar) {
+				for (IVolteAppRegListener handler : copyVolteAppListeners()) {
 					handler.onVolteAppRegFailure(appHandle);
 				}				
 			}
@@ -252,7 +260,7 @@ public class VolteNotificationDispatcher implements IVolteSessionRawEventCallBac
 			
 			@Override
 			public void run() {
-				for (IVolteAppRegListener handler : mVolteAppRegistrar) {
+				for (IVolteAppRegListener handler : copyVolteAppListeners()) {
 					handler.onVolteAppDeRegSuccess(appHandle);
 				}				
 			}
@@ -270,7 +278,7 @@ public class VolteNotificationDispatcher implements IVolteSessionRawEventCallBac
 			
 			@Override
 			public void run() {
-				for (IVolteAppRegListener handler : mVolteAppRegistrar) {
+				for (IVolteAppRegListener handler : copyVolteAppListeners()) {
 					handler.onVolteAppDeRegFailure(appHandle);
 				}				
 			}
