@@ -130,6 +130,14 @@ public class VshNotificationDispatcher implements VshNotification {
         mVshListeners.remove(currectListener);
     }
 
+    private synchronized Set<IVshRegistrationListener> copyRegistrationListeners() {
+        return new HashSet<IVshRegistrationListener>(mVshRegistrationListeners);
+    }
+
+    private synchronized Set<IVshListener> copyListeners() {
+        return new HashSet<IVshListener>(mVshListeners);
+    }
+
     /**
      * Queues one task that, when it runs, calls vshNotificationAppRegSuccess on every registration
      * listener present at that moment; with an empty set the task runs and notifies nobody.
@@ -141,8 +149,8 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                // Walks the live set rather than a copy taken when the event arrived.
-                for (final IVshRegistrationListener listener : mVshRegistrationListeners) {
+                // Walks a copy of the set taken when the task runs, not when the event arrived.
+                for (final IVshRegistrationListener listener : copyRegistrationListeners()) {
                     listener.vshNotificationAppRegSuccess(regHandle);
                 }
             }
@@ -158,7 +166,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshRegistrationListener listener : mVshRegistrationListeners) {
+                for (final IVshRegistrationListener listener : copyRegistrationListeners()) {
                     listener.vshNotificationAppRegFailure(regHandle, error);
                 }
             }
@@ -174,7 +182,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshRegistrationListener listener : mVshRegistrationListeners) {
+                for (final IVshRegistrationListener listener : copyRegistrationListeners()) {
                     listener.vshNotificationAppDeRegSuccess(regHandle);
                 }
             }
@@ -187,7 +195,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshRegistrationListener listener : mVshRegistrationListeners) {
+                for (final IVshRegistrationListener listener : copyRegistrationListeners()) {
                     listener.vshNotificationAppDeRegFailure(regHandle, error);
                 }
             }
@@ -204,7 +212,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationSessReqFailed(regHandle, sessionHandle, error);
                 }
             }
@@ -217,7 +225,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationRemoteRinging(regHandle, sessionHandle);
                 }
             }
@@ -234,7 +242,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationSessTerminated(regHandle, sessionHandle, error);
                 }
             }
@@ -251,7 +259,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationSessStopSuccess(regHandle, sessionHandle);
                 }
             }
@@ -264,7 +272,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationSessStopFailure(regHandle, sessionHandle);
                 }
             }
@@ -280,7 +288,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationSessEstablished(regHandle, sessionHandle, videoConfig);
                 }
             }
@@ -297,7 +305,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationSessCancelSuccess(regHandle, sessionHandle);
                 }
             }
@@ -310,7 +318,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationSessCancelFailure(regHandle, sessionHandle);
                 }
             }
@@ -327,7 +335,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationRecStartSuccess(regHandle, sessionHandle);
                 }
             }
@@ -340,7 +348,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationRecStartFailure(regHandle, sessionHandle);
                 }
             }
@@ -353,7 +361,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationRecStop(regHandle, sessionHandle);
                 }
             }
@@ -370,7 +378,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationIncomingSessReq(regHandle, sessionHandle, incSessinfo);
                 }
             }
@@ -387,7 +395,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationServiceStatus(regHandle, svcInfo);
                 }
             }
@@ -404,7 +412,7 @@ public class VshNotificationDispatcher implements VshNotification {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                for (final IVshListener listener : mVshListeners) {
+                for (final IVshListener listener : copyListeners()) {
                     listener.vshNotificationSessionGeneral(regHandle, sessionHandle, eventType);
                 }
             }
