@@ -420,7 +420,7 @@ public class SisoAppRegisterer implements
             regParams.isDefault = false;
             regParams.bUseDefaultPUI = true;
             regParams.bIsAppCsi = true;
-            int res = mVshEnablers.videoShareAppRegister(3, regParams);
+            int res = mVshEnablers.videoShareAppRegister(VSH_APP_ID, regParams);
             if (-1 == res) {
                 throw new RuntimeException("Could not register VSH app");
             }
@@ -586,7 +586,7 @@ public class SisoAppRegisterer implements
             regParams.isDefault = false;
             regParams.bUseDefaultPUI = true;
             regParams.bIsAppCsi = true;
-            int res = mIshEnablers.imageShareAppRegister(2, regParams);
+            int res = mIshEnablers.imageShareAppRegister(ISH_APP_ID, regParams);
             if (-1 == res) {
                 throw new RuntimeException("Could not register ISH app");
             }
