@@ -22,6 +22,7 @@ public class ImDateTimeTranslator
         // The fields go straight to Calendar.set, which is lenient by default, so an out-of-range
         // value such as minute 60 rolls into the next hour instead of failing.
         cal.set(value.year, value.month, value.day, value.hour, value.minute, value.second);
+        cal.set(Calendar.MILLISECOND, 0);
         final Date date = cal.getTime();
         return date;
     }
