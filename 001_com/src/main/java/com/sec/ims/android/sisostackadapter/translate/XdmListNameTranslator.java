@@ -27,6 +27,8 @@ public class XdmListNameTranslator implements ITypeTranslator<String, ListType> 
         } else if (value.equals(ListType.RCS_LIST.toString())) {
             listName = ListType.RCS_LIST;
         } else if (value.equals(ListType.RCS_POLL_BASIC_SPI_ONLY_LIST.toString())) {
+            listName = ListType.RCS_POLL_BASIC_SPI_ONLY_LIST;
+        } else if (value.equals(ListType.RCS_POLL_LIST.toString())) {
             listName = ListType.RCS_POLL_LIST;
         } else if (value.equals(ListType.RCS_REVOKEDCONTACTS_LIST.toString())) {
             listName = ListType.RCS_REVOKEDCONTACTS_LIST;
