@@ -72,7 +72,13 @@ public class AutoConfigurationSQLitePersister implements IAutoConfigurationPersi
         // Sorting by path puts each parent row before its children, because a parent path is a
         // prefix of every child path, so getNode(parentPath) below always finds a node that has
         // already been built.
-        final Cursor c = mDb.rawQuery("SELECT * FROM configuration ORDER BY path", null);
+        final Cursor c;
+        try {
+            c = mDb.rawQuery("SELECT * FROM configuration ORDER BY path", null);
+        } catch (RuntimeException e) {
+            mDbHelper.removeErrorHandler(errorHandler);
+            throw e;
+        }
         try {
             if (c.getCount() > 0) {
                 for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
@@ -128,7 +134,12 @@ public class AutoConfigurationSQLitePersister implements IAutoConfigurationPersi
         // All inserts of this call run in one transaction, so a failure rolls back every row
         // written by this call.
         final SQLiteDatabase mDb = mDbHelper.getDb(errorHandler);
-        mDb.beginTransaction();
+        try {
+            mDb.beginTransaction();
+        } catch (RuntimeException e) {
+            mDbHelper.removeErrorHandler(errorHandler);
+            throw e;
+        }
         try {
             // The visitor keeps the path of the open branches in currentPath, which ends with a
             // slash whenever it is non-empty. A stack records how much each openBranch appended,
