@@ -146,6 +146,7 @@ public class Alarm extends BroadcastReceiver implements IAlarm {
         if (timestamp < mAlarmTime) {
             // ELAPSED_REALTIME_WAKEUP reads timestamp as milliseconds since boot and wakes the
             // device when it fires. A timestamp not earlier than mAlarmTime is ignored.
+            mAlarmTime = timestamp;
             mAlarmManager.get().set(AlarmManager.ELAPSED_REALTIME_WAKEUP, timestamp, mIntent.get());
         }
     }
