@@ -410,14 +410,17 @@ public class AndroidTaskScheduler implements ITaskScheduler, IAlarm.IAlarmListen
 
                 @Override
                 public void run() {
-                    /*
-                     * Execute command
-                     */
-                    mCommand.run();
-                    /*
-                     * Release wake lock
-                     */
-                    releaseWakeLock();
+                    try {
+                        /*
+                         * Execute command
+                         */
+                        mCommand.run();
+                    } finally {
+                        /*
+                         * Release wake lock
+                         */
+                        releaseWakeLock();
+                    }
                 }
             };
         }
@@ -432,6 +435,19 @@ public class AndroidTaskScheduler implements ITaskScheduler, IAlarm.IAlarmListen
          * Interval between executions
          */
         private long mInterval;
+
+        /**
+         * Whether a run has been handed to the executor and has not yet reached repeat()
+         */
+        private boolean mPending;
+
+        @Override
+        public void onScheduled(Future<?> scheduled) {
+            synchronized (AndroidTaskScheduler.this) {
+                super.onScheduled(scheduled);
+                mPending = true;
+            }
+        }
 
         /**
          * Constructor
@@ -459,18 +475,21 @@ public class AndroidTaskScheduler implements ITaskScheduler, IAlarm.IAlarmListen
 
                 @Override
                 public void run() {
-                    /*
-                     * Execute command
-                     */
-                    mCommand.run();
-                    /*
-                     * Release wake lock
-                     */
-                    releaseWakeLock();
-                    /*
-                     * Repeat action
-                     */
-                    repeat();
+                    try {
+                        /*
+                         * Execute command
+                         */
+                        mCommand.run();
+                    } finally {
+                        /*
+                         * Release wake lock
+                         */
+                        releaseWakeLock();
+                        /*
+                         * Repeat action
+                         */
+                        repeat();
+                    }
                 }
             };
         }
@@ -522,7 +541,9 @@ public class AndroidTaskScheduler implements ITaskScheduler, IAlarm.IAlarmListen
                 /*
                  * Start repetitions
                  */
-                repeat();
+                if (!mPending) {
+                    repeat();
+                }
             }
         }
 
@@ -549,7 +570,9 @@ public class AndroidTaskScheduler implements ITaskScheduler, IAlarm.IAlarmListen
                 /*
                  * Rerun repetition method
                  */
-                repeat();
+                if (!mPending) {
+                    repeat();
+                }
             }
         }
 
@@ -561,6 +584,7 @@ public class AndroidTaskScheduler implements ITaskScheduler, IAlarm.IAlarmListen
             // applies once the task is back in the queue. processQueue then either hands the task
             // to the executor or re-arms the alarm.
             synchronized (AndroidTaskScheduler.this) {
+                mPending = false;
                 /*
                  * If running
                  */
