@@ -748,6 +748,11 @@ public class ServiceProvider extends TranslationContentProvider {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
+                // Own share abilities are read on the business thread before the capability
+                // request is issued; the holders feed the enabled checks below.
+                ishOwnCapsHolder.set(mIshOwnCapabilityDiscovery.canRequestSharing());
+                vshOwnCapsHolder.set(mVshOwnCapabilityDiscovery.canRequestSharing());
+
                 mCapabilityDiscovery.getLastCapabilitiesInfo(telUri, new ICapabilityDiscovery.IGetCapabilitiesInfoCallback() {
 
                     @Override
@@ -766,11 +771,6 @@ public class ServiceProvider extends TranslationContentProvider {
                         lastCapsSync.unlock();
                     }
                 });
-
-                // Own share abilities are read on the business thread after the capability request
-                // has been issued; the holders feed the enabled checks below.
-                ishOwnCapsHolder.set(mIshOwnCapabilityDiscovery.canRequestSharing());
-                vshOwnCapsHolder.set(mVshOwnCapabilityDiscovery.canRequestSharing());
             }
         });
 
@@ -865,8 +865,8 @@ public class ServiceProvider extends TranslationContentProvider {
     }
 
     /**
-     * Turns the holders into service rows: two rows per URI, FT then IM, with ids counting up from
-     * 0, so two URIs give rows 0 to 3. Rows appear only if at least one URI is RCS-enabled; with a
+     * Turns the holders into service rows: two rows per URI whose read succeeded, FT then IM, with
+     * ids counting up from 0, so two such URIs give rows 0 to 3. Rows appear only if at least one URI is RCS-enabled; with a
      * null URI list, used for own capabilities, slot 0 gives two rows with a null sip_uri.
      */
     private Cursor normalizeCapabilities(
@@ -881,7 +881,7 @@ public class ServiceProvider extends TranslationContentProvider {
         if (TEL_URIS != null) {
             for (final URI telUri : TEL_URIS) {
                 final int index = TEL_URIS.indexOf(telUri);
-                if (isRcsHolder.get(index)) {
+                if (Boolean.TRUE.equals(isRcsHolder.get(index))) {
                     bHasRcsHolder = true;
                     break;
                 }
@@ -895,6 +895,9 @@ public class ServiceProvider extends TranslationContentProvider {
             if (TEL_URIS != null) {
                 for (final URI telUri : TEL_URIS) {
                     final int index = TEL_URIS.indexOf(telUri);
+                    if (!Boolean.TRUE.equals(nLookupUriIdGetCapabilitiesResultHolder.get(index).getGetCapabiliitesSucceeded())) {
+                        continue;
+                    }
                     final CapabilitySet ONE_CAPS_SET = this.commonCapabilityFunc(index, isOnlineHolder, nLookupUriIdGetCapabilitiesResultHolder);
                     MC.addRow(this.getServiceEntry(rowNumber++, ONE_CAPS_SET.ftAvailability, FeatureTags.FT, telUri.toString(), null, ONE_CAPS_SET.additionalInfo));
                     MC.addRow(this.getServiceEntry(rowNumber++, ONE_CAPS_SET.imAvailability, FeatureTags.IM, telUri.toString(), null, ONE_CAPS_SET.additionalInfo));
