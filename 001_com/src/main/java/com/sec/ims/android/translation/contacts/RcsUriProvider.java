@@ -268,7 +268,7 @@ public class RcsUriProvider extends TranslationContentProvider {
 			if (null != addrUri) {
 				// Invalid URIs and remote failures both leave ret at 0, so a 0 means either "not
 				// enabled" or "could not be determined".
-				if (mUriValidator.isValid(addrUri)) {
+				if (null != mUriValidator && mUriValidator.isValid(addrUri)) {
 					try {
 						ret = mBinder.isRcsEnabledUri(addrUri.toString()) ? 1 : 0;
 					} catch (RemoteException e) {
@@ -347,7 +347,7 @@ public class RcsUriProvider extends TranslationContentProvider {
 			int ret = 0;
 
 			if (null != addrUri) {
-				if (mUriValidator.isValid(addrUri)) {
+				if (null != mUriValidator && mUriValidator.isValid(addrUri)) {
 					try {
 						ret = mBinder.isRcsOnlineUri(addrUri.toString()) ? 1 : 0;
 					} catch (RemoteException e) {
@@ -422,7 +422,7 @@ public class RcsUriProvider extends TranslationContentProvider {
 			int isBlocked = 0;
 
 			if (null != addrUri) {
-				if (mUriValidator.isValid(addrUri)) {
+				if (null != mUriValidator && mUriValidator.isValid(addrUri)) {
 					try {
 						isBlocked = mBinder.isBlockedUri(addrUri.toString()) ? 1 : 0;
 					} catch (RemoteException e) {
@@ -514,7 +514,7 @@ public class RcsUriProvider extends TranslationContentProvider {
 			}
 
 			if (null != addrUri) {
-				if (mUriValidator.isValid(addrUri)) {
+				if (null != mUriValidator && mUriValidator.isValid(addrUri)) {
 					try {
 						// is_blocked must be present in values, because the Boolean is unboxed
 						// directly by the if below.
