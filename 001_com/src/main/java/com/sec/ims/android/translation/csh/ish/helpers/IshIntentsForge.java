@@ -23,6 +23,7 @@ public class IshIntentsForge
 		intent.putExtra( "com.sec.rcs.mediatransfer.csh.extra.SHARE_ID"			, shareId );
 		intent.putExtra( "com.sec.rcs.mediatransfer.csh.extra.FILE_PATH"		, filePath );
 		intent.putExtra( "com.sec.rcs.mediatransfer.csh.extra.CONTACT_URI"		, contantUri );
+		intent.putExtra( "com.sec.rcs.mediatransfer.csh.extra.BYTES_TOTAL"		, fileSize );
 
 		return intent;
 	}
