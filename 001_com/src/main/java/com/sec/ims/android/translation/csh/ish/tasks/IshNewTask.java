@@ -73,8 +73,8 @@ public class IshNewTask implements Runnable {
 		Uri contact = mExtraData.getParcelable("com.sec.rcs.mediatransfer.csh.extra.CONTACT_URI");
 		String dataPath = mExtraData.getString("com.sec.rcs.mediatransfer.csh.extra.FILE_PATH");
 		try {
-			Preconditions.checkNotNull(dataPath, "File path was not set.");
-			Preconditions.checkNotNull(contact, "Contact Uri was not set.");
+			Preconditions.checkArgument(dataPath != null, "File path was not set.");
+			Preconditions.checkArgument(contact != null, "Contact Uri was not set.");
 			Log.v(TAG, "Call info[file: " + dataPath + "; contact: " + contact + "]");
 
 			// The record exists before the ticket so the listener can be built around it; later
