@@ -121,9 +121,11 @@ public class CshTranslation implements ICshTranslation {
         case 5:
             cursor = new MatrixCursor(session_columns);
             // Each stored share becomes one row, in the map's iteration order.
-            for (Map.Entry<String, ContentInfo> entry : mCshInfo.entrySet()) {
-                ContentInfo info = entry.getValue();
-                addCshInfoTo(cursor, info);
+            synchronized (mCshInfo) {
+                for (Map.Entry<String, ContentInfo> entry : mCshInfo.entrySet()) {
+                    ContentInfo info = entry.getValue();
+                    addCshInfoTo(cursor, info);
+                }
             }
         }
 
