@@ -10,6 +10,7 @@ package com.sec.ims.android.translation.csh.utils;
 import com.google.common.base.Preconditions;
 import com.sec.ims.common.internal.utils.Log;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -87,9 +88,11 @@ public class CshBox<T> implements ICshBox<T> {
 
     @Override
     public Iterator<CshSock<T>> getIterator() {
-        // This iterates the live values view rather than a snapshot, so shares added or removed
-        // meanwhile show through it.
-        return mSharesMap.values().iterator();
+        // This iterates a snapshot of the values taken under the map's lock, so shares added or
+        // removed meanwhile do not show through it.
+        synchronized (mSharesMap) {
+            return new ArrayList<CshSock<T>>(mSharesMap.values()).iterator();
+        }
     }
 
     /**
