@@ -44,7 +44,7 @@ public class CshProviderTaskQueue implements ICshProviderTaskQueue {
         }
         // While a chain is running, the new task just waits in the queue until that chain's
         // onFinished reaches it.
-        if (mIsExecutorDone.get()) {
+        if (mIsExecutorDone.compareAndSet(Boolean.TRUE, Boolean.FALSE)) {
             executeNextTask();
         }
     }
