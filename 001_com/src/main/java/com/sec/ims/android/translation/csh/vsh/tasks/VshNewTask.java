@@ -61,7 +61,7 @@ public class VshNewTask implements Runnable {
 
         try {
             Preconditions.checkNotNull(filePath, "Video path was not set.");
-            Preconditions.checkNotNull(contactUri, "Contact uri was not set.");
+            Preconditions.checkArgument(contactUri != null, "Contact uri was not set.");
 
             Log.v(TAG, "Call info[file: " + filePath + "; contact: " + contactUri + "]");
 
