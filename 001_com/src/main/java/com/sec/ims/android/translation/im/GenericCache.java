@@ -62,7 +62,7 @@ public class GenericCache<K, V> {
         public int compare(CacheItem lhs, CacheItem rhs) {
             // Ascending order puts the least recently touched entries first, and eviction relies
             // on that.
-            return (int) (lhs.time() - rhs.time());
+            return Long.compare(lhs.time(), rhs.time());
         }
     };
 
