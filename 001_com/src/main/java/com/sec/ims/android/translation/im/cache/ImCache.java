@@ -58,7 +58,7 @@ public class ImCache implements IImCache {
     private IEventBus mEventBus;
 
     // main state machine
-    private ICacheState mState = new CacheNoneState();
+    private volatile ICacheState mState = new CacheNoneState();
 
     /**
      * The counter is bumped before the null checks, so a first construction that fails on a null
@@ -99,8 +99,8 @@ public class ImCache implements IImCache {
     }
 
     /**
-     * Runs on the delete-all event and leaves mState untouched, so a ready cache stays ready and
-     * simply holds no chats.
+     * Runs on the delete-all event and on unregister. The delete-all event leaves mState untouched,
+     * so a ready cache stays ready and simply holds no chats.
      */
     private void clear() {
         mChatCache.removeAll();
@@ -182,21 +182,29 @@ public class ImCache implements IImCache {
         // From the none state this subscribes to the bus and starts the asynchronous load; in the
         // loading or full state it changes nothing. The prepareCache that follows goes to
         // whichever state is now current.
-        mState = mState.register();
-        prepareCache();
+        synchronized (this) {
+            mState = mState.register();
+            prepareCache();
+        }
     }
 
     private void prepareCache() {
         // The returned state replaces the current one, so a state can move the machine forward
         // from inside a read.
-        mState = mState.prepareCache();
+        synchronized (this) {
+            mState = mState.prepareCache();
+        }
     }
 
     @Override
     public void unregister() {
-        // Only unsubscribes from the bus and leaves mState as it is. A later register() in the
-        // loading or full state therefore returns the same state and does not subscribe again.
-        mEventBus.unregister(this);
+        // Unsubscribes from the bus, empties the cache and returns to the none state, so a later
+        // register() subscribes again and reloads.
+        synchronized (this) {
+            mEventBus.unregister(this);
+            clear();
+            mState = new CacheNoneState();
+        }
     }
 
 
@@ -363,9 +371,17 @@ public class ImCache implements IImCache {
                         addChats(chats);
                     }
                     // loading is over, the cache becomes ready
-                    mState = new CacheFullState();
+                    boolean ready;
+                    synchronized (ImCache.this) {
+                        ready = mState instanceof CacheLoadingState;
+                        if (ready) {
+                            mState = new CacheFullState();
+                        }
+                    }
                     // notify everyone that cache is ready to answer requests
-                    mEventBus.post(new CacheReadyEvent());
+                    if (ready) {
+                        mEventBus.post(new CacheReadyEvent());
+                    }
                 }
             });
         }
@@ -408,8 +424,8 @@ public class ImCache implements IImCache {
             // load already update it.
             mEventBus.register(ImCache.this);
             new Loader().loadAsync();
-            // Returned right after loadAsync is started. The loader later assigns the full state
-            // to mState directly, so this loading state is replaced without being consulted.
+            // Returned right after loadAsync is started. The loader later replaces this loading
+            // state with the full state.
             return new CacheLoadingState();
         }
 
