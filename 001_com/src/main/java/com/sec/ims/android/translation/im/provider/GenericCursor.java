@@ -299,7 +299,13 @@ public class GenericCursor<T extends Identifiable> implements Cursor {
 
 	@Override
 	public boolean moveToPosition(int position) {
-		checkArgument(0 <= position);
+		if (position < 0) {
+			if (EMPTY_POSITION != mCurrentPosition) {
+				mPreviousPosition = mCurrentPosition;
+				mCurrentPosition = EMPTY_POSITION;
+			}
+			return false;
+		}
 		boolean result = false;
 		if (position < getCount()) {
 			setPosition(position);
@@ -310,10 +316,7 @@ public class GenericCursor<T extends Identifiable> implements Cursor {
 
 	@Override
 	public boolean moveToPrevious() {
-		if (EMPTY_POSITION != mPreviousPosition) {
-			moveToPosition(mPreviousPosition);
-		}
-		return false;
+		return moveToPosition(mCurrentPosition - 1);
 	}
 
 	@Override
@@ -445,13 +448,18 @@ public class GenericCursor<T extends Identifiable> implements Cursor {
 	/**
 	 * Finds a starting id, then loads up to limit rows from it. With rows already cached, the
 	 * proxy is first asked with the first cached row's id and a signed offset, and the id of the
-	 * last row it returns becomes the start; with nothing cached, the start id stays 0. The window
+	 * last row it returns becomes the start; with nothing cached, the window at position 0 is
+	 * loaded first, and for index 0 the start id stays 0. The window
 	 * moves to index only if the second query returns rows; otherwise the old bounds stay and
 	 * false is returned.
 	 */
 	private boolean fillCache(final int index, final int limit) {
 		Log.d(TAG, "fillCache()");
 		Long queryId = 0l;
+		// with nothing cached, load the window at the start so the start id can be found from it
+		if (mCache.isEmpty() && 0 < index && !fillCache(0, limit)) {
+			return false;
+		}
 		// The distance from the window start is pushed one step further from zero: with the window
 		// at 0, index 300 gives 301 and index 0 gives -1.
 		int offset = index - mCacheBeginIndex;
