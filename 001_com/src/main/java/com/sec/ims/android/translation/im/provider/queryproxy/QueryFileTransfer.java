@@ -45,10 +45,9 @@ public class QueryFileTransfer extends BaseQueryProxy<IFtInfo> {
 
                     @Override
                     public void onDataReady(Collection<IFtInfo> sessions) {
-                        checkNotNull(sessions);
                         // The count is the size of the returned collection, so one session gives 1
-                        // and none gives 0.
-                        result.set((long) sessions.size());
+                        // and none gives 0; a null collection counts as a failed load.
+                        result.set(sessions == null ? -1L : (long) sessions.size());
                         mSync.unlock();
                     }
 
@@ -72,8 +71,6 @@ public class QueryFileTransfer extends BaseQueryProxy<IFtInfo> {
 
             @Override
             public void onDataReady(Collection<IFtInfo> sessions) {
-                checkNotNull(sessions);
-
                 if (sessions == null) {
                     callback.onCompleted(null);
                 } else {
