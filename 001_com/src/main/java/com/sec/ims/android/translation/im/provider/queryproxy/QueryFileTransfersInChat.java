@@ -78,8 +78,6 @@ public class QueryFileTransfersInChat extends BaseQueryProxy<IFtInfo> {
 
             @Override
             public void onDataReady(Collection<IFtInfo> sessions) {
-                checkNotNull(sessions);
-
                 if (sessions == null) {
                     callback.onCompleted(null);
                 } else {
