@@ -59,7 +59,8 @@ public class QueryParticipantsInChat extends BaseQueryProxy<IChatParticipant>
                     public void notify(final IImData.IImDataList<IChatParticipant> data)
                             throws NullPointerException {
                         checkNotNull(data);
-                        result[0] = (long) data.getList().size();
+                        final List<IChatParticipant> list = data.getList();
+                        result[0] = (null == list) ? -1L : (long) list.size();
                         mSync.unlock();
                     }
 
