@@ -60,8 +60,8 @@ public class FtInfoWrapper extends ImDataWrapper<IFtInfo> {
                 break;
 
             case 2:
-                // The remote_uri column is the contact URI rendered with toString.
-                result = data.getContactUri().toString();
+                // The remote_uri column is the contact URI rendered with toString, or null when unset.
+                result = data.getContactUri() != null ? data.getContactUri().toString() : null;
                 break;
 
             case 3:
