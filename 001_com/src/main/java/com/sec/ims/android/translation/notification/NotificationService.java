@@ -188,9 +188,10 @@ public class NotificationService extends TranslationService implements
                 .putExtra(NotificationConstants.KEY_BODY_MSG, body)
                 .putExtra(NotificationConstants.KEY_TITLE_MSG, title)
                 .putExtra(NotificationConstants.KEY_TARGET_ID, id)
-                .putStringArrayListExtra(NotificationConstants.KEY_BUTTONS_LIST, answers);
+                .putStringArrayListExtra(NotificationConstants.KEY_BUTTONS_LIST, answers)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingLaunch = PendingIntent.getActivity(getApplicationContext(), id,
-                launch, Intent.FLAG_ACTIVITY_NEW_TASK);
+                launch, PendingIntent.FLAG_CANCEL_CURRENT);
         // Prepare intent which is triggered if the
         // notification is cancelled
         Intent cancel = new Intent(this, NotificationService.class)
