@@ -55,8 +55,8 @@ public class RcsPreferencesProvider extends TranslationContentProvider {
         sUriMatcher.addURI(AUTHORITY, TABLE_ROAMING, MATCH_ROAMING);
     }
 
-    private final String mPreferenceUri = new StringBuilder().append("content://").append(AUTHORITY).append("/").append(TABLE_PREFERENCES).append("/")
-            .append(MATCH_SETTINGS).toString();
+    private final String mPreferenceUri = new StringBuilder().append("content://").append(AUTHORITY).append("/").append(TABLE_PREFERENCES)
+            .toString();
 
     private Context mContext;
     /**
