@@ -93,7 +93,7 @@ public class SSConfigTranslation implements ISSConfigTranslation {
         
         
        } else {
-        intent.putExtra("ssconfigData", "");
+        intent.putExtra("ssconfigData", new byte[0]);
        }
        Log.d(LOG_TAG, "onSSConfigEventRx eventType = " + event.getEventType());
        this.mTranslationContext.sendBroadcast(intent);

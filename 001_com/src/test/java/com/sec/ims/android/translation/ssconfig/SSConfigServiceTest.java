@@ -65,10 +65,10 @@ public class SSConfigServiceTest {
     }
 
     @Test
-    public void anAnswerWithoutDataCarriesAnEmptyString() throws Exception {
+    public void anAnswerWithoutDataCarriesNoBytes() throws Exception {
         request(33, 7);
         VolteDevice.settle(() -> responses().size() == 1);
         assertEquals(1037, responses().get(0).getIntExtra("eventType", -1));
-        assertEquals("", responses().get(0).getStringExtra("ssconfigData"));
+        assertArrayEquals(new byte[0], responses().get(0).getByteArrayExtra("ssconfigData"));
     }
 }
