@@ -616,6 +616,7 @@ public interface VoLTECommands {
 
         @Inject
         public IsEHRDOn(Bundle bundle) {
+            this.bundle = bundle;
         }
 
         @Override
