@@ -156,17 +156,17 @@ public class VolteServiceStub  extends IIMSService.Stub {
             log("SubEventType = " + imsEvent.getSubEventType());
             log("VolteImsEventData = " + imsEvent.getVolteImsEventData());
             processWritingErrorData(imsEvent.getEventType());
-            try {
-                final int size = mListener.beginBroadcast();
-                for (int i=0;i<size;i++) {
+            final int size = mListener.beginBroadcast();
+            for (int i=0;i<size;i++) {
+                try {
                     mListener.getBroadcastItem(i).handleEvent(imsEvent.getAppType(), imsEvent.getEventType(),
                             imsEvent.getSessionID(), imsEvent.getSubEventType(), 
                             imsEvent.getVolteImsEventData(), imsParams);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
-                mListener.finishBroadcast();
-            } catch (RemoteException e) {
-                e.printStackTrace();
             }
+            mListener.finishBroadcast();
         }
     }
 
@@ -267,8 +267,8 @@ public class VolteServiceStub  extends IIMSService.Stub {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss"); 
                 String mTimestamp = dateFormat.format(date);
                 values.put("Timestamp",mTimestamp);
-                values.put("ErrorCode",merrocode);
-                values.put("ErrorString",merrstring);
+                values.put("ErrorCode",errcode);
+                values.put("ErrorString",errstring);
                 errordb.insert(Uri.parse("content://com.example.ErrorTableProvider/VTErrorTable"), values);
                 
             }});
@@ -281,17 +281,17 @@ public class VolteServiceStub  extends IIMSService.Stub {
     public void handleNotifyEvent(VolteNotifyEvent notifyEvent)
     {
         synchronized (mListener) {
-            try {
-                final int size = mListener.beginBroadcast();
-                for (int i=0;i<size;i++) {
+            final int size = mListener.beginBroadcast();
+            for (int i=0;i<size;i++) {
+                try {
                     mListener.getBroadcastItem(i).notifyEvent(
                             notifyEvent.getAppType(), notifyEvent.getEventType(), notifyEvent.getSessionID(),
                             notifyEvent.getSubEventType(), notifyEvent.getParticipantList(), notifyEvent.getURIList());
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
-                mListener.finishBroadcast();
-            } catch (RemoteException e) {
-                e.printStackTrace();
             }
+            mListener.finishBroadcast();
         }
     }
 
@@ -806,7 +806,7 @@ public class VolteServiceStub  extends IIMSService.Stub {
         }
 
         IntResultHolder(int result) {
-
+            mResult = result;
         }
 
         int getResult() {
