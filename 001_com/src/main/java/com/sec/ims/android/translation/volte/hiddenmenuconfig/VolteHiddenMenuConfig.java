@@ -140,7 +140,7 @@ public class VolteHiddenMenuConfig implements IVolteHiddenMenuConfig {
 
 
     /**
-     * This is a mutable per-bearer record with getters only. It is filled by getPDNData, which
+     * This is a mutable per-bearer record with getters and no setters. It is filled by getPDNData, which
      * writes its private fields directly because it is nested in the outer class. Most values stay
      * the strings that IMultibearerData returned; only the IPSec, TLS and emergency flags are
      * parsed into ints. Fields that getPDNData never writes keep their defaults: null for strings,
@@ -418,6 +418,63 @@ public class VolteHiddenMenuConfig implements IVolteHiddenMenuConfig {
         @Override
         public String getRegExpire() {
             return mSpecRegExpire;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof MultibearerData)) {
+                return false;
+            }
+            MultibearerData o = (MultibearerData) obj;
+            return mSpecType == o.mSpecType
+                    && mSpecIsReadFromSim == o.mSpecIsReadFromSim
+                    && mIsIPSecEnabled == o.mIsIPSecEnabled
+                    && mIsTLSEnabled == o.mIsTLSEnabled
+                    && mSpecEmergencySupport == o.mSpecEmergencySupport
+                    && compareTwoParameters(mSpecPublicUserName, o.mSpecPublicUserName)
+                    && compareTwoParameters(mSpecPrivateUserName, o.mSpecPrivateUserName)
+                    && compareTwoParameters(mSpecPrefCscfIp, o.mSpecPrefCscfIp)
+                    && compareTwoParameters(mSpecPrefCscfIp2, o.mSpecPrefCscfIp2)
+                    && compareTwoParameters(mSpecPrefCscfIp3, o.mSpecPrefCscfIp3)
+                    && compareTwoParameters(mSpecPrefCscfDomain, o.mSpecPrefCscfDomain)
+                    && compareTwoParameters(mSpecPassword, o.mSpecPassword)
+                    && compareTwoParameters(mSpecAuthName, o.mSpecAuthName)
+                    && compareTwoParameters(mSpecRegDomain, o.mSpecRegDomain)
+                    && compareTwoParameters(mSpecRealm, o.mSpecRealm)
+                    && compareTwoParameters(mSpecIpAddrType, o.mSpecIpAddrType)
+                    && compareTwoParameters(mSpecTransportType, o.mSpecTransportType)
+                    && compareTwoParameters(mSpecLocalUriType, o.mSpecLocalUriType)
+                    && compareTwoParameters(mSpecRemoteUriType, o.mSpecRemoteUriType)
+                    && compareTwoParameters(mSpecTimer1, o.mSpecTimer1)
+                    && compareTwoParameters(mSpecTimer2, o.mSpecTimer2)
+                    && compareTwoParameters(mSpecTimer4, o.mSpecTimer4)
+                    && compareTwoParameters(mSpecTimerA, o.mSpecTimerA)
+                    && compareTwoParameters(mSpecTimerB, o.mSpecTimerB)
+                    && compareTwoParameters(mSpecTimerC, o.mSpecTimerC)
+                    && compareTwoParameters(mSpecTimerD, o.mSpecTimerD)
+                    && compareTwoParameters(mSpecTimerE, o.mSpecTimerE)
+                    && compareTwoParameters(mSpecTimerF, o.mSpecTimerF)
+                    && compareTwoParameters(mSpecTimerG, o.mSpecTimerG)
+                    && compareTwoParameters(mSpecTimerH, o.mSpecTimerH)
+                    && compareTwoParameters(mSpecTimerI, o.mSpecTimerI)
+                    && compareTwoParameters(mSpecTimerJ, o.mSpecTimerJ)
+                    && compareTwoParameters(mSpecTimerK, o.mSpecTimerK)
+                    && compareTwoParameters(mSpecSecureClientPortVal, o.mSpecSecureClientPortVal)
+                    && compareTwoParameters(mSpecSecureServerPortVal, o.mSpecSecureServerPortVal)
+                    && compareTwoParameters(mSpecEncryptionAlgorithmVal, o.mSpecEncryptionAlgorithmVal)
+                    && compareTwoParameters(mSpecAuthAlgorithmVal, o.mSpecAuthAlgorithmVal)
+                    && compareTwoParameters(mSpecIsFQDNEnabled, o.mSpecIsFQDNEnabled)
+                    && compareTwoParameters(mSpecServerDNS, o.mSpecServerDNS)
+                    && compareTwoParameters(mSpecServerPort, o.mSpecServerPort)
+                    && compareTwoParameters(mSpecRegExpire, o.mSpecRegExpire);
+        }
+
+        @Override
+        public int hashCode() {
+            return mSpecType == null ? 0 : mSpecType.hashCode();
         }
     }
 
@@ -992,7 +1049,7 @@ public class VolteHiddenMenuConfig implements IVolteHiddenMenuConfig {
             // bearer sets are checked last, by compareTwoSets.
             if (compareTwoParameters(this.mPCSCFAddress, newInstance
                     .getPCSCFAddress())
-                    && compareTwoParameters(this.mAudioCodecMode, newInstance
+                    && compareTwoParameters(this.getAudioCodecModeVal(), newInstance
                             .getAudioCodecModeVal())
                     && compareTwoParameters(this.mFrameRate, newInstance
                             .getFrameRate())
@@ -1105,6 +1162,26 @@ public class VolteHiddenMenuConfig implements IVolteHiddenMenuConfig {
                                 .getUserAgent())
                     && compareTwoParameters(this.mConfUri, newInstance
                             .getConfUri())
+                    && mIsReadFromSim == newInstance.mIsReadFromSim
+                    && isVolteEnabled == newInstance.isVolteEnabled
+                    && mIsPopulateEpdnListEnabled == newInstance.mIsPopulateEpdnListEnabled
+                    && compareTwoParameters(this.mRTPTimer, newInstance.mRTPTimer)
+                    && compareTwoParameters(this.mRegDomain, newInstance.mRegDomain)
+                    && compareTwoParameters(this.mAudioBitRateValNB, newInstance.mAudioBitRateValNB)
+                    && compareTwoParameters(this.mAudioBitRateValWB, newInstance.mAudioBitRateValWB)
+                    && compareTwoParameters(this.mPClientPublicUserIDPref, newInstance.mPClientPublicUserIDPref)
+                    && compareTwoParameters(this.mXcapRootUriPref, newInstance.mXcapRootUriPref)
+                    && compareTwoParameters(this.mAggProxyIpPref, newInstance.mAggProxyIpPref)
+                    && compareTwoParameters(this.mHttpUsernamePref, newInstance.mHttpUsernamePref)
+                    && compareTwoParameters(this.mHTTPPassPref, newInstance.mHTTPPassPref)
+                    && compareTwoParameters(this.mAuthProxyPortPref, newInstance.mAuthProxyPortPref)
+                    && compareTwoParameters(this.mXdmEnablePref, newInstance.mXdmEnablePref)
+                    && compareTwoParameters(this.mAPCSFetchEnabled, newInstance.mAPCSFetchEnabled)
+                    && compareTwoParameters(this.mIMSAPNVal, newInstance.mIMSAPNVal)
+                    && compareTwoParameters(this.mInternetAPNVal, newInstance.mInternetAPNVal)
+                    && compareTwoParameters(this.mWiFiAPNVal, newInstance.mWiFiAPNVal)
+                    && compareTwoParameters(this.mEmergencyAPNVal, newInstance.mEmergencyAPNVal)
+                    && compareTwoParameters(this.mLogLevel, newInstance.mLogLevel)
                     && compareTwoSets(mSpecData, newInstance.getSpecData())
 
             ) {
