@@ -79,10 +79,10 @@ public class VolteFetchConfigParams implements IVolteFetchConfigParams {
 	private IVolteConfigurationCallback<IVolteFetchConfigParams> mVolteConfigurationCallback;
 
 	/**
-	 * Only onParseSuccess writes this field, and it assigns false; Java starts a boolean field at
-	 * false as well.
+	 * Only onParseSuccess writes this field, and it assigns false; until then the field stays
+	 * true.
 	 */
-	private boolean isEmpty;
+	private boolean isEmpty = true;
 
 	/**
 	 * Only parserStream is null-checked; Preconditions.checkNotNull throws NullPointerException
