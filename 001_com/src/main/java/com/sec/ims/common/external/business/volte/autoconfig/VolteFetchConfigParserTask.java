@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -127,6 +128,8 @@ public class VolteFetchConfigParserTask implements ICrossThreadTask {
 		} catch (SAXException e) {
 			mVolteConfigurationCallback.onFailure(e);
 		} catch (IOException e) {
+			mVolteConfigurationCallback.onFailure(e);
+		} catch (NumberFormatException e) {
 			mVolteConfigurationCallback.onFailure(e);
 		}
 
@@ -295,7 +298,7 @@ public class VolteFetchConfigParserTask implements ICrossThreadTask {
 				// silently; an empty value string still passes this check.
 				if ((attributes.getValue("name") != null) && (attributes.getValue("value") != null)) {
 					// Extract name/value pair and use
-					String nameUpperedCase = attributes.getValue("name").toUpperCase();
+					String nameUpperedCase = attributes.getValue("name").toUpperCase(Locale.ROOT);
 					String value = attributes.getValue("value");
 
 					Log.v(LOG_TAG, "New parameter found: " + nameUpperedCase + "="

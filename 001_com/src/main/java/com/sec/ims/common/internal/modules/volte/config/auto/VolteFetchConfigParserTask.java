@@ -12,6 +12,7 @@ import com.sec.ims.common.internal.utils.task.ThreadType;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -61,7 +62,7 @@ public class VolteFetchConfigParserTask implements ICrossThreadTask {
                     || (tagNameLoweredCase.equals("param")))
                     && (attributes.getValue("name") != null)
                     && (attributes.getValue("value") != null)) {
-                String nameUpperedCase = attributes.getValue("name").toUpperCase();
+                String nameUpperedCase = attributes.getValue("name").toUpperCase(Locale.ROOT);
                 String value = attributes.getValue("value");
                 // Values may carry credentials, so only the name is logged
                 Log.v(LOG_TAG, "New parameter found: " + nameUpperedCase);

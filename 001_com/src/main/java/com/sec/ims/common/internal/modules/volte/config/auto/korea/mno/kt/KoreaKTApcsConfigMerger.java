@@ -15,6 +15,7 @@ import com.sec.ims.common.internal.modules.volte.config.auto.korea.DefaultKoreaA
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -118,7 +119,7 @@ public class KoreaKTApcsConfigMerger extends DefaultKoreaApcsConfigMerger {
     @Override
     protected Tags getTag(IMoNode childNode, IMoNode parent) {
         Preconditions.checkNotNull(childNode);
-        InternalTag inTag = INTERNAL_TAG_MAPPER.get(childNode.getName().toUpperCase());
+        InternalTag inTag = INTERNAL_TAG_MAPPER.get(childNode.getName().toUpperCase(Locale.ROOT));
         Tags retVal = null;
         if (inTag != null) {
             // Q_VALUE is in the special set but matches neither branch below, so it resolves to

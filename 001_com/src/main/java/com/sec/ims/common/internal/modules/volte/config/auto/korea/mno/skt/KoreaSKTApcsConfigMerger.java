@@ -14,6 +14,7 @@ import com.sec.ims.common.internal.modules.volte.config.auto.korea.DefaultKoreaA
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -115,7 +116,7 @@ public class KoreaSKTApcsConfigMerger extends DefaultKoreaApcsConfigMerger {
         // Node names match case-insensitively this way; e.g. "Realm" becomes "REALM" and maps to
         // APP_AUTH_REALM. A name with no matching constant leaves inTag null, and the method
         // returns null.
-        InternalTag inTag = INTERNAL_TAG_MAPPER.get(childNode.getName().toUpperCase());
+        InternalTag inTag = INTERNAL_TAG_MAPPER.get(childNode.getName().toUpperCase(Locale.ROOT));
         Tags retVal = null;
         if (inTag != null) {
             if (SPECIAL_TAG_MAPPER.contains(inTag)) {
