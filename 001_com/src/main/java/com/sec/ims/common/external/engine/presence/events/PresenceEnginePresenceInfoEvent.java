@@ -36,8 +36,9 @@ public class PresenceEnginePresenceInfoEvent extends PresenceEngineEvent {
             mDataPresenceInfo.setCyworld(eabPresPerson.snsInfo.pCyworldUrl);
         }
         mDataPresenceInfo.setHomepage(eabPresPerson.homePageUri);
-        if (eabPresPerson.mood != null) {
-            // Only the first mood note is used, so the mood must hold at least one note.
+        if (eabPresPerson.mood != null && eabPresPerson.mood.note != null
+                && eabPresPerson.mood.note.length > 0) {
+            // Only the first mood note is used, and only when the mood holds at least one note.
             mDataPresenceInfo.setMoodText(eabPresPerson.mood.note[0].content);
         }
         mDataPresenceInfo.setPhoneNumber(eabPresPerson.phoneNumber);
