@@ -170,6 +170,10 @@ public class FrameworkLifeCycleController implements IFrameworkLifeCycleControll
 
         // the framework stops once every controller has removed its authentication
         final AtomicLong counter = new AtomicLong();
+        if(mLifeCycleControllers.isEmpty()) {
+            stopFramework();
+            return;
+        }
         for(IBusinessLifeCycleController lifeCycleController : mLifeCycleControllers) {
             lifeCycleController.removeAuthentication(new IBusinessLifeCycleController.IRemoveAuthenticationCallback() {
                 @Override
@@ -187,8 +191,8 @@ public class FrameworkLifeCycleController implements IFrameworkLifeCycleControll
 
     /**
      * Stops the layers in reverse start order. Translation stops synchronously first. Business
-     * controllers stop asynchronously, and the system layer stops only when the last stop callback
-     * arrives.
+     * controllers stop asynchronously, and the system layer stops when the last stop callback
+     * arrives, or at once when there are no business controllers.
      */
     private void stopFramework() {
         Log.i(LOG_TAG, "STOPPING TRANSLATION LAYER");
@@ -196,6 +200,10 @@ public class FrameworkLifeCycleController implements IFrameworkLifeCycleControll
 
         Log.i(LOG_TAG, "STOPPING BUSINESS LAYER");
         final AtomicLong counter = new AtomicLong();
+        if(mLifeCycleControllers.isEmpty()) {
+            Log.i(LOG_TAG, "STOPPING SYSTEM LAYER");
+            mSystemController.stop();
+        }
         for(IBusinessLifeCycleController lifeCycleController : mLifeCycleControllers) {
             lifeCycleController.stop(new IBusinessLifeCycleController.IStopCallback() {
                 @Override
