@@ -49,15 +49,16 @@ public class FactoryDecorator<T> implements IDecorator<T> {
                 try {
                     //  Decorate the product as well
                     Object undecoratedProduct = method.invoke(instance, args);
-                    // Uses the product's runtime class, not the method's declared return type, to
+                    // Uses the method's declared return type, not the product's runtime class, to
                     // choose the decorator.
-                    Class<?> productType = undecoratedProduct.getClass();
+                    Class<?> productType = method.getReturnType();
 
-                    if (productType.isInterface()) {
+                    if (undecoratedProduct != null && productType.isInterface()) {
                         return decorateProduct(undecoratedProduct, productType);
                     }
 
-                    // Products whose runtime class is not an interface are returned undecorated.
+                    // Null products and products whose declared type is not an interface are
+                    // returned undecorated.
                     return undecoratedProduct;
 
                 //  Let the invoker see the cause of the error and not the wrapper exception
