@@ -49,7 +49,10 @@ public class LogDecorator<T> implements IDecorator<T> {
     @Override public T decorate(final T instance) throws NullPointerException {
         // The first object decorated is logged as [0], the next as [1], and so on. All calls on
         // one proxy carry the same number.
-        final int objectNumber = sObjectCounter++;
+        final int objectNumber;
+        synchronized (LogDecorator.class) {
+            objectNumber = sObjectCounter++;
+        }
         final Class<T> type = (Class<T>) mDecoratedType.getRawType();
 
         // The undecorated instance is the one passed to the logger
