@@ -90,7 +90,7 @@ public class MultiDecoratorFactory implements IDecoratorFactory {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> MultiDecorator<T>
+    private synchronized <T> MultiDecorator<T>
     getMultiDecorator(TypeLiteral<T> clazz) {
 
         // Unchecked cast. add only ever puts a MultiDecorator<T> under a TypeLiteral<T>, so the
