@@ -144,14 +144,14 @@ public class TaskScheduler implements ITaskScheduler {
             mInterval = interval;
             mCancelCallback = callback;
             mPausedTime = mTimer.getUtcNormalizedTime();
-            // With mPausedTime equal to now and mLastExecTime one interval earlier, the first
-            // resume() computes (interval + delay) - interval = delay; for delay 1000 and interval
-            // 5000 that is 6000 - 5000 = 1000 ms.
-            mLastExecTime = mPausedTime - mInterval;
+            // With mPausedTime equal to now and mLastExecTime one interval before the first run,
+            // the first resume() computes interval - (interval - delay) = delay; for delay 1000 and
+            // interval 5000 that is 5000 - 4000 = 1000 ms.
+            mLastExecTime = mPausedTime - mInterval + mDelay;
         }
 
         @Override
-        public void pause() throws IllegalStateException {
+        public synchronized void pause() throws IllegalStateException {
             Preconditions.checkState(mState != RepeatingState.CANCELED, "repeating task already canceled");
             Preconditions.checkState(mState != RepeatingState.PAUSED, "repeating task already paused");
 
@@ -161,13 +161,13 @@ public class TaskScheduler implements ITaskScheduler {
         }
 
         @Override
-        public void resume() throws IllegalStateException {
+        public synchronized void resume() throws IllegalStateException {
             Preconditions.checkState(mState != RepeatingState.CANCELED, "repeating task already canceled");
             Preconditions.checkState(mState == RepeatingState.PAUSED, "repeating task not paused");
 
-            // Combines the interval and previous delay, minus the time from the last run to the
-            // pause; the executor treats a negative delay as a request to run immediately.
-            mDelay = (mInterval + mDelay) - (mPausedTime - mLastExecTime);
+            // Takes the interval minus the time from the last run to the pause; the executor
+            // treats a negative delay as a request to run immediately.
+            mDelay = mInterval - (mPausedTime - mLastExecTime);
             mFuture = mExecutor.scheduleAtFixedRate(decorate(mCommand), mDelay, mInterval, TimeUnit.MILLISECONDS);
             mState = RepeatingState.RUNNING;
         }
@@ -182,20 +182,22 @@ public class TaskScheduler implements ITaskScheduler {
                     // Records each run's start before the command runs, and switches
                     // resetRepeatTime to moving mLastExecTime back by the new interval, since the
                     // pre-run rule no longer applies.
-                    mLastExecTime = mTimer.getUtcNormalizedTime();
-                    mCountStrategy = new ILastExecTimeCountStrategy() {
-                        @Override
-                        public long countLastExecTime(long newRepeatInterval) {
-                            return mLastExecTime - newRepeatInterval;
-                        }
-                    };
+                    synchronized (RepeatingImpl.this) {
+                        mLastExecTime = mTimer.getUtcNormalizedTime();
+                        mCountStrategy = new ILastExecTimeCountStrategy() {
+                            @Override
+                            public long countLastExecTime(long newRepeatInterval) {
+                                return mLastExecTime - newRepeatInterval;
+                            }
+                        };
+                    }
                     command.run();
                 }
             };
         }
 
         @Override
-        public void resetRepeatTime(long interval, TimeUnit unit) throws NullPointerException, IllegalArgumentException {
+        public synchronized void resetRepeatTime(long interval, TimeUnit unit) throws NullPointerException, IllegalArgumentException {
             Preconditions.checkState(mState != RepeatingState.CANCELED, "repeating task already canceled");
             Preconditions.checkArgument(interval > 0, "interval must be greater then 0");
 
@@ -203,7 +205,7 @@ public class TaskScheduler implements ITaskScheduler {
             long newInterval = unit.toMillis(interval);
             // Adjusted before mInterval changes because the pre-run rule reads the old interval;
             // e.g. created at t=0 with delay 1000 and interval 5000, retimed at t=400 to 2000, it
-            // becomes -5000+5000-2000 = -2000, and resume() gives 2000+1000-(400+2000) = 600, so
+            // becomes -4000+5000-2000 = -1000, and resume() gives 2000-(400+1000) = 600, so
             // the first run stays at t=1000.
             mLastExecTime = mCountStrategy.countLastExecTime(newInterval);
             mInterval = newInterval;
