@@ -58,12 +58,13 @@ public class HoldingSimAuthProvider implements IAuthProvider, IAuthenticator.Lis
 
         // The lost event is posted before the new one and the field is updated only after both.
         // Going from A to B therefore posts a lost event, then an event for B.
+        final SubscriberIdentity oldIdentity = mIdentity;
         if (mIdentity != null)
             mEventBus.post(new AuthenticationLostEvent() {
 
                 @Override
                 public SubscriberIdentity getIdentity() {
-                    return mIdentity;
+                    return oldIdentity;
                 }
             });
 
