@@ -78,10 +78,11 @@ public class PresenceCharacteristic implements IPresenceCharacteristic {
     public PresenceCharacteristic(IMoNode configurationRoot) {
         Preconditions.checkNotNull(configurationRoot);
 
-        // Read without MoNodeValueReader.canBeRead, so getNode must return a node with a non-null
-        // value here; otherwise this throws NullPointerException and no object is built. Only the
-        // exact string "1" gives true, while "0", "true" or "" all give false.
-        this.mUsePresence = configurationRoot.getNode(USE_PRESENCE_PATH).getValue().equals("1");
+        // Checked with MoNodeValueReader.canBeRead, so a missing node or value gives false. Only
+        // the exact string "1" gives true, while "0", "true" or "" all give false.
+        IMoNode usePresenceNode = configurationRoot.getNode(USE_PRESENCE_PATH);
+        this.mUsePresence = MoNodeValueReader.canBeRead(usePresenceNode)
+                && "1".equals(usePresenceNode.getValue());
 
         // Both presence flags pass "1" and "0" to readOptionalBoolean, the same encoding as
         // usepresence.
