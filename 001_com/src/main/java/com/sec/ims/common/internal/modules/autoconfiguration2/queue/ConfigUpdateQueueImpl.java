@@ -131,7 +131,7 @@ public class ConfigUpdateQueueImpl implements IConfigUpdateQueue {
             mExecutor.executeInBusinessThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mAwaitingPeekCallback != null) {
+                    if (mAwaitingPeekCallback != null && !mQueue.isEmpty()) {
                         callNextPeekCallback();
                     }
                 }
