@@ -8,6 +8,7 @@
 package com.sec.ims.common.internal.modules.autoconfiguration2.utils;
 
 import com.google.common.base.Preconditions;
+import com.google.common.io.ByteStreams;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,7 +78,7 @@ public class IniFileParserImpl implements IIniFileParser {
 	}
 
 	/**
-	 * Sizes the buffer from available() and fills it with a single read before decoding. A null
+	 * Reads the stream through to its end before decoding. A null
 	 * stream throws NullPointerException, and an IOException becomes a ParsingException with a
 	 * fixed message.
 	 */
@@ -85,8 +86,7 @@ public class IniFileParserImpl implements IIniFileParser {
 			throws ParsingException {
 		String text;
 		try {
-			byte[] data = new byte[Preconditions.checkNotNull(fileStream).available()];
-			fileStream.read(data);
+			byte[] data = ByteStreams.toByteArray(Preconditions.checkNotNull(fileStream));
 			text = new String(data, "utf-8");
 		} catch (IOException e) {
 			throw new ParsingException("IO exception occured while reading input.");
@@ -130,7 +130,7 @@ public class IniFileParserImpl implements IIniFileParser {
 					// Takes the first 'key = value' match, which leaves out any trailing ';'
 					// comment, then splits on '=' and the spaces around it. For example, 'port =
 					// 5060 ; sip' gives port and 5060.
-					String[] keyAndValue = matchFirstPattern(sPatternParam, line).split(REGEXP_PARAMETER_ASSIGN);
+					String[] keyAndValue = matchFirstPattern(sPatternParam, line).split(REGEXP_PARAMETER_ASSIGN, 2);
 					// Strips only the outer quotes, so name = "a b" stores a b.
 					if (keyAndValue[1].matches("^\".*\"$")) {
 						keyAndValue[1] = keyAndValue[1].replaceAll("(^\"|\"$)", "");
