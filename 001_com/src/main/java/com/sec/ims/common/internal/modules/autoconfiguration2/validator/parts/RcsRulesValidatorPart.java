@@ -346,9 +346,14 @@ public class RcsRulesValidatorPart implements IValidatorPart {
         IMoNode pollingPeriodNode = configurationRoot.getNode(POLLING_PERIOD_PATH);
         if (MoNodeValueReader.canBeRead(pollingPeriodNode)) {
             // The value is compared as a number. "60" triggers the capinfoexpiry check, while "0"
-            // or "-5" skip it. Non-numeric text makes Integer.parseInt throw
-            // NumberFormatException, which leaves validate without a returned set.
-            if (Integer.parseInt(pollingPeriodNode.getValue()) > 0) {
+            // or "-5" skip it. Non-numeric text is treated like "0" and skips it as well.
+            int pollingPeriod = 0;
+            try {
+                pollingPeriod = Integer.parseInt(pollingPeriodNode.getValue());
+            } catch (NumberFormatException e) {
+                pollingPeriod = 0;
+            }
+            if (pollingPeriod > 0) {
                 checkCapabilityInfoExpiry(configurationRoot, errors);
             }
         } else {
