@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
 
 /**
  * Validator rules format:
@@ -197,7 +198,7 @@ public class ValueTypeValidatorPart implements IValidatorPart {
             // so "ON" passes and "onx" fails.
             if (!treeNode.getValue().toLowerCase().matches(regexp)) {
                 errors.add(makeValidationError(breadcrumb, treeNode.getValue(),
-                        ERR_MSG_WRONG_VALUE.replaceFirst("%s", rulesNode.getValue())));
+                        ERR_MSG_WRONG_VALUE.replaceFirst("%s", Matcher.quoteReplacement(rulesNode.getValue()))));
             }
         } else {
             // No validator for param.
