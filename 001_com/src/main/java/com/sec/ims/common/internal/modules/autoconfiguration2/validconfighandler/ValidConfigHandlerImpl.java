@@ -48,7 +48,8 @@ public class ValidConfigHandlerImpl
     private State mState = new DeploymentDisabledState();
     /**
      * Pending config for the engine. It is set while disabled or after a failed engine deploy, and
-     * cleared when enabling deploys it or by removeUndeployedConfiguration.
+     * cleared when enabling deploys it, by a successful engine deploy while enabled, or by
+     * removeUndeployedConfiguration.
      */
     private IMoNode mUndeployedConfiguration = null;
 
@@ -252,11 +253,18 @@ public class ValidConfigHandlerImpl
         @Override
         public void deploy(final IMoNode config)
         {
-            // The result arrives through the callback, and success needs no action.
+            // The result arrives through the callback; success while still enabled drops any
+            // older parked config.
             mDeployer.deploy(config, new IOnEngineDeployer.IDeployCallback()
             {
                 @Override
-                public void onDeploySuccess() {}
+                public void onDeploySuccess()
+                {
+                    if (mState instanceof DeploymentEnabledState)
+                    {
+                        mUndeployedConfiguration = null;
+                    }
+                }
 
                 @Override
                 public void onDeployError()
