@@ -212,6 +212,7 @@ public class ConfigUpdateWorkflowImpl implements IConfigUpdateWorkflow
             {
                 // Any failure on the resource thread falls back to the empty tree, so start-up
                 // still reaches the first peek.
+                Log.e(TAG, "reading persisted configuration failed, using empty configuration: " + e);
                 callbacks.onPersistedConfigRead(mEmptyConfig);
             }
         };
