@@ -3,8 +3,8 @@
  * capabilities need a refresh. Each request adds its URI to a batching aggregator and records its
  * callback and update checker in multimaps keyed by URI. When a batch reaches onAggregated, a
  * timestamps task runs through the executor. Its result picks either the force-refresh manager or
- * the last-in-database manager for each URI, and the outcome is passed to every recorded callback
- * before that URI's map entries are dropped. Both task outcomes call finish on the aggregator once
+ * the last-in-database manager for each URI; that URI's map entries are taken out then, and the
+ * outcome is passed to every callback taken. Both task outcomes call finish on the aggregator once
  * the batch is handled.
  */
 package com.sec.ims.common.internal.modules.caps.business.managers;
@@ -193,32 +193,29 @@ public class GetConditionalRefreshCapsRequestManager
 
           // Every checker recorded for this URI, across all requests batched together, takes part
           // in the decision below.
-          Collection<IUpdateChecker> checkers = mCheckerMap.get(uri);
+          Collection<IUpdateChecker> checkers = mCheckerMap.removeAll(uri);
 
           // Example: checkers answering false and true give true, so fresh capabilities are
           // requested. With no checkers the result is false and the stored capabilities are used.
           boolean isExpired = isUpdateRequiered(date, checkers);
           Log.d(LOG_TAG, "URI: " + uri + ", caps update requiered: " + isExpired);
 
-          // The Guava multimap get returns a live view keyed by URI. Callbacks registered for this
-          // URI before the result arrives are therefore also notified, and removeAll empties the
-          // view.
-          final Collection<IGetCapabilitiesInfoCallback> callbacks = mCallbacksMap.get(uri);
+          // The callbacks are taken out together with the checkers, so a request registered for
+          // this URI before the result arrives keeps its own entries for a later batch.
+          final Collection<IGetCapabilitiesInfoCallback> callbacks = mCallbacksMap.removeAll(uri);
           // One wrapper per URI passes the chosen manager's outcome to every recorded callback, so
           // the downstream manager sees a single callback however many requests were merged.
           IGetCapabilitiesInfoCallback callback = new IGetCapabilitiesInfoCallback() {
 
             @Override
             public void onResult(URI uri, CapabilitiesInfo list) {
-              // Iteration and removal here use the uri passed back with the result, which shadows
+              // Iteration here uses the uri passed back with the result, which shadows
               // the loop variable of the same name.
               for (IGetCapabilitiesInfoCallback callback : callbacks) {
                 callback.onResult(uri, list);
               }
 
-              // clear every map data related to completed requests...
-              mCallbacksMap.removeAll(uri);
-              mCheckerMap.removeAll(uri);
+              // map data of these requests was already taken out when the manager was chosen.
             }
 
             @Override
@@ -227,9 +224,7 @@ public class GetConditionalRefreshCapsRequestManager
                 callback.onError(uri, e);
               }
 
-              // clear every map data related to completed requests...
-              mCallbacksMap.removeAll(uri);
-              mCheckerMap.removeAll(uri);
+              // map data of these requests was already taken out when the manager was chosen.
             }
           };
 
