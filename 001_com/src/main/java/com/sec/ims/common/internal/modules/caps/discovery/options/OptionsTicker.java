@@ -146,16 +146,19 @@ public class OptionsTicker implements IOptionsTicker {
                     // leaves it to the queue's own bookkeeping whether the next peek returns
                     // another URI.
                     mRequestsQueue.awaitingResponse(uri);
+                    mExpectedNumberOfTicksInBundle--;
                 }
             } else {
                 // Pre-decrement: with two periods booked, one remains, so the budget is refilled
                 // and run() re-enters at once to use this tick instead of wasting it; with one
-                // booked, zero remains and both tasks stop.
+                // booked, zero remains and the ticks stop until the periodic check books the next
+                // period.
                 if(--mExpectedNumberOfPeriodsForBundleProcessing > 0) {
                     mExpectedNumberOfTicksInBundle = mMaxNumberOfTicksPerPeriod;
                     run();
                 } else {
-                    cancelTasks();
+                    mTicksTask.cancel();
+                    mTicksTask = null;
                 }
             }
         }
