@@ -65,11 +65,11 @@ public class CapabilityRequestByPresence {
     }
 
     public void init() {
-        mPeriod = mDiscoveryDecision.getCapabilityExchangeRate();
+        mPeriod = mDiscoveryDecision.getCapabilityExchangeRatePeriod();
         mMinTimeBetweenTicks = mDiscoveryDecision
                 .getMinimumTimeBetweenSubsequentCapabilityExchangeNetworkRequests();
         mMaxTicksPerPeriod = mDiscoveryDecision
-                .getCapabilityExchangeRatePeriod();
+                .getCapabilityExchangeRate();
 
         // Both queues start at the screen-on delay, regardless of the current screen flag.
         mDelay = mMinTimeBetweenTicks;
@@ -142,16 +142,16 @@ public class CapabilityRequestByPresence {
     public void onChangeDelayTime(boolean isScreenOn) {
         mIsScreenOn = isScreenOn;
 
+        if (mQueryTaskQueue == null && mPollTaskQueue == null) {
+            init();
+        }
+
         if (isScreenOn) {
             mDelay = mMinTimeBetweenTicks;
         } else {
             // Spreads the period evenly over the allowed ticks: a period of 60 with 30 ticks gives
             // 60*1000/30 = 2000 ms between tasks, and integer division drops any remainder.
             mDelay = (mPeriod * 1000) / mMaxTicksPerPeriod;
-        }
-
-        if (mQueryTaskQueue == null && mPollTaskQueue == null) {
-            init();
         }
 
         mQueryTaskQueue.onChangeDelayTime(mDelay, TimeUnit.MILLISECONDS);
@@ -173,6 +173,10 @@ public class CapabilityRequestByPresence {
         Preconditions.checkArgument(period > 0,
                 "period is always greater than zero");
 
+        if (mQueryTaskQueue == null && mPollTaskQueue == null) {
+            init();
+        }
+
         mPeriod = period;
         mMinTimeBetweenTicks = minTimeBetweenTicks;
         mMaxTicksPerPeriod = maxTicksPerPeriod;
@@ -185,9 +189,6 @@ public class CapabilityRequestByPresence {
             mDelay = (mPeriod * 1000) / mMaxTicksPerPeriod;
         }
 
-        if (mQueryTaskQueue == null && mPollTaskQueue == null) {
-            init();
-        }
         mQueryTaskQueue.onChangeDelayTime(mDelay, TimeUnit.MILLISECONDS);
         mPollTaskQueue.onChangeDelayTime(mDelay, TimeUnit.MILLISECONDS);
     }
