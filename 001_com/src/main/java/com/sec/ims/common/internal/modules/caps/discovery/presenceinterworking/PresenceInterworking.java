@@ -83,7 +83,7 @@ public class PresenceInterworking implements IDiscovery, ICapsDiscoveryLifeCycle
     private IDiscoveryResultUpdateListener mICapabilityDbUpdateListener;
     private final IOwnCapsControl mOwnCapsControl;
     /**
-     * setOwnCapabilities clears and refills this set, and mSetOwnCapabilitiesTask reads it later
+     * setOwnCapabilities replaces this with a newly filled set, and mSetOwnCapabilitiesTask reads it later
      * on the business thread.
      */
     private Set<CapabilityIndicator> mOwnFeatureTuple = new HashSet<>();
@@ -505,12 +505,13 @@ public class PresenceInterworking implements IDiscovery, ICapsDiscoveryLifeCycle
             Map.Entry<CapabilityIndicator, OwnCapabilityScope> me;
             // Only the map keys are kept; the OwnCapabilityScope values are not used by this
             // class.
-            mOwnFeatureTuple.clear();
+            Set<CapabilityIndicator> ownFeatureTuple = new HashSet<>();
             for (Iterator<Map.Entry<CapabilityIndicator, OwnCapabilityScope>> itr = resultSet.iterator(); itr.hasNext();) {
                 me = itr.next();
                 indicator = (CapabilityIndicator) me.getKey();
-                mOwnFeatureTuple.add(indicator);
+                ownFeatureTuple.add(indicator);
             }
+            mOwnFeatureTuple = ownFeatureTuple;
             Log.d(TAG, "setOwnCapabilities Execute Task");
             // The presence update runs later on the business thread, reading mOwnFeatureTuple at
             // that time.
