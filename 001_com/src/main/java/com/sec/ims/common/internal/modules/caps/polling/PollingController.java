@@ -275,9 +275,9 @@ public class PollingController implements IPollingControl, ICapsDiscoveryLifeCyc
             }
         }
 
-        // A match between the cached stored version and the current configuration version starts
+        // A mismatch between the cached stored version and the current configuration version starts
         // the invalidate-all pass.
-        if (Objects.equal(mStoredConfigurationVersionCached, mDiscoveryDecision.getConfigurationVersion())) {
+        if (!Objects.equal(mStoredConfigurationVersionCached, mDiscoveryDecision.getConfigurationVersion())) {
             firstTimeRegistrationDiscovery();
         }
     }
