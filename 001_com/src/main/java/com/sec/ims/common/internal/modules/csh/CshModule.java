@@ -101,7 +101,7 @@ public class CshModule
     }
 
     @Override
-    public boolean isAnyTokenFree(IToken.Direction direction)
+    public synchronized boolean isAnyTokenFree(IToken.Direction direction)
         throws NullPointerException {
         return mDelegate.isAnyTokenFree(Preconditions.checkNotNull(direction));
     }
