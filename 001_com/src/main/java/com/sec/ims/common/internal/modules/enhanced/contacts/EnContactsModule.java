@@ -41,8 +41,8 @@ public class EnContactsModule implements IEnContactsSetup, IEnContactsModule, IE
 
     /**
      * Last values passed to Sendpublish, kept so a network transition can republish them. They are
-     * static, so every instance shares them, and they stay -1 until the first publish; a
-     * transition before that republishes -1 for all three.
+     * static, so every instance shares them, and they stay -1 until the first publish or after
+     * an unpublish; a transition while they are -1 republishes nothing.
      */
     private static int mLastHDVTSel = -1;
     private static int mLastHDVoiceSel = -1;
@@ -271,9 +271,12 @@ public class EnContactsModule implements IEnContactsSetup, IEnContactsModule, IE
     @Override
     public boolean unpublishCapabilitiesAndAvailability() {
         Log.d(TAG, "unpublishCapabilitiesAndAvailability");
-        // Passes null instead of flattened parameters. No cached presence values are cleared, so a
-        // later network transition still republishes them.
+        // Passes null instead of flattened parameters. Cached presence values are reset, so a
+        // later network transition does not republish them.
         mEnContactsEngine.contactSvcCallFunction(FUNC_CONTACT_STOP_PUBLISH_PRESENCE, appHdl, msgSvcHdl, null);
+        mLastHDVTSel = -1;
+        mLastHDVoiceSel = -1;
+        mLastAvailibility = -1;
         return true;
     }
 
@@ -365,6 +368,11 @@ public class EnContactsModule implements IEnContactsSetup, IEnContactsModule, IE
         RcsRatController.XANNetworkInfoType CurrentNetworkType = networkTransitionEvent.getCurrentNetworkInfoType();
 
         Log.d(TAG, "handleNetworkTransitionEvent--previousNetworkType--" + previousNetworkType + "--CurrentNetworkType--" + CurrentNetworkType );
+
+        if (mLastHDVoiceSel == -1 || mLastHDVTSel == -1 || mLastAvailibility == -1) {
+            Log.d(TAG, "handleNetworkTransitionEvent no presence published, nothing to republish");
+            return;
+        }
 
         // Only a move from LTE to a 3G-class network, or back, republishes the cached presence.
         // The republish reruns isOnEHRPD, so the current-state step is sent or skipped according
