@@ -371,17 +371,17 @@ public class HttpConfigurationWorkflow implements IHttpConfigurationWorkflow {
 
             @Override
             public void onSuccess() {
-                mCallbackProxy.onReplaceConfigSuccess(newVersion, newValidTillDate);
+                callbacks.onReplaceConfigSuccess(newVersion, newValidTillDate);
             }
 
             @Override
             public void onFailure(@Nullable final Iterable<IValidationError> errors) {
-                mCallbackProxy.onReplaceConfigFailure(errors);
+                callbacks.onReplaceConfigFailure(errors);
             }
 
             @Override
             public void onDiscarded() {
-                mCallbackProxy.onReplaceConfigDiscarded();
+                callbacks.onReplaceConfigDiscarded();
             }
 
         };
@@ -409,17 +409,17 @@ public class HttpConfigurationWorkflow implements IHttpConfigurationWorkflow {
 
             @Override
             public void onSuccess() {
-                mCallbackProxy.onMergeConfigSuccess(newVersion, newValidTillDate);
+                callbacks.onMergeConfigSuccess(newVersion, newValidTillDate);
             }
 
             @Override
             public void onFailure(@Nullable final Iterable<IValidationError> errors) {
-                mCallbackProxy.onMergeConfigFailure(errors);
+                callbacks.onMergeConfigFailure(errors);
             }
 
             @Override
             public void onDiscarded() {
-                mCallbackProxy.onMergeConfigDiscarded();
+                callbacks.onMergeConfigDiscarded();
             }
         };
 
@@ -443,17 +443,17 @@ public class HttpConfigurationWorkflow implements IHttpConfigurationWorkflow {
 
             @Override
             public void onSuccess() {
-                mCallbackProxy.onRemoveConfigSuccess();
+                callbacks.onRemoveConfigSuccess();
             }
 
             @Override
             public void onFailure(@Nullable final Iterable<IValidationError> errors) {
-                mCallbackProxy.onRemoveConfigFailure(errors);
+                callbacks.onRemoveConfigFailure(errors);
             }
 
             @Override
             public void onDiscarded() {
-                mCallbackProxy.onRemoveConfigDiscarded();
+                callbacks.onRemoveConfigDiscarded();
             }
 
         };
