@@ -164,6 +164,10 @@ public class HttpFetcher2 implements IFetcher2 {
      * the stored mConfigVersion and does not re-read the cache.
      */
     private void retryFetch(final IFetchConfigurationCallback callback) {
+        if (null == mRetryer) {
+            Log.d(mLogTag, "retryFetch(): Fetch was cancelled, not retrying.");
+            return;
+        }
         mRetryer.retry(new Runnable() {
             @Override
             public void run() {
