@@ -50,8 +50,10 @@ public class PersisterCache implements IPersisterCache {
                         public void onSuccess(final long lastRequestTime, final long failureRequestCount) {
                             // The cache is filled before the callback runs, so a readCounterData
                             // issued from inside the callback is answered from memory.
-                            writeToCache(lastRequestTime, failureRequestCount);
-                            callback.onResult(lastRequestTime, failureRequestCount);
+                            if (mReadCounterStrategy != mReadCounterCacheStrategy) {
+                                writeToCache(lastRequestTime, failureRequestCount);
+                            }
+                            callback.onResult(mLastRequestTime, mFailureRequestCount);
                         }
 
                         @Override
@@ -155,8 +157,10 @@ public class PersisterCache implements IPersisterCache {
                     .createPersisterReadTask(new ITaskFactory.IHttpPersisterReadCallback() {
                         @Override
                         public void onSuccess(final long validity, final String version) {
-                            writeToCache(validity, version);
-                            callback.onResult(version, validity);
+                            if (mReadStrategy != mReadFromCacheStrategy) {
+                                writeToCache(validity, version);
+                            }
+                            callback.onResult(mCachedVersion, mCachedValidity);
                         }
 
                         @Override
