@@ -222,7 +222,7 @@ public class FetchConfigurationTask implements ICrossThreadTask {
                 // Logs whatever trails the last newline, which would otherwise never be printed.
                 Log.d(TAG, "HTTPCONFIGURATION: " + mBuffer);
                 mBuffer = "";
-                super.close();
+                inputStream.close();
             }
         });
     }
