@@ -276,10 +276,15 @@ public class HttpConfigurationParser implements IHttpConfigurationParser {
    }
 
    final private class SaxEventsHandler extends DefaultHandler {
+      private final Stack<Boolean> mCharacteristicPushed = new Stack<Boolean>();
+
       @Override
       public void startDocument() {
          // Clearing here drops entries from any earlier document before the new one adds its keys.
          mConfigMap.clear();
+         while (!mTreeBuildStrategiesStack.isEmpty()) {
+            mTreeBuildStrategiesStack.pop().closeBranch();
+         }
       }
 
       /**
@@ -300,6 +305,9 @@ public class HttpConfigurationParser implements IHttpConfigurationParser {
          // all recognized.
          final String tagNameLoweredCase = qName.toLowerCase();
          Log.v(TAG, "New element found by SAX parser: " + tagNameLoweredCase);
+         if (tagNameLoweredCase.equals("characteristic")) {
+            mCharacteristicPushed.push(null != attributes.getValue("type"));
+         }
          if (tagNameLoweredCase.equals("characteristic")
                && null != attributes.getValue("type")) {
             final String typeLoweredCase = attributes
@@ -329,7 +337,10 @@ public class HttpConfigurationParser implements IHttpConfigurationParser {
             final String value = attributes.getValue("value");
             Log.v(TAG, "New parameter found: " + nameLoweredCase + "=" + value);
             // Leaves go to the innermost characteristic's strategy. With no characteristic open,
-            // the stack is empty and peek throws EmptyStackException, which parse does not catch.
+            // the stack is empty and a SAXException is thrown.
+            if (mTreeBuildStrategiesStack.isEmpty()) {
+               throw new SAXException("Parameter outside of any characteristic: " + nameLoweredCase);
+            }
             mTreeBuildStrategiesStack.peek().insertLeaf(nameLoweredCase, value);
          }
       }
@@ -337,7 +348,7 @@ public class HttpConfigurationParser implements IHttpConfigurationParser {
       @Override
       public void endElement(final String uri, final String localName,
                                final String qName) throws SAXException {
-         if (qName.toLowerCase().equals("characteristic")) {
+         if (qName.toLowerCase().equals("characteristic") && mCharacteristicPushed.pop()) {
             // Popping first still yields the strategy that opened this branch, and that strategy
             // removes exactly the segments it pushed.
             mTreeBuildStrategiesStack.pop().closeBranch();
