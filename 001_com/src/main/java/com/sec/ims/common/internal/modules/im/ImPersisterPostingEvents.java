@@ -99,7 +99,7 @@ public class ImPersisterPostingEvents implements IImPersistence {
         // The chat is translated before the delete, while the session still describes it; if
         // translation throws, nothing is deleted.
         IChat chat = mTranslator.translateToIChat(session);
-        mPersister.deleteAllMessages(chat.getChatId());
+        mPersister.deleteAllMessages(session);
         postEvent(new ImAllChatMessagesDeletedEvent(chat));
     }
 
