@@ -69,6 +69,9 @@ public class ChatAcceptingTask extends ImComplexTask<ChatAcceptingTask.TParams> 
             // The cast relies on the session holding an incoming engine session; a
             // ClassCastException is not caught here.
             params.engineSession = (IIncomingImEngineSession) this.mSession.getEngineSession();
+            if (params.engineSession == null) {
+                params.error = new ImError(ImErrorReason.NO_SESSION);
+            }
         } catch (IllegalSessionStateException e) {
             params.error = new ImError(ImErrorReason.ILLEGAL_SESSION_STATE);
             e.printStackTrace();
