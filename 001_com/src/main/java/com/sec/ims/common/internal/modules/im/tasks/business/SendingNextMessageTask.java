@@ -98,7 +98,7 @@ public class SendingNextMessageTask extends ImComplexTask<SendingNextMessageTask
             // Relies on messagesToSend never being null, which the TParams initializer ensures.
             // Example: no active session and two pending messages give a new outgoing session
             // built from them, which is then told to send.
-            if (!params.messagesToSend.isEmpty()) {
+            if (!params.messagesToSend.isEmpty() && mSession != null) {
                 params.activeSession = mSessionManager.createOutgoingSession(mSession, params.participants,
                         params.messagesToSend);
             }
