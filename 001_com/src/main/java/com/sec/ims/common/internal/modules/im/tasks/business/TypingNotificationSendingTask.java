@@ -59,8 +59,8 @@ public class TypingNotificationSendingTask extends ImSimpleTask {
         if (container != null) {
             session = container.get();
         }
-        // With no container, or no session in it, nothing is sent and the callback is never
-        // called.
+        // With no container, or no session in it, nothing is sent and the callback gets
+        // NO_SESSION.
         if (session != null) {
             IImEngineTypingNotification cd = mTranslator.translateToIImEngineTypingNotification(mNotification);
 
@@ -76,6 +76,8 @@ public class TypingNotificationSendingTask extends ImSimpleTask {
                     mCallback.onError(new ImError(ImErrorReason.ILLEGAL_SESSION_STATE));
                 }
             }
+        } else if (mCallback != null) {
+            mCallback.onError(new ImError(ImErrorReason.NO_SESSION));
         }
     }
 
