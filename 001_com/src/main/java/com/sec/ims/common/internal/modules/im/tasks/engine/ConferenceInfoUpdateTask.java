@@ -133,7 +133,7 @@ public class ConferenceInfoUpdateTask extends ImComplexTask<ConferenceInfoUpdate
                 // handled as a remote participant.
                 IImConferenceParticipantInfo ownParticipantInfo = mParticipantsUtils.removeLocalParticipant(mParticipantsInfo);
                 if (ownParticipantInfo != null) {
-                    params.participantsInfo.remove(ownParticipantInfo.getUri());
+                    params.participantsInfo.remove(mUriUtils.normalize(ownParticipantInfo.getUri()));
                 }
 
                 // With the flag false, the utils compare the report with the stored list and fill
