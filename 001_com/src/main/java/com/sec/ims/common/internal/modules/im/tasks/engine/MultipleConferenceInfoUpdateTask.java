@@ -233,7 +233,7 @@ public class MultipleConferenceInfoUpdateTask extends ImComplexTask<MultipleConf
                     (!mLatestSessionParticipants.contains(participant))) {
                 final IParticipant p = mImObjectsFactory.createIParticipant(participant.getUri(),
                         IParticipantData.Type.REGULAR, IParticipantData.Status.INITIAL);
-                participant.setSession(mLatestSession.getSessionData());
+                p.setSession(mLatestSession.getSessionData());
                 mParticipantsToInvite.put(p.getUri(), p);
             }
             // The new status is set on the in-memory participant in every changed case, the
