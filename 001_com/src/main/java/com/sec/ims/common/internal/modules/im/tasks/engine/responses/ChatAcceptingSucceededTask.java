@@ -116,6 +116,8 @@ public class ChatAcceptingSucceededTask extends ImComplexTask <ChatAcceptingSucc
                     mInternalTasksHandler.inviteDbParticipantsToSession(params.session, networkUriMapping);
                 }
             });
+        } else {
+            mCallback.onError(params.error);
         }
     }
     
