@@ -1,9 +1,9 @@
 /*
  * Handles an engine failure report for a chat operation. preExecute finds the session and sets it
  * to closed-by-remote. executeInBackground persists that state. postExecute removes the session
- * from the manager and reports ENGINE_ERROR to the callback. The removal and the callback happen
- * only when no earlier stage recorded an error, so a missing session, a refused state change or a
- * database failure ends the task without calling the callback.
+ * from the manager and reports ENGINE_ERROR to the callback. The removal happens only when no
+ * earlier stage recorded an error; a missing session, a refused state change or a database failure
+ * is instead reported to the callback as that recorded error.
  */
 package com.sec.ims.common.internal.modules.im.tasks.engine.responses;
 
@@ -76,7 +76,7 @@ public class ChatClosingFailedTask extends ImComplexTask <ChatClosingFailedTask.
     protected TParams executeInBackground(TParams params) {
         if(params.error == null){
             try {
-                // A PersistenceException becomes DATABASE_EXCEPTION and stops postExecute.
+                // A PersistenceException becomes DATABASE_EXCEPTION and is reported by postExecute.
                 mPersistence.updateSession(params.session);
             } catch (PersistenceException e) {
                 params.error = new ImError(ImErrorReason.DATABASE_EXCEPTION);
@@ -94,6 +94,8 @@ public class ChatClosingFailedTask extends ImComplexTask <ChatClosingFailedTask.
             mSessionManager.removeSession(mEngineSession);
             //TODO handle different error types
             mCallback.onError(new ImError(ImErrorReason.ENGINE_ERROR));
+        } else {
+            mCallback.onError(params.error);
         }
     }
 

@@ -2,7 +2,7 @@
  * Completes a chat close that the engine reports as successful. preExecute finds the session and
  * sets it to closed-by-user. executeInBackground persists it. postExecute removes the session from
  * the manager and reports success. When a stage records an error, the remaining stages skip their
- * work and the callback is not called.
+ * work and the callback gets that error.
  */
 package com.sec.ims.common.internal.modules.im.tasks.engine.responses;
 
@@ -84,6 +84,8 @@ public class ChatClosingSucceededTask extends ImComplexTask <ChatClosingSucceede
             // after the manager has dropped it.
             mSessionManager.removeSession(mEngineSession);
             mCallback.onSuccess();
+        } else {
+            mCallback.onError(params.error);
         }
     }
 
