@@ -65,6 +65,7 @@ public class DataConvertingTask extends ImComplexTask<DataConvertingTask.TParams
                 Set<IParticipant> participantsSet = new HashSet<>();
                 String generatedChatId;
 
+                sessionLoop:
                 for (ISession session : im_sessions) {
                     List<? extends IParticipant> participantList = mPersistence.getSessionParticipants(session);
 
@@ -84,10 +85,14 @@ public class DataConvertingTask extends ImComplexTask<DataConvertingTask.TParams
                             }
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
-                            continue;
+                            normalizedUris.clear();
+                            participantsSet.clear();
+                            continue sessionLoop;
                         } catch (IRcsCore.IImsUris.OwnUriUnknownException e) {
                             e.printStackTrace();
-                            continue;
+                            normalizedUris.clear();
+                            participantsSet.clear();
+                            continue sessionLoop;
                         }
 
                         Log.d(TAG, "session : " + session.getId() + " normalized uri : " + normalizedUri);
