@@ -268,13 +268,14 @@ public class ImItemTranslator implements IImItemTranslator {
             }
         }
         final DispositionNotification notification;
-        // Both flags give DISPLAY_DELIVERY, delivery alone gives DELIVERY, and an empty set or one
-        // with only other flags gives NONE. A set holding INFORM_DISPLAY without
-        // INFORM_POSITIVE_DELIVERY reaches the throw below.
+        // Both flags give DISPLAY_DELIVERY, delivery alone gives DELIVERY, display alone gives
+        // DISPLAY, and an empty set or one with only other flags gives NONE.
         if (isInformDisplay && isInformPositiveDelivery) {
             notification = DispositionNotification.DISPLAY_DELIVERY;
         } else if (isInformPositiveDelivery) {
             notification = DispositionNotification.DELIVERY;
+        } else if (isInformDisplay) {
+            notification = DispositionNotification.DISPLAY;
         } else if (!isInformDisplay && !isInformPositiveDelivery) {
             notification = DispositionNotification.NONE;
         } else {
