@@ -445,6 +445,7 @@ public class SessionTicket implements IIsh.IIshSessionTicket {
         @Override
         public void finish() throws IIsh.ServiceNotresponsiveException {
             Log.v(LOG_TAG, "finish");
+            mRegistrationDelegate.unregister();
             moveToBunch();
             super.finish();
             mRetryLimiter.cancelTimer();
@@ -541,7 +542,7 @@ public class SessionTicket implements IIsh.IIshSessionTicket {
         @Override
         public void progress(int bytes) {
             // Integer percentage, e.g. bytes 512 of mSize 2048 gives 51200 / 2048 = 25.
-            Log.vf(LOG_TAG, "progressing for in_progress state: %s%%", (bytes * 100 / mSize));
+            Log.vf(LOG_TAG, "progressing for in_progress state: %s%%", (mSize == 0 ? 0 : bytes * 100 / mSize));
             mProgressMapper.apply(bytes).apply(bytes);
         }
     }
