@@ -309,6 +309,7 @@ public class SessionManager<BusinessSession extends ISession<StoreSession, Engin
 
         } catch (InstantiationException e) {
             e.printStackTrace();
+            throw new TransferNotFoundException("for id " + id);
         }
         return (BusinessSession) session;
     }
