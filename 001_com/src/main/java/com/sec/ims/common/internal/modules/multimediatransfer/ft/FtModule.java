@@ -365,7 +365,7 @@ public class FtModule extends TransferModule<IFtBase, IFtSession, com.sec.ims.co
             } catch (TransferFailedException e) {
                 Log.e(TAG, "failed to send file " + session);
                 e.printStackTrace();
-                terminateActiveSession(session, IFtSession.FtState.CANCELED, session.getReason());
+                terminateInactiveSession(session, IFtSession.FtState.CANCELED, session.getReason());
             }
         }
     }
@@ -615,21 +615,21 @@ public class FtModule extends TransferModule<IFtBase, IFtSession, com.sec.ims.co
     @Override
     protected void onSessionProcessingDone(IFtBase session) {
         Log.d(TAG, "handlingOfTransferFinished() for " + session.getId());
-        final IFtBase ft = session;
         if (session.isApplied(IFeature.QueueableTransfer.class)) {
             if (!mSessionManager.isBusyWithSimilarSession(session)) {
                 if (session.getDirection().equals(Direction.OUTGOING)) {
                     if (mSessionManager.hasInQueue()) {
                         Log.d(TAG, "poll next queued session ");
+                        // hasInQueue was checked just above, so the next queued session is
+                        // expected to be non-null; checkNotNull turns a null into
+                        // NullPointerException.
+                        final IOutgoingFt next = Preconditions.checkNotNull(getManager().getNextOutgoingFromQueueu());
                         try {
-                            // hasInQueue was checked just above, so the next queued session is
-                            // expected to be non-null; checkNotNull turns a null into
-                            // NullPointerException.
-                            establishFt(Preconditions.checkNotNull(getManager().getNextOutgoingFromQueueu()));
+                            establishFt(next);
                         } catch (TransferFailedException e) {
                             e.printStackTrace();
-                            Log.e(TAG, "establish failed for " + ft.getId());
-                            terminateActiveSession(ft, IFtSession.FtState.CANCELED, CancelReason.ERROR);
+                            Log.e(TAG, "establish failed for " + next.getId());
+                            terminateInactiveSession(next, IFtSession.FtState.CANCELED, CancelReason.ERROR);
                         }
                     }
                 }
@@ -692,7 +692,7 @@ public class FtModule extends TransferModule<IFtBase, IFtSession, com.sec.ims.co
             } catch (TransferFailedException e) {
                 Log.e(TAG, "failed to send file " + session);
                 e.printStackTrace();
-                terminateActiveSession(session, IFtSession.FtState.CANCELED, session.getReason());
+                terminateInactiveSession(session, IFtSession.FtState.CANCELED, session.getReason());
             }
         }
     }
@@ -728,7 +728,7 @@ public class FtModule extends TransferModule<IFtBase, IFtSession, com.sec.ims.co
                     } catch (TransferFailedException e) {
                         Log.e(TAG, "failed to send file " + String.valueOf(ft));
                         e.printStackTrace();
-                        terminateActiveSession(ft, IFtSession.FtState.CANCELED, ft.getReason());
+                        terminateInactiveSession(ft, IFtSession.FtState.CANCELED, ft.getReason());
                     }
                 }
             }
