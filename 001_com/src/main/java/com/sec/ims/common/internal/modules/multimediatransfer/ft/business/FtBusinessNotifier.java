@@ -164,10 +164,10 @@ public class FtBusinessNotifier implements IFtBusinessNotification {
     @Override
     public void unSubscribe(IFtInfo transfer, IFtEventsListener subscriber) {
         // The subscriber argument appears only in the log, and whatever listener is stored for the
-        // transfer is dropped. The key stays mapped to null, so the transfer is still treated as
-        // having a listener.
+        // transfer is dropped. The key is removed, so later notifications for this transfer go
+        // back to the event bus.
         if (hasListener(transfer)) {
-            this.mTransfers.put(transfer, null);
+            this.mTransfers.remove(transfer);
             Log.d(TAG,
                     String.format(Constants.SUB_TAG_FORMAT, SUB_TAG,
                             String.format("%s unsubscribed from %s", subscriber, transfer)));
