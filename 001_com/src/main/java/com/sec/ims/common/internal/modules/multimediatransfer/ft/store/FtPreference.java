@@ -60,9 +60,13 @@ public class FtPreference implements IFtPreference
     public <T> T getValue( Class<T> type )
     {
         try {
-            // Rebuilds the value through the type's String constructor; for example, a stored 1
-            // with Integer.class gives Integer 1. A type without such a constructor, or a
-            // constructor that fails, surfaces as a RuntimeException.
+            // Boolean.class gives true for any non-zero value. Other types are rebuilt through the
+            // type's String constructor; for example, a stored 1 with Integer.class gives Integer
+            // 1. A type without such a constructor, or a constructor that fails, surfaces as a
+            // RuntimeException.
+            if (type == Boolean.class) {
+                return (T) Boolean.valueOf(value != 0);
+            }
             return (T)(type.getConstructor(String.class).newInstance(String.valueOf(value)));
         } catch (Exception e){
             throw new RuntimeException(e);
