@@ -18,8 +18,8 @@ public interface IFtPreference
         private int defaultValue = 0;
 
         FtSetting( int value ) { defaultValue = value; }
-        // the boolean form always yields 1, whatever the argument
-        FtSetting( Boolean value ) { defaultValue = Boolean.FALSE ? 0 : 1; }
+        // the boolean form yields 1 for true and 0 otherwise
+        FtSetting( Boolean value ) { defaultValue = Boolean.TRUE.equals(value) ? 1 : 0; }
 
         public int getDefaultValue ()
         {
