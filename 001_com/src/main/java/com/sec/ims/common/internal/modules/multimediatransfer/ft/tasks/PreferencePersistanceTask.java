@@ -48,9 +48,9 @@ public abstract class PreferencePersistanceTask<Entry> implements ICrossThreadTa
 		}
 		else
 		{
-			// This path reports a null object and a fixed message. onErrorInResourceThread instead
+			// This path reports mObjectOfOperation and a fixed message. onErrorInResourceThread instead
 			// passes mObjectOfOperation and the exception's message.
-			mListener.onFailed(null, "Persistence Exception");
+			mListener.onFailed(mObjectOfOperation, "Persistence Exception");
 		}
 	}
 
