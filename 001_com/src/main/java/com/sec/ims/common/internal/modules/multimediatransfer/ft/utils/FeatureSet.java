@@ -38,7 +38,7 @@ public class FeatureSet implements IFeature {
 
     public static class Builder implements IBuilder {
 
-        private static Set<Class<?>> mSet = Sets.newHashSet();
+        private final Set<Class<?>> mSet = Sets.newHashSet();
 
         @Override
         public IBuilder set(Class<?> featureType) {
