@@ -107,7 +107,7 @@ public class MediaStoreManager implements IContentManager {
         // A new validator is created for each call, so the file system is consulted again every
         // time.
         IFileValidator support = mValidatorFactory.get(normalizedPath);
-        return support.exists() && type.equals(ResourceType.FILE) ? support.isFile() : false;
+        return support.exists() && (type.equals(ResourceType.FILE) ? support.isFile() : !support.isFile());
 
     }
 
