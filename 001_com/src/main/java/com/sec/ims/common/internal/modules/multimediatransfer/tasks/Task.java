@@ -47,14 +47,17 @@ public class Task {
 			// If revoke comes before run, mBegun is never set: revoke returns false and run does
 			// nothing. While the task is not revoked, each call to run runs the wrapped task
 			// again.
-			if (!mRevoked.get()) {
+			synchronized (this) {
+				if (mRevoked.get()) {
+					return;
+				}
 				mBegun.set(true);
-				mTask.run();
 			}
+			mTask.run();
 		}
 
 		@Override
-		public boolean revoke() {
+		public synchronized boolean revoke() {
 			
 			// Revoking is one-way, because mRevoked is never cleared. Once it is set, every later
 			// run call is skipped, whatever the return value.
@@ -143,7 +146,7 @@ public class Task {
 		@Override
 		public void onFailed(Entry objectOfOperation, String reason) {
 			try {
-				mHandle.get().onFailed(null, reason);
+				mHandle.get().onFailed(objectOfOperation, reason);
 			} catch (InvalidObjectException e) {
 			}
 		}
