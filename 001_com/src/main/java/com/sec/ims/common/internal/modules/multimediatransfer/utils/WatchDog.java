@@ -80,7 +80,7 @@ public class WatchDog {
             mWatched.put(item, taskHandle);
             status = true;
         } else {
-            Log.w(TransferModule.TAG, String.format("object already watheched " + item));
+            Log.w(TransferModule.TAG, "object already watheched " + item);
         }
 
         return status;
