@@ -173,14 +173,14 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
     private ITaskQueue mTaskQueue;
     private IBusinessExecutor mBusinessExecutor;
     /**
-     * Handle of the repeating re-publish job; created at most once, on the first successful
-     * publish.
+     * Handle of the repeating re-publish job; created on a successful publish when no job is
+     * running, and cleared when a publish fails.
      */
     private IRepeating mPeriodicTaskPublish;
     private IRepeating mPeriodicTaskPresence;
     /**
-     * Handle of the repeating watcher-info re-subscribe; created at most once, on the first
-     * successful watcher subscription.
+     * Handle of the repeating watcher-info re-subscribe; created on a successful watcher
+     * subscription when no job is running, and cleared when a subscription fails.
      */
     private IRepeating mPeriodicTaskWatcher;
 
@@ -571,7 +571,7 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
         if(mPresenceConfigrationCache.getPublishTimer() != null) {
             boolean bResult = evt.isSuccess();
             if (bResult) {
-                // schedule the periodic re-publish only once
+                // schedule the periodic re-publish unless one is already running
                 if (mPeriodicTaskPublish == null) {
                     Runnable task = new Runnable() {
                         @Override
@@ -595,6 +595,7 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
                 /* stop PeriodicTask because some error has been occurred ! */
                 if (mPeriodicTaskPublish != null) {
                     mPeriodicTaskPublish.cancel();
+                    mPeriodicTaskPublish = null;
                 }
             }
         }
@@ -646,7 +647,7 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
         boolean bResult = evt.isSuccess();
 
         if(bResult){
-            if(mPeriodicTaskWatcher == null) {
+            if(mPeriodicTaskWatcher == null && mPresenceConfigrationCache.getPublishTimer() != null) {
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -664,6 +665,7 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
             /* stop PeriodicTask */
             if( mPeriodicTaskWatcher != null) {
                 mPeriodicTaskWatcher.cancel();
+                mPeriodicTaskWatcher = null;
             }
         }
     }
@@ -707,11 +709,13 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
                             // The avatar is synced when the stored avatar is empty and the new one
                             // is not, or when both are set and their strings differ; an equal or
                             // empty new avatar syncs nothing.
-                            if (data.getAvatarUri().isEmpty() && !event.getPresenceInfo().getAvatarUri().isEmpty()) {
+                            if (event.getPresenceInfo().getAvatarUri() != null
+                                    && data.getAvatarUri().isEmpty() && !event.getPresenceInfo().getAvatarUri().isEmpty()) {
                                 mEventBus.post(new SyncAvatarToContactEvent(lookups.get(0),
                                         event.getPresenceInfo().getAvatarUri(), 100));
                             }
-                            if (!data.getAvatarUri().isEmpty() && !event.getPresenceInfo().getAvatarUri().isEmpty() &&
+                            if (event.getPresenceInfo().getAvatarUri() != null &&
+                                    !data.getAvatarUri().isEmpty() && !event.getPresenceInfo().getAvatarUri().isEmpty() &&
                                     !data.getAvatarUri().toString().equals(event.getPresenceInfo().getAvatarUri().toString())) {
                                 mEventBus.post(new SyncAvatarToContactEvent(lookups.get(0),
                                         event.getPresenceInfo().getAvatarUri(), 100));
