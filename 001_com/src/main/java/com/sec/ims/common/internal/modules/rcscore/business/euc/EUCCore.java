@@ -58,7 +58,7 @@ public class EUCCore implements IEUCCore {
      */
     private final Map<String, IScheduled> mTimeouts;
     /**
-     * Response handles keyed by EUC id. cancel invalidates a handle but leaves it in the map; only
+     * Response handles keyed by EUC id. cancel invalidates a handle and removes it from the map;
      * cancelAll empties it.
      */
     private final Map<String, IResponseHandle> mResponses;
@@ -160,7 +160,7 @@ public class EUCCore implements IEUCCore {
             schedule.cancel();
         }
 
-        IResponseHandle response = mResponses.get(id);
+        IResponseHandle response = mResponses.remove(id);
         if (response != null) {
             response.invalidate();
         }
