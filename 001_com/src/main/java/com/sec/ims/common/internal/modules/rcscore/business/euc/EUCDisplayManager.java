@@ -44,12 +44,18 @@ public class EUCDisplayManager implements IEUCDisplayManager {
 	 * fails, or hide is called.
 	 */
 	private final Map<String, IUserCommunicationController> mCache;
+	/**
+	 * Callback of the latest display of each EUC id, so an earlier dialog's answer leaves a newer
+	 * controller in place.
+	 */
+	private final Map<String, IUserCommunicationCallback> mCallbacks;
 
 	@Inject
 	public EUCDisplayManager(IUserCommunicationManager communicationManager) {
 	    mUserComManager = Preconditions.checkNotNull(communicationManager);
 	    mQueryBuilder = new QueryBuilder();
 	    mCache = Maps.newHashMap();
+	    mCallbacks = Maps.newHashMap();
 	}
 
 	@Override
@@ -92,9 +98,10 @@ public class EUCDisplayManager implements IEUCDisplayManager {
 			translator = new ResponseTranslator(accept, rejectButton);
 		}
 
+	    IUserCommunicationCallback wrapped = decorateCallback(euc.getId(), callback, translator);
+	    mCallbacks.put(euc.getId(), wrapped);
 	    IUserCommunicationController controller;
-	    controller = mUserComManager.sendQuery(mQueryBuilder.build(),
-	            decorateCallback(euc.getId(), callback, translator));
+	    controller = mUserComManager.sendQuery(mQueryBuilder.build(), wrapped);
 	    // Storing under the id replaces any controller kept from an earlier display of the same
 	    // id.
 	    mCache.put(euc.getId(), controller);
@@ -104,6 +111,7 @@ public class EUCDisplayManager implements IEUCDisplayManager {
 	public void hide(String id) {
 	    IUserCommunicationController controller;
 	    controller = mCache.remove(id);
+	    mCallbacks.remove(id);
 	    if (controller != null) {
 	        controller.abort();
 	    }
@@ -116,6 +124,14 @@ public class EUCDisplayManager implements IEUCDisplayManager {
 	        controller.abort();
 	    }
 	    mCache.clear();
+	    mCallbacks.clear();
+	}
+
+	private void release(String id, IUserCommunicationCallback owner) {
+	    if (mCallbacks.get(id) == owner) {
+	        mCallbacks.remove(id);
+	        mCache.remove(id);
+	    }
 	}
 
 	private IUserCommunicationCallback decorateCallback(final String id,
@@ -127,13 +143,13 @@ public class EUCDisplayManager implements IEUCDisplayManager {
 	        public void onSuccess(String value) {
 	            // Removed before forwarding, so a hide that runs inside or after the callback
 	            // finds nothing to abort.
-	            mCache.remove(id);
+	            release(id, this);
 	            callback.onSuccess(translator.translate(value));
 	        }
 
 			@Override
 			public void onFailure() {
-				mCache.remove(id);
+				release(id, this);
 				callback.onFailure();
 			}
 	    };
