@@ -55,9 +55,8 @@ public class ReportRcsDuplicationTask implements ICrossThreadTask {
     @Override
     public void onErrorInResourceThread(Exception e) {
         Log.d(LOG_TAG, "Call from 'ReportRcsDuplicationTask@onErrorInResourceThread' finalizeBlocker.");
-        // A failure in the resource step is rethrown wrapped in a RuntimeException and is not
-        // passed to the callback's onError.
-        throw new RuntimeException(e);
+        // A failure in the resource step is passed to the callback's onError.
+        mCallback.onError(e);
     }
 
     public interface IRcsDuplicationCallback {
