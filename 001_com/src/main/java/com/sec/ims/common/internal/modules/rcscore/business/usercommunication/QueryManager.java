@@ -48,6 +48,8 @@ public class QueryManager implements IQuery.IQueryStateListener,
          * three queued queries leaves two displayed and one queued.
          */
         public StateAvailable() {
+            // become the current state first, so queries ending inside perform are handled here
+            mState = this;
             // check if maybe there are some queries pending
             while (mDisplayed.size() < mQueriesLimit && !mQueue.isEmpty()) {
                 IQuery query = mQueue.remove();
