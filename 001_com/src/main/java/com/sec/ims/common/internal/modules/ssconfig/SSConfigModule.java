@@ -99,8 +99,12 @@ public class SSConfigModule implements ISSConfigSetup, ISSConfigModule,
     @Override
     public void setSSConfigRegApp(String params) {
         Log.d(TAG," inside SSConfigModule....setSSConfigRegApp");
-        // Requires setVolteEngine to have run first, which the supervisor does on authentication.
-        this.mSSConfigEngine.setSSConfigRegApp(params);
+        // Does nothing until setVolteEngine has run, which the supervisor does on authentication.
+        if (this.mSSConfigEngine != null) {
+            this.mSSConfigEngine.setSSConfigRegApp(params);
+        } else {
+            Log.d(TAG, "SS Config Service is not yet available");
+        }
     }
 
     @Override
