@@ -129,7 +129,9 @@ public class VolteModule implements IVolte, IVolteSetup, IVolteLifeCycle {
 
     @Override
     public void captureSurfaceImage(boolean isNearEnd, String frameSize, String savePath) {
-        mVolteEngine.captureSurfaceImage(isNearEnd, frameSize, savePath);
+        if (mVolteEngine != null) {
+            mVolteEngine.captureSurfaceImage(isNearEnd, frameSize, savePath);
+        }
     }
 
     @Override
