@@ -104,6 +104,7 @@ public class VolteConfigController {
     private EmptyHiddenMenuConfigReceiver mEmptyHiddenMenuConfigReceiver;
     private OmaDmParameterUpdateListner mOmaDmParameterUpdateListner;
     private VolteAPCSFetchListener mAPCSFtechListener;
+    private boolean mAPCSFetchListenerRegistered;
 
     /**
      * All collaborators must be non-null; the controller begins in CreatedState with empty
@@ -178,6 +179,10 @@ public class VolteConfigController {
         mEventBus.unregister(mHiddenMenuUpdateListener);
         mEventBus.unregister(mEmptyHiddenMenuConfigReceiver);
         mEventBus.unregister(mOmaDmParameterUpdateListner);
+        if (mAPCSFetchListenerRegistered) {
+            mAPCSFetchListenerRegistered = false;
+            mEventBus.unregister(mAPCSFtechListener);
+        }
         mVolteConfigFetcher.deInit();
 
     }
@@ -195,6 +200,7 @@ public class VolteConfigController {
         mCurrentState = mCurrentState.setDeployable(isEnabled);
 
         mEventBus.register(mAPCSFtechListener);
+        mAPCSFetchListenerRegistered = true;
     }
 
     /**
@@ -255,7 +261,9 @@ public class VolteConfigController {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {}
+                    public void onFailure(Exception e) {
+                        Log.e(TAG, "Fetching configuration failed: " + e.getMessage());
+                    }
                 });
             }
         });
