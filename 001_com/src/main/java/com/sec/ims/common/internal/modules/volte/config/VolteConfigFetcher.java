@@ -276,7 +276,10 @@ public class VolteConfigFetcher implements IVolteConfigFetcher {
             public void run() {
                 // The callback field is read when this runnable runs, not when the result was
                 // queued.
-                mVolteGetConfigCallback.onSuccess(mVolteConfig);
+                IVolteConfigurationCallback<IVolteConfiguration> callback = mVolteGetConfigCallback;
+                if (callback != null) {
+                    callback.onSuccess(mVolteConfig);
+                }
             }
         });
     }
@@ -286,7 +289,10 @@ public class VolteConfigFetcher implements IVolteConfigFetcher {
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                mVolteGetConfigCallback.onFailure(e);
+                IVolteConfigurationCallback<IVolteConfiguration> callback = mVolteGetConfigCallback;
+                if (callback != null) {
+                    callback.onFailure(e);
+                }
             }
         });
     }
