@@ -2674,11 +2674,11 @@ public class VolteConsolidatedConfig implements IVolteConfiguration {
      * @return true, if successful
      */
     public boolean setPreferredPDNConfiguration(Set<INetworkState.NetInterfaceType> pdnSet) {
-        // Mutates the constructor's set in place by clearing it and then adding all. If pdnSet is
-        // that same set object, the clear empties it first, so nothing is added back and the
-        // result is an empty set.
+        // Mutates the constructor's set in place by clearing it and then adding all. The entries
+        // are copied before the clear, so passing that same set object keeps its contents.
+        Set<INetworkState.NetInterfaceType> pdnCopy = new HashSet<INetworkState.NetInterfaceType>(pdnSet);
         mPreferredPDNConfigSet.clear();
-        mPreferredPDNConfigSet.addAll(pdnSet);
+        mPreferredPDNConfigSet.addAll(pdnCopy);
         return true;
     }
 
