@@ -82,6 +82,16 @@ public class UriGeneratorTest {
     }
 
     @Test
+    public void withRcsOffTheProviderAnswersNoUri() {
+        System.clearProperty("CscFeature_IMS_EnableRCSe");
+        Robolectric.buildContentProvider(UriGeneratorProvider.class).create("com.samsung.rcs.urigenerator.provider");
+        Cursor c = app.getContentResolver().query(
+                Uri.parse("content://com.samsung.rcs.urigenerator.provider/ims/0612345678"), null, null, null, null);
+        c.moveToFirst();
+        assertNull(c.getString(1));
+    }
+
+    @Test
     public void withRcsOffNothingIsBound() {
         System.clearProperty("CscFeature_IMS_EnableRCSe");
         assertNull(bind());
