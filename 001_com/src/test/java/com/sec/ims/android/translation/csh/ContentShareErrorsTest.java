@@ -80,6 +80,14 @@ public class ContentShareErrorsTest {
     }
 
     @Test
+    public void aShareWithoutAContactIsACommunicationError() throws Exception {
+        start(ISH + "action.SHARE_CONTENT", new Intent().putExtra(EXTRA + "FILE_PATH", "/sdcard/picture.jpg"));
+        broadcast(ISH + "notification.SHARE_COMMUNICATION_ERROR");
+        start(VSH + "action.SHARE_CONTENT", new Intent().putExtra(EXTRA + "FILE_PATH", "/sdcard/video.mp4"));
+        broadcast(VSH + "notification.SHARE_LCOMMUNICATION_ERROR");
+    }
+
+    @Test
     public void cameraAndOrientationChangesNeedAShareIdAndAnOrientation() throws Exception {
         start(VSH + "action.TOGGLE_CAMERA", new Intent().putExtra(EXTRA + "SURFACE_ORIENTATION", 0));
         broadcast(VSH + "notification.SHARE_LCOMMUNICATION_ERROR");

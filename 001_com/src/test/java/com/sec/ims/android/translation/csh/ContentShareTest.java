@@ -106,7 +106,7 @@ public class ContentShareTest {
         ShadowRcsIsh.call(REMOTE, true);
         start(ISH + "action.SHARE_CONTENT", new Intent().putExtra(EXTRA + "FILE_PATH", picture.getPath())
                 .putExtra(EXTRA + "CONTACT_URI", Uri.parse(REMOTE)));
-        broadcast(ISH + "notification.SHARE_CREATED");
+        assertEquals(3000, broadcast(ISH + "notification.SHARE_CREATED").getIntExtra(EXTRA + "BYTES_TOTAL", 0));
         ShadowRcsIsh.answer(REMOTE, true);
         broadcast(ISH + "notification.SHARE_CONNECTED");
         ShadowRcsIsh.transfer(REMOTE, 1000);
