@@ -8,6 +8,8 @@ import static com.sec.ims.android.translation.im.Chats.im;
 import static com.sec.ims.android.translation.im.Chats.query;
 import static com.sec.ims.android.translation.im.Chats.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.ContentValues;
@@ -80,6 +82,23 @@ public class ImProviderTest {
         List<ContentValues> participants = rows("chats/" + chatId + "/participants");
         assertEquals(1, participants.size());
         assertEquals(REMOTE, participants.get(0).getAsString("uri"));
+    }
+
+    /** A list walks the message cursor back, rereads it after a requery and returns before the first row. */
+    @Test
+    public void theMessageCursorMovesBackAndRereadsItsRow() throws Exception {
+        String chatId = conversation("one", "two");
+        try (Cursor messages = query("chats/" + chatId + "/messages")) {
+            int body = messages.getColumnIndexOrThrow("body");
+            assertTrue(messages.moveToLast());
+            assertTrue(messages.moveToPrevious());
+            assertEquals("one", messages.getString(body));
+            messages.requery();
+            assertEquals("one", messages.getString(body));
+            assertFalse(messages.moveToPosition(-1));
+            assertTrue(messages.moveToNext());
+            assertEquals("hi", messages.getString(body));
+        }
     }
 
     @Test
