@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.SurfaceTexture;
+import android.os.RemoteException;
 import android.view.Surface;
 
 import com.sec.ims.android.Host;
@@ -84,6 +85,27 @@ public class VoLTEServiceTest {
         awaitEvents(3);
         assertEquals(List.of(202 + " " + session + " +34600111222", 208 + " " + session,
                 207 + " " + session), mEvents);
+    }
+
+    /** A listener whose client is gone fails; the other listeners still get this and later events. */
+    @Test
+    public void aFailingListenerDoesNotCutTheOthersOff() throws Exception {
+        mService.registerListener(new IIMSEventListener.Stub() {
+            @Override
+            public void handleEvent(int app, int event, int session, int sub, byte[] data, IIMSParams params)
+                    throws RemoteException {
+                throw new RemoteException("client gone");
+            }
+
+            @Override
+            public void notifyEvent(int app, int event, int session, int sub, int[] states, String[] uris) {
+            }
+        }, 0);
+        int session = mService.mmTelSvcCallFunc(2, 0, 0, CALL);
+        awaitEvents(1);
+        ShadowVolteMediaSession.remoteAnswers(session);
+        awaitEvents(2);
+        assertEquals(208 + " " + session, mEvents.get(1));
     }
 
     /** The camera's frame size follows the video call's type (5: VGA), whatever the client asks. */
