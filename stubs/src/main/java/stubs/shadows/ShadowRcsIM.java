@@ -300,11 +300,16 @@ public class ShadowRcsIM {
      * message of a new chat invitation. Returns the message's IMDN id.
      */
     public static synchronized String sendMessage(String remoteUri, String body) {
+        return sendMessage(remoteUri, body, 1 | 8);
+    }
+
+    /** The same, asking for the disposition notifications of that mask (1 delivery, 8 display). */
+    public static synchronized String sendMessage(String remoteUri, String body, int dispositions) {
         Chat chat = find(remoteUri, true);
         String imdnId = "imdn" + sNextHandle++;
         Object imdn = Enablers.create("RcsIM$IMIMDNInfo");
         Enablers.set(imdn, "pIMDNMsgId", imdnId);
-        Enablers.set(imdn, "eDispType", 1 | 8);
+        Enablers.set(imdn, "eDispType", dispositions);
         Enablers.set(imdn, "pIMDNDateTime", now());
         Object sender = Enablers.create("XanImsUri", remoteUri);
         Object normal = constant("IMSessionType", "IMS_SVC_IM_SESS_TYPE_NORMAL");

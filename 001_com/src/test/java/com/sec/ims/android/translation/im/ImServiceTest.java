@@ -64,6 +64,10 @@ public class ImServiceTest {
         Intent received = await(IM + "RECEIVE_NEW_MESSAGE", 1);
         assertEquals(chatId, received.getStringExtra("chat_id"));
         assertEquals(2, count("chats/" + chatId + "/messages/count"));
+        // a sender that asks for the display notification alone
+        ShadowRcsIM.sendMessage(REMOTE, "read me", 8);
+        await(IM + "RECEIVE_NEW_MESSAGE", 2);
+        assertEquals(3, count("chats/" + chatId + "/messages/count"));
 
         ShadowRcsIM.sendTyping(REMOTE, true);
         Intent typing = await(IM + "RECEIVE_TYPING_NOTIFICATION", 1);
