@@ -81,6 +81,8 @@ public class PresenceServiceTest {
         assertEquals("Carol", invite.getStringExtra("display_name"));
         assertEquals(Uri.parse("tel:+34600000022"), invite.getParcelableExtra("contact_uri"));
 
+        // requests after an unsubscribed friend list are still served
+        command("UNSUBSCRIBE_FRIEND_LIST", new Intent().putExtra("subscribe_event_type", 0));
         command("BLOCK", contact("tel:+34600000023"));
         Device.await(() -> ShadowRcsXdm.list("rcs_blockedcontacts").equals(List.of("tel:+34600000023")));
         command("UNBLOCK", contact("tel:+34600000023"));
