@@ -2,21 +2,27 @@ package com.sec.ims.android.translation.volte;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.SurfaceTexture;
+import android.os.Bundle;
 import android.os.RemoteException;
+import android.telephony.TelephonyManager;
 import android.view.Surface;
 
 import com.sec.ims.android.Host;
+import com.sec.ims.android.internal.IIMSEabService;
 import com.sec.ims.android.internal.IIMSEventListener;
 import com.sec.ims.android.internal.IIMSParams;
 import com.sec.ims.android.internal.IIMSService;
+import com.sec.ims.android.translation.enhanced.contacts.EnContactsService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.ims.ImsStack;
+import stubs.shadows.ShadowEnContactsStackInterface;
 import stubs.shadows.ShadowVolteMediaSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +177,30 @@ public class VoLTEServiceTest {
         VolteDevice.settle(() -> !mService.isRegistered());
         assertEquals(-1, mService.mmTelSvcCallFunc(2, 0, 0, CALL));
         assertFalse(ImsStack.get().calls().stream().anyMatch(c -> c.startsWith("mmTelSvcAPI")));
+    }
+
+    /** The EAB presence that the user withdrew is not published again when the radio moves between LTE and eHRPD. */
+    @Test
+    public void aWithdrawnPresenceStaysWithdrawnWhenTheRadioMoves() throws Exception {
+        IIMSEabService eab = IIMSEabService.Stub.asInterface(Host.bind(new Intent().setComponent(
+                new ComponentName(RuntimeEnvironment.getApplication(), EnContactsService.class))));
+        Bundle values = new Bundle();
+        values.putString("audio", "true");
+        eab.publishCapabilitiesAndAvailability("volte", values);
+        VolteDevice.settle(() -> ShadowEnContactsStackInterface.published() != null);
+        eab.unpublishCapabilitiesAndAvailability();
+        VolteDevice.settle(() -> ShadowEnContactsStackInterface.published() == null);
+
+        radio(TelephonyManager.NETWORK_TYPE_LTE);
+        radio(TelephonyManager.NETWORK_TYPE_EHRPD);
+        assertNull(ShadowEnContactsStackInterface.published());
+    }
+
+    /** The radio moves to that network type, the IMS PDN staying up, and the framework's 3 s hysteresis passes. */
+    private static void radio(int networkType) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkType(networkType);
+        VolteDevice.imsNetwork(true);
+        long until = System.currentTimeMillis() + 4000;
+        VolteDevice.settle(() -> System.currentTimeMillis() > until);
     }
 }
