@@ -866,8 +866,9 @@ public class ServiceProvider extends TranslationContentProvider {
 
     /**
      * Turns the holders into service rows: two rows per URI whose read succeeded, FT then IM, with
-     * ids counting up from 0, so two such URIs give rows 0 to 3. Rows appear only if at least one URI is RCS-enabled; with a
-     * null URI list, used for own capabilities, slot 0 gives two rows with a null sip_uri.
+     * ids counting up from 0, so two such URIs give rows 0 to 3. Rows appear only if at least one
+     * URI is RCS-enabled; with a null URI list, used for own capabilities, slot 0 gives two rows
+     * with a null sip_uri.
      */
     private Cursor normalizeCapabilities(
             final AtomicReferenceArray<Boolean> isRcsHolder,

@@ -186,9 +186,9 @@ public class StackConfiguration implements IStackConfiguration, IRcsConfiguratio
             volteConfig=new VolteDisabledConfigurationWrapper(mVolteConfiguration);
         }
 
-        // Empty configurations take a task that merges but writes no files, and so clears the stored
-        // map. Both task kinds end by storing the configuration, posting the event and calling
-        // onSuccess.
+        // Empty configurations take a task that merges but writes no files, and so clears the
+        // stored map. Both task kinds end by storing the configuration, posting the event and
+        // calling onSuccess.
         if(!volteConfig.isEmptyConfiguration()) {
             VolteConfigurationUpdateTask updateTask = new VolteConfigurationUpdateTask(volteConfig, callback);
             mTaskQueue.add(updateTask);

@@ -140,8 +140,8 @@ public class VolteHiddenMenuConfig implements IVolteHiddenMenuConfig {
 
 
     /**
-     * This is a mutable per-bearer record with getters and no setters. It is filled by getPDNData, which
-     * writes its private fields directly because it is nested in the outer class. Most values stay
+     * This is a mutable per-bearer record with getters and no setters. It is filled by
+     * getPDNData, which writes its private fields directly because it is nested in the outer class. Most values stay
      * the strings that IMultibearerData returned; only the IPSec, TLS and emergency flags are
      * parsed into ints. Fields that getPDNData never writes keep their defaults: null for strings,
      * 0 for ints and false for the boolean.

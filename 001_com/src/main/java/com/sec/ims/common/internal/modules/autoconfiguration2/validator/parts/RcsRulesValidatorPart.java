@@ -347,7 +347,7 @@ public class RcsRulesValidatorPart implements IValidatorPart {
         if (MoNodeValueReader.canBeRead(pollingPeriodNode)) {
             // The value is compared as a number. "60" triggers the capinfoexpiry check, while "0"
             // or "-5" skip it. Non-numeric text is treated like "0" and skips it as well.
-            int pollingPeriod = 0;
+            int pollingPeriod;
             try {
                 pollingPeriod = Integer.parseInt(pollingPeriodNode.getValue());
             } catch (NumberFormatException e) {

@@ -83,8 +83,8 @@ public class PresenceInterworking implements IDiscovery, ICapsDiscoveryLifeCycle
     private IDiscoveryResultUpdateListener mICapabilityDbUpdateListener;
     private final IOwnCapsControl mOwnCapsControl;
     /**
-     * setOwnCapabilities replaces this with a newly filled set, and mSetOwnCapabilitiesTask reads it later
-     * on the business thread.
+     * setOwnCapabilities replaces this with a newly filled set, and mSetOwnCapabilitiesTask reads
+     * it later on the business thread.
      */
     private Set<CapabilityIndicator> mOwnFeatureTuple = new HashSet<>();
     /**
