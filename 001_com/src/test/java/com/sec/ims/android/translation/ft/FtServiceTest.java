@@ -72,9 +72,13 @@ public class FtServiceTest {
         Framework.await(() -> ShadowRcsIM.inTransfer(REMOTE, false));
         ShadowRcsIM.answerFile(REMOTE, true);
         Framework.await(() -> ShadowRcsIM.inTransfer(REMOTE, true));
+        // The app tells of the established transfer before any byte moves, and holds back progress
+        // notices that come within 500 ms of the last one (here the transfer's creation).
+        await(NOTIFICATION + "TRANSFER_PROGRESS", 1);
+        Thread.sleep(600);
 
         ShadowRcsIM.transferFile(REMOTE, 1000);
-        Intent progress = await(NOTIFICATION + "TRANSFER_PROGRESS", 1);
+        Intent progress = await(NOTIFICATION + "TRANSFER_PROGRESS", 2);
         assertEquals(Arrays.asList(id, 1000), Arrays.asList(progress.getLongExtra("sessionId", -1), progress.getIntExtra("bytesDone", 0)));
         ShadowRcsIM.transferFile(REMOTE, 2000);
         assertEquals(id, await(NOTIFICATION + "TRANSFER_COMPLETED", 1).getLongExtra("sessionId", -1));
