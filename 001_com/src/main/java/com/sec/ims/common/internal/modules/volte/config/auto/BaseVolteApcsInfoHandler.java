@@ -182,9 +182,9 @@ public abstract class BaseVolteApcsInfoHandler implements IApcsInfoHandler {
         mAuthorizationHeader = basicResp.getHeaderFields().get("WWW-Authenticate").get(0);  //read the www-authenticate header
         mAuthorizationHeader = mAuthorizationHeader.trim();
         final String[] tempArr = mAuthorizationHeader.split(",");  //separate out into array of [realm=<>, nonce=<>, ...]
-        mRealm = tempArr[0].split("=")[1];   //get the realm value and remove the quotes
+        mRealm = tempArr[0].split("=", 2)[1];   //get the realm value and remove the quotes
         mRealm = mRealm.replace("\"", "");
-        mNonce = tempArr[1].split("=")[1];
+        mNonce = tempArr[1].split("=", 2)[1];
         mNonce = mNonce.replace("\"", "");
 
         return true;
