@@ -6,7 +6,7 @@
  * the build: mParentsStack holds the node that new children attach to, and
  * mTreeBuildStrategiesStack holds the strategy chosen for each open characteristic. Strategies
  * chosen by characteristic type insert numbered intermediate nodes so that repeated entries become
- * indexed lists, and the end of a characteristic pops both stacks.
+ * indexed lists, and the end of a typed characteristic pops both stacks.
  */
 package com.sec.ims.common.internal.modules.volte.config.auto;
 
@@ -328,6 +328,8 @@ public class VolteApcsConfigParser implements IVolteConfigParser
      */
     private final class SaxEventsHandler extends DefaultHandler
     {
+        // One entry per open characteristic, true when it opened a branch (had a type attribute).
+        private final Stack<Boolean> mBranchOpenedStack = new Stack<Boolean>();
         // External entities and DTDs are never loaded; they resolve to empty content.
         @Override
         public InputSource resolveEntity(String publicId, String systemId)
@@ -344,6 +346,11 @@ public class VolteApcsConfigParser implements IVolteConfigParser
             String tagNameLoweredCase = qName.toLowerCase();
 
             Log.v(TAG, "New element found by SAX parser: " + tagNameLoweredCase);
+
+            if (tagNameLoweredCase.equals("characteristic"))
+            {
+                mBranchOpenedStack.push(attributes.getValue("type") != null);
+            }
 
             // Only characteristics with a type attribute push a strategy and open a branch.
             if (tagNameLoweredCase.equals("characteristic") && (attributes.getValue("type") != null))
@@ -383,8 +390,13 @@ public class VolteApcsConfigParser implements IVolteConfigParser
 
                 Log.v(TAG, "New parameter found: " + nameLoweredCase + "=" + value);
 
-                // The leaf goes to the strategy of the innermost open characteristic; Stack.peek
-                // throws EmptyStackException if no characteristic is open.
+                // The leaf goes to the strategy of the innermost open characteristic; a parameter
+                // outside any typed characteristic is reported as a parsing error.
+                if (mTreeBuildStrategiesStack.isEmpty())
+                {
+                    throw new SAXException("Parameter outside of characteristic: " + nameLoweredCase);
+                }
+
                 mTreeBuildStrategiesStack.peek().insertLeaf(new MoLeafNode(nameLoweredCase, value));
             }
         }
@@ -392,7 +404,7 @@ public class VolteApcsConfigParser implements IVolteConfigParser
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException
         {
-            if (qName.toLowerCase().equals("characteristic"))
+            if (qName.toLowerCase().equals("characteristic") && mBranchOpenedStack.pop())
             {
                 // Popping the strategy and then closing its branch removes one parent node and
                 // restores the enclosing characteristic's strategy for any parameters that follow.
