@@ -233,6 +233,9 @@ public class VolteApcsFetchController implements IVolteApcsFetchController {
 
                 @Override
                 public void run() {
+                    if (mState instanceof StoppedState) {
+                        return;
+                    }
                     try {
                         mState.startFetchConfiguration(mApcsInfoHandler.getBasicRequest());
                     } catch (IllegalSimInfoException e) {
