@@ -174,15 +174,15 @@ public abstract class DefaultKoreaApcsConfigMerger implements IVolteApcsConfigMe
                 break;
             case SBC_ADDRESS:
                 ipaddr = nodeVal.split(":");
-                ret = mTarget.setSBCAddress(ipaddr[0]);
+                ret = mTarget.setSBCAddress(ipaddr.length > 2 ? nodeVal : ipaddr[0]);
                 break;
             case SBC_ADDRESS_TYPE:
                 ret = mTarget.setSBCAddressType(nodeVal);
                 break;
             case LBO_PCSCF_ADDRESS:
                 String []addressArry = nodeVal.split(":");
-                String ipAddress = addressArry[0];
-                if (addressArry.length > 1) {
+                String ipAddress = addressArry.length > 2 ? nodeVal : addressArry[0];
+                if (addressArry.length == 2) {
                     try {
                         mTarget.setPCSCFPort(Integer.parseInt(addressArry[1]));
                     } catch (NumberFormatException e) {
