@@ -143,7 +143,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
         getRequest.addHeaderField("Content-Length", CONTENT_LEN_VAL);
 
         getRequest.setConnectionTimeout(CONNECTION_TIMEOUT);
-        getRequest.setConnectionTimeout(READ_DATA_TIMEOUT);
+        getRequest.setReadDataTimeout(READ_DATA_TIMEOUT);
         return getRequest;
     }
 
@@ -396,7 +396,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
         putRequest.addHeaderField(PARAM_VOLTE_IMEI, getSimID());
         putRequest.addHeaderField("Connection", CONN_DIRECTIVE_VAL);
         putRequest.setConnectionTimeout(CONNECTION_TIMEOUT);
-        putRequest.setConnectionTimeout(READ_DATA_TIMEOUT);
+        putRequest.setReadDataTimeout(READ_DATA_TIMEOUT);
         return putRequest;
     }
 
@@ -447,7 +447,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
                     // to the callback as the follow-up.
                     changeState(new BasicReqState());
                     try {
-                        callBack.onChallenge(getBasicRequest());
+                        callBack.onChallenge(KoreaKTApcsInfoHandler.this.getBasicRequest());
                     } catch (IllegalSimInfoException | MalformedURLException e) {
                         callBack.onFailure();
                     }
