@@ -150,7 +150,7 @@ public class FetchConfigurationTask implements ICrossThreadTask {
         cookieRequest.addHeaderField("Accept-Language", mLanguageCode);
         cookieRequest.addHeaderField("Cache-Control", "max-age=0");
         cookieRequest.setConnectionTimeout(CONNECTION_TIMEOUT);
-        cookieRequest.setConnectionTimeout(READ_DATA_TIMEOUT);
+        cookieRequest.setReadDataTimeout(READ_DATA_TIMEOUT);
         cookieRequest.setProxyStrategy(mProxyStrategy);
         // Cookies from earlier runs are dropped, so a cookie can only come from this response.
         cookieRequest.removeOldCookies();
@@ -179,7 +179,7 @@ public class FetchConfigurationTask implements ICrossThreadTask {
         configurationRequest.addHeaderField("Accept-Language", mLanguageCode);
         configurationRequest.addHeaderField("Cache-Control", "max-age=0");
         configurationRequest.setConnectionTimeout(CONNECTION_TIMEOUT);
-        configurationRequest.setConnectionTimeout(READ_DATA_TIMEOUT);
+        configurationRequest.setReadDataTimeout(READ_DATA_TIMEOUT);
         configurationRequest.setProxyStrategy(mProxyStrategy);
         IHttpClient.IHttpResponse response = configurationRequest.doHttpGet();
 

@@ -119,7 +119,7 @@ public class KoreaSKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
         httpReq.addHeaderField(PARAM_CONNECTION_KEY, PARAM_CONNECTION_VAL);
         httpReq.addHeaderField(PARAM_CONTENT_LENGTH_KEY, PARAM_CONTENT_LENGTH_VAL);
         httpReq.setConnectionTimeout(CONNECTION_TIMEOUT);
-        httpReq.setConnectionTimeout(READ_DATA_TIMEOUT);
+        httpReq.setReadDataTimeout(READ_DATA_TIMEOUT);
         return httpReq;
     }
 
