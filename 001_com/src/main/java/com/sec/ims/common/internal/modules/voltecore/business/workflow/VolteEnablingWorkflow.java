@@ -296,7 +296,6 @@ public class VolteEnablingWorkflow implements IVolteEnablingWorkflow,
                             mVolteEnabled = enabled;
                         }
                         boolean isWifiEnabledByUser = mWiFiCallMode.isWifiCallEnabledByUser();
-                        mVolteEnabled = isWifiEnabledByUser;
                         Log.d(LOG_TAG, "start - isWifiEnabledByUser " + isWifiEnabledByUser);
                         Log.d(LOG_TAG, "mVolteEnabled :: " + mVolteEnabled);
                         // Whatever mVolteEnabled holds at this point is written back, and the
