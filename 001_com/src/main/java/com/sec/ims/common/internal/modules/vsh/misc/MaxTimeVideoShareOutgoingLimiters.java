@@ -313,7 +313,10 @@ public class MaxTimeVideoShareOutgoingLimiters {
             // and the null one ignores it.
             mStartDelegate.setLimit(limit);
 
-            this.mCancelDelegate = mCancelDelegateSelector.apply(optionalLimit);
+            // A pending stop task keeps the full cancel delegate so it can still be cancelled.
+            if (mStopTask == null) {
+                this.mCancelDelegate = mCancelDelegateSelector.apply(optionalLimit);
+            }
 
             // Delegates are updated first, so the new limit is in force by the time the
             // config-updated message is posted.
