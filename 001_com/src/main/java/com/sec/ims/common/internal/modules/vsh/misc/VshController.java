@@ -363,9 +363,14 @@ public class VshController implements IVshController {
 
         @Override
         public void disableServiceVisibility() {
-            // Only the delegate itself is unsubscribed. Listeners that the session states
-            // registered are left as they are.
+            // The delegate is unsubscribed, then any running session count is dropped together
+            // with the listeners and orientation token that the session states hold.
             mEventBus.unregister(this);
+            if (mUpdatesTrigger != mNone) {
+                mUpdatesTrigger = mNone;
+                mEventBus.unregister(mNone);
+                mOrientationRegister.unregister();
+            }
         }
     }
 
@@ -511,7 +516,7 @@ public class VshController implements IVshController {
         public void disableServiceVisibility() {
             // Sets the capability scope back to NONE, then unsubscribes this delegate.
             mOwnCapsModule.setOwnCapability(mCapsIndicator, OwnCapabilityScope.NONE);
-            mEventBus.unregister(this);
+            super.disableServiceVisibility();
         }
     }
 }
