@@ -109,12 +109,13 @@ public class ServiceDelegateOn extends BasicServiceDelegate {
                         mNeutralSwitcher);
 
         // From DoubleDuplex, (false,true) goes to DuplexOutgoing and (true,false) to
-        // DuplexIncoming. (false,false) is not a key, so mNeutralSwitcher keeps DoubleDuplex, and
-        // (true,true) does the same.
+        // DuplexIncoming. (false,false) returns to DuplexReady, and (true,true) is not a key, so
+        // mNeutralSwitcher keeps DoubleDuplex.
         mDoubleDuplexSwitchSelector = Functions.forMap(
                 ImmutableMap.<Pair<Boolean,Boolean>,Function<Void,ILevelDelegate>>of(
                         Pair.create(false,true), mDuplexOutgoingSwitcher,
-                        Pair.create(true,false), mDuplexIncomingSwitcher),
+                        Pair.create(true,false), mDuplexIncomingSwitcher,
+                        Pair.create(false,false), mDuplexReadySwitcher),
                         mNeutralSwitcher);
 
         // From SimplexReady, one-sided pairs enter IncomingOnly or OutgoingOnly, while (true,true)
@@ -716,8 +717,8 @@ public class ServiceDelegateOn extends BasicServiceDelegate {
     };
 
     /**
-     * Reached from DuplexIncoming or DuplexOutgoing on (false,false). It restores the DuplexReady
-     * upgrades, so simplex goes to SimplexReady and duplex to FullDuplex.
+     * Reached from DuplexIncoming, DuplexOutgoing or DoubleDuplex on (false,false). It restores
+     * the DuplexReady upgrades, so simplex goes to SimplexReady and duplex to FullDuplex.
      */
     private final Function<Void,ILevelDelegate> mDuplexReadySwitcher = new Function<Void,ILevelDelegate>(){
         @Override
