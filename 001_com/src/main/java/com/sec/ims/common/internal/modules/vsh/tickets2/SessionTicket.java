@@ -692,6 +692,7 @@ public class SessionTicket implements IVshSessionTicket {
             } finally {
                 // Cancelling the retry timer in finally keeps its timeout from terminating the
                 // ticket after finish, whether or not the cancel request threw.
+                mRegistrationDelegate.unregister();
                 mRetryLimiter.cancelTimer();
             }
         }
