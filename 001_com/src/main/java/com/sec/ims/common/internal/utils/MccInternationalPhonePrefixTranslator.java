@@ -101,7 +101,7 @@ public class MccInternationalPhonePrefixTranslator implements ITypeTranslator<St
         .map("413", "+94")
         .map("734", "+58")
         .map("216", "+36")
-        .map("602", "+22")
+        .map("602", "+20")
         .buildTranslator();
         // @formatter:on
 
