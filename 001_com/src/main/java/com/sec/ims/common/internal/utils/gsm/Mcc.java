@@ -23,7 +23,7 @@ public final class Mcc implements Comparable<Mcc> {
     public static final Mcc AUSTALIA = parseMcc("505");
     public static final Mcc USA = parseMcc("311");
     public static final Mcc USA1 = parseMcc("310");
-    public static final Mcc CZECH = parseMcc("262");
+    public static final Mcc CZECH = parseMcc("230");
     public static final Mcc SWEDEN = parseMcc("240");
 
     private final String mMobileCountryCode;
