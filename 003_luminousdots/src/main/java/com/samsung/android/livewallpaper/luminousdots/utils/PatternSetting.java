@@ -114,7 +114,7 @@ public class PatternSetting extends SmallGLUT {
 						// A value of 99 or more asks for a random level below objData[0][0].
 						if(mAlpha >= 99) mAlpha = getRandomIntNum(0,objData[0][0]);
 						if(mAlpha == 0){
-							break;
+							continue;
 						}
 						float mMotionAlpha = 0.0f;
 						for(int cnt=0; cnt<4; cnt++){
