@@ -321,9 +321,9 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         int profileColor = Settings.System.getInt(context.getContentResolver(), "my_profile_text_color", -1);
         int profileBgColor = Settings.System.getInt(context.getContentResolver(), "my_profile_background_color", 0);
         String profile = Settings.System.getString(context.getContentResolver(), "my_profile_information");
-        // Outside Japan, a null profile or one equal to mDefaultProfile is replaced by the
+        // A null profile, or outside Japan one equal to mDefaultProfile, is replaced by the
         // localized default string.
-        if (((profile == null) || (mDefaultProfile.equals(profile))) && (!KeyguardWidgetProperties.isJapanFeature())) {
+        if ((profile == null) || ((mDefaultProfile.equals(profile)) && (!KeyguardWidgetProperties.isJapanFeature()))) {
             profile = context.getString(R.string.default_profile_string);
         }
         String tmp = Settings.System.getString(context.getContentResolver(), "my_profile_text_size");
@@ -462,7 +462,7 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         setAmPm(context, views, R.id.easy_ampm, calendar);
 
         views.setTextViewText(R.id.easy_date, getDateFormat(context, calendar));
-        views.setTextViewTextSize(R.id.ampm, 1, context.getResources().getInteger(R.integer.def_easyampmsize));
+        views.setTextViewTextSize(R.id.easy_ampm, 1, context.getResources().getInteger(R.integer.def_easyampmsize));
 
         views.setTextViewText(R.id.owner_info_text, getOwnerInfo(context));
         refreshAlarm(context, views);
