@@ -58,13 +58,13 @@ public class KeyguardWidgetProperties {
     /**
      * Compares the first three digits, the mobile country code, of the SIM operator and the
      * registered network. For example, "123456" and "123789" share "123" and give true. Either
-     * value empty gives false.
+     * value shorter than three characters, empty included, gives false.
      */
     public static boolean isNationalRoaming() {
         boolean result = false;
         String simNumeric = SystemProperties.get("gsm.sim.operator.numeric", "");
         String plmnNumeric = SystemProperties.get("gsm.operator.numeric", "");
-        if (simNumeric.length() == 0 || plmnNumeric.length() == 0) {
+        if (simNumeric.length() < 3 || plmnNumeric.length() < 3) {
             return result;
         }
         String simMcc = simNumeric.substring(0,3);
