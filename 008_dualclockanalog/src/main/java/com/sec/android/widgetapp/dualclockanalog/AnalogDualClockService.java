@@ -85,6 +85,9 @@ public class AnalogDualClockService extends Service {
         try {
             while (rows.moveToNext()) {
                 City.CityInfo city = City.findCity_objectByName(City.findCity_objectByUniqueID(rows.getInt(5)));
+                if (city == null) {
+                    continue;
+                }
                 ContentValues values = new ContentValues();
                 values.put(c[1], city.getName());
                 values.put(c[5], city.getUniqueID());

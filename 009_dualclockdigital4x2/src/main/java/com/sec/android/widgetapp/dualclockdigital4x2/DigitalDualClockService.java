@@ -135,11 +135,13 @@ public class DigitalDualClockService extends Service {
                 String where = Const.WC_COLUMNS[0] + " = " + c.getString(0);
                 int cityUniqueID = c.getInt(5);
                 String cityNameStr = City.findCity_objectByUniqueID(cityUniqueID);
-                // If the lookup returns no name, cities.get(null) gives null, and the getName call
-                // below throws, which sends control to the catch.
+                // If the lookup returns no name, cities.get(null) gives null, and that row is left
+                // as it is while the loop goes on to the next row.
                 City.CityInfo cityInfo = City.findCity_objectByName(cityNameStr);
-                context.getContentResolver().update(DataContentProvider.DATA_URI, getContentValues(cityInfo.getName(),
-                        cityInfo.getUniqueID()), where, null);
+                if (cityInfo != null) {
+                    context.getContentResolver().update(DataContentProvider.DATA_URI, getContentValues(cityInfo.getName(),
+                            cityInfo.getUniqueID()), where, null);
+                }
                 c.moveToNext();
             }
         } catch (Exception e) {
