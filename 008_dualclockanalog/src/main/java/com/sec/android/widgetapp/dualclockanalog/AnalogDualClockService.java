@@ -90,7 +90,7 @@ public class AnalogDualClockService extends Service {
                 }
                 ContentValues values = new ContentValues();
                 values.put(c[1], city.getName());
-                values.put(c[5], city.getUniqueID());
+                values.put(c[5], rows.getInt(5));
                 context.getContentResolver().update(Const.DATA_URI, values, c[0] + " = ?", new String[] {rows.getString(0)});
             }
         } finally {

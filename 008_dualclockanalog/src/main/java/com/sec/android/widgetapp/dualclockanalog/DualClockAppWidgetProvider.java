@@ -371,6 +371,10 @@ public class DualClockAppWidgetProvider extends AppWidgetProvider implements Thr
                         new City(context);
                         String mZone = City.findCity_objectByUniqueID(mZoneUniqueId);
                         City.CityInfo mCity = City.findCity_objectByName(mZone);
+                        if (mCity != null && mCity.uniqueID != mZoneUniqueId) {
+                            // the second of two cities of one name is kept under the name and a space
+                            mCity = City.findCity_objectByName(mZone + " ");
+                        }
                         int mDST = c.getInt(3);
                         // -1 is the value written on insert; it means the DST hours are taken from
                         // the city's time zone through DualClockUtils.isAutoDST.
@@ -411,6 +415,9 @@ public class DualClockAppWidgetProvider extends AppWidgetProvider implements Thr
                     String mZone1;
                     mZone1 = City.findCity_objectByUniqueID(mZoneUniqueId1);
                     City.CityInfo mCity = City.findCity_objectByName(mZone1);
+                    if (mCity != null && mCity.uniqueID != mZoneUniqueId1) {
+                        mCity = City.findCity_objectByName(mZone1 + " ");
+                    }
                     int mDST1 = c.getInt(3);
                     if (mDST1 == -1) {
                         mDST1 = DualClockUtils.isAutoDST(mCity.timeZoneID);
@@ -434,6 +441,9 @@ public class DualClockAppWidgetProvider extends AppWidgetProvider implements Thr
                     String mZone2;
                     mZone2 = City.findCity_objectByUniqueID(mZoneUniqueId2);
                     mCity = City.findCity_objectByName(mZone2);
+                    if (mCity != null && mCity.uniqueID != mZoneUniqueId2) {
+                        mCity = City.findCity_objectByName(mZone2 + " ");
+                    }
                     int mDST2 = c.getInt(3);
                     if (mDST2 == -1) {
                         mDST2 = DualClockUtils.isAutoDST(mCity.timeZoneID);

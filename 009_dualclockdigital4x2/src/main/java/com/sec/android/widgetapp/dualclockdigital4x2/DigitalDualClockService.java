@@ -117,8 +117,9 @@ public class DigitalDualClockService extends Service {
     /**
      * For each stored row, the value in column 5 is used as the key for
      * City.findCity_objectByUniqueID. The name found there is used to fetch the CityInfo, and that
-     * CityInfo's name and uniqueID are written back to the row. An exception from any row ends the
-     * loop, and the cursor is closed either way.
+     * CityInfo's name is written back to the row with the row's own uniqueID (the lookup by name
+     * finds the first of two cities of one name). An exception from any row ends the loop, and the
+     * cursor is closed either way.
      */
     public void updateDBCityCountry(Context context, City city) {
         Cursor c = getDBAll();
@@ -140,7 +141,7 @@ public class DigitalDualClockService extends Service {
                 City.CityInfo cityInfo = City.findCity_objectByName(cityNameStr);
                 if (cityInfo != null) {
                     context.getContentResolver().update(DataContentProvider.DATA_URI, getContentValues(cityInfo.getName(),
-                            cityInfo.getUniqueID()), where, null);
+                            cityUniqueID), where, null);
                 }
                 c.moveToNext();
             }

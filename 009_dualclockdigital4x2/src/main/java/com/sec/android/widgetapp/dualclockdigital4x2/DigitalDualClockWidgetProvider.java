@@ -291,6 +291,12 @@ public class DigitalDualClockWidgetProvider extends AppWidgetProvider implements
                         // other path that reads city data here.
                         new City(context);
                         mZone = City.findCity_objectByUniqueID(mZoneUniqueId);
+                        // A trailing space tells apart cities that share the same name
+                        if (mZone.equals("St. John's") && mZoneUniqueId == 287) {
+                            mZone = mZone + " ";
+                        } else if (mZone.equals("Kingston") && mZoneUniqueId == 220) {
+                            mZone = mZone + " ";
+                        }
                         mZoneInformation_obj = City.findCity_objectByName(mZone);
                         city_name = mZone;
                         Log.secD("DualClockAppWidgetProvider", "updateViews count = 1 city_name = " + city_name);
