@@ -24,10 +24,14 @@ import com.sec.android.widgetapp.dualclockdigital4x2.TimeZoneFinder;
 
 public class DualClockAppWidgetProviderDialogActivity extends Activity {
     private int mWidgetID = AppWidgetManager.INVALID_APPWIDGET_ID;
+    private AlertDialog mDialog;
 
     private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
             useDefaultCity(mWidgetID);
         }
     };
@@ -52,7 +56,7 @@ public class DualClockAppWidgetProviderDialogActivity extends Activity {
     private void showCities(final int widgetID) {
         new SharedPreference(getApplicationContext()).setPOPUPFlag(true);
         String[] cities = DualClockAppWidgetProvider.mCityList.toArray(new String[0]);
-        new AlertDialog.Builder(this)
+        mDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.citychoice_popup)
                 .setSingleChoiceItems(cities, 0, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

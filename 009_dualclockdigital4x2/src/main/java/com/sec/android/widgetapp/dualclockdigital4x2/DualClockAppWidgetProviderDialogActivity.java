@@ -29,6 +29,8 @@ public class DualClockAppWidgetProviderDialogActivity extends Activity {
      */
     int mWidgetID = AppWidgetManager.INVALID_APPWIDGET_ID;
 
+    private AlertDialog mDialog;
+
     /**
      * Leaving to the home screen is handled like a cancel: the popup flag is cleared, the widget
      * gets its default views again and the activity closes instead of keeping the dialog around.
@@ -39,6 +41,9 @@ public class DualClockAppWidgetProviderDialogActivity extends Activity {
                 new SharedPreference(getApplicationContext()).setPOPUPFlag(false);
                 DigitalDualClockWidgetProvider.defaultUpdateViews(getApplicationContext(), AppWidgetManager.getInstance(getApplicationContext()),
                         mWidgetID);
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
                 finish();
             }
         }
@@ -100,7 +105,7 @@ public class DualClockAppWidgetProviderDialogActivity extends Activity {
                     TimeZoneFinder.currentCityID = DigitalDualClockWidgetProvider.mCityID.get(whichButton).intValue();
                     TimeZoneFinder.updateDualClockDB(DualClockAppWidgetProviderDialogActivity.this.getApplicationContext(), TimeZoneFinder.cityManager, widgetID);
                     sendBroadcast(new Intent("dualclock.add_city"));
-                    removeDialog(0);
+                    dialog.dismiss();
                     // Records that the user chose a city explicitly, in the same preferences file
                     // as the popup flag.
                     new SharedPreference(DualClockAppWidgetProviderDialogActivity.this.getApplicationContext()).setUserSettingFlag(true);
@@ -118,7 +123,7 @@ public class DualClockAppWidgetProviderDialogActivity extends Activity {
                     finish();
                 }
             });
-            builder.show();
+            mDialog = builder.show();
 
         }
 
