@@ -166,6 +166,7 @@ public class ListAdapter extends ArrayAdapter<ListItem> {
                 case '?':
                 case '&':
                 case ':':
+                case '|':
                     convertedString.append("\\" + currentChar);
                     break;
                 case '\\':
