@@ -23,13 +23,13 @@ public class SharedPreference {
     }
 
     public boolean getUserSettingFlag() {
-        SharedPreferences pref = mContext.getSharedPreferences("dualclock_sp", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences pref = mContext.getSharedPreferences("dualclock_sp", Context.MODE_PRIVATE);
         boolean bInit = pref.getBoolean("dualclock_home_init_set", false);
         return bInit;
     }
 
     public void setUserSettingFlag(boolean bInit) {
-        SharedPreferences common = mContext.getSharedPreferences("dualclock_sp", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences common = mContext.getSharedPreferences("dualclock_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = common.edit();
         editor.putBoolean("dualclock_home_init_set", bInit);
         // commit's boolean success result is ignored.
@@ -37,13 +37,13 @@ public class SharedPreference {
     }
 
     public boolean getPOPUPFlag() {
-        SharedPreferences pref = mContext.getSharedPreferences("dualclock_sp", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences pref = mContext.getSharedPreferences("dualclock_sp", Context.MODE_PRIVATE);
         boolean bInit = pref.getBoolean("dualclock_home_popup_set", false);
         return bInit;
     }
 
     public void setPOPUPFlag(boolean bInit) {
-        SharedPreferences common = mContext.getSharedPreferences("dualclock_sp", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences common = mContext.getSharedPreferences("dualclock_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = common.edit();
         editor.putBoolean("dualclock_home_popup_set", bInit);
         editor.commit();
