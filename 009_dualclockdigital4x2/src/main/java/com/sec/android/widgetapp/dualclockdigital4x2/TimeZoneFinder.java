@@ -44,6 +44,10 @@ public class TimeZoneFinder {
         cityManager = new City(mContext);
         City.CityInfo city = City.findCity_objectByName(DualClockUtils.getIndexName(mContext, zone.split("/")[1]));
         if (city == null || !city.timeZoneID.equals(zone)) {
+            // a three-part zone's city may be keyed by its last part (America/Argentina/Cordoba), not its second
+            city = City.findCity_objectByName(DualClockUtils.getIndexName(mContext, zone.substring(zone.lastIndexOf('/') + 1)));
+        }
+        if (city == null || !city.timeZoneID.equals(zone)) {
             return false;
         }
         currentCityID = city.uniqueID;
