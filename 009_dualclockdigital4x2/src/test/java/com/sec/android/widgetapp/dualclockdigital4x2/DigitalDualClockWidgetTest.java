@@ -18,6 +18,7 @@ import android.text.format.DateFormat;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -72,6 +73,11 @@ public class DigitalDualClockWidgetTest {
     private String upperCity(int widgetId) {
         return shown(widgetId, R.id.UpperCityLayoutWithAmPm) ? text(widgetId, R.id.UpperCityTextWithAmPm_en)
                 : text(widgetId, R.id.UpperCityTextWithDstAmPm_en);
+    }
+
+    private String upperFlag(int widgetId) {
+        ImageView flag = (ImageView) find(widgetId, R.id.UpperFlag);
+        return app.getResources().getResourceEntryName(shadowOf(flag.getDrawable()).getCreatedFromResId());
     }
 
     /** The spoken two digits show the field in that zone at the moment before or now: a minute may turn meanwhile. */
@@ -223,6 +229,36 @@ public class DigitalDualClockWidgetTest {
         host.send(new Intent("dualclock.refresh_clock"));
         assertEquals("St. John's ", text(id, R.id.LowerCityTextWithAmPm_en));
         assertSays(find(id, R.id.LowerClockMinute02), "America/Antigua", Calendar.MINUTE, before);
+    }
+
+    @Test
+    public void aSingleCityOfADoubledNameKeepsItsOwnFlagAcrossALocaleChange() {
+        int id = device.place("Asia/Seoul");
+        device.writeCity(id, "St. John's ", 1);
+        host.send(new Intent("dualclock.refresh_clock"));
+        assertEquals("flag_antigua_and_barbuda", upperFlag(id));
+        host.send(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        assertEquals("flag_antigua_and_barbuda", upperFlag(id));
+    }
+
+    @Test
+    public void aZoneOfThreePartsPlacesItsOwnCity() {
+        assertEquals(Arrays.asList("Cordoba"), device.rows(device.place("America/Argentina/Cordoba")));
+        assertEquals(Arrays.asList("Buenos Aires"), device.rows(device.place("America/Argentina/Buenos_Aires")));
+        assertNull(device.startedDialog());
+    }
+
+    @Test
+    public void aRowOfAnUnknownCityLeavesTheOthersRenamedOnLocale() {
+        ContentValues unknown = new ContentValues();
+        unknown.put("cityname", "Atlantis");
+        unknown.put("uniqueid", 999);
+        unknown.put("wid", 99);
+        app.getContentResolver().insert(Const.DATA_URI, unknown);
+        int id = device.place("Europe/London");
+        RuntimeEnvironment.setQualifiers("fr-rFR");
+        host.send(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        assertEquals(Arrays.asList("Londres"), device.rows(id));
     }
 
     @Test
