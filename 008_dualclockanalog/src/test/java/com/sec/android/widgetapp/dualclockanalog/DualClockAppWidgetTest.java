@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.sec.android.widgetapp.dualclockdigital4x2.Const;
 import com.sec.android.widgetapp.dualclockdigital4x2.DualClockHost;
 import com.sec.android.widgetapp.dualclockdigital4x2.SharedManager;
 import com.sec.android.widgetapp.dualclockdigital4x2.SharedPreference;
@@ -139,6 +141,19 @@ public class DualClockAppWidgetTest {
         host.send(new Intent(Intent.ACTION_LOCALE_CHANGED));
         assertEquals(Arrays.asList("Londres"), device.rows(id));
         assertEquals("Londres", homeCity(id));
+    }
+
+    @Test
+    public void aRowOfAnUnknownCityLeavesTheOthersRenamedOnLocale() {
+        ContentValues unknown = new ContentValues();
+        unknown.put("cityname", "Atlantis");
+        unknown.put("uniqueid", 999);
+        unknown.put("wid", 99);
+        app.getContentResolver().insert(Const.DATA_URI, unknown);
+        int id = device.place("Europe/London");
+        RuntimeEnvironment.setQualifiers("fr-rFR");
+        host.send(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        assertEquals(Arrays.asList("Londres"), device.rows(id));
     }
 
     @Test
