@@ -142,6 +142,26 @@ public class KeyguardClockWidgetTest {
     }
 
     @Test
+    public void anOperatorNumberShorterThanACountryCodeIsNoNationalRoaming() throws Exception {
+        shadowOf(app().getSystemService(TelephonyManager.class)).setIsNetworkRoaming(true);
+        Settings.System.putInt(app().getContentResolver(), "dualclock_menu_settings", 1);
+        ShadowSystemProperties.override("ro.csc.sales_code", "XEO");
+        ShadowSystemProperties.override("gsm.sim.operator.numeric", "20601");
+        ShadowSystemProperties.override("gsm.operator.numeric", "20");
+        Host.place(KeyguardClockWidgetProvider.class, ID);
+        assertNotNull(shown(ID).findViewById(R.id.home_hour02));
+    }
+
+    @Test
+    public void japanDrawsTheDefaultProfileWhileNoneIsStored() throws Exception {
+        Host.installFontPackage("com.monotype.android.font.maruberi", "fonts/Maruberi.ttf");
+        ShadowSystemProperties.override("ro.csc.sales_code", "DCM");
+        Settings.System.putInt(app().getContentResolver(), "my_profile_enabled", 1);
+        Host.place(KeyguardClockWidgetProvider.class, ID);
+        assertEquals("Life companion", shown(ID).findViewById(R.id.profile_field).getContentDescription());
+    }
+
+    @Test
     public void clockServiceRedrawsOnTimeChangesAndTicksOnlyWhileLockedWithTheScreenOn() throws Exception {
         Host.place(KeyguardClockWidgetProvider.class, ID);
         Host.startRequestedServices();
