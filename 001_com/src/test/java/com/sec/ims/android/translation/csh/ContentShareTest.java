@@ -4,17 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.SurfaceTexture;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Surface;
 
 import com.sec.ims.android.Device;
+import com.sec.ims.android.Framework;
 import com.sec.ims.android.Host;
 import com.sec.ims.client.csh.IVshRemoteClient;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.shadows.ShadowRcsIsh;
@@ -142,6 +147,19 @@ public class ContentShareTest {
         start(VSH + "action.SHARE_CANCEL", new Intent().putExtra(EXTRA + "SHARE_ID", id));
         broadcast(VSH + "notification.SHARE_CANCELED");
         assertFalse(ShadowRcsVsh.inSession(REMOTE));
+    }
+
+    @Test
+    public void theNetworkLostDuringALiveVideoShareStopsFollowingThePhonesOrientation() throws Exception {
+        ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
+        ShadowRcsVsh.call(REMOTE, true);
+        start(VSH + "action.SHARE_CONTENT", new Intent().putExtra(EXTRA + "CONTACT_URI", Uri.parse(REMOTE)));
+        broadcast(VSH + "notification.SHARE_CREATED");
+        ShadowRcsVsh.answer(REMOTE, true);
+        broadcast(VSH + "notification.SHARE_CONNECTED");
+        Device.await(() -> !sensors.getListeners().isEmpty());
+        Framework.network(ConnectivityManager.TYPE_MOBILE, false);
+        Device.await(() -> sensors.getListeners().isEmpty());
     }
 
     @Test
