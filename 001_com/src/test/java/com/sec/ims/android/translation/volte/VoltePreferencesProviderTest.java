@@ -1,6 +1,7 @@
 package com.sec.ims.android.translation.volte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -58,6 +59,18 @@ public class VoltePreferencesProviderTest {
         assertEquals(1, volteEnabled());
         assertTrue(ImsStack.get().calls().contains("turnOffVOLTE"));
         VolteDevice.settle(() -> ImsStack.get().calls().stream().filter("regNativeApp(0)"::equals).count() == 2);
+    }
+
+    /** VoLTE that the user turned off stays off when the device starts again. */
+    @Test
+    public void volteTurnedOffStaysOffAfterARestart() throws Exception {
+        assertEquals(1, setVolteEnabled(false));
+        VolteDevice.settle(() -> !ImsStack.get().services.contains("VOLTE"));
+        VolteDevice.shutdown();
+        VolteDevice.boot(VolteDevice.hiddenMenuRow());
+        long until = System.currentTimeMillis() + 3000;
+        VolteDevice.settle(() -> ImsStack.get().services.contains("VOLTE") || System.currentTimeMillis() > until);
+        assertFalse(ImsStack.get().services.contains("VOLTE"));
     }
 
     @Test
