@@ -27,6 +27,8 @@ import com.sec.ims.common.internal.utils.Log;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.robolectric.RuntimeEnvironment;
@@ -189,7 +191,14 @@ public final class Framework {
         do {
             while (Host.startRecordedService() != null) {
             }
-            ImsStack.get().settle();
+            // The stack's answers may wait for the app's threads, which may wait for this (main) thread.
+            CountDownLatch answered = new CountDownLatch(1);
+            ImsStack.get().answer(answered::countDown);
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!answered.await(5, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("the stack stand-in is stuck", answered.getCount() == 0);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         } while (System.currentTimeMillis() < until);
