@@ -363,13 +363,11 @@ public class VshController implements IVshController {
 
         @Override
         public void disableServiceVisibility() {
-            // The delegate is unsubscribed, then any running session count is dropped together
-            // with the listeners and orientation token that the session states hold.
+            // The delegate is unsubscribed, then any running session count is dropped as the last
+            // session's end drops it, with the listeners and orientation token it holds.
             mEventBus.unregister(this);
             if (mUpdatesTrigger != mNone) {
-                mUpdatesTrigger = mNone;
-                mEventBus.unregister(mNone);
-                mOrientationRegister.unregister();
+                mOneWay.stop();
             }
         }
     }
