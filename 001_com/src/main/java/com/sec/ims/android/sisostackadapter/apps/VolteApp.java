@@ -107,7 +107,7 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
         StringTokenizer token = new StringTokenizer(history, ",");
         while (token.hasMoreElements()) {
             ImsHistoryInfo htyInfo = new ImsHistoryInfo();
-            String info = (String) token.nextToken();
+            String info = token.nextToken();
             String[] infos = info.split(" ", -1);
             for (String str : infos) {
                 String[] key = str.split("=", -1);
@@ -317,7 +317,6 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
             Log.d(LOG_TAG, "got P-Lettering String is >>>>" + strDataInfo);
         } else if (obj instanceof byte[]) {
             result = (byte[]) obj;
-            result = (byte[]) result;
             strDataInfo = new String(result);
             if (strDataInfo.indexOf(0) > 0) {
                 strDataInfo = strDataInfo.substring(0, strDataInfo.indexOf(0));

@@ -82,7 +82,7 @@ public class IPChooser implements IIPChooser {
                 retVal = null;
         } else if(rcsConfiguration.isRcsEnabled()) {
             IRcsConfiguration.LboPcscfAddressPair pair =
-                    (IRcsConfiguration.LboPcscfAddressPair) rcsConfiguration.getLboPcscfAddressPairList().get(0);
+                    rcsConfiguration.getLboPcscfAddressPairList().get(0);
             if(pair.getAddressType() == IRcsConfiguration.LboPcscfAddressPair.LboPcscfAddressType.IPv6) {
                 retVal = IPv6;
             } else {
