@@ -406,10 +406,9 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
                     try {
                         pLettering = new String(valueArray, "UTF-8");
                         if (pLettering.startsWith("\"") && pLettering.trim().length() > 1) {
-                            String pTempLettering = pLettering.substring(
+                            pLettering = pLettering.substring(
                                     1,
                                     pLettering.trim().length() - 1);
-                            pLettering = pTempLettering;
                         }
                     } catch (UnsupportedEncodingException e) {
                         pLettering = "";

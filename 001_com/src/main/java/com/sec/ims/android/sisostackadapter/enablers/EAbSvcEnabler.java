@@ -12,14 +12,12 @@ public class EAbSvcEnabler implements IEABSvc {
     public int invokeContactSvcAPI(int callId, int appType, int subType, String data) {
         // The class keeps no state, so the returned code and any effect of data come entirely from
         // the native side.
-        int n = nativeImsContactSvcAPI(callId, appType, subType, data);
-        return n;
+        return nativeImsContactSvcAPI(callId, appType, subType, data);
     }
 
     @Override
     public int invokeMMSSSvcApi(int func_id, int app_handle, int op_id, String data1, String data2) {
-        int n = nativeMMSSSvcAPI(func_id, app_handle, op_id, data1, data2);
-        return n;
+        return nativeMMSSSvcAPI(func_id, app_handle, op_id, data1, data2);
     }
 
     /**

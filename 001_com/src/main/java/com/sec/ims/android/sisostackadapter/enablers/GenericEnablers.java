@@ -28,14 +28,12 @@ public class GenericEnablers {
 
         // The boolean comes straight from the controller; genIndicationBootup is delivered
         // separately to whatever notifier setNotifier installed.
-        boolean result = RcsGenericController.bootup(infoServicesObj);
-        return result;
+        return RcsGenericController.bootup(infoServicesObj);
     }
 
     public boolean shutdown() {
         Log.d(LOG_TAG, "shutdown()");
-        boolean result = RcsGenericController.shutdown();
-        return result;
+        return RcsGenericController.shutdown();
     }
 
     /**
@@ -50,27 +48,23 @@ public class GenericEnablers {
     public boolean turnOnRcs() {
         Log.d(LOG_TAG, "turnOnRcs()");
         // The RCS on and off pair each return the controller's boolean without interpreting it.
-        boolean result = RcsGenericController.turnOnRcs();
-        return result;
+        return RcsGenericController.turnOnRcs();
     }
 
     public boolean turnOffRcs() {
         Log.d(LOG_TAG, "turnOffRcs()");
-        boolean result = RcsGenericController.turnOffRcs();
-        return result;
+        return RcsGenericController.turnOffRcs();
     }
 
     public boolean turnOnVolte() {
         Log.d(LOG_TAG, "turnOnVolte()");
         // The VoLTE pair mirrors the RCS pair, logging then returning the controller's result.
-        boolean result = RcsGenericController.turnOnVolte();
-        return result;
+        return RcsGenericController.turnOnVolte();
     }
 
     public boolean turnOffVolte() {
         Log.d(LOG_TAG, "turnOffVolte()");
-        boolean result = RcsGenericController.turnOffVolte();
-        return result;
+        return RcsGenericController.turnOffVolte();
     }
 
     public void setConfigsDirectory(String basePath) {

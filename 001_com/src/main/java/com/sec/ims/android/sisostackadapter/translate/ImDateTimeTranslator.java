@@ -23,7 +23,6 @@ public class ImDateTimeTranslator
         // value such as minute 60 rolls into the next hour instead of failing.
         cal.set(value.year, value.month, value.day, value.hour, value.minute, value.second);
         cal.set(Calendar.MILLISECOND, 0);
-        final Date date = cal.getTime();
-        return date;
+        return cal.getTime();
     }
 }

@@ -39,8 +39,7 @@ public class ConfigurationRootGetterImpl implements IConfigurationRootGetter {
 	mLazyFile = Lazy.createLoader(new Lazy.ILoader<File>() {
 	    @Override
 	    public File load() {
-		File file = new File(context.getFilesDir(), SISO_DIR);
-		return file;
+		return new File(context.getFilesDir(), SISO_DIR);
 	    }
 	});
     }

@@ -154,15 +154,12 @@ public class SipInstanceIdGenerator implements ISipInstanceIdGenerator {
         }
 
         // Example: IMEI 111222333444555 gives urn:uuid:111222333444555.
-        final String instanceId = PREFIX + imei;
-
-        return instanceId;
+        return PREFIX + imei;
     }
 
     public class DefaultSipInstanceIdGenerator implements ISipIdGenerator {
         @Override
         public String generateSipInstanceId(final String imei) throws IllegalArgumentException {
-            final String mPrefix = IMEI_URN_PREFIX;
             String instanceId;
             try {
                 // Splits the IMEI into the first 8 characters and the next 6, then ends with a
@@ -172,10 +169,10 @@ public class SipInstanceIdGenerator implements ISipInstanceIdGenerator {
                 String imeiPart1 = imei.substring(0, 8);
                 String imeiPart2 = imei.substring(8, 14);
                 String imeiPart3 = "0";
-                instanceId = mPrefix + imeiPart1 + "-" + imeiPart2 + "-" + imeiPart3;
+                instanceId = IMEI_URN_PREFIX + imeiPart1 + "-" + imeiPart2 + "-" + imeiPart3;
             } catch (StringIndexOutOfBoundsException e) {
                 Log.d(LOG_TAG, "StringIndexOutOfBoundsException " + e);
-                instanceId = mPrefix + imei;
+                instanceId = IMEI_URN_PREFIX + imei;
             }
             return instanceId;
         }
@@ -193,11 +190,9 @@ public class SipInstanceIdGenerator implements ISipInstanceIdGenerator {
     public class USTMOSipInstanceIdGenerator implements ISipIdGenerator {
         @Override
         public String generateSipInstanceId(final String imei) throws IllegalArgumentException {
-            final String mPrefix = AUX_PREFIX;
-            final String mSuffix = AUX_SUFFIX;
             Log.d(LOG_TAG,"USTMOSipInstanceIdGenerator "+imei);
             // Example: 111222333444555 gives urn:gsma:111222333444555;svn=00.
-            return mPrefix + imei + mSuffix;
+            return AUX_PREFIX + imei + AUX_SUFFIX;
         }
     }
 

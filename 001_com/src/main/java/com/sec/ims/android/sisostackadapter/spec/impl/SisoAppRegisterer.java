@@ -353,8 +353,7 @@ public class SisoAppRegisterer implements
 
             // Returns the native app handle. A result of -1 is the failure value that updateHandle
             // checks.
-            int registeredHandle = mImEnablers.IMRegisterApp(appData);
-            return registeredHandle;
+            return mImEnablers.IMRegisterApp(appData);
         }
 
         @InvokeIn(order = 2, thread = ThreadType.BUSINESS)
@@ -386,8 +385,7 @@ public class SisoAppRegisterer implements
             appData.appId = FT_APP_ID;
             appData.appType = RcsIM.IMAppType.IM_APP_TYPE_FT;
 
-            int registeredHandle = mImEnablers.IMRegisterApp(appData);
-            return registeredHandle;
+            return mImEnablers.IMRegisterApp(appData);
         }
 
         @InvokeIn(order = 2, thread = ThreadType.BUSINESS)
