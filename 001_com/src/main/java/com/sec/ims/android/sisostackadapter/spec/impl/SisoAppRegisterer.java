@@ -559,8 +559,8 @@ public class SisoAppRegisterer implements
             regParams.pAppId = VOLTE_REGISTRATION_STRING;
             regParams.isDefault = true;
             regParams.bUseDefaultPUI = true;
-            regParams.iSpecID = 1;
-            regParams.eFtrType = 2;
+            regParams.iSpecID = VOLTE_SPECID;
+            regParams.eFtrType = VOLTE_EFTRTRYPE;
 
             mVolteEnablers.volteRegisterNative(VOLTE_APP_ID, regParams);
         }
