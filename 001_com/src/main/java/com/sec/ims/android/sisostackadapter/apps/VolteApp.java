@@ -305,7 +305,7 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
         String ttyData1 = null;
         String participants = null;
         byte[] ussdMessage = null;
-        int mCliInfoInofo = 0;
+        int indicationFlag = 0;
         int isHDIcon = 0 ;
         ImsParams param = new ImsParams();
 
@@ -388,8 +388,8 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
                 || eventType == 264
                 || eventType == 265
                 || eventType == 266) {
-            mCliInfoInofo  = Integer.parseInt((String) obj);
-            Log.d(LOG_TAG, "got indicationFlag is >>>>" + mCliInfoInofo);
+            indicationFlag  = Integer.parseInt((String) obj);
+            Log.d(LOG_TAG, "got indicationFlag is >>>>" + indicationFlag);
         }
 
         if (eventType == 202) {
@@ -439,7 +439,7 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
 
         VolteParams addlParams = new VolteParams(pLettering,
                 historyData, modifySupported, audioCodec, numberPlus, cause, ttyType,
-                participants, ussdMessage, mCliInfoInofo, isHDIcon);
+                participants, ussdMessage, indicationFlag, isHDIcon);
         if (rmtDialNum != null
                 && eventType == 202) {
             result = rmtDialNum.getBytes();
@@ -520,8 +520,8 @@ public class VolteApp implements IVolteEngine, VolteNotificationDispatcher.IVolt
             return mResult;
         }
 
-        public void setResult(int mResult) {
-            this.mResult = mResult;
+        public void setResult(int result) {
+            this.mResult = result;
         }
     }
 

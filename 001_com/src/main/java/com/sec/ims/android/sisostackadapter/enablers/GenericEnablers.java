@@ -37,12 +37,12 @@ public class GenericEnablers {
     }
 
     /**
-     * mOmaDmParams is a parameter here; only the method name is logged, and the IOmaDmEventSource
+     * omaDmParams is a parameter here; only the method name is logged, and the IOmaDmEventSource
      * is passed on as is.
      */
-    public void updateOmaDmParamsToStack(IOmaDmEventSource mOmaDmParams) {
+    public void updateOmaDmParamsToStack(IOmaDmEventSource omaDmParams) {
         Log.d(LOG_TAG, "updateOmaDmParamsToStack()");
-        RcsGenericController.updateOmaDmParams(mOmaDmParams);
+        RcsGenericController.updateOmaDmParams(omaDmParams);
     }
 
     public boolean turnOnRcs() {

@@ -14,8 +14,8 @@ public class IMSCoreEnablers {
 
     private final IVoLTEStackIf mVoLTEStackIf = new VoLTEStackGenericIf();
 
-    public void setIMSIndicationsListener(IIMSCoreNotificationEventCallback mCallback) {
+    public void setIMSIndicationsListener(IIMSCoreNotificationEventCallback callback) {
         // Each call hands its callback to the same stack interface instance.
-        mVoLTEStackIf.initIMSCore(mCallback);
+        mVoLTEStackIf.initIMSCore(callback);
     }
 }

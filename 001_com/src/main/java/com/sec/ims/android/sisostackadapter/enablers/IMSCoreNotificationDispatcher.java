@@ -78,10 +78,10 @@ public class IMSCoreNotificationDispatcher implements IIMSCoreNotificationEventC
         Log.d(LOG_TAG, "onImsRegistrationEvent  mHandler");
         // Any argument that is not an ImsCoreEventHandler makes this cast throw
         // ClassCastException; null passes the cast and reaches the else branch.
-        final ImsCoreEventHandler mHandler = (ImsCoreEventHandler)aHandler;
-        if(mHandler!=null){
-            Log.d(LOG_TAG, "onImsRegistrationEvent " + mHandler.getSpecId() + " : "
-                    + mHandler.getRegistrationStatus());
+        final ImsCoreEventHandler handler = (ImsCoreEventHandler)aHandler;
+        if(handler!=null){
+            Log.d(LOG_TAG, "onImsRegistrationEvent " + handler.getSpecId() + " : "
+                    + handler.getRegistrationStatus());
             // The getters inside the task run when the business thread executes it, not now, so
             // listeners get the handler's values at that later time.
             mBusinessExecutor.executeInBusinessThread(new Runnable() {
@@ -96,13 +96,13 @@ public class IMSCoreNotificationDispatcher implements IIMSCoreNotificationEventC
                     for (IIMSCoreListener listener : listeners) {
                         // A separate IMSCoreEvent is built for each listener, with each field read
                         // again from the handler's getters.
-                        listener.onImsRegistrationEvent(new IMSCoreEvent(mHandler.getSpecId(),
-                                mHandler.getRegistrationStatus(),
-                                mHandler.getErrorCode(),
-                                mHandler.getErrorDescription(),
-                                mHandler.getECMPStatus(),
-                                mHandler.getVolteEnabledStatus(),
-                                mHandler.getImsEventType()));
+                        listener.onImsRegistrationEvent(new IMSCoreEvent(handler.getSpecId(),
+                                handler.getRegistrationStatus(),
+                                handler.getErrorCode(),
+                                handler.getErrorDescription(),
+                                handler.getECMPStatus(),
+                                handler.getVolteEnabledStatus(),
+                                handler.getImsEventType()));
                     }
                 }
             });

@@ -45,29 +45,29 @@ public class RatControllerEnablers {
     /**
      * Both arrays must be non-null. They are iterated for logging before the forward call, so a
      * null throws NullPointerException and RcsRatController is never told. selfIPCount is
-     * forwarded unchanged and is not checked against mSelfIpList.length.
+     * forwarded unchanged and is not checked against selfIpList.length.
      */
     public void svcIndicatePppOpen(XANNwkSvcType aNwkSvcType, int selfIPCount,
-                                   XAN_SelfIPAddrList[] mSelfIpList, XAN_PCOIpAddrList[] mPCODetails) {
+                                   XAN_SelfIPAddrList[] selfIpList, XAN_PCOIpAddrList[] pcoDetails) {
 
         // toString on an array prints its type and identity hash, not its entries. The loops below
         // log the entries themselves.
-        Log.d(LOG_TAG, String.format("svcIndicatePppOpen(%s, %s )", aNwkSvcType, mSelfIpList.toString()));
+        Log.d(LOG_TAG, String.format("svcIndicatePppOpen(%s, %s )", aNwkSvcType, selfIpList.toString()));
 
-        for (XAN_SelfIPAddrList mList : mSelfIpList) {
-            Log.d(LOG_TAG, String.format("svcIndicatePppOpen - selfIpList(%s %s))", mList.ipAddr, mList.iPType));
+        for (XAN_SelfIPAddrList selfIp : selfIpList) {
+            Log.d(LOG_TAG, String.format("svcIndicatePppOpen - selfIpList(%s %s))", selfIp.ipAddr, selfIp.iPType));
         }
 
-        for (XAN_PCOIpAddrList mPCOList : mPCODetails) {
-            Log.d(LOG_TAG, String.format("svcIndicatePppOpen - PCO Details (%s, %s) ", mPCOList.addrCount, mPCOList.iPType));
+        for (XAN_PCOIpAddrList pcoList : pcoDetails) {
+            Log.d(LOG_TAG, String.format("svcIndicatePppOpen - PCO Details (%s, %s) ", pcoList.addrCount, pcoList.iPType));
             // addrCount is the loop bound, so it must not exceed ipAddr.length. For example,
             // addrCount 3 with a two-element ipAddr throws ArrayIndexOutOfBoundsException before
             // the forward call.
-            for (int i = 0; i < mPCOList.addrCount; i++) {
-                Log.d(LOG_TAG, String.format("svcIndicatePppOpen - PCO Details (%s) ", mPCOList.ipAddr[i]));
+            for (int i = 0; i < pcoList.addrCount; i++) {
+                Log.d(LOG_TAG, String.format("svcIndicatePppOpen - PCO Details (%s) ", pcoList.ipAddr[i]));
             }
         }
-        RcsRatController.svcIndicatePppOpen(aNwkSvcType, selfIPCount, mSelfIpList, mPCODetails);
+        RcsRatController.svcIndicatePppOpen(aNwkSvcType, selfIPCount, selfIpList, pcoDetails);
     }
 
     public void svcIndicateSvcChanged(XANNwkSvcType aNwkSvcType, XANSvcType aSvcType) {

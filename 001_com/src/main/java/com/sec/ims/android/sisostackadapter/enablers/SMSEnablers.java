@@ -41,8 +41,8 @@ public class SMSEnablers {
         mSMSStackIf.registerSMSApp(appID, smsRegParams);
     }
 
-    public void sendMessage(String uri, String contentType, byte[] content, boolean mDeliveryReport, String callId) {
-        mSMSSessionIf.sendMessage(uri, contentType, content, mDeliveryReport, callId);
+    public void sendMessage(String uri, String contentType, byte[] content, boolean deliveryReport, String callId) {
+        mSMSSessionIf.sendMessage(uri, contentType, content, deliveryReport, callId);
     }
 
     public void sendSMSResponse(int messageId, int errorId, String errorString) {

@@ -115,12 +115,12 @@ public class PCOIpGetter implements IPCOIpGetter {
         List<String> retVal = new ArrayList<String>();
         List<String> propList = null;
         // Taken from the stack configuration on each call instead of being cached in a field.
-        IVolteConfiguration mConfiguration = mStackConfiguration.getVolteConfiguration();
+        IVolteConfiguration volteConfiguration = mStackConfiguration.getVolteConfiguration();
         if(NWK_IF_TO_NAME_MAP.containsKey(nwkIf)) {
             if(RcsRatController.XANNetworkInfoType.XAN_SVC_NETWORK_SVCTYPE_EHRPD.equals(nwkInfoType)) {
-                propList = mConfiguration.getEhrpdPCOProperties(NWK_IF_TO_NAME_MAP.get(nwkIf));
+                propList = volteConfiguration.getEhrpdPCOProperties(NWK_IF_TO_NAME_MAP.get(nwkIf));
             } else if(RcsRatController.XANNetworkInfoType.XAN_SVC_NETWORK_SVCTYPE_LTE.equals(nwkInfoType)) {
-                propList = mConfiguration.getLtePCOProperties(NWK_IF_TO_NAME_MAP.get(nwkIf));
+                propList = volteConfiguration.getLtePCOProperties(NWK_IF_TO_NAME_MAP.get(nwkIf));
             }
         }
         if(propList != null) {
@@ -177,31 +177,31 @@ public class PCOIpGetter implements IPCOIpGetter {
      * of zero, so an empty or null map returns two such slots with no type set.
      */
     private  RcsRatController.XAN_PCOIpAddrList[] createArrFromMap(
-            Map<String, RcsRatController.XanImsIPAddrType> mList) {
-        RcsRatController.XAN_PCOIpAddrList[] mIpArrList = new RcsRatController.XAN_PCOIpAddrList[2];
-        mIpArrList[0] = new RcsRatController.XAN_PCOIpAddrList();
-        mIpArrList[1] = new RcsRatController.XAN_PCOIpAddrList();
-        mIpArrList[0].ipAddr = new String[5];
-        mIpArrList[1].ipAddr = new String[5];
-        mIpArrList[0].addrCount = 0;
-        mIpArrList[1].addrCount = 0;
+            Map<String, RcsRatController.XanImsIPAddrType> addrMap) {
+        RcsRatController.XAN_PCOIpAddrList[] ipArrList = new RcsRatController.XAN_PCOIpAddrList[2];
+        ipArrList[0] = new RcsRatController.XAN_PCOIpAddrList();
+        ipArrList[1] = new RcsRatController.XAN_PCOIpAddrList();
+        ipArrList[0].ipAddr = new String[5];
+        ipArrList[1].ipAddr = new String[5];
+        ipArrList[0].addrCount = 0;
+        ipArrList[1].addrCount = 0;
 
         List<String> ipV4AddrList = new ArrayList<String>();
         List<String> ipV6AddrList = new ArrayList<String>();
         int fqdnCount = 0;
         String ipFQDN = null;
 
-        if (mList != null && !mList.isEmpty()) {
-            Set<String> ipList = mList.keySet();
+        if (addrMap != null && !addrMap.isEmpty()) {
+            Set<String> ipList = addrMap.keySet();
             if (ipList != null && !ipList.isEmpty()) {
                 for (String ipaddr : ipList) {
                     Log.d(LOG_TAG, " ipAddr = " + ipaddr);
                     if (ipaddr != null && ipaddr.length() > 0) {
                         // Splits addresses by the type recorded in the map; FQDN entries are
                         // logged and left out of both lists.
-                        if (mList.get(ipaddr) == RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP4) {
+                        if (addrMap.get(ipaddr) == RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP4) {
                             ipV4AddrList.add(ipaddr);
-                        } else if (mList.get(ipaddr) == RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP6) {
+                        } else if (addrMap.get(ipaddr) == RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP6) {
                             ipV6AddrList.add(ipaddr);
                         } else {
                             Log.d(LOG_TAG, "FQDN Address Not Handled");
@@ -216,49 +216,49 @@ public class PCOIpGetter implements IPCOIpGetter {
             if (0 != fqdnCount) {
 
                 Log.d(LOG_TAG, " ipFQDN = " + ipFQDN);
-                mIpArrList[0].iPType = new String(RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_FQDN.toString());
-                mIpArrList[0].ipAddr[0] = new String(ipFQDN);
-                mIpArrList[0].addrCount = 1;
+                ipArrList[0].iPType = new String(RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_FQDN.toString());
+                ipArrList[0].ipAddr[0] = new String(ipFQDN);
+                ipArrList[0].addrCount = 1;
             } else if (!ipV4AddrList.isEmpty() && !ipV6AddrList.isEmpty()) {
 
-                mIpArrList[0].iPType = new String(RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP4.toString());
-                mIpArrList[0].addrCount = ipV4AddrList.size();
+                ipArrList[0].iPType = new String(RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP4.toString());
+                ipArrList[0].addrCount = ipV4AddrList.size();
 
                 for (int idx = 0; idx < ipV4AddrList.size(); idx++) {
-                    mIpArrList[0].ipAddr[idx] = new String(ipV4AddrList.get(idx));
-                    mIpArrList[0].addrCount = ipV4AddrList.size();
+                    ipArrList[0].ipAddr[idx] = new String(ipV4AddrList.get(idx));
+                    ipArrList[0].addrCount = ipV4AddrList.size();
                 }
 
 
-                mIpArrList[1].iPType = new String(RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP6.toString());
+                ipArrList[1].iPType = new String(RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP6.toString());
 
-                mIpArrList[1].addrCount = ipV6AddrList.size();
+                ipArrList[1].addrCount = ipV6AddrList.size();
                 for (int idx = 0; idx < ipV6AddrList.size(); idx++) {
-                    mIpArrList[1].ipAddr[idx] = new String(ipV6AddrList.get(idx));
+                    ipArrList[1].ipAddr[idx] = new String(ipV6AddrList.get(idx));
                 }
 
             } else if (!ipV4AddrList.isEmpty()) {
 
                 // IPv4 only: every address goes in slot 0 and slot 1 stays empty.
-                mIpArrList[0].iPType = new String(RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP4.toString());
-                mIpArrList[0].addrCount = ipV4AddrList.size();
+                ipArrList[0].iPType = new String(RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP4.toString());
+                ipArrList[0].addrCount = ipV4AddrList.size();
                 for (int idx = 0; idx < ipV4AddrList.size(); idx++) {
-                    mIpArrList[0].ipAddr[idx] = new String(ipV4AddrList.get(idx));
-                    mIpArrList[0].addrCount = ipV4AddrList.size();
+                    ipArrList[0].ipAddr[idx] = new String(ipV4AddrList.get(idx));
+                    ipArrList[0].addrCount = ipV4AddrList.size();
                 }
             } else {
 
                 // Reached whenever there is no IPv4 address, so slot 0 is labelled IPv6 even when
                 // the IPv6 list is empty. That happens when every entry was FQDN, and the count is
                 // then zero.
-                mIpArrList[0].iPType = new String(RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP6.toString());
-                mIpArrList[0].addrCount = ipV6AddrList.size();
+                ipArrList[0].iPType = new String(RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP6.toString());
+                ipArrList[0].addrCount = ipV6AddrList.size();
                 for (int idx = 0; idx < ipV6AddrList.size(); idx++) {
-                    mIpArrList[0].ipAddr[idx] = new String(ipV6AddrList.get(idx));
+                    ipArrList[0].ipAddr[idx] = new String(ipV6AddrList.get(idx));
                 }
             }
         }
 
-        return mIpArrList;
+        return ipArrList;
     }
 }

@@ -125,8 +125,8 @@ public class SipInstanceIdGenerator implements ISipInstanceIdGenerator {
         if (imei != null) {
             // The strategy is resolved again on every call, so a SIM change between calls is
             // picked up.
-            ISipIdGenerator mSipInstanceIdGenerator = getMnoSpecificStrategy();
-            instanceId = mSipInstanceIdGenerator.generateSipInstanceId(imei);
+            ISipIdGenerator generator = getMnoSpecificStrategy();
+            instanceId = generator.generateSipInstanceId(imei);
         }
         Log.d(LOG_TAG,"DefaultSipInstanceIdGenerator "+imei);
         return instanceId;

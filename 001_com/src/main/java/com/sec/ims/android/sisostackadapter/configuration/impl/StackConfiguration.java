@@ -249,16 +249,16 @@ public class StackConfiguration implements IStackConfiguration, IRcsConfiguratio
      * Uses exact String equality, so an MNC of "01" and one of "1" count as different operators
      * and cause the RuntimeException.
      */
-    private static void checkConsistentMno(final String mVolteMcc, final String mVolteMnc,
-            final String mRcsMcc, final String mRcsMnc) {
-        if (mVolteMcc.equals(mRcsMcc) && mVolteMnc.equals(mRcsMnc)) {
+    private static void checkConsistentMno(final String volteMcc, final String volteMnc,
+            final String rcsMcc, final String rcsMnc) {
+        if (volteMcc.equals(rcsMcc) && volteMnc.equals(rcsMnc)) {
             return;
         }
 
         throw new RuntimeException(
                 String.format(
                         "Inconsistent MNOs! (%s, %s) != (%s, %s). Siso stack supports only one MNO at a time",
-                        mVolteMcc, mVolteMnc, mRcsMcc, mRcsMnc));
+                        volteMcc, volteMnc, rcsMcc, rcsMnc));
     }
 
     /**

@@ -52,9 +52,9 @@ public class PushRegController implements IPushRegInfo {
             RcsRatController.XANNwkSvcType type = mBearerState.getXanNwkSvcType(interfaceType);
             // The spec is chosen by network service type, not by interface, so two interfaces that
             // map to the same type register the same spec id.
-            ISisoSpec mSisoSpec = mSisoSpecMap.get(type);
-            Log.d(LOG_TAG,"onPushRegEvent  - SpecId := " + mSisoSpec.getSpecId());
-            mRatControllerEnablers.svcPushRegister(mSisoSpec.getSpecId());
+            ISisoSpec sisoSpec = mSisoSpecMap.get(type);
+            Log.d(LOG_TAG,"onPushRegEvent  - SpecId := " + sisoSpec.getSpecId());
+            mRatControllerEnablers.svcPushRegister(sisoSpec.getSpecId());
         }
 
     }

@@ -318,25 +318,25 @@ public class SisoSpec implements ISisoSpec, INetworkTransition.INetworkTransitio
      * address is an Inet6Address.
      */
     private RcsRatController.XAN_SelfIPAddrList[] getSelfIpList() {
-        RcsRatController.XAN_SelfIPAddrList[] mIpList = {new RcsRatController.XAN_SelfIPAddrList(), new RcsRatController.XAN_SelfIPAddrList()};
+        RcsRatController.XAN_SelfIPAddrList[] ipList = {new RcsRatController.XAN_SelfIPAddrList(), new RcsRatController.XAN_SelfIPAddrList()};
         Log.d(LOG_TAG, "IpList = "+ mLastInetAddrList.toString());
         if (null != mLastInetAddrList && !mLastInetAddrList.isEmpty()) {
             final InetAddress inetAddress = mLastInetAddrList.get(0);
-            mIpList[0].ipAddr = inetAddress.getHostAddress();
-            mIpList[0].iPType = RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP4.toString();
+            ipList[0].ipAddr = inetAddress.getHostAddress();
+            ipList[0].iPType = RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP4.toString();
             if (inetAddress instanceof Inet6Address) {
-                mIpList[0].iPType = RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP6.toString();
+                ipList[0].iPType = RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP6.toString();
             }
             if (mLastInetAddrList.size() > 1) {
                 final InetAddress inetAddress2 = mLastInetAddrList.get(1);
-                mIpList[1].ipAddr = inetAddress2.getHostAddress();
-                mIpList[1].iPType = RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP4.toString();
+                ipList[1].ipAddr = inetAddress2.getHostAddress();
+                ipList[1].iPType = RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP4.toString();
                 if (inetAddress2 instanceof Inet6Address) {
-                    mIpList[1].iPType = RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP6.toString();
+                    ipList[1].iPType = RcsRatController.XanImsIPAddrType.XAN_IMS_ADDR_IP6.toString();
                 }
             }
         }
-        return mIpList;
+        return ipList;
     }
 
     /**
@@ -611,17 +611,17 @@ public class SisoSpec implements ISisoSpec, INetworkTransition.INetworkTransitio
             if (mLastConnected){
                 // Self and PCO address lists are built on the calling thread and captured by the
                 // runnable, while the network type and address count are read when it runs.
-                final RcsRatController.XAN_SelfIPAddrList[] mSelfIpList = getSelfIpList();
-                final RcsRatController.XAN_PCOIpAddrList[] mPCOIpList = mPCOIpGetter.getPCSCFIpAddresses(mNetIfType, mLastNetworkType);
+                final RcsRatController.XAN_SelfIPAddrList[] selfIpList = getSelfIpList();
+                final RcsRatController.XAN_PCOIpAddrList[] pcoIpList = mPCOIpGetter.getPCSCFIpAddresses(mNetIfType, mLastNetworkType);
                 // A missing PCO list is only logged; the same array, even if null, is still passed
                 // to svcIndicatePppOpen.
-                if (null == mPCOIpList || mPCOIpList.length == 0) {
+                if (null == pcoIpList || pcoIpList.length == 0) {
                     Log.d(LOG_TAG, " No PCO Address Found");
                 }
 
                 // The property value is only logged and is not passed to the stack.
-                final String mEmergencyPcscfAddr = mSystemProperties.get("VZW_EMERGENCY_PDN_PCSCF_ADDRESS");
-                Log.d(LOG_TAG, "Address from emergency pdn : " + mEmergencyPcscfAddr);
+                final String emergencyPcscfAddr = mSystemProperties.get("VZW_EMERGENCY_PDN_PCSCF_ADDRESS");
+                Log.d(LOG_TAG, "Address from emergency pdn : " + emergencyPcscfAddr);
 
                 mBusinessExecutor.executeInBusinessThread(new Runnable() {
                     @Override
@@ -632,8 +632,8 @@ public class SisoSpec implements ISisoSpec, INetworkTransition.INetworkTransitio
 
                         mRatControllerEnablers.svcIndicatePppOpen(mNwkSvcType,
                             mLastInetAddrList.size(),
-                            mSelfIpList,
-                            mPCOIpList);
+                            selfIpList,
+                            pcoIpList);
                     }
                 });
 
