@@ -50,10 +50,10 @@ public class VolteEnablers {
     /**
      * Deinit surface.
      *
-     * @param setBRenderer whether the near end surface is deinitialized
+     * @param isNearEnd whether the near end surface is deinitialized
      */
-    public void deinitSurface(final boolean setBRenderer) {
-        sVolteEnabler.deinitSurface(setBRenderer);
+    public void deinitSurface(final boolean isNearEnd) {
+        sVolteEnabler.deinitSurface(isNearEnd);
     }
 
     /**
@@ -69,26 +69,26 @@ public class VolteEnablers {
     /**
      * invoke the media service call function.
      *
-     * @param reason    the function id
+     * @param funcId    the function id
      * @param appHandle the app handle
-     * @param appId     the session id
+     * @param sessionId the session id
      * @param reqData   the req data
      * @return the int
      */
-    public int mmTelSvcCallFunc(int reason, int appHandle, int appId, String reqData) {
+    public int mmTelSvcCallFunc(int funcId, int appHandle, int sessionId, String reqData) {
         // mmTelSvcCallFunc maps onto invokeMMTelSvcAPI, passing all four arguments in the same
         // order and returning the int result as is.
-        return sVolteEnabler.invokeMMTelSvcAPI(reason, appHandle, appId, reqData);
+        return sVolteEnabler.invokeMMTelSvcAPI(funcId, appHandle, sessionId, reqData);
     }
 
     /**
      * This function provides the control of audio Recording.
      *
-     * @param reason   recording command.
+     * @param command  recording command.
      * @param filename File name of the recording.
      */
-    public void recordVoice(int reason, String filename) {
-        sVolteEnabler.voiceRecord(reason, filename);
+    public void recordVoice(int command, String filename) {
+        sVolteEnabler.voiceRecord(command, filename);
 
     }
 
@@ -120,12 +120,12 @@ public class VolteEnablers {
     /**
      * API to send still image over an ongoing ViLTE.
      *
-     * @param fileName   the file name
-     * @param height     the image format
-     * @param resolution the frame size
+     * @param fileName    the file name
+     * @param imageFormat the image format
+     * @param frameSize   the frame size
      */
-    public void sendStillImage(String fileName, int height, String resolution) {
-        sVolteEnabler.sendStillImage(fileName, height, resolution);
+    public void sendStillImage(String fileName, int imageFormat, String frameSize) {
+        sVolteEnabler.sendStillImage(fileName, imageFormat, frameSize);
     }
 
     /**
@@ -149,18 +149,18 @@ public class VolteEnablers {
     /**
      * Start camera.
      *
-     * @param w          the surface
-     * @param h          the width
-     * @param orientaton the height
-     * @param CameraID   the camera id
-     * @param isCall     whether the call is established
-     * @param isDirect   whether it is a conference
-     * @param resolution the frame size
+     * @param surface           the surface
+     * @param width             the width
+     * @param height            the height
+     * @param cameraId          the camera id
+     * @param isCallEstablished whether the call is established
+     * @param isConference      whether it is a conference
+     * @param frameSize         the frame size
      */
-    public void startCamera(final Surface w, int h, int orientaton, int CameraID, boolean isCall, boolean isDirect, String resolution) {
+    public void startCamera(final Surface surface, int width, int height, int cameraId, boolean isCallEstablished, boolean isConference, String frameSize) {
         // The Surface and the six values after it reach the media session in this same order.
         // Callers must keep that order, since several ints and two booleans sit side by side.
-        sVolteEnabler.startCamera(w, h, orientaton, CameraID, isCall, isDirect, resolution);
+        sVolteEnabler.startCamera(surface, width, height, cameraId, isCallEstablished, isConference, frameSize);
     }
 
     /**
@@ -173,12 +173,12 @@ public class VolteEnablers {
     /**
      * Start video renderer.
      *
-     * @param w           the surface
-     * @param orientation the width
-     * @param resolution  the height
+     * @param surface the surface
+     * @param width   the width
+     * @param height  the height
      */
-    public void startVideoRenderer(final Surface w, int orientation, int resolution) {
-        sVolteEnabler.startVideoRenderer(w, orientation, resolution);
+    public void startVideoRenderer(final Surface surface, int width, int height) {
+        sVolteEnabler.startVideoRenderer(surface, width, height);
     }
 
 

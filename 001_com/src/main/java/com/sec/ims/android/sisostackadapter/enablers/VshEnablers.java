@@ -29,9 +29,9 @@ public class VshEnablers {
         RcsVsh.setNotifier(notifier);
     }
 
-    public int videoShareAppRegister(int refAsstHndl, RcsVsh.VshRegParams bschats_RegParams) {
+    public int videoShareAppRegister(int refAsstHndl, RcsVsh.VshRegParams regParams) {
         // Returns the int from RcsVsh's registration call without interpreting it.
-        return RcsVsh.videoShareAppRegister(refAsstHndl, bschats_RegParams);
+        return RcsVsh.videoShareAppRegister(refAsstHndl, regParams);
     }
 
     public int vshStartSession(RcsVsh.VshAssocHandle appHndl, RcsVsh.VshAssocHandle sessHndl,

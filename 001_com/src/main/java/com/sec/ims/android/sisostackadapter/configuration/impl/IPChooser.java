@@ -37,10 +37,10 @@ public class IPChooser implements IIPChooser {
     private final IPrefIpTypeGetter mPrefIpTypeGetter;
 
     @Inject
-    public IPChooser(IPrefIpTypeGetter PrefIpTypeGetter) {
+    public IPChooser(IPrefIpTypeGetter prefIpTypeGetter) {
         // Construction fails with NullPointerException and this message when no getter is
         // injected.
-        mPrefIpTypeGetter = Preconditions.checkNotNull(PrefIpTypeGetter, "VoLTE Pref Ip Type Getter can't be null!!");
+        mPrefIpTypeGetter = Preconditions.checkNotNull(prefIpTypeGetter, "VoLTE Pref Ip Type Getter can't be null!!");
     }
 
     @Override

@@ -54,9 +54,9 @@ public class EnContactsApp implements EnContactsNotificationDispatcher.IEnContac
     }
 
     @Override
-    public boolean registerServiceCapabilityAvailabilityTemplate(final String in_Str1, final String in_Str2) {
+    public boolean registerServiceCapabilityAvailabilityTemplate(final String serviceId, final String pidfTemplate) {
         // The enabler's boolean is returned unchanged; this class adds no checks of its own.
-        return mEnabler.registerServiceCapabilityAvailabilityTemplate(in_Str1, in_Str2);
+        return mEnabler.registerServiceCapabilityAvailabilityTemplate(serviceId, pidfTemplate);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class EnContactsApp implements EnContactsNotificationDispatcher.IEnContac
     }
 
     @Override
-    public void contactSvcCallFunction(final int in_int1, final int in_int2, final int in_int3, final String in_Str) {
+    public void contactSvcCallFunction(final int funcType, final int appHandle, final int svcHandle, final String params) {
         // Forwarded to invokeEabSvcAPI with the argument order kept. Nothing is returned to the
         // caller.
-        mEnabler.invokeEabSvcAPI(in_int1, in_int2, in_int3, in_Str);
+        mEnabler.invokeEabSvcAPI(funcType, appHandle, svcHandle, params);
     }
 }
