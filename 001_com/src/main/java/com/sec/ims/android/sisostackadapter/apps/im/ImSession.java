@@ -692,23 +692,23 @@ public class ImSession implements IImEngineSession, IOutgoingImEngineSession, II
     *
     * @param reqStatus
     *            Request result.
-    * @param contID
+    * @param sessionUri
     *            Session URI
     * @param ipError
     *            error code
     */
-    public void imStartSessionStatus(boolean reqStatus, String contID, RcsIM.IMErrorCodes ipError) {
+    public void imStartSessionStatus(boolean reqStatus, String sessionUri, RcsIM.IMErrorCodes ipError) {
         // Precondition: a start or accept was previously accepted, since mStartSessionCallback is
         // used without a null check.
-        Log.df(LOG_TAG, "imStartSessionStatus(%b, %s, %s)", reqStatus, contID, ipError);
+        Log.df(LOG_TAG, "imStartSessionStatus(%b, %s, %s)", reqStatus, sessionUri, ipError);
 
         if (reqStatus) {
             // The session URI is updated before onSuccess so the callback already sees the new
-            // value from getSessionUri; a null contID keeps the previous URI, and a malformed one
+            // value from getSessionUri; a null sessionUri keeps the previous URI, and a malformed one
             // throws before the callback is reached.
-            if (contID != null) {
+            if (sessionUri != null) {
                 try {
-                    mSessionUri = new URI(contID);
+                    mSessionUri = new URI(sessionUri);
                 } catch (URISyntaxException e) {
                     throw new RuntimeException(e);
                 }
@@ -723,17 +723,17 @@ public class ImSession implements IImEngineSession, IOutgoingImEngineSession, II
     /**
     * Fired by engine in reference stack, when IM session established.
     *
-    * @param contID
+    * @param sessionUri
     *            Session URI
     */
-    public void imSessionEstablished(String contID) {
-        // Only updates the session URI from the contribution ID, with the same null and parse
+    public void imSessionEstablished(String sessionUri) {
+        // Only updates the session URI from sessionUri, with the same null and parse
         // rules as imStartSessionStatus; no callback is completed here.
-        Log.df(LOG_TAG, "imSessionEstablished(%s)", contID);
+        Log.df(LOG_TAG, "imSessionEstablished(%s)", sessionUri);
 
-        if (contID != null) {
+        if (sessionUri != null) {
             try {
-                mSessionUri = new URI(contID);
+                mSessionUri = new URI(sessionUri);
             } catch (URISyntaxException e) {
                 throw new RuntimeException(e);
             }
