@@ -147,9 +147,7 @@ public class IshApp implements IIshEngine, IshNotificationDispatcher.IIshListene
                 new IshAssocHandle(ishInstanceHandle), ishSessionHandle);
         IshFileTransfer ishFileTransfer = new IshFileTransfer(file);
 
-        IshSession session = mIshSessionFactory.createSession(sessionId, receiver, ishFileTransfer);
-
-        return session;
+        return mIshSessionFactory.createSession(sessionId, receiver, ishFileTransfer);
 
     }
 

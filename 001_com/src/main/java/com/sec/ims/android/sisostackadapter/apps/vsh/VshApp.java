@@ -145,9 +145,8 @@ public class VshApp implements IVshEngine, VshNotificationDispatcher.IVshListene
         SessionId<VshAssocHandle, VshAssocHandle> sessionId = new SessionId<>(
                 new VshAssocHandle(vshInstanceHandle),
                 new VshAssocHandle(vshSessionHandle));
-        VshSession session =  mVshSessionFactory.createSession(sessionId,
+        return mVshSessionFactory.createSession(sessionId,
                 receiver);
-        return session;
     }
 
     /**
@@ -167,10 +166,8 @@ public class VshApp implements IVshEngine, VshNotificationDispatcher.IVshListene
                 new VshAssocHandle(vshInstanceHandle),
                 new VshAssocHandle(vshSessionHandle));
 
-        VshSession session =  mVshSessionFactory.createSession(sessionId,
+        return mVshSessionFactory.createSession(sessionId,
                 receiver, video);
-
-        return session;
     }
 
     /**
