@@ -509,19 +509,19 @@ public class PresenceApp implements IPresenceEngine, PresenceNotificationListene
      */
     private XdmIconInfo setIconInfo(final EABContactInfo eabContactInfo) {
         Preconditions.checkNotNull(eabContactInfo);
-        final String String_ICON_URI = eabContactInfo.uiPresInfo.personInfo.icon.pszUri;
+        final String iconUri = eabContactInfo.uiPresInfo.personInfo.icon.pszUri;
         // Local icon file mirrors the remote URI from the profile token onwards
-        int iIndex = String_ICON_URI.indexOf(TOKEN_PROFILE);
+        int iIndex = iconUri.indexOf(TOKEN_PROFILE);
         if (iIndex < 0) {
-            Log.d(TAG, "setIconInfo: icon path without profile marker: " + String_ICON_URI);
+            Log.d(TAG, "setIconInfo: icon path without profile marker: " + iconUri);
             return null;
         }
         final String localIconPath = ICON_FILE_PATH
-                + (String_ICON_URI.substring(iIndex));
+                + (iconUri.substring(iIndex));
         // Rejects URIs whose profile part resolves outside the icon directory; for example,
         // /PROFILE/../../x canonicalizes to /data/data/com.sec.ims.android/x and fails the check.
         if (!isInsideIconDir(localIconPath)) {
-            Log.d(TAG, "setIconInfo: icon path outside of icon directory: " + String_ICON_URI);
+            Log.d(TAG, "setIconInfo: icon path outside of icon directory: " + iconUri);
             return null;
         }
         eabContactInfo.uiPresInfo.personInfo.icon.pszLocalPath = localIconPath;

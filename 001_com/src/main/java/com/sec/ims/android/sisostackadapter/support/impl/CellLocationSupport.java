@@ -176,8 +176,8 @@ public class CellLocationSupport implements ISisoSupport {
                     // for example "2" gives svcSetVoPSInd(..., false).
                     if(VoPS != 0){
                         Log.d(TAG, "Setting Voice over PS indication onto Stack : " + VoPS);
-                        boolean z = (VoPS == 1) ? true : false;
-                        mRatEnabler.svcSetVoPSInd(nwkSvcType, z);
+                        boolean voPSInd = (VoPS == 1) ? true : false;
+                        mRatEnabler.svcSetVoPSInd(nwkSvcType, voPSInd);
                     }
                 }
             }else if (nwInfoType == RcsRatController.XANNetworkInfoType.XAN_SVC_NETWORK_SVCTYPE_WIFI) {
