@@ -387,8 +387,8 @@ public class SisoSpecManager implements ISpecManager,
         // VoLTE services are likewise hidden while the VoLTE controller's registration is
         // MODIFYING.
         if (mVolteOnOffController.getRegistrationState() == RegistrationState.MODIFYING) {
-            for (CoreService rcsService : CoreService.VOLTE_SERVICES) {
-                services.remove(rcsService);
+            for (CoreService volteService : CoreService.VOLTE_SERVICES) {
+                services.remove(volteService);
             }
         }
         return services;

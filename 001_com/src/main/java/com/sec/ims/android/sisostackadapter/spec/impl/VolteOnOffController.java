@@ -46,8 +46,8 @@ public class VolteOnOffController implements IVolteOnOffController, IBootupIndic
         }
 
         @Override
-        public void notifyStackState(boolean configState) {
-            mCurrentStackState = configState;
+        public void notifyStackState(boolean stackState) {
+            mCurrentStackState = stackState;
             changeState(new ReadyState());
         }
     }
@@ -123,10 +123,10 @@ public class VolteOnOffController implements IVolteOnOffController, IBootupIndic
         public void notifyConfigState(boolean configState) {
             // Holds the previous config value, not a flag; a state change happens only when the
             // value actually flips, so repeated identical notifications are ignored.
-            boolean wasChanged = mCurrentConfigState;
+            boolean previousConfigState = mCurrentConfigState;
             mCurrentConfigState = configState;
 
-            if (wasChanged != configState)
+            if (previousConfigState != configState)
                 changeState(new AwaitingReadinessState());
         }
     }
@@ -155,7 +155,7 @@ public class VolteOnOffController implements IVolteOnOffController, IBootupIndic
 
         void notifyConfigState(boolean configState);
 
-        void notifyStackState(boolean configState);
+        void notifyStackState(boolean stackState);
 
         void notifyStackReadiness(boolean readiness);
     }
@@ -218,9 +218,9 @@ public class VolteOnOffController implements IVolteOnOffController, IBootupIndic
         }
 
         @Override
-        public void notifyStackState(boolean configState) {
+        public void notifyStackState(boolean stackState) {
             Log.w(LOG_TAG, String.format("notifyStackState(%b) in %s, depending on flow it may be normal operation",
-                    configState, getClass()));
+                    stackState, getClass()));
         }
 
         @Override
