@@ -109,9 +109,7 @@ public class AlarmsManager extends BroadcastReceiver implements AlarmIF {
 
     private Uri getUriForNativeTimer(int timer_id) {
 
-        Uri uri = Uri.withAppendedPath(Uri.parse("content://com.samsung.rcs/timers"), Integer.toString(timer_id));
-
-        return uri;
+        return Uri.withAppendedPath(Uri.parse("content://com.samsung.rcs/timers"), Integer.toString(timer_id));
     }
 
     @Override

@@ -144,9 +144,8 @@ public class ImIntentValidator implements IValidator<Intent> {
         boolean isValid(Bundle extras) {
             // Creating a chat needs a non-empty participant list and a subject key, but the
             // subject's value is not inspected.
-            boolean isValid = extras != null && checkList(extras, "participants_list") &&
+            return extras != null && checkList(extras, "participants_list") &&
                     checkIfContains(extras, "subject");
-            return isValid;
         }
     }
 
@@ -154,9 +153,8 @@ public class ImIntentValidator implements IValidator<Intent> {
 
         @Override
         boolean isValid(Bundle extras) {
-            boolean isValid = extras != null && checkIfContains(extras, "chat_id") &&
+            return extras != null && checkIfContains(extras, "chat_id") &&
                     checkList(extras, "participants_list");
-            return isValid;
         }
     }
 
@@ -164,9 +162,8 @@ public class ImIntentValidator implements IValidator<Intent> {
 
         @Override
         boolean isValid(Bundle extras) {
-            boolean isValid = extras != null && checkIfContains(extras, "request_id") &&
+            return extras != null && checkIfContains(extras, "request_id") &&
                     checkList(extras, "messages_list");
-            return isValid;
         }
     }
 
@@ -174,8 +171,7 @@ public class ImIntentValidator implements IValidator<Intent> {
 
         @Override
         boolean isValid(Bundle extras) {
-            boolean isValid = extras != null && checkIfContains(extras, "chat_id");
-            return isValid;
+            return extras != null && checkIfContains(extras, "chat_id");
         }
     }
 
@@ -183,9 +179,8 @@ public class ImIntentValidator implements IValidator<Intent> {
 
         @Override
         boolean isValid(Bundle extras) {
-            boolean isValid = extras != null && checkIfContains(extras, "request_id") &&
+            return extras != null && checkIfContains(extras, "request_id") &&
                     checkList(extras, "chats_list");
-            return isValid;
         }
     }
 
@@ -193,8 +188,7 @@ public class ImIntentValidator implements IValidator<Intent> {
         @Override
         boolean isValid(Bundle extras) {
             // Accepts every intent with this action, including one with no extras at all.
-            boolean isValid = true;
-            return isValid;
+            return true;
         }
     }
 
@@ -202,8 +196,7 @@ public class ImIntentValidator implements IValidator<Intent> {
 
         @Override
         boolean isValid(Bundle extras) {
-            boolean isValid = extras != null && checkIfContains(extras, "chat_id");
-            return isValid;
+            return extras != null && checkIfContains(extras, "chat_id");
         }
     }
 

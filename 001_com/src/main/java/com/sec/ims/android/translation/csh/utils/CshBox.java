@@ -99,7 +99,6 @@ public class CshBox<T> implements ICshBox<T> {
      * Synchronously generate a unique id.
      */
     private long generateUniqueID() {
-        long tempUniqueId = mLocalCachedId.incrementAndGet();
-        return tempUniqueId;
+        return mLocalCachedId.incrementAndGet();
     }
 }

@@ -131,8 +131,7 @@ public class CshTools implements ICshTools {
         if (shareType == 1) {
             type = ISdCard.DirectoryType.IMAGES;
         }
-        String path = mSdCard.getExternalStorageDirectory(type);
-        return path;
+        return mSdCard.getExternalStorageDirectory(type);
     }
 
     @Override
