@@ -59,9 +59,9 @@ public class WakelockManager implements FwkWakelockIF {
      */
     BroadcastReceiver mWakelockTimeoutListener = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if(null != paramIntent) {
-                String action = paramIntent.getAction();
+        public void onReceive(Context context, Intent intent) {
+            if(null != intent) {
+                String action = intent.getAction();
                 if(null == action) {
                     throw new NullPointerException("Intent.getAction() returned with null.");
                 }

@@ -71,7 +71,7 @@ public class IMSCoreService extends TranslationService {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         log("IMS service onBind");
         return null;
     }

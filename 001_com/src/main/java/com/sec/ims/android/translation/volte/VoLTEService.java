@@ -42,7 +42,7 @@ public class VoLTEService extends TranslationService {
      * Returns the same stub for every bind, whatever the Intent holds.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         log("onBind");
         return mVolteStub;
     }

@@ -311,17 +311,17 @@ public class VolteServiceStub  extends IIMSService.Stub {
 
     @Override
     public void contactSvcCallFunction(int funcId, int handle, int reqId,
-            String param3) throws RemoteException {
+            String data) throws RemoteException {
         log("contactSvcCallFunction");
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void deinitSurface(boolean param) throws RemoteException {
+    public void deinitSurface(boolean isNearEnd) throws RemoteException {
        log("deinitSurface -- start");
        checkFrameworkState();
        final ISync sync = mSyncFactory.createSync();
-       final DeinitCameraInfo info = new DeinitCameraInfo(param);
+       final DeinitCameraInfo info = new DeinitCameraInfo(isNearEnd);
        mBusinessExecutor.execute(new DeinitSurfaceTask(info, new IDeinitSurfaceCallback() {
             @Override
             public void onSuccess() {
@@ -441,8 +441,8 @@ public class VolteServiceStub  extends IIMSService.Stub {
     }
 
     @Override
-    public int mmSS_Svc_Api(int param, int param2, int param3, String param4,
-            String param5) throws RemoteException {
+    public int mmSS_Svc_Api(int funcId, int appHandle, int subType, String param1,
+            String param2) throws RemoteException {
         log("mmSS_Svc_Api");
         throw new UnsupportedOperationException();
     }
@@ -499,30 +499,30 @@ public class VolteServiceStub  extends IIMSService.Stub {
     }
 
     @Override
-    public int registerApp(int param, String param2, IImsServiceCallback param3)
+    public int registerApp(int appType, String name, IImsServiceCallback callback)
             throws RemoteException {
         throw new UnsupportedOperationException("Application register can't be triggered");
     }
 
     @Override
-    public void registerListener(IIMSEventListener param, int param2)
+    public void registerListener(IIMSEventListener listener, int events)
             throws RemoteException {
         synchronized (mListener) {
-            log("Register Listener [" + param + "]");
-            boolean ret = mListener.register(checkNotNull(param));
+            log("Register Listener [" + listener + "]");
+            boolean ret = mListener.register(checkNotNull(listener));
             log("Register Listener result [" + ret + "]");
         }
     }
 
     @Override
-    public int registerSSApp(int param, String param2, IImsServiceCallback param3)
+    public int registerSSApp(int appType, String name, IImsServiceCallback callback)
             throws RemoteException {
         log("registerSSApp");
         throw new UnsupportedOperationException("Application register can't be triggered");
     }
 
     @Override
-    public void registerWithISIMResponse(String param, byte[] param2)
+    public void registerWithISIMResponse(String param, byte[] response)
             throws RemoteException {
         log("registerWithISIMResponse");
         throw new UnsupportedOperationException("ISIM response registration should be called");
@@ -739,12 +739,12 @@ public class VolteServiceStub  extends IIMSService.Stub {
     }
 
     @Override
-    public void unRegisterApp(int param, int param2) throws RemoteException {
+    public void unRegisterApp(int appType, int handle) throws RemoteException {
         throw new UnsupportedOperationException("App UnRegister can't be triggered");
     }
 
     @Override
-    public void unRegisterSSApp(int param, int param2) throws RemoteException {
+    public void unRegisterSSApp(int appType, int handle) throws RemoteException {
         throw new UnsupportedOperationException("App UnRegister can't be triggered");
     }
 
@@ -754,17 +754,17 @@ public class VolteServiceStub  extends IIMSService.Stub {
     }
 
     @Override
-    public void unregisterListener(IIMSEventListener param)
+    public void unregisterListener(IIMSEventListener listener)
             throws RemoteException {
         synchronized (mListener) {
-            log("Unregister Listener [" + param + "]");
-            boolean ret = mListener.unregister(checkNotNull(param));
+            log("Unregister Listener [" + listener + "]");
+            boolean ret = mListener.unregister(checkNotNull(listener));
             log("Unregister Listener result  [" + ret + "]");
         }
     }
 
     @Override
-    public void unregisterWithISIMResponse(String param, byte[] param2)
+    public void unregisterWithISIMResponse(String param, byte[] response)
             throws RemoteException {
         log("unregisterWithISIMResponse");
         throw new UnsupportedOperationException("UnRegister can't be triggered");
