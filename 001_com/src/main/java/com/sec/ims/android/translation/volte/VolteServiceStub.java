@@ -80,9 +80,9 @@ public class VolteServiceStub  extends IIMSService.Stub {
 
     private static VolteServiceStub sMe;
 
-    private String merrocode;
+    private String mErrorCode;
 
-    private String merrstring;
+    private String mErrorString;
 
     public static synchronized VolteServiceStub getInstance() {
         if(sMe == null) {
@@ -170,9 +170,9 @@ public class VolteServiceStub  extends IIMSService.Stub {
         }
     }
 
-    private void processWritingErrorData(int EventType) {
+    private void processWritingErrorData(int eventType) {
         int errcode = -1;
-        switch(EventType)
+        switch(eventType)
         {
             case 235: 
                 errcode = -43;
@@ -258,15 +258,15 @@ public class VolteServiceStub  extends IIMSService.Stub {
         if(mContext == null) {
            log("Context is null");
         } else {
-           merrocode = errcode; merrstring = errstring;
+           mErrorCode = errcode; mErrorString = errstring;
            mBusinessExecutor.executeInResourceThread(new Runnable() { 
            public void run() {
                 ContentResolver errordb = mContext.getContentResolver();
                 ContentValues values = new  ContentValues();
                 Date date = new Date();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss"); 
-                String mTimestamp = dateFormat.format(date);
-                values.put("Timestamp",mTimestamp);
+                String timestamp = dateFormat.format(date);
+                values.put("Timestamp",timestamp);
                 values.put("ErrorCode",errcode);
                 values.put("ErrorString",errstring);
                 errordb.insert(Uri.parse("content://com.example.ErrorTableProvider/VTErrorTable"), values);
@@ -837,10 +837,10 @@ public class VolteServiceStub  extends IIMSService.Stub {
         private final int mSVCHandle;
         private final int mSessionId;
         private final String mData;
-        private final IMakecalCallback mCameraInUseCallback;
+        private final IMakecalCallback mMakeCallCallback;
 
         public MakeCallTask(IMakecalCallback callback,int funcID, int svcHandle,int sessionID, String data) {
-            mCameraInUseCallback = checkNotNull(callback);
+            mMakeCallCallback = checkNotNull(callback);
             this.mFuncID = funcID;
             this.mSVCHandle = svcHandle;
             this.mSessionId = sessionID;
@@ -853,12 +853,12 @@ public class VolteServiceStub  extends IIMSService.Stub {
 
         @InvokeIn(order = 2, thread = ThreadType.BUSINESS)
         public void onSessionCreated(final int sessionID) {
-             mCameraInUseCallback.onResult(sessionID);
+             mMakeCallCallback.onResult(sessionID);
         }
 
         @Override
         public void onErrorInResourceThread(Exception e) {
-            mCameraInUseCallback.onError(e);
+            mMakeCallCallback.onError(e);
         }
     }
 
@@ -892,7 +892,7 @@ public class VolteServiceStub  extends IIMSService.Stub {
         }
 
         @InvokeIn(order = 1, thread = ThreadType.RESOURCE)
-        public void findFrontCameraInUse() {
+        public void deinitSurface() {
             mVolteModule.deinitSurface(mCameraInfo.isNearEnd());
             mDeinitSurfaceCallback.onSuccess();
         }
