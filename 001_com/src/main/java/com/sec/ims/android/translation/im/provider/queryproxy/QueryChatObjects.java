@@ -36,7 +36,7 @@ public class QueryChatObjects extends BaseQueryProxy<IChat> {
     public Long getCount() {
         final AtomicReference<Long> result = new AtomicReference<>();
 
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
 
         mExecutor.executeInBusinessThread(new Runnable() {
             @Override
@@ -47,7 +47,7 @@ public class QueryChatObjects extends BaseQueryProxy<IChat> {
                     public void notify(IImData.IImDataCount data) throws NullPointerException {
                         checkNotNull(data);
                         result.set(data.getCount());
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
@@ -56,14 +56,14 @@ public class QueryChatObjects extends BaseQueryProxy<IChat> {
                         // -1 marks a failed count, so callers can tell it apart from a chat list
                         // that is merely empty and reports 0.
                         result.set(-1L);
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
         // Blocks the calling thread until notify or notifyError unlocks; both branches unlock, so
         // a failure still releases the caller.
-        mSync.lock();
+        sync.lock();
 
         return result.get();
     }

@@ -36,7 +36,7 @@ public class QueryFileTransfer extends BaseQueryProxy<IFtInfo> {
     public Long getCount() {
         final AtomicReference<Long> result = new AtomicReference<>();
 
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
 
         mExecutor.executeInBusinessThread(new Runnable() {
             @Override
@@ -48,19 +48,19 @@ public class QueryFileTransfer extends BaseQueryProxy<IFtInfo> {
                         // The count is the size of the returned collection, so one session gives 1
                         // and none gives 0; a null collection counts as a failed load.
                         result.set(sessions == null ? -1L : (long) sessions.size());
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
                     public void onDataLoadFailure(String reason) {
                         // -1 separates a failed load from a transfer that has no sessions.
                         result.set(-1L);
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
-        mSync.lock();
+        sync.lock();
 
         return result.get();
     }

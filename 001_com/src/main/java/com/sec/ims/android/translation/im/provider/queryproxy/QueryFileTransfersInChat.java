@@ -39,7 +39,7 @@ public class QueryFileTransfersInChat extends BaseQueryProxy<IFtInfo> {
     public Long getCount() {
         final AtomicReference<Long> result = new AtomicReference<>();
 
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
 
         mExecutor.executeInBusinessThread(new Runnable() {
             @Override
@@ -53,19 +53,19 @@ public class QueryFileTransfersInChat extends BaseQueryProxy<IFtInfo> {
                         // A failure is reported as 0, the same value as a chat with no transfers,
                         // while the other proxies in this package use -1 for a failed count.
                         result.set(0L);
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
                     public void onDataReady(Long data) {
                         result.set(data);
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
         // Returns only after one of the two callbacks has unlocked.
-        mSync.lock();
+        sync.lock();
 
         return result.get();
     }

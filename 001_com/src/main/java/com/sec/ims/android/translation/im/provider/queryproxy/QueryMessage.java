@@ -39,7 +39,7 @@ public class QueryMessage extends BaseQueryProxy<IChatMessage> {
     public Long getCount() {
         final AtomicReference<Long> result = new AtomicReference<>();
 
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
 
         mExecutor.executeInBusinessThread(new Runnable() {
             @Override
@@ -51,7 +51,7 @@ public class QueryMessage extends BaseQueryProxy<IChatMessage> {
                         checkNotNull(data);
                         // The count only records presence: any message returned counts as 1.
                         result.set(1L);
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
@@ -59,12 +59,12 @@ public class QueryMessage extends BaseQueryProxy<IChatMessage> {
                         // -1 marks a failed lookup, distinct from the count of 1 for a found
                         // message.
                         result.set(-1L);
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
-        mSync.lock();
+        sync.lock();
 
         return result.get();
     }

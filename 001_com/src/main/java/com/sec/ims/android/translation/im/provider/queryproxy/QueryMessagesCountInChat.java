@@ -37,7 +37,7 @@ public class QueryMessagesCountInChat extends BaseQueryProxy<IChatMessage> {
     public Long getCount() {
         final AtomicReference<Long> result = new AtomicReference<>();
 
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
 
         // The cache lookup happens before anything is posted to the business thread, so a missing
         // chat returns without waiting on the lock.
@@ -55,7 +55,7 @@ public class QueryMessagesCountInChat extends BaseQueryProxy<IChatMessage> {
                     @Override
                     public void notify(IImData.IImDataCount data) throws NullPointerException {
                         result.set(data.getCount());
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
@@ -64,13 +64,13 @@ public class QueryMessagesCountInChat extends BaseQueryProxy<IChatMessage> {
                         // -1 is shared by a missing chat and a failed count, so callers see both
                         // cases the same way.
                         result.set(-1L);
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
         // Reached only when the chat exists; waits until notify or notifyError unlocks.
-        mSync.lock();
+        sync.lock();
 
         return result.get();
     }

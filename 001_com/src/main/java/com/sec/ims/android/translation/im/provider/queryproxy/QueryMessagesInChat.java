@@ -41,7 +41,7 @@ public class QueryMessagesInChat extends BaseQueryProxy<IChatMessage> {
     public Long getCount() {
         final AtomicReference<Long> result = new AtomicReference<>();
 
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
 
         // Looked up before anything is posted, so a missing chat costs no thread hop and no wait.
         final IChat chat = mCache.getChat(mChatId);
@@ -59,7 +59,7 @@ public class QueryMessagesInChat extends BaseQueryProxy<IChatMessage> {
                     public void notify(IImData.IImDataCount data) throws NullPointerException {
                         checkNotNull(data);
                         result.set(data.getCount());
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
@@ -68,12 +68,12 @@ public class QueryMessagesInChat extends BaseQueryProxy<IChatMessage> {
                         // -1 is also the value returned for a missing chat, so callers cannot
                         // separate the two cases.
                         result.set(-1L);
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
-        mSync.lock();
+        sync.lock();
 
         return result.get();
     }

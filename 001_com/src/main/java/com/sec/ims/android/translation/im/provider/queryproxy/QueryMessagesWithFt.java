@@ -62,7 +62,7 @@ public class QueryMessagesWithFt extends BaseQueryProxy<IChatMessageOrFtInfo>
 
     @Override
     public Long getCount() {
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
         final Long[] messageCount = new Long[1];
         final Long[] transferCount = new Long[1];
 
@@ -80,7 +80,7 @@ public class QueryMessagesWithFt extends BaseQueryProxy<IChatMessageOrFtInfo>
                             throws NullPointerException {
                         checkNotNull(data);
                         messageCount[0] = data.getCount();
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
@@ -89,12 +89,12 @@ public class QueryMessagesWithFt extends BaseQueryProxy<IChatMessageOrFtInfo>
                         Log.e(TAG, "getCount(), error : "
                                 + error.toString());
                         messageCount[0] = -1L;
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
-        mSync.lock();
+        sync.lock();
         if (messageCount[0] < 0) {
             return -1L;
         }
@@ -108,19 +108,19 @@ public class QueryMessagesWithFt extends BaseQueryProxy<IChatMessageOrFtInfo>
                     public void onFailure() {
                         Log.w(QueryFileTransfersInChat.class.getSimpleName(), "failed for "+mChatId);
                         transferCount[0] = 0L;
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
                     public void onDataReady(final Long count) {
                         transferCount[0] = count;
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
 
-        mSync.lock();
+        sync.lock();
 
         if (transferCount[0] < 0) {
             return -1L;
@@ -186,7 +186,7 @@ public class QueryMessagesWithFt extends BaseQueryProxy<IChatMessageOrFtInfo>
     @Override
     protected void call(final Long offset, final Long limit, final Callback<IChatMessageOrFtInfo> callback) {
         Log.d(TAG, "call() enter");
-        final AtomicInteger mDone = new AtomicInteger(0);
+        final AtomicInteger done = new AtomicInteger(0);
         mFailed.set(Boolean.FALSE);
         final IChat chat = mCache.getChat(mChatId);
         if(chat==null) {
@@ -206,7 +206,7 @@ public class QueryMessagesWithFt extends BaseQueryProxy<IChatMessageOrFtInfo>
                 if(data.getList() != null)
                     mChatMessageList.addAll(data.getList());
 
-                if(mDone.incrementAndGet() > 1) {
+                if(done.incrementAndGet() > 1) {
                     returnResult(callback, limit);
                 }
             }
@@ -216,7 +216,7 @@ public class QueryMessagesWithFt extends BaseQueryProxy<IChatMessageOrFtInfo>
                     throws NullPointerException {
                 Log.e(TAG, "call(): getMessagesList() failed : " + error.toString());
                 mFailed.set(Boolean.TRUE);
-                if(mDone.incrementAndGet() > 1) {
+                if(done.incrementAndGet() > 1) {
                     returnResult(callback, limit);
                 }
             }
@@ -231,7 +231,7 @@ public class QueryMessagesWithFt extends BaseQueryProxy<IChatMessageOrFtInfo>
                 if (sessions != null)
                     mFileTransferList.addAll(sessions);
 
-                if(mDone.incrementAndGet() > 1) {
+                if(done.incrementAndGet() > 1) {
                     returnResult(callback, limit);
                 }
             }
@@ -239,7 +239,7 @@ public class QueryMessagesWithFt extends BaseQueryProxy<IChatMessageOrFtInfo>
             public void onDataLoadFailure(String errorMessage) {
                 Log.e(TAG, "call(): getSessionsOfChat() failed : " + errorMessage);
                 mFailed.set(Boolean.TRUE);
-                if(mDone.incrementAndGet() > 1) {
+                if(done.incrementAndGet() > 1) {
                     returnResult(callback, limit);
                 }
             }

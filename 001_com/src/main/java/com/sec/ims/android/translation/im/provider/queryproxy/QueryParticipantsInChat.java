@@ -44,7 +44,7 @@ public class QueryParticipantsInChat extends BaseQueryProxy<IChatParticipant>
     @Override
     public Long getCount() {
         final Long[] result = new Long[1];
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
         final IChat chat = mCache.getChat(mChatId);
         if (null == chat) {
             return -1L;
@@ -61,7 +61,7 @@ public class QueryParticipantsInChat extends BaseQueryProxy<IChatParticipant>
                         checkNotNull(data);
                         final List<IChatParticipant> list = data.getList();
                         result[0] = (null == list) ? -1L : (long) list.size();
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
@@ -70,12 +70,12 @@ public class QueryParticipantsInChat extends BaseQueryProxy<IChatParticipant>
                         Log.e(TAG, "getCount(), error : "
                                 + error.toString());
                         result[0] = -1L;
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
-        mSync.lock();
+        sync.lock();
 
         return result[0];
     }

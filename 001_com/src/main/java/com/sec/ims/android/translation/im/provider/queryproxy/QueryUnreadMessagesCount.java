@@ -39,7 +39,7 @@ public class QueryUnreadMessagesCount extends BaseQueryProxy<IChatMessage>
     @Override
     public Long getCount() {
         final Long[] result = new Long[1];
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
 
         mExecutor.executeInBusinessThread(new Runnable() {
             @Override
@@ -50,7 +50,7 @@ public class QueryUnreadMessagesCount extends BaseQueryProxy<IChatMessage>
                     public void notify(final IImData.IImDataCount data)
                             throws NullPointerException {
                         result[0] = data.getCount();
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
@@ -58,13 +58,13 @@ public class QueryUnreadMessagesCount extends BaseQueryProxy<IChatMessage>
                             throws NullPointerException {
                         Log.e(TAG, "call(), error : " + error.toString());
                         result[0] = -1L;
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
 
-        mSync.lock();
+        sync.lock();
 
         return result[0];
     }

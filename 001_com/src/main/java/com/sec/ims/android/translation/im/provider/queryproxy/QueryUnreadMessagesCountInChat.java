@@ -41,7 +41,7 @@ public class QueryUnreadMessagesCountInChat extends BaseQueryProxy<IChatMessage>
     @Override
     public Long getCount() {
         final Long[] result = new Long[1];
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
         final IChat chat = mCache.getChat(mChatId);
         if (null == chat) {
             return -1L;
@@ -56,7 +56,7 @@ public class QueryUnreadMessagesCountInChat extends BaseQueryProxy<IChatMessage>
                     public void notify(final IImData.IImDataCount data)
                             throws NullPointerException {
                         result[0] = data.getCount();
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
@@ -64,13 +64,13 @@ public class QueryUnreadMessagesCountInChat extends BaseQueryProxy<IChatMessage>
                             throws NullPointerException {
                         Log.e(TAG, "call(), error : " + error.toString());
                         result[0] = -1L;
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
 
-        mSync.lock();
+        sync.lock();
 
         return result[0];
     }

@@ -44,7 +44,7 @@ public class QueryUnreadMessagesInChat extends BaseQueryProxy<IChatMessage>
     @Override
     public Long getCount() {
         final Long[] result = new Long[1];
-        final ISync mSync = mFactory.createSync();
+        final ISync sync = mFactory.createSync();
 
         final IChat chat = mCache.getChat(mChatId);
         if (null == chat) {
@@ -61,7 +61,7 @@ public class QueryUnreadMessagesInChat extends BaseQueryProxy<IChatMessage>
                             throws NullPointerException {
                         checkNotNull(data);
                         result[0] = data.getCount();
-                        mSync.unlock();
+                        sync.unlock();
                     }
 
                     @Override
@@ -69,13 +69,13 @@ public class QueryUnreadMessagesInChat extends BaseQueryProxy<IChatMessage>
                             throws NullPointerException {
                         Log.e(TAG, "getCount(), error : " + error.toString());
                         result[0] = -1L;
-                        mSync.unlock();
+                        sync.unlock();
                     }
                 });
             }
         });
 
-        mSync.lock();
+        sync.lock();
 
         return result[0];
     }
