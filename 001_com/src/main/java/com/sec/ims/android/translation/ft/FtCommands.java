@@ -355,10 +355,10 @@ public interface FtCommands {
 
         protected final IFt mFt;
 
-        public FtCommand(Context mContext, Bundle mExtras, IFt mFt) {
-            this.mContext = mContext;
-            this.mExtras = mExtras;
-            this.mFt = mFt;
+        public FtCommand(Context context, Bundle extras, IFt ft) {
+            this.mContext = context;
+            this.mExtras = extras;
+            this.mFt = ft;
         }
 
         void getSession(final long sessionId, final ILoadSessionCallback callback) {

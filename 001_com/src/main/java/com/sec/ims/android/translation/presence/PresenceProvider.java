@@ -189,8 +189,8 @@ public class PresenceProvider extends TranslationContentProvider {
             return mOwnPresenceInfo;
         }
 
-        private void setOwnPresenceInfo (OwnPresenceInfo mPresenceInfo) {
-            this.mOwnPresenceInfo = mPresenceInfo;
+        private void setOwnPresenceInfo (OwnPresenceInfo presenceInfo) {
+            this.mOwnPresenceInfo = presenceInfo;
         }
 
         private DataPresenceInfo mDataPresenceInfo;
@@ -199,8 +199,8 @@ public class PresenceProvider extends TranslationContentProvider {
             return mDataPresenceInfo;
         }
 
-        private void setDataPresenceInfo (DataPresenceInfo mPresenceInfo) {
-            this.mDataPresenceInfo = mPresenceInfo;
+        private void setDataPresenceInfo (DataPresenceInfo presenceInfo) {
+            this.mDataPresenceInfo = presenceInfo;
         }
     }
 
@@ -553,14 +553,14 @@ public class PresenceProvider extends TranslationContentProvider {
      * Returns the text after the last "/": "abc/42" gives "42". Without a slash, lastIndexOf
      * returns -1, so the substring starts at 0 and the whole string comes back.
      */
-    private static String getContactID(String mLookup) {
-        String mContactID_ = null;
-        if (mLookup != null) {
-            mContactID_ = mLookup.substring(mLookup.lastIndexOf("/") + 1,
-                    mLookup.length());
-            Log.d(TAG, "getContactID, contactID = " + mContactID_);
+    private static String getContactID(String lookup) {
+        String contactId = null;
+        if (lookup != null) {
+            contactId = lookup.substring(lookup.lastIndexOf("/") + 1,
+                    lookup.length());
+            Log.d(TAG, "getContactID, contactID = " + contactId);
         }
-        return mContactID_;
+        return contactId;
     }
 
     /**

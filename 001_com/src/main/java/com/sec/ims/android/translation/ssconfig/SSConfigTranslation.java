@@ -32,13 +32,13 @@ public class SSConfigTranslation implements ISSConfigTranslation {
 
 	@Inject
     SSConfigTranslation(final Context context, final IBusinessExecutor businessExecutor
-    										, final IEventBus eventBus, final ISSConfigCommandFactory mFactory) {
+    										, final IEventBus eventBus, final ISSConfigCommandFactory factory) {
     	
     	Log.d(LOG_TAG, "SSConfigTranslation TranslationModule Constructor");
         this.mBusinessExecutor = Preconditions.checkNotNull(businessExecutor);
         this.mTranslationContext = Preconditions.checkNotNull(context);
         this.mEventBus = Preconditions.checkNotNull(eventBus);
-        this.mSSConfigFactory = Preconditions.checkNotNull(mFactory);
+        this.mSSConfigFactory = Preconditions.checkNotNull(factory);
         this.mIsInitialized = new AtomicBoolean(Boolean.FALSE);
     }
 	

@@ -23,16 +23,16 @@ public class EnContactsService extends TranslationService {
 	}
 	
 	@Override
-	public void onCreate(IInternalBinder mInternalBinder) {
+	public void onCreate(IInternalBinder internalBinder) {
 		log("onCreate");
 	}
 	
 	@Override
-	public void onStart(IInjector mInjector) {
+	public void onStart(IInjector injector) {
 		log("onStart");
 		// The stub receives its module, bus and executor only here, so this must run before
 		// clients use the binder.
-		mVzwEabStub.onStart(mInjector);
+		mVzwEabStub.onStart(injector);
 	}
 	
 	@Override

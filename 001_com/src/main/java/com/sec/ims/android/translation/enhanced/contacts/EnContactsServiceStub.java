@@ -66,12 +66,12 @@ public class EnContactsServiceStub extends IIMSEabService.Stub {
         return sMe;
     }
 
-    public void onStart(IInjector mInjector) {
+    public void onStart(IInjector injector) {
         // All three dependencies come from the injector passed in. Bus registration happens last,
         // after the fields are set.
-        mEnContactsModule = mInjector.getInstance(IEnContactsModule.class);
-        mEventBus = mInjector.getInstance(IEventBus.class);
-        mBusinessExecutor = mInjector.getInstance(IBusinessExecutor.class);
+        mEnContactsModule = injector.getInstance(IEnContactsModule.class);
+        mEventBus = injector.getInstance(IEventBus.class);
+        mBusinessExecutor = injector.getInstance(IBusinessExecutor.class);
         mEventBus.register(this);
     }
 
@@ -185,7 +185,7 @@ public class EnContactsServiceStub extends IIMSEabService.Stub {
     }
 
     @Override
-    public void contactSvcCallFunction(int funcId, int sessionId, int data, String mTel) throws RemoteException {
+    public void contactSvcCallFunction(int funcId, int sessionId, int data, String tel) throws RemoteException {
         // Accepts the call and only logs it. None of the arguments are used.
         Log.d(TAG, "contactSvcCallFunction not implemented!!");
     }

@@ -207,8 +207,8 @@ public class VolteHiddenMenuConfig implements IVolteHiddenMenuConfig {
          * The type is fixed here. Every other field is left at its default until getPDNData copies
          * a matching snapshot entry into it.
          */
-        public MultibearerData(SpecType mSpec) {
-            mSpecType = mSpec;
+        public MultibearerData(SpecType spec) {
+            mSpecType = spec;
         }
 
         @Override
@@ -500,33 +500,33 @@ public class VolteHiddenMenuConfig implements IVolteHiddenMenuConfig {
      * fields are set, and mSpecData is assembled last so that it references holders that are
      * already filled.
      */
-    VolteHiddenMenuConfig(HiddenMenuData mHiddenData) {
+    VolteHiddenMenuConfig(HiddenMenuData hiddenData) {
 
         // The timer strings are parsed to ints here and returned unchanged by the getSIPTimer
         // getters. For example, a snapshot value of "2000" becomes 2000.
-        mSIPTimer1 = Integer.parseInt(mHiddenData.mSipTimerT1Val);
-        mSIPTimer2 = Integer.parseInt(mHiddenData.mSipTimerT2Val);
-        mSIPTimer4 = Integer.parseInt(mHiddenData.mTimer4);
-        mSIPTimerA = Integer.parseInt(mHiddenData.mTimerA);
-        mSIPTimerB = Integer.parseInt(mHiddenData.mTimerB);
-        mSIPTimerC = Integer.parseInt(mHiddenData.mTimerC);
-        mSIPTimerD = Integer.parseInt(mHiddenData.mTimerD);
-        mSIPTimerE = Integer.parseInt(mHiddenData.mTimerE);
-        mSIPTimerF = Integer.parseInt(mHiddenData.mTimerF);
-        mSIPTimerG = Integer.parseInt(mHiddenData.mTimerG);
-        mSIPTimerH = Integer.parseInt(mHiddenData.mTimerH);
-        mSIPTimerI = Integer.parseInt(mHiddenData.mTimerI);
-        mSIPTimerJ = Integer.parseInt(mHiddenData.mTimerJ);
-        mSIPTimerK = Integer.parseInt(mHiddenData.mTimerK);
-        mRTPAudioPort = Integer.parseInt(mHiddenData.mAudioPortVal);
-        mRTPVideoPort = Integer.parseInt(mHiddenData.mVideoPortVal);
-        mUserName = mHiddenData.mUname;
-        mAudioBitRateValNB = mHiddenData.mAudioBitRateVal;
-        mAudioBitRateValWB = mHiddenData.mAudioBitRateValWB;
-        mUserAgent = mHiddenData.mUserAgentVal;
-        mConfUri = mHiddenData.mConfUriVal;
-        mIsEnableEmm = mHiddenData.mPrefEnableEMMVal;
-        mIsEnableSRTP = mHiddenData.mPrefEnableSRTPVal;
+        mSIPTimer1 = Integer.parseInt(hiddenData.mSipTimerT1Val);
+        mSIPTimer2 = Integer.parseInt(hiddenData.mSipTimerT2Val);
+        mSIPTimer4 = Integer.parseInt(hiddenData.mTimer4);
+        mSIPTimerA = Integer.parseInt(hiddenData.mTimerA);
+        mSIPTimerB = Integer.parseInt(hiddenData.mTimerB);
+        mSIPTimerC = Integer.parseInt(hiddenData.mTimerC);
+        mSIPTimerD = Integer.parseInt(hiddenData.mTimerD);
+        mSIPTimerE = Integer.parseInt(hiddenData.mTimerE);
+        mSIPTimerF = Integer.parseInt(hiddenData.mTimerF);
+        mSIPTimerG = Integer.parseInt(hiddenData.mTimerG);
+        mSIPTimerH = Integer.parseInt(hiddenData.mTimerH);
+        mSIPTimerI = Integer.parseInt(hiddenData.mTimerI);
+        mSIPTimerJ = Integer.parseInt(hiddenData.mTimerJ);
+        mSIPTimerK = Integer.parseInt(hiddenData.mTimerK);
+        mRTPAudioPort = Integer.parseInt(hiddenData.mAudioPortVal);
+        mRTPVideoPort = Integer.parseInt(hiddenData.mVideoPortVal);
+        mUserName = hiddenData.mUname;
+        mAudioBitRateValNB = hiddenData.mAudioBitRateVal;
+        mAudioBitRateValWB = hiddenData.mAudioBitRateValWB;
+        mUserAgent = hiddenData.mUserAgentVal;
+        mConfUri = hiddenData.mConfUriVal;
+        mIsEnableEmm = hiddenData.mPrefEnableEMMVal;
+        mIsEnableSRTP = hiddenData.mPrefEnableSRTPVal;
 
 
         // This ignores the snapshot and always uses the "sip:" default.
@@ -534,82 +534,82 @@ public class VolteHiddenMenuConfig implements IVolteHiddenMenuConfig {
 
         // This works as a simple mapping: "0" gives true, and "1", "" or null give false.
         // "0".equals is used so that a null snapshot value cannot throw here.
-        if ("0".equals(mHiddenData.mReadIMSSettingsVal)) {
+        if ("0".equals(hiddenData.mReadIMSSettingsVal)) {
             mIsReadFromSim = true;
         } else {
             mIsReadFromSim = false;
         }
 
 
-        mPrivateUserName = mHiddenData.mPrivateUserIdentityVal;
+        mPrivateUserName = hiddenData.mPrivateUserIdentityVal;
 
-        mPassword = mHiddenData.mPasswordVal;
+        mPassword = hiddenData.mPasswordVal;
 
-        mHomeNetworkDomainName = mHiddenData.mPrefCscfDomainVal;
+        mHomeNetworkDomainName = hiddenData.mPrefCscfDomainVal;
 
-        mPCSCFAddress = mHiddenData.mPrefCscfIpVal;
+        mPCSCFAddress = hiddenData.mPrefCscfIpVal;
         // The port is the only CSCF value converted to an int; the address and the address type
         // stay strings.
-        mPCSCFPort = Integer.parseInt(mHiddenData.mPrefCscfPortVal);
-        mPCSCFAddressType = mHiddenData.mIpAddrTypeVal;
+        mPCSCFPort = Integer.parseInt(hiddenData.mPrefCscfPortVal);
+        mPCSCFAddressType = hiddenData.mIpAddrTypeVal;
 
-        mRealm = mHiddenData.mRealm;
-        mRegDomain = mHiddenData.mRegDomain;
-        mPublicUserName = mHiddenData.mPublicUserIdentityVal;
-        mIsPopulateEpdnListEnabled = mHiddenData.mIsPopulateEpdnListEnabled;
+        mRealm = hiddenData.mRealm;
+        mRegDomain = hiddenData.mRegDomain;
+        mPublicUserName = hiddenData.mPublicUserIdentityVal;
+        mIsPopulateEpdnListEnabled = hiddenData.mIsPopulateEpdnListEnabled;
 
-        mRTPTimer = Integer.parseInt(mHiddenData.mRTPTimerVal);
-        mRTCPTimer = Integer.parseInt(mHiddenData.mRTCPTimerVal);
-        mSubscribeTimer = Integer.parseInt(mHiddenData.mSubscriberTimerVal);
-        mEnableSubscribe = Integer.parseInt(mHiddenData.mSubscriberRegInfoVal);
-        mEnable3GPP = Integer.parseInt(mHiddenData.mEnable3GPPVal);
-        mEnablePreCond = Integer.parseInt(mHiddenData.mEnablePreCond);
-        mEnableAudioonCP = Integer.parseInt(mHiddenData.mPrefDefaultAudioPathOnCPVal);
-        mRingingTimer = Integer.parseInt(mHiddenData.mRingingTimerVal);
-        mSessionExpire = Integer.parseInt(mHiddenData.mSessionExpireVal);
+        mRTPTimer = Integer.parseInt(hiddenData.mRTPTimerVal);
+        mRTCPTimer = Integer.parseInt(hiddenData.mRTCPTimerVal);
+        mSubscribeTimer = Integer.parseInt(hiddenData.mSubscriberTimerVal);
+        mEnableSubscribe = Integer.parseInt(hiddenData.mSubscriberRegInfoVal);
+        mEnable3GPP = Integer.parseInt(hiddenData.mEnable3GPPVal);
+        mEnablePreCond = Integer.parseInt(hiddenData.mEnablePreCond);
+        mEnableAudioonCP = Integer.parseInt(hiddenData.mPrefDefaultAudioPathOnCPVal);
+        mRingingTimer = Integer.parseInt(hiddenData.mRingingTimerVal);
+        mSessionExpire = Integer.parseInt(hiddenData.mSessionExpireVal);
 
-        mRingbackTimer = Integer.parseInt(mHiddenData.mRingbackTimerVal);
+        mRingbackTimer = Integer.parseInt(hiddenData.mRingbackTimerVal);
 
-        mAMRBundlingRate = Integer.parseInt(mHiddenData.mAMRBundlingRateVal);
-        mDynamicBitRate = Integer.parseInt(mHiddenData.mDynamicBitRateVal);
-        mFrameRate = Integer.parseInt(mHiddenData.mFrameRateVal);
-        mAudioVideoTx = Integer.parseInt(mHiddenData.mAudioVideoTxVal);
-        mCurrDispFormat = mHiddenData.mCurrDispFormatVal;
-        mAudioCodec = mHiddenData.mPrefAudioCodecVal;
-        mVideoCodec = mHiddenData.mPrefVideoCodecVal;
-        mAudioCodecValue = mHiddenData.mAudioCodecValue;
+        mAMRBundlingRate = Integer.parseInt(hiddenData.mAMRBundlingRateVal);
+        mDynamicBitRate = Integer.parseInt(hiddenData.mDynamicBitRateVal);
+        mFrameRate = Integer.parseInt(hiddenData.mFrameRateVal);
+        mAudioVideoTx = Integer.parseInt(hiddenData.mAudioVideoTxVal);
+        mCurrDispFormat = hiddenData.mCurrDispFormatVal;
+        mAudioCodec = hiddenData.mPrefAudioCodecVal;
+        mVideoCodec = hiddenData.mPrefVideoCodecVal;
+        mAudioCodecValue = hiddenData.mAudioCodecValue;
         Log.d(LOG_TAG, " mAudioCodec = " + mAudioCodec +" : mAudioCodecValue = "+mAudioCodecValue);
-        mAudioCodecMode = mHiddenData.mAudioCodecModeVal;
-        mRemoteURIType = mHiddenData.mRemoteUriTypeVal;
+        mAudioCodecMode = hiddenData.mAudioCodecModeVal;
+        mRemoteURIType = hiddenData.mRemoteUriTypeVal;
         // The isVolteEnabled flag is taken from the snapshot's isIMSEnabledOnWiFI result and is
         // not derived from the other fields here.
-        isVolteEnabled = mHiddenData.isIMSEnabledOnWiFI();
+        isVolteEnabled = hiddenData.isIMSEnabledOnWiFI();
 
-        mMaxSubscribeEntries = Integer.parseInt(mHiddenData.mMaxEntriesVal);
-        mJitterSettings = mHiddenData.mJitterBufferSettingVal;
-        mAudioPort = mHiddenData.mAudioPortVal;
-        mVideoPort = mHiddenData.mVideoPortVal;
-        mIsAVPFEnabled = mHiddenData.mPrefAVF_AVPFVal;
+        mMaxSubscribeEntries = Integer.parseInt(hiddenData.mMaxEntriesVal);
+        mJitterSettings = hiddenData.mJitterBufferSettingVal;
+        mAudioPort = hiddenData.mAudioPortVal;
+        mVideoPort = hiddenData.mVideoPortVal;
+        mIsAVPFEnabled = hiddenData.mPrefAVF_AVPFVal;
 
-        mPClientPublicUserIDPref = mHiddenData.mPClientPublicUserIDPrefVal;
-        mXcapRootUriPref = mHiddenData.mXcapRootUriPrefVal;
-        mAggProxyIpPref = mHiddenData.mAggProxyIpPrefVal;
-        mHttpUsernamePref = mHiddenData.mHttpUsernamePrefVal;
-        mHTTPPassPref = mHiddenData.mHTTPPassPrefVal;
-        mAuthProxyPortPref = mHiddenData.mAuthProxyPortPrefVal;
-        mXdmEnablePref = mHiddenData.mXdmEnablePrefVal;
-        mAPCSFetchEnabled = mHiddenData.mEnableConfigServerAccess;
+        mPClientPublicUserIDPref = hiddenData.mPClientPublicUserIDPrefVal;
+        mXcapRootUriPref = hiddenData.mXcapRootUriPrefVal;
+        mAggProxyIpPref = hiddenData.mAggProxyIpPrefVal;
+        mHttpUsernamePref = hiddenData.mHttpUsernamePrefVal;
+        mHTTPPassPref = hiddenData.mHTTPPassPrefVal;
+        mAuthProxyPortPref = hiddenData.mAuthProxyPortPrefVal;
+        mXdmEnablePref = hiddenData.mXdmEnablePrefVal;
+        mAPCSFetchEnabled = hiddenData.mEnableConfigServerAccess;
 
 
-        mIMSAPNVal = mHiddenData.mIMSAPNVal;
-        mInternetAPNVal = mHiddenData.mInternetAPNVal;
-        mWiFiAPNVal = mHiddenData.mWiFiAPNVal;
-        mEmergencyAPNVal = mHiddenData.mEmergencyAPNVal;
-        mLogLevel  = mHiddenData.mLogLevelVal;
+        mIMSAPNVal = hiddenData.mIMSAPNVal;
+        mInternetAPNVal = hiddenData.mInternetAPNVal;
+        mWiFiAPNVal = hiddenData.mWiFiAPNVal;
+        mEmergencyAPNVal = hiddenData.mEmergencyAPNVal;
+        mLogLevel  = hiddenData.mLogLevelVal;
 
         // A null set would make the loop below throw NullPointerException. An empty set leaves all
         // four holders unfilled.
-        Set<IMultibearerData> specSet = mHiddenData.mSpecData;
+        Set<IMultibearerData> specSet = hiddenData.mSpecData;
 
         // Each entry is routed by its spec type to the holder of the matching ISpecData type.
         // Entries of any other type are skipped. If two entries share a type, both are copied into
