@@ -42,12 +42,12 @@ public class CshTools implements ICshTools {
         Log.v(TAG, "\taction:\t" + intent.getAction());
         Log.v(TAG, "\textras: [");
         Object data;
-        Bundle temp;
+        Bundle extras;
         // The extras bundle is null when the intent has none, and then only empty brackets are
         // logged.
-        if ((temp = intent.getExtras()) != null) {
-            for (String key : temp.keySet()) {
-                data = temp.get(key);
+        if ((extras = intent.getExtras()) != null) {
+            for (String key : extras.keySet()) {
+                data = extras.get(key);
                 Log.v(TAG, "\t\t" + key + ":\t" + data);
             }
         }

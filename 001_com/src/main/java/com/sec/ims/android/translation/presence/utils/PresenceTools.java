@@ -54,12 +54,12 @@ public class PresenceTools {
         Log.d(TAG, "\taction:\t" + intent.getAction());
         Log.d(TAG, "\textras: [");
         {
-            Bundle tempBundle;
-            tempBundle = intent.getExtras();
+            Bundle extras;
+            extras = intent.getExtras();
             // An Intent with no extras logs an empty extras block instead of failing.
-            if (tempBundle != null) {
-                for (String key : tempBundle.keySet()) {
-                    Object data = tempBundle.get(key);
+            if (extras != null) {
+                for (String key : extras.keySet()) {
+                    Object data = extras.get(key);
                     // String.valueOf prints "null" for a key whose value is null.
                     Log.d(TAG, "\t\t" + key + ":\t" + String.valueOf(data));
                 }
