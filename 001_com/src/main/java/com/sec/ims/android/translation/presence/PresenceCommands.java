@@ -17,6 +17,7 @@ import android.os.Bundle;
 import com.google.inject.Inject;
 import com.google.inject.assistedinject.Assisted;
 import com.sec.ims.android.translation.presence.utils.PresenceTools;
+import com.sec.ims.client.presence.IPresenceConstants.PresenceConstant;
 import com.sec.ims.common.external.business.IPresence;
 import com.sec.ims.common.internal.modules.presence.Constants.InvitationResponse;
 import com.sec.ims.common.internal.modules.presence.Constants.ListType;
@@ -52,9 +53,9 @@ public interface PresenceCommands {
             // selects WATCHER_INFO. A value of 1 selects PRESENCE_INFO, and any other value, e.g.
             // 2, leaves this null.
             SubscribeEventType subscribeEventType = null;
-            if (mExtraData.getInt("subscribe_event_type") == 0) {
+            if (mExtraData.getInt("subscribe_event_type") == PresenceConstant.WATCHER_INFO) {
                 subscribeEventType = SubscribeEventType.WATCHER_INFO;
-            } else if (1 == mExtraData.getInt("subscribe_event_type")) {
+            } else if (PresenceConstant.PRESENCE_INFO == mExtraData.getInt("subscribe_event_type")) {
                 subscribeEventType = SubscribeEventType.PRESENCE_INFO;
             }
             // getBoolean returns false for a missing key, so the fetch is non-anonymous unless the
@@ -93,30 +94,30 @@ public interface PresenceCommands {
             // missing key reads as 0 and gives RCS_LIST. Any other value, e.g. 6 or -1, leaves
             // listType null.
             switch (mExtraData.getInt("list_type")) {
-                case 0:
+                case PresenceConstant.RCS_LIST:
                     listType = ListType.RCS_LIST;
                     break;
-                case 1:
+                case PresenceConstant.RCS_BASIC_SPI_ONLY_LIST:
                     listType = ListType.RCS_BASIC_SPI_ONLY_LIST;
                     break;
-                case 2:
+                case PresenceConstant.RCS_POLL_LIST:
                     listType = ListType.RCS_POLL_LIST;
                     break;
-                case 3:
+                case PresenceConstant.RCS_POLL_BASIC_SPI_ONLY_LIST:
                     listType = ListType.RCS_POLL_BASIC_SPI_ONLY_LIST;
                     break;
-                case 4:
+                case PresenceConstant.RCS_REVOKEDCONTACTS_LIST:
                     listType = ListType.RCS_REVOKEDCONTACTS_LIST;
                     break;
-                case 5:
+                case PresenceConstant.RCS_BLOCKEDCONTACTS_LIST:
                     listType = ListType.RCS_BLOCKEDCONTACTS_LIST;
                     break;
             }
 
             SubscribeEventType subscribeEventType = null;
-            if (mExtraData.getInt("subscribe_event_type") == 0) {
+            if (mExtraData.getInt("subscribe_event_type") == PresenceConstant.WATCHER_INFO) {
                 subscribeEventType = SubscribeEventType.WATCHER_INFO;
-            } else if (1 == mExtraData.getInt("subscribe_event_type")) {
+            } else if (PresenceConstant.PRESENCE_INFO == mExtraData.getInt("subscribe_event_type")) {
                 subscribeEventType = SubscribeEventType.PRESENCE_INFO;
             }
 
@@ -182,22 +183,22 @@ public interface PresenceCommands {
             // This is the same list mapping as subscribeSpecificUserList, but there is no null
             // check afterwards. An unknown code reaches IPresence.subscribe with a null listType.
             switch (mExtraData.getInt("list_type")) {
-                case 0:
+                case PresenceConstant.RCS_LIST:
                     listType = ListType.RCS_LIST;
                     break;
-                case 1:
+                case PresenceConstant.RCS_BASIC_SPI_ONLY_LIST:
                     listType = ListType.RCS_BASIC_SPI_ONLY_LIST;
                     break;
-                case 2:
+                case PresenceConstant.RCS_POLL_LIST:
                     listType = ListType.RCS_POLL_LIST;
                     break;
-                case 3:
+                case PresenceConstant.RCS_POLL_BASIC_SPI_ONLY_LIST:
                     listType = ListType.RCS_POLL_BASIC_SPI_ONLY_LIST;
                     break;
-                case 4:
+                case PresenceConstant.RCS_REVOKEDCONTACTS_LIST:
                     listType = ListType.RCS_REVOKEDCONTACTS_LIST;
                     break;
-                case 5:
+                case PresenceConstant.RCS_BLOCKEDCONTACTS_LIST:
                     listType = ListType.RCS_BLOCKEDCONTACTS_LIST;
                     break;
             }
@@ -228,9 +229,9 @@ public interface PresenceCommands {
         @Override
         public void run() {
             SubscribeEventType subscribeEventType = null;
-            if (mExtraData.getInt("subscribe_event_type") == 0) {
+            if (mExtraData.getInt("subscribe_event_type") == PresenceConstant.WATCHER_INFO) {
                 subscribeEventType = SubscribeEventType.WATCHER_INFO;
-            } else if (1 == mExtraData.getInt("subscribe_event_type")) {
+            } else if (PresenceConstant.PRESENCE_INFO == mExtraData.getInt("subscribe_event_type")) {
                 subscribeEventType = SubscribeEventType.PRESENCE_INFO;
             }
             // This call is not guarded. A code other than 0 or 1 calls unsubscribeList with null.
@@ -257,30 +258,30 @@ public interface PresenceCommands {
         public void run() {
             ListType listType = null;
             switch (mExtraData.getInt("list_type")) {
-                case 0:
+                case PresenceConstant.RCS_LIST:
                     listType = ListType.RCS_LIST;
                     break;
-                case 1:
+                case PresenceConstant.RCS_BASIC_SPI_ONLY_LIST:
                     listType = ListType.RCS_BASIC_SPI_ONLY_LIST;
                     break;
-                case 2:
+                case PresenceConstant.RCS_POLL_LIST:
                     listType = ListType.RCS_POLL_LIST;
                     break;
-                case 3:
+                case PresenceConstant.RCS_POLL_BASIC_SPI_ONLY_LIST:
                     listType = ListType.RCS_POLL_BASIC_SPI_ONLY_LIST;
                     break;
-                case 4:
+                case PresenceConstant.RCS_REVOKEDCONTACTS_LIST:
                     listType = ListType.RCS_REVOKEDCONTACTS_LIST;
                     break;
-                case 5:
+                case PresenceConstant.RCS_BLOCKEDCONTACTS_LIST:
                     listType = ListType.RCS_BLOCKEDCONTACTS_LIST;
                     break;
             }
 
             SubscribeEventType subscribeEventType = null;
-            if (mExtraData.getInt("subscribe_event_type") == 0) {
+            if (mExtraData.getInt("subscribe_event_type") == PresenceConstant.WATCHER_INFO) {
                 subscribeEventType = SubscribeEventType.WATCHER_INFO;
-            } else if (1 == mExtraData.getInt("subscribe_event_type")) {
+            } else if (PresenceConstant.PRESENCE_INFO == mExtraData.getInt("subscribe_event_type")) {
                 subscribeEventType = SubscribeEventType.PRESENCE_INFO;
             }
             // Both values are passed exactly as decoded, including null for unknown codes.
@@ -401,22 +402,22 @@ public interface PresenceCommands {
             // An unknown list code reaches addContactToSpecificList as null, because there is no
             // check between the decode and the call.
             switch (mExtraData.getInt("list_type")) {
-                case 0:
+                case PresenceConstant.RCS_LIST:
                     listType = ListType.RCS_LIST;
                     break;
-                case 1:
+                case PresenceConstant.RCS_BASIC_SPI_ONLY_LIST:
                     listType = ListType.RCS_BASIC_SPI_ONLY_LIST;
                     break;
-                case 2:
+                case PresenceConstant.RCS_POLL_LIST:
                     listType = ListType.RCS_POLL_LIST;
                     break;
-                case 3:
+                case PresenceConstant.RCS_POLL_BASIC_SPI_ONLY_LIST:
                     listType = ListType.RCS_POLL_BASIC_SPI_ONLY_LIST;
                     break;
-                case 4:
+                case PresenceConstant.RCS_REVOKEDCONTACTS_LIST:
                     listType = ListType.RCS_REVOKEDCONTACTS_LIST;
                     break;
-                case 5:
+                case PresenceConstant.RCS_BLOCKEDCONTACTS_LIST:
                     listType = ListType.RCS_BLOCKEDCONTACTS_LIST;
                     break;
             }
@@ -446,22 +447,22 @@ public interface PresenceCommands {
         public void run() {
             ListType listType = null;
             switch (mExtraData.getInt("list_type")) {
-                case 0:
+                case PresenceConstant.RCS_LIST:
                     listType = ListType.RCS_LIST;
                     break;
-                case 1:
+                case PresenceConstant.RCS_BASIC_SPI_ONLY_LIST:
                     listType = ListType.RCS_BASIC_SPI_ONLY_LIST;
                     break;
-                case 2:
+                case PresenceConstant.RCS_POLL_LIST:
                     listType = ListType.RCS_POLL_LIST;
                     break;
-                case 3:
+                case PresenceConstant.RCS_POLL_BASIC_SPI_ONLY_LIST:
                     listType = ListType.RCS_POLL_BASIC_SPI_ONLY_LIST;
                     break;
-                case 4:
+                case PresenceConstant.RCS_REVOKEDCONTACTS_LIST:
                     listType = ListType.RCS_REVOKEDCONTACTS_LIST;
                     break;
-                case 5:
+                case PresenceConstant.RCS_BLOCKEDCONTACTS_LIST:
                     listType = ListType.RCS_BLOCKEDCONTACTS_LIST;
                     break;
             }
@@ -579,16 +580,16 @@ public interface PresenceCommands {
             // Code 0 gives BLOCK, 1 REJECT, 2 IGNORE and 3 ACCEPT. A missing "response_type" reads
             // as 0 and so becomes BLOCK. Any other code passes null.
             switch (mExtraData.getInt("response_type")) {
-                case 0:
+                case PresenceConstant.BLOCK:
                     invitationResponse = InvitationResponse.BLOCK;
                     break;
-                case 1:
+                case PresenceConstant.REJECT:
                     invitationResponse = InvitationResponse.REJECT;
                     break;
-                case 2:
+                case PresenceConstant.IGNORE:
                     invitationResponse = InvitationResponse.IGNORE;
                     break;
-                case 3:
+                case PresenceConstant.ACCEPT:
                     invitationResponse = InvitationResponse.ACCEPT;
                     break;
             }
