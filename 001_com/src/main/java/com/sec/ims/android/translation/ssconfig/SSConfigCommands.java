@@ -30,13 +30,13 @@ public interface SSConfigCommands {
       @Override
       public void run() {
           int funcId = mExtraData.getInt("funcId");
-          int param1 = mExtraData.getInt("appHandle");
-          int param2 = mExtraData.getInt("subType");
-          String param3 = mExtraData.getString("optionalParam1", "NO STRING RCVD");
-          String param4 = mExtraData.getString("optionalParam2", "NO STRING RCVD");
+          int appHandle = mExtraData.getInt("appHandle");
+          int subType = mExtraData.getInt("subType");
+          String optionalParam1 = mExtraData.getString("optionalParam1", "NO STRING RCVD");
+          String optionalParam2 = mExtraData.getString("optionalParam2", "NO STRING RCVD");
 
           Log.d(LOG_TAG, "Calling SSConfigModule mmSS_SvcApi..");
-          mSSConfig.mmSS_Svc_Api(funcId, param1, param2, param3, param4);
+          mSSConfig.mmSS_Svc_Api(funcId, appHandle, subType, optionalParam1, optionalParam2);
       }
   }
 }
