@@ -468,19 +468,19 @@ public class ImTranslationHelper {
 
         // The key is read as an ArrayList first. Only when that yields null is the same key read
         // as a String[] and copied, in order, into a new ArrayList.
-        List<String> messageList = extras.getStringArrayList(key);
+        List<String> list = extras.getStringArrayList(key);
 
-        if (messageList == null) {
-            String[] participants = extras.getStringArray(key);
-            if (participants != null) {
-                messageList = new ArrayList<String>();
-                for (String tmp : participants) {
-                    messageList.add(tmp);
+        if (list == null) {
+            String[] array = extras.getStringArray(key);
+            if (array != null) {
+                list = new ArrayList<String>();
+                for (String item : array) {
+                    list.add(item);
                 }
             }
         }
         // The result is null when the key holds neither form, so callers must check for it; an
         // empty array gives an empty list rather than null.
-        return messageList;
+        return list;
     }
 }
