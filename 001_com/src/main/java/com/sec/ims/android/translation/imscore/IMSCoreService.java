@@ -114,14 +114,14 @@ public class IMSCoreService extends TranslationService {
         // Sending the IMSREGISTRATION broadcast with the status so that it can
         // be used by CII
 
-        BroadcastRegistrationStatus(imsRegistrationEvent);
+        broadcastRegistrationStatus(imsRegistrationEvent);
 
         if (imsRegistrationEvent.getNetworkType() != SPEC_EMERGENCY) {
             updateRegistrationStatus(status);
         }
     }
 
-    private void BroadcastRegistrationStatus(IVolteCoreEvent.IVolteCoreCallbackEvent imsRegistrationEvent) {
+    private void broadcastRegistrationStatus(IVolteCoreEvent.IVolteCoreCallbackEvent imsRegistrationEvent) {
 
         final Intent intent = new Intent("com.samsung.ims.action.registrationstatus");
         intent.putExtra("bearer_type", imsRegistrationEvent.getNetworkType());
