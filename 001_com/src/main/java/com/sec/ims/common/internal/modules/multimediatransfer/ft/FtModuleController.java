@@ -109,8 +109,7 @@ public class FtModuleController implements IBusinessModule {
 
     @Override
     public void onCreate(IBusinessModule.IModuleBinder binder) {
-        String str = TAG;
-        Log.d(str, SUB_TAG + " ** onCreate with binder instance " + binder);
+        Log.d(TAG, SUB_TAG + " ** onCreate with binder instance " + binder);
         // The map is created here and filled in onStart, so onStart must not run before onCreate.
         mServiceStrategies = Maps.newHashMap();
         binder.bind(IFtStore.class).to(FtStore.class);
@@ -178,8 +177,7 @@ public class FtModuleController implements IBusinessModule {
 
     @Override
     public void onStart(IInjector injector) {
-        String str = TAG;
-        Log.d(str, SUB_TAG + " onStart " + injector);
+        Log.d(TAG, SUB_TAG + " onStart " + injector);
         // Registers decorators that strip proxies from IFtSession and IFtPreference in the shared
         // MultiDecoratorFactory before any collaborator is fetched.
         removeProxyFromPersisterDataTypes();
@@ -199,8 +197,7 @@ public class FtModuleController implements IBusinessModule {
 
     @Override
     public void onAuthenticated(IInjector injector, SubscriberIdentity identity) {
-        String str = TAG;
-        Log.d(str, SUB_TAG + " onAuthenticated() " + identity);
+        Log.d(TAG, SUB_TAG + " onAuthenticated() " + identity);
         // Chosen per operator by the binding in onCreate; getCapabilityFor and the IFeature
         // provider both depend on it.
         mCustomisation = injector.getInstance(IFtServiceMnoCustomisation.class);
@@ -292,8 +289,7 @@ public class FtModuleController implements IBusinessModule {
     private void updateOwnCapability(OwnCapabilityScope newCapability) {
         this.mPreviousCap = newCapability;
         this.mCapabilityManifest.setOwnCapability(this.mOwnCapabilities, newCapability);
-        String str = TAG;
-        Log.d(str, "capability set as " + newCapability);
+        Log.d(TAG, "capability set as " + newCapability);
     }
 
     /**

@@ -44,8 +44,7 @@ public class FtModuleOffline extends FtModule {
 
     @Override
     public void sendFile(String fileName, URI dest, int paradigm, IOutgoingFtEventsListener observer) {
-        String str = TAG;
-        Log.d(str, String.format("sendFile %s to contact %s ", new Object[]{fileName, dest}));
+        Log.d(TAG, String.format("sendFile %s to contact %s ", new Object[]{fileName, dest}));
         final OutgoingFt outgoing;
         try {
             outgoing = mFactory.createOutgoingFt(fileName, dest);

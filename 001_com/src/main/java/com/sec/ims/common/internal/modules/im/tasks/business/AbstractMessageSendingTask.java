@@ -80,8 +80,7 @@ public abstract class AbstractMessageSendingTask extends ImComplexTask<AbstractM
 	
 	@Override
 	protected TParams preExecute() {
-		TParams params = new TParams();
-		return params;
+		return new TParams();
 	}
 	
 	@Override

@@ -77,9 +77,7 @@ public class ChatCreatingTask extends ImComplexTask<ChatCreatingTask.TParams> {
     @Override
     protected TParams preExecute() {
         // Nothing is prepared on the calling thread; params starts with no error.
-        final TParams params = new TParams();
-
-        return params;
+        return new TParams();
     }
 
     /**

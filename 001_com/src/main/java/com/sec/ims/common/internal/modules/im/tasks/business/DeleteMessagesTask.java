@@ -57,12 +57,11 @@ public class DeleteMessagesTask extends ImComplexTask<DeleteMessagesTask.TParams
 				mPersistence.deleteMessage(m);
 			} catch (PersistenceException e) {
 				e.printStackTrace();
-				TParams p = params;
-				p.failedList.add(msg.getId());
+				params.failedList.add(msg.getId());
 				// Only the first failure creates the error; later failures just add their ids, so
 				// the error carries no count and the list is the full record.
-				if (p.error == null)
-					p.error = new ImError(ImErrorReason.DATABASE_EXCEPTION);
+				if (params.error == null)
+					params.error = new ImError(ImErrorReason.DATABASE_EXCEPTION);
 			}
 		}
 		return params;

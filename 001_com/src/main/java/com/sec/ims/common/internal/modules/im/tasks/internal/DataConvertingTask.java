@@ -41,8 +41,7 @@ public class DataConvertingTask extends ImComplexTask<DataConvertingTask.TParams
 
     @Override
     protected TParams preExecute() {
-        TParams params = new TParams();
-        return params;
+        return new TParams();
     }
 
     @Override

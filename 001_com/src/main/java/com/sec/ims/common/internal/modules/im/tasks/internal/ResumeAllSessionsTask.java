@@ -34,8 +34,7 @@ public class ResumeAllSessionsTask extends ImComplexTask<ResumeAllSessionsTask.T
 
     @Override
     protected TParams preExecute() {
-        TParams params = new TParams();
-        return params;
+        return new TParams();
     }
 
     @Override

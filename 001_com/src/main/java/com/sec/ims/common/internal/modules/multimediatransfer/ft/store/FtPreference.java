@@ -94,8 +94,7 @@ public class FtPreference implements IFtPreference
                 // IllegalArgumentException, and any other type falls through to the throw below.
                 if (type == Boolean.class)
                 {
-                    boolean tmp = (Boolean) value == Boolean.TRUE;
-                    return tmp ? 1 : 0;
+                    return (Boolean) value == Boolean.TRUE ? 1 : 0;
                 }
                 else if (type == Integer.class)
                 {
@@ -103,8 +102,7 @@ public class FtPreference implements IFtPreference
                 }
                 else if (type == String.class)
                 {
-                    int tmp = Integer.valueOf((String) value);
-                    return tmp;
+                    return Integer.valueOf((String) value);
                 }
                 break;
         }

@@ -39,8 +39,7 @@ public class LoadChatTransfers extends StoreOperation<String, Collection<? exten
 		Log.i(TAG, "perform load chat transfers operation for chat with id " + chatId);
 		try
 		{
-			Collection<? extends IFtSession> ftSessions = getStore().getFtSessionsFor(chatId, offset, limit);
-			return ftSessions ;
+			return getStore().getFtSessionsFor(chatId, offset, limit);
 		}
 		catch (PersistenceException e)
 		{

@@ -71,8 +71,7 @@ public class MediaStoreManager implements IContentManager {
                 type = ISdCard.DirectoryType.MOVIES;
             }
         }
-        String storePath = mSdCard.getExternalStorageDirectory(type);
-        return storePath;
+        return mSdCard.getExternalStorageDirectory(type);
     }
 
     @Override
