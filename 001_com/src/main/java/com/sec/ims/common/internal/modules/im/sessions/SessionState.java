@@ -142,9 +142,9 @@ public abstract class SessionState implements ISessionState {
 
 		if (!session.isMessageBeingSent()) {
 
-			// Each queue entry is cast to IMessageContainer, which pairs the message with the
+			// Each queue entry is an IMessageContainer, which pairs the message with the
 			// callback passed on to the task handler.
-			IMessageContainer messageContainer = (IMessageContainer) session.getMessagesQueue().poll();
+			IMessageContainer messageContainer = session.getMessagesQueue().poll();
 
 			if (messageContainer != null) {
 

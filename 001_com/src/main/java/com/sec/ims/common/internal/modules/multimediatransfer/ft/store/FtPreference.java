@@ -67,7 +67,7 @@ public class FtPreference implements IFtPreference
             if (type == Boolean.class) {
                 return (T) Boolean.valueOf(value != 0);
             }
-            return (T)(type.getConstructor(String.class).newInstance(String.valueOf(value)));
+            return type.getConstructor(String.class).newInstance(String.valueOf(value));
         } catch (Exception e){
             throw new RuntimeException(e);
         }
