@@ -105,16 +105,16 @@ public class ImEngineEventReceiver implements IImEngineEventReceiver {
                     // For a conference, the session stored in the manager for this engine session
                     // is compared with the chat's container, found by chat id; the cast requires
                     // that conference chats are held in IGCSessionContainer.
-                    ISession session_ = mSessionManager.getSession(event.getSession());
+                    ISession storedSession = mSessionManager.getSession(event.getSession());
                     IGCSessionContainer sessionContainer = (IGCSessionContainer) mSessionManager.getSessionContainer(session
                             .getChatId());
                     // If the closed session is the container's current one, the task is built from
                     // the whole container; otherwise only the stored session is closed and the
                     // container's current session is left alone.
-                    if (session_.equals(sessionContainer.get()))
+                    if (storedSession.equals(sessionContainer.get()))
                         task = mTasksFactory.createMultipleSessionsClosedByRemoteTask(sessionContainer);
                     else
-                        task = mTasksFactory.createSessionClosedByRemoteTask(session_);
+                        task = mTasksFactory.createSessionClosedByRemoteTask(storedSession);
                 }
                 mTaskQueue.add(task);
             }
@@ -176,8 +176,8 @@ public class ImEngineEventReceiver implements IImEngineEventReceiver {
             public void onSuccess(IActiveSession session) {
                 // The chat id comes from the manager's stored session for this engine session, not
                 // from the active session passed to the callback.
-                ISession session_ = mSessionManager.getSession(event.getSession());
-                IGCSessionContainer sessionContainer = (IGCSessionContainer) mSessionManager.getSessionContainer(session_.getChatId());
+                ISession storedSession = mSessionManager.getSession(event.getSession());
+                IGCSessionContainer sessionContainer = (IGCSessionContainer) mSessionManager.getSessionContainer(storedSession.getChatId());
                 IActiveSession latestSession = sessionContainer.get();
 
                 ImComplexTask task;

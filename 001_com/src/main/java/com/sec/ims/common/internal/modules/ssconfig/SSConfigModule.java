@@ -123,8 +123,8 @@ public class SSConfigModule implements ISSConfigSetup, ISSConfigModule,
     }
 
     @Override
-    public void setVolteEngine(ISSConfigEngine eabEngine) {
-        this.mSSConfigEngine = eabEngine;
+    public void setVolteEngine(ISSConfigEngine engine) {
+        this.mSSConfigEngine = engine;
 
     }
 

@@ -291,22 +291,22 @@ public class EnContactsModule implements IEnContactsSetup, IEnContactsModule, IE
        int Availbility = 0;
 
        if(keyValuePairs != null) {
-           String value = keyValuePairs.get("audio");
-           if("true".equals(value)) {
+           String audioValue = keyValuePairs.get("audio");
+           if("true".equals(audioValue)) {
                HDVoiceSel = 1;
            } else {
                HDVoiceSel = 0;
            }
-           String value1 =  keyValuePairs.get("video");
-           if("true".equals(value1)) {
+           String videoValue =  keyValuePairs.get("video");
+           if("true".equals(videoValue)) {
             HDVTSel = 1;
            } else {
                HDVTSel = 0;
            }
-           String value2 = keyValuePairs.get("status");
-           if("open".equals(value2)) {
+           String statusValue = keyValuePairs.get("status");
+           if("open".equals(statusValue)) {
               Availbility = 1;
-           } else if("closed".equals(value2) ) {
+           } else if("closed".equals(statusValue) ) {
               Availbility = 0;
            }
        }

@@ -62,12 +62,12 @@ public class TypingNotificationSendingTask extends ImSimpleTask {
         // With no container, or no session in it, nothing is sent and the callback gets
         // NO_SESSION.
         if (session != null) {
-            IImEngineTypingNotification cd = mTranslator.translateToIImEngineTypingNotification(mNotification);
+            IImEngineTypingNotification engineNotification = mTranslator.translateToIImEngineTypingNotification(mNotification);
 
             try {
                 // The callback is passed along, so reporting a successful send is left to the
                 // session.
-                session.sendTypingNotification(cd, mCallback);
+                session.sendTypingNotification(engineNotification, mCallback);
             } catch (IllegalSessionStateException e) {
                 e.printStackTrace();
                 // The null check is needed because the callback is optional. Without a callback
