@@ -480,7 +480,7 @@ public class PresenceInterworking implements IDiscovery, ICapsDiscoveryLifeCycle
             Set<CapabilityIndicator> resultSet = mOwnFeatureTuple;
             CapabilityIndicator me;
             for (Iterator<CapabilityIndicator> itr = resultSet.iterator(); itr.hasNext();) {
-                me = (CapabilityIndicator) itr.next();
+                me = itr.next();
                 Optional<ServiceTuple> serviceTupleOptional = me.getServiceTuple();
                 if(serviceTupleOptional.isPresent()) {
                     String serviceID = serviceTupleOptional.get().getServiceId();
@@ -508,7 +508,7 @@ public class PresenceInterworking implements IDiscovery, ICapsDiscoveryLifeCycle
             Set<CapabilityIndicator> ownFeatureTuple = new HashSet<>();
             for (Iterator<Map.Entry<CapabilityIndicator, OwnCapabilityScope>> itr = resultSet.iterator(); itr.hasNext();) {
                 me = itr.next();
-                indicator = (CapabilityIndicator) me.getKey();
+                indicator = me.getKey();
                 ownFeatureTuple.add(indicator);
             }
             mOwnFeatureTuple = ownFeatureTuple;

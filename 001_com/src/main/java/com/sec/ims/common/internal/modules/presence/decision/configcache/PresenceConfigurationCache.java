@@ -17,8 +17,6 @@ import com.sec.ims.common.external.business.autoconfiguration.characteristics.IP
 import com.sec.ims.common.internal.modules.presence.utils.IPresenceEventBusRegister;
 import com.sec.ims.common.internal.utils.event.IEventBus;
 
-import java.net.URI;
-
 /**
  * Collect and cache the configuration of the Presence module.
  * This includes both the network and BSP specific CARRIER feature implementation.
@@ -44,7 +42,7 @@ public class PresenceConfigurationCache implements IPresenceConfigurationCache, 
     @Subscribe
     public void onPuidListCharacteristicChanged(IPuiListCharacteristic iPuiListCharacteristic) {
         //TODO what to do if you have multiple URIs ?!
-        mPuid = ((URI) iPuiListCharacteristic.getPuiList().get(0)).toString();
+        mPuid = iPuiListCharacteristic.getPuiList().get(0).toString();
     }
 
     @Subscribe
