@@ -1482,8 +1482,7 @@ public class VolteConsolidatedConfig implements IVolteConfiguration {
     private SpecData1 convertSpecData(IVolteHiddenMenuConfig.ISpecData data) {
         // Conversion runs the SpecData1 constructor, so any SIM-based rewriting happens here, once
         // per spec.
-        SpecData1 retVal = new SpecData1(data);
-        return retVal;
+        return new SpecData1(data);
     }
 
     /**

@@ -73,10 +73,8 @@ public class GetLastCapsTask implements ICrossThreadTask {
         mPersister.get().getCapabilitiesForUris(mUris);
     // The second argument is the fallback for absent entries. For URIs {a, b} with only a stored,
     // b maps to (capabilitiesForNonRcs(), Date(0)), a timestamp of zero milliseconds.
-    Map<URI, Pair<Set<CapabilityIndicator>, Date>> retMap = MapConvert.convertOptionalMap(
+    return MapConvert.convertOptionalMap(
         optionalIndicators, Pair.create(mDiscoveryDecision.capabilitiesForNonRcs(), new Date(0)));
-
-    return retMap;
   }
 
   @InvokeIn(order = 2, thread = ThreadType.BUSINESS)

@@ -69,10 +69,7 @@ public class GetLastCapsTask2 implements ICrossThreadTask {
         mPersister.get().getCapabilities(mUris);
     // getAbsentRepresentation runs once per call here, so all absent URIs share one fallback
     // object built from a single read of the NonRcs provider.
-    Map<URI, CapabilitiesInfo> retMap =
-        MapConvert.convertOptionalMap(optionalCapsInfo, getAbsentRepresentation());
-
-    return retMap;
+    return MapConvert.convertOptionalMap(optionalCapsInfo, getAbsentRepresentation());
   }
 
   @InvokeIn(order = 2, thread = ThreadType.BUSINESS)

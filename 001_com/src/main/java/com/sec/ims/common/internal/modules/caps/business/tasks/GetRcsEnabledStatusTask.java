@@ -59,9 +59,8 @@ public class GetRcsEnabledStatusTask implements ICrossThreadTask {
         mPersister.get().getRcsEnabledStatusForUris(mUris);
     // URIs without a stored status map to (false, Date(0)). For example, an unknown URI c reads as
     // not enabled, with a timestamp of zero milliseconds.
-    Map<URI, Pair<Boolean, Date>> retMap = MapConvert.convertOptionalMap(
+    return MapConvert.convertOptionalMap(
         optionalStatuses, Pair.create(false, new Date(0)));
-    return retMap;
   }
 
   @InvokeIn(order = 2, thread = ThreadType.BUSINESS)

@@ -59,10 +59,8 @@ public class GetRcsOnlineStatusTask implements ICrossThreadTask {
         mPersister.get().getOnlineStatusForUris(mUris);
     // A URI with no stored online status maps to (false, Date(0)). For URIs {a, b} with only a
     // stored, b becomes offline with a zero-millisecond timestamp.
-    Map<URI, Pair<Boolean, Date>> retMap = MapConvert.convertOptionalMap(
+    return MapConvert.convertOptionalMap(
         optionalStatuses, Pair.create(false, new Date(0)));
-
-    return retMap;
   }
 
   @InvokeIn(order = 2, thread = ThreadType.BUSINESS)

@@ -57,8 +57,7 @@ public class GetTimestampsTask implements ICrossThreadTask {
         mPersister.get().getCapabilitiesTimestampForUris(mUris);
     // An absent timestamp becomes Date(0), so a URI with no stored capabilities reads as zero
     // milliseconds, older than any real timestamp.
-    Map<URI, Date> result = MapConvert.convertOptionalMap(intermediateTimestamps, new Date(0));
-    return result;
+    return MapConvert.convertOptionalMap(intermediateTimestamps, new Date(0));
   }
 
   @InvokeIn(order = 2, thread = ThreadType.BUSINESS)

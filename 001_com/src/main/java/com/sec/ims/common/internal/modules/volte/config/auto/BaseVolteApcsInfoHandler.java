@@ -136,8 +136,7 @@ public abstract class BaseVolteApcsInfoHandler implements IApcsInfoHandler {
             public IHttpClient.IHttpResponse sendHttpRequest() throws IHttpClient.HttpException {
                 //Do basic request specific processing
                 mFetchCount.addAndGet(DELTA);
-                final IHttpClient.IHttpResponse response = basicRequest.doHttpGet();
-                return response;
+                return basicRequest.doHttpGet();
             }
         };
     }
@@ -148,8 +147,7 @@ public abstract class BaseVolteApcsInfoHandler implements IApcsInfoHandler {
         return new IApcsHttpRequest() {
             @Override
             public IHttpClient.IHttpResponse sendHttpRequest() throws IHttpClient.HttpException {
-                final IHttpClient.IHttpResponse response = req.doHttpGet();
-                return response;
+                return req.doHttpGet();
             }
         };
     }
