@@ -225,7 +225,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
         boolean retVal = false;
         // Every branch except a failed 404 follow-up returns true.
         switch (resp.getStatusLine()) {
-            case 200:
+            case RESP_SUCCESS:
                 try {
                     InputStream stream = resp.getInputStream();
                     handleApcsConfigData(stream, new IVolteConfigurationCallback<IMoNode>() {
@@ -249,7 +249,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
                 break;
             // Rebuilds the config request with a digest Authorization header and hands it to the
             // callback as the next request to send.
-            case 401:
+            case RESP_UNAUTHORIZED:
                 try {
                     IHttpRequest nextReq = processUnAuthBasicResp(resp);
                     IApcsHttpRequest cutomReq = getCustomRequest(nextReq);
@@ -259,7 +259,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
                 }
                 retVal = true;
                 break;
-            case 404:
+            case RESP_NOT_FOUND:
                 // Not known to the server yet: join the VoLTE service first.
                 changeState(new JoinReqState(SERVICE_ID_VOLTE));
                 // The request obtained here is issued after the state change to JoinReqState.
@@ -442,7 +442,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
 
             boolean retVal = false;
             switch (resp.getStatusLine()) {
-                case 200:
+                case RESP_SUCCESS:
                     // A successful join returns to config fetching, and the next request is handed
                     // to the callback as the follow-up.
                     changeState(new BasicReqState());
@@ -456,7 +456,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
 
                 // Join challenges are answered with a wrapper that leaves the retry count
                 // unchanged.
-                case 401:
+                case RESP_UNAUTHORIZED:
                     try {
                         IHttpRequest nextReq = processUnAuthJoinResp(resp, mServiceTag);
                         IApcsHttpRequest cutomReq = getCustomJoinChallengeRequest(nextReq);
@@ -469,7 +469,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
                     break;
 
                 // Treated as final, with no retry, unlike other unexpected codes.
-                case 503:
+                case RESP_SERVICE_UNAVAIL:
                     callBack.onFailure();
                     retVal = true;
                     break;

@@ -169,7 +169,7 @@ public class KoreaSKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
         boolean retVal = false;
 
         switch (resp.getStatusLine()) {
-            case 200:
+            case RESP_SUCCESS:
                 InputStream stream;
                 try {
                     // If the body stream can't be opened, the attempt is retried after the next
@@ -195,7 +195,7 @@ public class KoreaSKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
                     callback.onRetry(getNextRetryInterval());
                 }
                 break;
-            case 401:
+            case RESP_UNAUTHORIZED:
                 IHttpClient.IHttpRequest req;
                 try {
                     // processAuthHeader runs on the 401 response before the new request is built
@@ -212,11 +212,11 @@ public class KoreaSKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
                 }
                 retVal = true;
                 break;
-            case 404:
+            case RESP_NOT_FOUND:
                 // 404 is treated as final, and no retry is attempted.
                 callback.onFailure();
                 break;
-            case 503:
+            case RESP_SERVICE_UNAVAIL:
                 if (canRetry()) {
                     Map<String, List<String>> headerMap = resp.getHeaderFields();
                     long retryTimer = getNextRetryInterval();
