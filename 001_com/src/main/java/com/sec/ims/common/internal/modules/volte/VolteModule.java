@@ -814,16 +814,16 @@ public class VolteModule implements IVolte, IVolteSetup, IVolteLifeCycle {
         // type falls through to -1.
         switch (nwkIf) {
         case MOBILE:
-            ret = 1;
+            ret = IOperatorCallFeature.INTERNET_PDN_SPEC_ID;
             break;
         case WIFI:
-            ret = 2;
+            ret = IOperatorCallFeature.WLAN_SPEC_ID;
             break;
         case MOBILE_IMS:
-            ret = 3;
+            ret = IOperatorCallFeature.IMS_PDN_SPEC_ID;
             break;
         case MOBILE_EPDN:
-            ret = 4;
+            ret = IOperatorCallFeature.EMERGENCY_SPEC_ID;
             break;
         default:
             break;
