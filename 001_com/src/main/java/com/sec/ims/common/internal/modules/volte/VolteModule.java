@@ -1069,20 +1069,20 @@ public class VolteModule implements IVolte, IVolteSetup, IVolteLifeCycle {
         MediaSessionInfo info = null;
         // One entry is kept per state. Because later list entries overwrite earlier ones, each
         // state maps to the most recently added session in it.
-        HashMap<MediaSessionState,MediaSessionInfo> mStateSessionMap =
+        HashMap<MediaSessionState,MediaSessionInfo> stateSessionMap =
          new HashMap<MediaSessionState,MediaSessionInfo>();
 
         for (MediaSessionInfo sessioninfo : mMediaSessionInfo){
-            mStateSessionMap.put(sessioninfo.getState(),sessioninfo);
+            stateSessionMap.put(sessioninfo.getState(),sessioninfo);
         }
         // Priority is RINGING, then FOREGROUND, then BACKGROUND. Example: the list [A FOREGROUND,
         // B RINGING, C FOREGROUND] returns B; with B removed it returns C.
-        if(mStateSessionMap.containsKey(MediaSessionState.RINGING)){
-            info = mStateSessionMap.get(MediaSessionState.RINGING);
-        } else if(mStateSessionMap.containsKey(MediaSessionState.FOREGROUND)){
-            info = mStateSessionMap.get(MediaSessionState.FOREGROUND);
-        } else if(mStateSessionMap.containsKey(MediaSessionState.BACKGROUND)){
-            info = mStateSessionMap.get(MediaSessionState.BACKGROUND);
+        if(stateSessionMap.containsKey(MediaSessionState.RINGING)){
+            info = stateSessionMap.get(MediaSessionState.RINGING);
+        } else if(stateSessionMap.containsKey(MediaSessionState.FOREGROUND)){
+            info = stateSessionMap.get(MediaSessionState.FOREGROUND);
+        } else if(stateSessionMap.containsKey(MediaSessionState.BACKGROUND)){
+            info = stateSessionMap.get(MediaSessionState.BACKGROUND);
         } else throw new RuntimeException("No Session found.Is it a valid case??");
 
         return info;

@@ -29,9 +29,9 @@ public class BaseVolteDedicatedBearerPolicy implements IVolteDedicatedBearerPoli
 
     @Override
     public boolean canStartDedicatedBearer() {
-        Set<INetworkState.NetInterfaceType> mConnectedInterfaces = mNetworkState.getConnectedInterfaceIdentifiers();
+        Set<INetworkState.NetInterfaceType> connectedInterfaces = mNetworkState.getConnectedInterfaceIdentifiers();
         // A set without MOBILE, including an empty set, yields false.
-        return mConnectedInterfaces.contains(INetworkState.NetInterfaceType.MOBILE);
+        return connectedInterfaces.contains(INetworkState.NetInterfaceType.MOBILE);
     }
 
 }

@@ -3042,35 +3042,35 @@ public class VolteConsolidatedConfig implements IVolteConfiguration {
     @Override
     public List<String> getLtePCOProperties(String pdnName) {
         // Only HDR_INET and HDR_IMS set an interface type. For HDR_EPDN and every other name, null
-        // included, mType stays null and the method returns the empty list before the chosen spec
+        // included, networkType stays null and the method returns the empty list before the chosen spec
         // type is looked up.
-        INwkInterfaceInfo.NetworkType mType = null;
-        IVolteConfiguration.ISpecData1.SpecType mSpecType;
+        INwkInterfaceInfo.NetworkType networkType = null;
+        IVolteConfiguration.ISpecData1.SpecType specType;
 
         if ("HDR_INET".equals(pdnName)) {
-            mSpecType = IVolteConfiguration.ISpecData1.SpecType.INTERNET_PDN;
-            mType = INwkInterfaceInfo.NetworkType.MOBILE;
+            specType = IVolteConfiguration.ISpecData1.SpecType.INTERNET_PDN;
+            networkType = INwkInterfaceInfo.NetworkType.MOBILE;
         } else if ("HDR_IMS".equals(pdnName)) {
-            mType = INwkInterfaceInfo.NetworkType.MOBILE_IMS;
-            mSpecType = IVolteConfiguration.ISpecData1.SpecType.IMS_PDN;
+            networkType = INwkInterfaceInfo.NetworkType.MOBILE_IMS;
+            specType = IVolteConfiguration.ISpecData1.SpecType.IMS_PDN;
         } else if ("HDR_EPDN".equals(pdnName)) {
-            mSpecType = IVolteConfiguration.ISpecData1.SpecType.EPDN;
+            specType = IVolteConfiguration.ISpecData1.SpecType.EPDN;
         } else {
-            mSpecType = IVolteConfiguration.ISpecData1.SpecType.WIFI;
+            specType = IVolteConfiguration.ISpecData1.SpecType.WIFI;
         }
 
         // EMPTY_PCO_LIST is one instance shared by every empty result of both PCO getters. A
         // caller that adds to it changes what later empty lookups return.
-        if (mType == null)
+        if (networkType == null)
             return EMPTY_PCO_LIST;
 
         // A null interface name for the network type also yields the shared empty list.
-        String ifName = mNwkInterfaceInfo.getInterfaceName(mType);
+        String ifName = mNwkInterfaceInfo.getInterfaceName(networkType);
         if (ifName == null)
             return EMPTY_PCO_LIST;
         // A spec of the chosen type must exist in mSpecData. Its LTE templates are then formatted
         // with the last character of the interface name.
-        ISpecData1 specData = mSpecData.get(mSpecType);
+        ISpecData1 specData = mSpecData.get(specType);
         return formatPcoPrperties(specData.getLtePCOProperties(), ifName);
     }
 
@@ -3078,28 +3078,28 @@ public class VolteConsolidatedConfig implements IVolteConfiguration {
     public List<String> getEhrpdPCOProperties(String pdnName) {
         // Same name mapping as getLtePCOProperties, but this reads the eHRPD templates, which
         // addPCODetails appended rather than replaced.
-        INwkInterfaceInfo.NetworkType mType = null;
-        IVolteConfiguration.ISpecData1.SpecType mSpecType;
+        INwkInterfaceInfo.NetworkType networkType = null;
+        IVolteConfiguration.ISpecData1.SpecType specType;
 
         if ("HDR_INET".equals(pdnName)) {
-            mSpecType = IVolteConfiguration.ISpecData1.SpecType.INTERNET_PDN;
-            mType = INwkInterfaceInfo.NetworkType.MOBILE;
+            specType = IVolteConfiguration.ISpecData1.SpecType.INTERNET_PDN;
+            networkType = INwkInterfaceInfo.NetworkType.MOBILE;
         } else if ("HDR_IMS".equals(pdnName)) {
-            mSpecType = IVolteConfiguration.ISpecData1.SpecType.IMS_PDN;
-            mType = INwkInterfaceInfo.NetworkType.MOBILE_IMS;
+            specType = IVolteConfiguration.ISpecData1.SpecType.IMS_PDN;
+            networkType = INwkInterfaceInfo.NetworkType.MOBILE_IMS;
         } else if ("HDR_EPDN".equals(pdnName)) {
-            mSpecType = IVolteConfiguration.ISpecData1.SpecType.EPDN;
+            specType = IVolteConfiguration.ISpecData1.SpecType.EPDN;
         } else {
-            mSpecType = IVolteConfiguration.ISpecData1.SpecType.WIFI;
+            specType = IVolteConfiguration.ISpecData1.SpecType.WIFI;
         }
 
-        if (mType == null)
+        if (networkType == null)
             return EMPTY_PCO_LIST;
 
-        String ifName = mNwkInterfaceInfo.getInterfaceName(mType);
+        String ifName = mNwkInterfaceInfo.getInterfaceName(networkType);
         if (ifName == null)
             return EMPTY_PCO_LIST;
-        ISpecData1 specData = mSpecData.get(mSpecType);
+        ISpecData1 specData = mSpecData.get(specType);
         return formatPcoPrperties(specData.getEhrpdPCOProperties(), ifName);
     }
 

@@ -475,7 +475,7 @@ public class PresenceInterworking implements IDiscovery, ICapsDiscoveryLifeCycle
      */
     private Runnable mSetOwnCapabilitiesTask = new Runnable() {
         public void run() {
-            HashMap<String, String> mOwnCapabilities = new HashMap<String, String>();
+            HashMap<String, String> ownCapabilities = new HashMap<String, String>();
             Log.d(TAG, "setOwnCapabilities Execute Task run");
             Set<CapabilityIndicator> resultSet = mOwnFeatureTuple;
             CapabilityIndicator me;
@@ -486,10 +486,10 @@ public class PresenceInterworking implements IDiscovery, ICapsDiscoveryLifeCycle
                     String serviceID = serviceTupleOptional.get().getServiceId();
                     String serviceVersion = serviceTupleOptional.get().getVersion();
                     Log.d(TAG, "setOwnCapabilities ServiceId:" + serviceID);
-                    mOwnCapabilities.put(serviceID, serviceVersion);
+                    ownCapabilities.put(serviceID, serviceVersion);
                 }
             }
-            mPresence.setOwnCapabilityTags(mOwnCapabilities);
+            mPresence.setOwnCapabilityTags(ownCapabilities);
         }
     };
 
