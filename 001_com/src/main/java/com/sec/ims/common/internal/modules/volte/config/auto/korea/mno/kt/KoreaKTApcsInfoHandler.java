@@ -89,7 +89,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
      * Counts join PUTs sent since JoinReqState was last entered. It is read minus one, so 0 means
      * none sent yet.
      */
-    private AtomicInteger mJoinRetryCount = new AtomicInteger(0);
+    private AtomicInteger mJoinRetryCount = new AtomicInteger(DEFAULT_COUNT_VAL);
     private final int JOIN_MAX_RETRY_COUNT = 4;
     /**
      * Maps a join retry key to its delay in milliseconds. The keys start at BASE_RETRY_MAP_VAL,
@@ -199,7 +199,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
             @Override
             public IHttpResponse sendHttpRequest() throws HttpException {
                 // Counted before the PUT, so an attempt that throws still uses up one retry.
-                mJoinRetryCount.addAndGet(1);
+                mJoinRetryCount.addAndGet(DELTA);
                 return basicRequest.doHttpPut();
 
             }
@@ -348,7 +348,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
      * The count minus one: -1 before any send, 0 after the first send.
      */
     private int getJoinRetryCount() {
-        return mJoinRetryCount.get() - 1;
+        return mJoinRetryCount.get() - DELTA;
     }
 
     /**
@@ -401,7 +401,7 @@ public class KoreaKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
     }
 
     private void resetJoinCount() {
-        mJoinRetryCount.set(0);
+        mJoinRetryCount.set(DEFAULT_COUNT_VAL);
     }
 
     /**
