@@ -37,7 +37,7 @@ public class VolteApcsFetchController implements IVolteApcsFetchController {
 
         void onFailure(Exception e);
 
-        void onRetry(long l);
+        void onRetry(long retryInterval);
 
         void onEntry();
 
