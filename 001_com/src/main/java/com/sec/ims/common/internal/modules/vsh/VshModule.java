@@ -191,8 +191,7 @@ public class VshModule implements IVsh, IBusinessModule {
      */
     @Override
     public IVsh.IVshSessionTicket shareVideo(String stupidNumber, URI sipUri, ISessionMessagesListener listener) throws NullPointerException, ServiceNotresponsiveException, IOException {
-        IVshSessionTicket state = mSessionManager.handleNewSession(listener, stupidNumber, sipUri);
-        return state;
+        return mSessionManager.handleNewSession(listener, stupidNumber, sipUri);
     }
 
     /**

@@ -27,7 +27,6 @@ import com.sec.ims.common.external.engine.vsh.IVshSession;
 import com.sec.ims.common.internal.modules.vsh.interfaces.ISessionBench;
 import com.sec.ims.common.internal.modules.vsh.store.IDbSession;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -167,8 +166,7 @@ public class SessionBench implements ISessionBench {
     public List<IVsh.IVshSessionTicket> getHesitantSessions() {
         // Copies the keys into a new list, so changes to it leave the registry alone; the order
         // follows HashMap iteration and is unspecified.
-        ArrayList<IVsh.IVshSessionTicket> tickets = Lists.newArrayList(mOutgoingSessions.keySet());
-        return tickets;
+        return Lists.newArrayList(mOutgoingSessions.keySet());
     }
 
     /**

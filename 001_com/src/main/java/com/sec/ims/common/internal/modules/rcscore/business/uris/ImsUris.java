@@ -126,16 +126,14 @@ public class ImsUris implements IImsUrisApi {
 	public URI generateNormalized(String phoneNumber) {
 		Preconditions.checkArgument(phoneNumber != null, "phoneNumber can't be NULL!");
 
-		URI normalizedUri = mUriGenerator.generateTelUri(phoneNumber, mMcc);
-		return normalizedUri;
+		return mUriGenerator.generateTelUri(phoneNumber, mMcc);
 	}
 
 	@Override
 	public URI generateNetwork(String phoneNumber) throws IllegalArgumentException {
 		// Reads the current formats, phone context and MCC at call time, so results change after
 		// configuration or SIM events; the strategies shown reject a null number.
-		URI netowrkUri = mNetworkUriStrategy.generate(phoneNumber, mNatFormat, mIntFormat, mPhoneContext, mMcc);
-		return netowrkUri;
+		return mNetworkUriStrategy.generate(phoneNumber, mNatFormat, mIntFormat, mPhoneContext, mMcc);
 	}
 
 	@Override
