@@ -186,12 +186,12 @@ public class VshModule implements IVsh, IBusinessModule {
     }
 
     /**
-     * The session manager receives the listener first, then the number and URI, which is not the
+     * The session manager receives the listener first, then the source and URI, which is not the
      * order this method takes them. The returned ticket comes unchanged from handleNewSession.
      */
     @Override
-    public IVsh.IVshSessionTicket shareVideo(String stupidNumber, URI sipUri, ISessionMessagesListener listener) throws NullPointerException, ServiceNotresponsiveException, IOException {
-        return mSessionManager.handleNewSession(listener, stupidNumber, sipUri);
+    public IVsh.IVshSessionTicket shareVideo(String streamSource, URI sipUri, ISessionMessagesListener listener) throws NullPointerException, ServiceNotresponsiveException, IOException {
+        return mSessionManager.handleNewSession(listener, streamSource, sipUri);
     }
 
     /**

@@ -79,25 +79,25 @@ public interface ISessionManager
      * For details refer to the IVsh.IVshSessionMessages
      * 
      * @param messagesListener ISessionMessagesListener
-     * @param remoteAlias String
+     * @param streamSource String
      * @param remoteEndUri URI
      * @return IVshSessionTicket
      * @throws NullPointerException when the mandatory parameter is NULL
      * @throws IOException when the video server url can not be read from a config file
      * @throws ServiceNotresponsiveException when the IVsh.IVshSessionTicket is OBSOLETE (no more usable)
      */
-    public IVsh.IVshSessionTicket handleNewSession(final IVsh.ISessionMessagesListener messagesListener, final String remoteAlias, final URI remoteEndUri) throws NullPointerException, IOException, IVsh.ServiceNotresponsiveException;
+    public IVsh.IVshSessionTicket handleNewSession(final IVsh.ISessionMessagesListener messagesListener, final String streamSource, final URI remoteEndUri) throws NullPointerException, IOException, IVsh.ServiceNotresponsiveException;
 
     /**
      * For details refer to the IVsh.IVshSessionMessages
      * 
      * @param sessionTicket IVshSessionTicket
-     * @param remoteAlias String
+     * @param streamSource String
      * @param remoteEndUri URI
      * @throws IOException when the video server url can not be read from a config file
      * @throws ServiceNotresponsiveException when the IVsh.IVshSessionTicket is OBSOLETE (no more usable)
      */
-    public void handleRenewSession(final IVsh.IVshSessionTicket sessionTicket, final String remoteAlias, final URI remoteEndUri) throws IOException, IVsh.ServiceNotresponsiveException;
+    public void handleRenewSession(final IVsh.IVshSessionTicket sessionTicket, final String streamSource, final URI remoteEndUri) throws IOException, IVsh.ServiceNotresponsiveException;
 
     /**
      * For details refer to the IVsh.IVshSessionMessages
