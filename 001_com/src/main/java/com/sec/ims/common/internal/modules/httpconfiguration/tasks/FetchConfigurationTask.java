@@ -332,10 +332,10 @@ public class FetchConfigurationTask implements ICrossThreadTask {
      */
     private String getClientVersion() {
         String client_version = mDeviceInfo.getApkVersion();
-        String tmp[] = client_version.split("\\.");
+        String versionParts[] = client_version.split("\\.");
 
-        if (tmp.length > 2) {
-            client_version = tmp[0].concat(".").concat(tmp[1]);
+        if (versionParts.length > 2) {
+            client_version = versionParts[0].concat(".").concat(versionParts[1]);
         }
         return "RCSAndr-".concat(client_version);
     }

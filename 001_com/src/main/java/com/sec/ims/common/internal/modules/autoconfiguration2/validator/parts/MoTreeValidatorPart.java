@@ -81,9 +81,9 @@ public class MoTreeValidatorPart implements IValidatorPart {
             } else {
                 // Rule children with no matching configuration child are skipped, and
                 // configuration children with no rule are never visited.
-                final IMoNode tmpNode = tree.getChild(rulesNode.getName());
-                if (tmpNode != null) {
-                    validateNode(tmpNode, rulesNode, breadcrumb + "/" + tmpNode.getName(), errors);
+                final IMoNode treeNode = tree.getChild(rulesNode.getName());
+                if (treeNode != null) {
+                    validateNode(treeNode, rulesNode, breadcrumb + "/" + treeNode.getName(), errors);
                 }
             }
         }

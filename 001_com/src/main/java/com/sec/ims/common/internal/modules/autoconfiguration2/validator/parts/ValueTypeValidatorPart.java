@@ -167,12 +167,12 @@ public class ValueTypeValidatorPart implements IValidatorPart {
                 }
             } else {
                 // rulesNode is parameter node, try to get corresponding node from tree.
-                final IMoNode tmpNode = tree.getChild(rulesNode.getName());
-                if (tmpNode != null) {
+                final IMoNode treeNode = tree.getChild(rulesNode.getName());
+                if (treeNode != null) {
                     if (rulesNode.isLeaf()) {
-                        validateLeaf(tmpNode, rulesNode, breadcrumb + SEPARATOR + tmpNode.getName(), errors);
+                        validateLeaf(treeNode, rulesNode, breadcrumb + SEPARATOR + treeNode.getName(), errors);
                     } else {
-                        processMoTreeValidation(tmpNode, rulesNode, breadcrumb + SEPARATOR + tmpNode.getName(), errors);
+                        processMoTreeValidation(treeNode, rulesNode, breadcrumb + SEPARATOR + treeNode.getName(), errors);
                     }
                 }
             }
