@@ -43,29 +43,29 @@ public interface ITaskFactory {
 
     /**
      * Accept takes the ticket first and the stored session last, while stop, reject and cancel
-     * take the ticket, then the stored session, then the callback.
+     * take the engine session, then the stored session, then the callback.
      */
     AcceptInvitationTask createAccept(IIsh.IIshIncomingSessionTicket ticket,
                                IComplexTaskCallback taskCallback, IDbSession dbSession);
 
-    StopSessionTask createStop(IIshSession ticket, IDbSession dbSession,
+    StopSessionTask createStop(IIshSession engineSession, IDbSession dbSession,
                                IComplexTaskCallback taskCallback);
 
-    RejectInvitationTask createReject(IIshIncomingSession ticket, IDbSession dbSession,
+    RejectInvitationTask createReject(IIshIncomingSession engineSession, IDbSession dbSession,
                                IComplexTaskCallback taskCallback);
 
-    CancelInvitationTask createCancel(IIshSession ticket, IDbSession dbSession,
+    CancelInvitationTask createCancel(IIshSession engineSession, IDbSession dbSession,
                                IComplexTaskCallback taskCallback);
 
     /**
-     * The force variants take only a ticket and a simple callback, with no IDbSession.
+     * The force variants take only an engine session and a simple callback, with no IDbSession.
      */
-    ForceRejectInvitationTask createForceReject(IIshIncomingSession ticket,
+    ForceRejectInvitationTask createForceReject(IIshIncomingSession engineSession,
                                          ISimpleTaskCallback taskCallback);
 
-    ForceStopSessionTask createForceStop(IIshSession ticket, ISimpleTaskCallback taskCallback);
+    ForceStopSessionTask createForceStop(IIshSession engineSession, ISimpleTaskCallback taskCallback);
 
-    ForceCancelInvitationTask createForceCancel(IIshSession ticket, ISimpleTaskCallback taskCallback);
+    ForceCancelInvitationTask createForceCancel(IIshSession engineSession, ISimpleTaskCallback taskCallback);
 
     /**
      * Established takes the stored session before the callback, whereas completed and failed take
