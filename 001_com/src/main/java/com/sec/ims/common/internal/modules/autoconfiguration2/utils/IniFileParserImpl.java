@@ -58,7 +58,7 @@ public class IniFileParserImpl implements IIniFileParser {
 		Set<ICategory> categories;
 		ArrayList<String> errors = new ArrayList<String>();
 
-		categories = parseIni2(readIniFromStream(fileStream), errors);
+		categories = parseIni(readIniFromStream(fileStream), errors);
 		if (!errors.isEmpty()) {
 			throw new ParsingException(mergeErrors(errors));
 		}
@@ -94,7 +94,7 @@ public class IniFileParserImpl implements IIniFileParser {
 		return text;
 	}
 
-	private Set<ICategory> parseIni2(String iniFile, ArrayList<String> errors) throws ParsingException {
+	private Set<ICategory> parseIni(String iniFile, ArrayList<String> errors) throws ParsingException {
 		Set<ICategory> categorySet = new LinkedHashSet<ICategory>();
 
 		int lineCounter = 0;
