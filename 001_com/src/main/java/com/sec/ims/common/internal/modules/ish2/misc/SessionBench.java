@@ -26,7 +26,6 @@ import com.sec.ims.common.external.engine.ish.IIshSession;
 import com.sec.ims.common.internal.modules.ish2.interfaces.ISessionBench;
 import com.sec.ims.common.internal.modules.ish2.store.IDbSession;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -90,9 +89,7 @@ public class SessionBench implements ISessionBench {
     public List<IIshSessionTicket> getHesitantSessions() {
         // Returns a copy of the keys, so the caller can change the list without touching the
         // registry; the order is the HashMap's and is not defined.
-        ArrayList<IIshSessionTicket> resultList = Lists.newArrayList(mOutgoingSessions.keySet());
-
-        return resultList;
+        return Lists.newArrayList(mOutgoingSessions.keySet());
     }
 
     /*
