@@ -12,10 +12,10 @@ import com.sec.ims.common.internal.utils.task.ThreadType;
 public interface IPlatformController  {
   /**
    * Gets called when SDCard on phone storage is ejected or mounted again
-   * @param state The new storage state
+   * @param fileSize The size in bytes of the file to be stored
    * @return True when storage is readable.
    */
-  boolean isSdCardStateFine(int state);
+  boolean isSdCardStateFine(int fileSize);
 
   /**
    * Gets called when service visibility is put off.

@@ -45,25 +45,25 @@ public interface ISessionManager {
    * Creates a new session. This method is called after API user called 'newSession'.
    *
    * @param messagesListener A structure that contains all listeners.
-   * @param contact The remote uri.
-   * @param fileUri The local uri for saved file to be sent.
+   * @param filePath The local path of the saved file to be sent.
+   * @param contactUri The remote uri.
    * @throws NullPointerException Any parameter is null.
    * @throws IOException If file does not exist or transmission currently is impossible.
    */
   IIsh.IIshSessionTicket handleNewSession(
           IIsh.ISessionMessagesListener messagesListener,
-          String contact,
-          URI fileUri) throws NullPointerException, IOException, IIsh.ServiceNotresponsiveException, IIsh.MaxSizeLimitExceededException;
+          String filePath,
+          URI contactUri) throws NullPointerException, IOException, IIsh.ServiceNotresponsiveException, IIsh.MaxSizeLimitExceededException;
 
   /**
    * Re-uses the existing session, when such session has just completed successful file transfer.
    *
    * @param sessionTicket The ticket containing remote and local identities as well as URIs.
-   * @param contact The contact to change session to.
-   * @param fileUri The uri to change session to.
+   * @param filePath The file to change session to.
+   * @param contactUri The contact to change session to.
    * @throws IOException If file does not exist or storage is unavailable.
    */
-  void handleRenewSession(IIsh.IIshSessionTicket sessionTicket, String contact, URI fileUri)
+  void handleRenewSession(IIsh.IIshSessionTicket sessionTicket, String filePath, URI contactUri)
           throws IOException, IIsh.ServiceNotresponsiveException;
 
   /**
