@@ -1,6 +1,7 @@
 /*
- * Strategy contract that builds a java.net.URI from a task string, an RCS task string, optional
- * URL formats and an optional tenant id, and is marked invokable in the BUSINESS thread type.
+ * Strategy contract that builds a java.net.URI from a phone number, optional national and
+ * international URL formats, an optional phone context and an MCC, and is marked invokable in
+ * the BUSINESS thread type.
  */
 package com.sec.ims.common.internal.modules.rcscore.business;
 
@@ -16,10 +17,10 @@ import javax.annotation.Nullable;
 public interface IGenerateNetworkUriStrategy {
 
     /**
-     * rootFmt, vanaRootFmt and tenantId are annotated Nullable, so implementations must accept
+     * natFormat, intFormat and phoneContext are annotated Nullable, so implementations must accept
      * null for each; IllegalArgumentException is declared.
      */
-    URI generate(String rcsTask, @Nullable IImsApplicationExtCharacteristic.UrlFmt rootFmt,
-            @Nullable IImsApplicationExtCharacteristic.UrlFmt vanaRootFmt, @Nullable String tenantId,
-            String task) throws IllegalArgumentException;
+    URI generate(String phoneNumber, @Nullable IImsApplicationExtCharacteristic.UrlFmt natFormat,
+            @Nullable IImsApplicationExtCharacteristic.UrlFmt intFormat, @Nullable String phoneContext,
+            String mcc) throws IllegalArgumentException;
 }

@@ -49,7 +49,7 @@ public interface IRcsCoreConfiguration {
 
     /**
      * The extended application section. Its nested UrlFmt type is what
-     * IGenerateNetworkUriStrategy.generate accepts for rootFmt and vanaRootFmt.
+     * IGenerateNetworkUriStrategy.generate accepts for natFormat and intFormat.
      */
     IImsApplicationExtCharacteristic getImsApplicationExtCharacteristic();
 
