@@ -169,9 +169,9 @@ public class AutoConfigFacade implements IAutoConfigFacade {
          * Builds a new IConfigUpdate from the trimmed map rather than reusing the failed one;
          * perform then chooses commitMerge or commitReplace according to the constant.
          */
-        void retry(IConfigurationManager mConfigurationManager,
+        void retry(IConfigurationManager configurationManager,
                 Map<String, String> config, ICommitCallback callback) {
-            IConfigUpdate configUpdate = mConfigurationManager.updateConfig();
+            IConfigUpdate configUpdate = configurationManager.updateConfig();
             for (Entry<String, String> entry : config.entrySet()) {
                 configUpdate.setValue(entry.getKey(), entry.getValue());
             }

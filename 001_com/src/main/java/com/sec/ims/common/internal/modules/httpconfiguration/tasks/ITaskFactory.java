@@ -49,8 +49,8 @@ public interface ITaskFactory {
 
    @Named("http_fetch_task")
    ICrossThreadTask createFetchConfigurationTask(
-         SubscriberIdentity mSubscriberIdentity,
-         IHttpConfigurationCallback mCallback,
+         SubscriberIdentity subscriberIdentity,
+         IHttpConfigurationCallback callback,
          String url
    );
 
@@ -74,7 +74,7 @@ public interface ITaskFactory {
    @Named("http_persister_counter_write_task")
    ICrossThreadTask createPersisterCounterWriteTask(
          IHttpPersisterWriteCallback callback,
-         @Assisted("lastRequestTime") long mLastRequestTime,
-         @Assisted("failureRequestCount") long mFailureRequestCount
+         @Assisted("lastRequestTime") long lastRequestTime,
+         @Assisted("failureRequestCount") long failureRequestCount
    );
 }
