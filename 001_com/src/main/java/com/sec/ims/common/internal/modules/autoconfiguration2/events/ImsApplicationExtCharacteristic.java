@@ -53,10 +53,10 @@ public class ImsApplicationExtCharacteristic implements IImsApplicationExtCharac
         // A null root fails here with NullPointerException before any field is set.
         Preconditions.checkNotNull(configurationRoot);
 
-        IMoNode mIMoNode = configurationRoot.getNode(NAT_URL_FMT_PATH);
+        IMoNode node = configurationRoot.getNode(NAT_URL_FMT_PATH);
 
-        if (MoNodeValueReader.canBeRead(mIMoNode)) {
-            String natUrlFmtAsString = mIMoNode.getValue();
+        if (MoNodeValueReader.canBeRead(node)) {
+            String natUrlFmtAsString = node.getValue();
 
             // Matching is exact and case-sensitive on the whole string: "0" gives TEL and "1"
             // gives SIP, while "01", " 1" or "" fall through to null.
@@ -73,10 +73,10 @@ public class ImsApplicationExtCharacteristic implements IImsApplicationExtCharac
 
         // The international format uses the same 0/1 mapping as the national one but is read on
         // its own, so one can be set while the other is null.
-        mIMoNode = configurationRoot.getNode(INT_URL_FMT_PATH);
+        node = configurationRoot.getNode(INT_URL_FMT_PATH);
 
-        if (MoNodeValueReader.canBeRead(mIMoNode)) {
-            String intUrlFmtAsString = mIMoNode.getValue();
+        if (MoNodeValueReader.canBeRead(node)) {
+            String intUrlFmtAsString = node.getValue();
 
             if (intUrlFmtAsString.equals("0")) {
                 this.mIntUrlFmt = UrlFmt.TEL;
@@ -97,12 +97,12 @@ public class ImsApplicationExtCharacteristic implements IImsApplicationExtCharac
         this.mMaxTimeVideoShare = MoNodeValueReader.readOptionalInteger(configurationRoot.
                 getNode(MAX_TIME_VIDEO_SHARE_PATH), null);
 
-        mIMoNode = configurationRoot.getNode(Q_VALUE_PATH);
+        node = configurationRoot.getNode(Q_VALUE_PATH);
 
         // The empty-value check sends an empty node straight to null, skipping the comparisons
         // below.
-        if (MoNodeValueReader.canBeRead(mIMoNode) && !mIMoNode.getValue().isEmpty()) {
-            String qValueAsString = mIMoNode.getValue();
+        if (MoNodeValueReader.canBeRead(node) && !node.getValue().isEmpty()) {
+            String qValueAsString = node.getValue();
 
             // Only the ten exact strings "0.1" through "1.0" are recognised, not numeric
             // equivalents, so "0.50" or "1" leave mQValue null. Because the literal comes first,

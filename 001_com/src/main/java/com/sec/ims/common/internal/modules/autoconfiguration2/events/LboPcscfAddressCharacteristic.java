@@ -38,12 +38,12 @@ public class LboPcscfAddressCharacteristic implements ILboPcscfAddressCharacteri
         // afterwards.
         boolean wasAdded = false;
 
-        IMoNode mIMoNode = configurationRoot.getNode(LBO_P_CSCF_ADDRESS_CHARACTERISTIC_PATH);
+        IMoNode node = configurationRoot.getNode(LBO_P_CSCF_ADDRESS_CHARACTERISTIC_PATH);
 
-        if (MoNodeValueReader.listCanBeRead(mIMoNode)) {
+        if (MoNodeValueReader.listCanBeRead(node)) {
             this.mLboPcscfAddressPairList = new ArrayList<>();
 
-            Iterator<IMoNode> lbos = mIMoNode.iterator();
+            Iterator<IMoNode> lbos = node.iterator();
 
             while (lbos.hasNext()) {
                 IMoNode parent = lbos.next();

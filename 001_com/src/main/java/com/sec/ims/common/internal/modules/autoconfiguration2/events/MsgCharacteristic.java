@@ -31,19 +31,19 @@ public class MsgCharacteristic implements IMsgCharacteristic {
     public MsgCharacteristic(IMoNode configurationRoot) {
         Preconditions.checkNotNull(configurationRoot);
 
-        IMoNode mIMoNode = configurationRoot.getNode(TITLE_PATH);
+        IMoNode node = configurationRoot.getNode(TITLE_PATH);
 
         // An empty title is stored as null, so getTitle never returns an empty string.
-        if (MoNodeValueReader.canBeRead(mIMoNode) && !mIMoNode.getValue().isEmpty()) {
-            this.mTitle = mIMoNode.getValue();
+        if (MoNodeValueReader.canBeRead(node) && !node.getValue().isEmpty()) {
+            this.mTitle = node.getValue();
         } else {
             this.mTitle = null;
         }
 
-        mIMoNode = configurationRoot.getNode(MESSAGE_PATH);
+        node = configurationRoot.getNode(MESSAGE_PATH);
 
-        if (MoNodeValueReader.canBeRead(mIMoNode) && !mIMoNode.getValue().isEmpty()) {
-            this.mMessage = mIMoNode.getValue();
+        if (MoNodeValueReader.canBeRead(node) && !node.getValue().isEmpty()) {
+            this.mMessage = node.getValue();
         } else {
             this.mMessage = null;
         }

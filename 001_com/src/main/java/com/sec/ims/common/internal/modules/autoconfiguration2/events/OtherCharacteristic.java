@@ -37,21 +37,21 @@ public class OtherCharacteristic implements IOtherCharacteristic {
     public OtherCharacteristic(IMoNode configurationRoot) {
         Preconditions.checkNotNull(configurationRoot);
 
-        IMoNode mIMoNode = configurationRoot.getNode(END_USER_CONF_REQ_ID_PATH);
+        IMoNode node = configurationRoot.getNode(END_USER_CONF_REQ_ID_PATH);
 
-        if (MoNodeValueReader.canBeRead(mIMoNode) && !mIMoNode.getValue().isEmpty()) {
-            this.mEndUserConfReqId = mIMoNode.getValue();
+        if (MoNodeValueReader.canBeRead(node) && !node.getValue().isEmpty()) {
+            this.mEndUserConfReqId = node.getValue();
         } else {
             this.mEndUserConfReqId = null;
         }
 
-        mIMoNode = configurationRoot.getNode(DEVICE_ID_PATH);
+        node = configurationRoot.getNode(DEVICE_ID_PATH);
 
         // Only "0" and "1" are recognised, giving IMEI and HASHED_IMEI_OR_UUID; any other value,
         // including an empty one, leaves mDeviceId null. Ignoring case makes no difference for
         // these digit strings.
-        if (MoNodeValueReader.canBeRead(mIMoNode)) {
-            String mDeviceIdAsString = mIMoNode.getValue();
+        if (MoNodeValueReader.canBeRead(node)) {
+            String mDeviceIdAsString = node.getValue();
 
             if (mDeviceIdAsString.equalsIgnoreCase("0")) {
                 this.mDeviceId = DeviceId.IMEI;
@@ -69,11 +69,11 @@ public class OtherCharacteristic implements IOtherCharacteristic {
         this.mWarnSizeImageShare = MoNodeValueReader.
                 readOptionalLong(configurationRoot.getNode(WARN_SIZE_IMAGE_SHARE_PATH), null);
 
-        mIMoNode = configurationRoot.getNode(UUID_VALUE_PATH);
+        node = configurationRoot.getNode(UUID_VALUE_PATH);
 
         // Empty UUID text is treated like a missing node and stored as null.
-        if (MoNodeValueReader.canBeRead(mIMoNode) && !mIMoNode.getValue().isEmpty()) {
-            this.mUuidValue = mIMoNode.getValue();
+        if (MoNodeValueReader.canBeRead(node) && !node.getValue().isEmpty()) {
+            this.mUuidValue = node.getValue();
         } else {
             this.mUuidValue = null;
         }

@@ -32,12 +32,12 @@ public class PhoneContextListCharacteristic implements IPhoneContextListCharacte
 
         boolean wasAdded = false;
 
-        IMoNode mIMoNode = configurationRoot.getNode(PHONE_CONTEXT_LIST_PATH);
+        IMoNode node = configurationRoot.getNode(PHONE_CONTEXT_LIST_PATH);
 
-        if (MoNodeValueReader.listCanBeRead(mIMoNode)) {
+        if (MoNodeValueReader.listCanBeRead(node)) {
             this.mPhoneContextListPairs = new ArrayList<>();
 
-            Iterator<IMoNode> records = mIMoNode.iterator();
+            Iterator<IMoNode> records = node.iterator();
 
             while (records.hasNext()) {
                 IMoNode parent = records.next();

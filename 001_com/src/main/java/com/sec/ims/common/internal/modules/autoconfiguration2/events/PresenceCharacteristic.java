@@ -120,10 +120,10 @@ public class PresenceCharacteristic implements IPresenceCharacteristic {
 
         // The template is kept as raw text, not converted to a URI. The only check is that it is
         // non-empty, and empty text is stored as null.
-        IMoNode mIMoNode = configurationRoot.getNode(SERVICE_URI_TEMPLATE_PATH);
+        IMoNode node = configurationRoot.getNode(SERVICE_URI_TEMPLATE_PATH);
 
-        if (MoNodeValueReader.canBeRead(mIMoNode) && !mIMoNode.getValue().isEmpty()) {
-            this.mServiceUriTemplate = mIMoNode.getValue();
+        if (MoNodeValueReader.canBeRead(node) && !node.getValue().isEmpty()) {
+            this.mServiceUriTemplate = node.getValue();
         } else {
             this.mServiceUriTemplate = null;
         }
