@@ -1497,8 +1497,8 @@ public class LevelDoubleDuplex extends BasicLevelDelegate {
                 };
                 // If the cancel task fails on a resource, a forced cancel is queued at the front;
                 // both paths end the ticket with CANCELED.
-                ForceCancelInvitationTask forceStopTask = mTaskFactory.createForceCancel(engineHandle, simpleCallback);
-                mTaskQueue.addAtFront(forceStopTask);
+                ForceCancelInvitationTask forceCancelTask = mTaskFactory.createForceCancel(engineHandle, simpleCallback);
+                mTaskQueue.addAtFront(forceCancelTask);
             }
         };
         // The regular cancel task is appended at the tail.
@@ -1527,8 +1527,8 @@ public class LevelDoubleDuplex extends BasicLevelDelegate {
                 };
                 // If the reject task fails on a resource, a forced reject goes to the front; both
                 // paths end the ticket with REJECTED.
-                ForceRejectInvitationTask forceStopTask = mTaskFactory.createForceReject(engineHandle, simpleCallback);
-                mTaskQueue.addAtFront(forceStopTask);
+                ForceRejectInvitationTask forceRejectTask = mTaskFactory.createForceReject(engineHandle, simpleCallback);
+                mTaskQueue.addAtFront(forceRejectTask);
             }
         };
         // The regular reject task is appended at the tail.
