@@ -155,14 +155,14 @@ public class EngineRcsConfiguration implements IRcsConfiguration {
 
             // Matched case-insensitively, so "Digest", "DIGEST" and "digest" all give DIGEST. Any
             // other text, or a node that canBeRead rejects, leaves the auth type null.
-            IMoNode mAuthTypeNode = configurationRoot.getNode("application/0/appauth/authtype");
-            if (MoNodeValueReader.canBeRead(mAuthTypeNode)) {
-                String mAuthTypeAsString = mAuthTypeNode.getValue();
-                if (mAuthTypeAsString.equalsIgnoreCase("digest")) {
+            IMoNode authTypeNode = configurationRoot.getNode("application/0/appauth/authtype");
+            if (MoNodeValueReader.canBeRead(authTypeNode)) {
+                String authTypeAsString = authTypeNode.getValue();
+                if (authTypeAsString.equalsIgnoreCase("digest")) {
                     mAuthType = AuthType.DIGEST;
-                } else if (mAuthTypeAsString.equalsIgnoreCase("aka")) {
+                } else if (authTypeAsString.equalsIgnoreCase("aka")) {
                     mAuthType = AuthType.AKA;
-                } else if (mAuthTypeAsString.equalsIgnoreCase("earlyims")) {
+                } else if (authTypeAsString.equalsIgnoreCase("earlyims")) {
                     mAuthType = AuthType.EARLY_IMS;
                 } else {
                     mAuthType = null;
@@ -174,12 +174,12 @@ public class EngineRcsConfiguration implements IRcsConfiguration {
             // The same pattern is used for all four protocol settings below. For example,
             // "MSRPoTLS" maps to MSRPoTLS, while an unknown code such as "rtp" yields null instead
             // of an error.
-            IMoNode mPsMediaNode = configurationRoot.getNode("application/1/other/transportproto/psmedia");
-            if (MoNodeValueReader.canBeRead(mPsMediaNode)) {
-                String mPsMediaAsString = mPsMediaNode.getValue();
-                if (mPsMediaAsString.equalsIgnoreCase("msrp")) {
+            IMoNode psMediaNode = configurationRoot.getNode("application/1/other/transportproto/psmedia");
+            if (MoNodeValueReader.canBeRead(psMediaNode)) {
+                String psMediaAsString = psMediaNode.getValue();
+                if (psMediaAsString.equalsIgnoreCase("msrp")) {
                     mPsMedia = MediaProtocolType.MSRP;
-                } else if (mPsMediaAsString.equalsIgnoreCase("msrpotls")) {
+                } else if (psMediaAsString.equalsIgnoreCase("msrpotls")) {
                     mPsMedia = MediaProtocolType.MSRPoTLS;
                 } else {
                     mPsMedia = null;
@@ -189,14 +189,14 @@ public class EngineRcsConfiguration implements IRcsConfiguration {
             }
 
             // Signalling codes take three values; "SIPoTCP" and "sipotcp" both give SIPoTCP.
-            IMoNode mPsSignallingNode = configurationRoot.getNode("application/1/other/transportproto/pssignalling");
-            if (MoNodeValueReader.canBeRead(mPsSignallingNode)) {
-                String mPsSignallingAsString = mPsSignallingNode.getValue();
-                if (mPsSignallingAsString.equalsIgnoreCase("sipoudp")) {
+            IMoNode psSignallingNode = configurationRoot.getNode("application/1/other/transportproto/pssignalling");
+            if (MoNodeValueReader.canBeRead(psSignallingNode)) {
+                String psSignallingAsString = psSignallingNode.getValue();
+                if (psSignallingAsString.equalsIgnoreCase("sipoudp")) {
                     mPsSignalling = TransportProtocolType.SIPoUDP;
-                } else if (mPsSignallingAsString.equalsIgnoreCase("sipotls")) {
+                } else if (psSignallingAsString.equalsIgnoreCase("sipotls")) {
                     mPsSignalling = TransportProtocolType.SIPoTLS;
-                } else if (mPsSignallingAsString.equalsIgnoreCase("sipotcp")) {
+                } else if (psSignallingAsString.equalsIgnoreCase("sipotcp")) {
                     mPsSignalling = TransportProtocolType.SIPoTCP;
                 } else {
                     mPsSignalling = null;
@@ -205,12 +205,12 @@ public class EngineRcsConfiguration implements IRcsConfiguration {
                 mPsSignalling = null;
             }
 
-            IMoNode mWiFiMediaNode = configurationRoot.getNode("application/1/other/transportproto/wifimedia");
-            if (MoNodeValueReader.canBeRead(mWiFiMediaNode)) {
-                String mWiFiMediaAsString = mWiFiMediaNode.getValue();
-                if (mWiFiMediaAsString.equalsIgnoreCase("msrp")) {
+            IMoNode wifiMediaNode = configurationRoot.getNode("application/1/other/transportproto/wifimedia");
+            if (MoNodeValueReader.canBeRead(wifiMediaNode)) {
+                String wifiMediaAsString = wifiMediaNode.getValue();
+                if (wifiMediaAsString.equalsIgnoreCase("msrp")) {
                     mWiFiMedia = MediaProtocolType.MSRP;
-                } else if (mWiFiMediaAsString.equalsIgnoreCase("msrpotls")) {
+                } else if (wifiMediaAsString.equalsIgnoreCase("msrpotls")) {
                     mWiFiMedia = MediaProtocolType.MSRPoTLS;
                 } else {
                     mWiFiMedia = null;
@@ -219,14 +219,14 @@ public class EngineRcsConfiguration implements IRcsConfiguration {
                 mWiFiMedia = null;
             }
 
-            IMoNode mWiFiSignallingNode = configurationRoot.getNode("application/1/other/transportproto/wifisignalling");
-            if (MoNodeValueReader.canBeRead(mWiFiSignallingNode)) {
-                String mWiFiSignallingAsString = mWiFiSignallingNode.getValue();
-                if (mWiFiSignallingAsString.equalsIgnoreCase("sipoudp")) {
+            IMoNode wifiSignallingNode = configurationRoot.getNode("application/1/other/transportproto/wifisignalling");
+            if (MoNodeValueReader.canBeRead(wifiSignallingNode)) {
+                String wifiSignallingAsString = wifiSignallingNode.getValue();
+                if (wifiSignallingAsString.equalsIgnoreCase("sipoudp")) {
                     mWiFiSignalling = TransportProtocolType.SIPoUDP;
-                } else if (mWiFiSignallingAsString.equalsIgnoreCase("sipotls")) {
+                } else if (wifiSignallingAsString.equalsIgnoreCase("sipotls")) {
                     mWiFiSignalling = TransportProtocolType.SIPoTLS;
-                } else if (mWiFiSignallingAsString.equalsIgnoreCase("sipotcp")) {
+                } else if (wifiSignallingAsString.equalsIgnoreCase("sipotcp")) {
                     mWiFiSignalling = TransportProtocolType.SIPoTCP;
                 } else {
                     mWiFiSignalling = null;
@@ -414,10 +414,10 @@ public class EngineRcsConfiguration implements IRcsConfiguration {
             // HASHED_IMEI_OR_UUID; any other value, such as "2", yields null.
             IMoNode deviceIdNode = configurationRoot.getNode("application/1/other/deviceid");
             if (MoNodeValueReader.canBeRead(deviceIdNode)) {
-                String mDeviceIdAsString = deviceIdNode.getValue();
-                if (mDeviceIdAsString.equalsIgnoreCase("0")) {
+                String deviceIdAsString = deviceIdNode.getValue();
+                if (deviceIdAsString.equalsIgnoreCase("0")) {
                     mDeviceId = DeviceId.IMEI;
-                } else if (mDeviceIdAsString.equalsIgnoreCase("1")) {
+                } else if (deviceIdAsString.equalsIgnoreCase("1")) {
                     mDeviceId = DeviceId.HASHED_IMEI_OR_UUID;
                 } else {
                     mDeviceId = null;

@@ -59,12 +59,12 @@ public class AppAuthCharacteristic implements IAppAuthCharacteristic {
         // and "earlyIMS" gives EARLY_IMS. Any other string, such as "basic", leaves the type null,
         // and so does a node that cannot be read.
         if (MoNodeValueReader.canBeRead(currentNode)) {
-            final String mAuthTypeAsString = currentNode.getValue();
-            if (mAuthTypeAsString.equalsIgnoreCase("digest")) {
+            final String authTypeAsString = currentNode.getValue();
+            if (authTypeAsString.equalsIgnoreCase("digest")) {
                 mAuthType = IAppAuthCharacteristic.AuthType.DIGEST;
-            } else if (mAuthTypeAsString.equalsIgnoreCase("aka")) {
+            } else if (authTypeAsString.equalsIgnoreCase("aka")) {
                 mAuthType = IAppAuthCharacteristic.AuthType.AKA;
-            } else if (mAuthTypeAsString.equalsIgnoreCase("earlyims")) {
+            } else if (authTypeAsString.equalsIgnoreCase("earlyims")) {
                 mAuthType = IAppAuthCharacteristic.AuthType.EARLY_IMS;
             } else {
                 mAuthType = null;

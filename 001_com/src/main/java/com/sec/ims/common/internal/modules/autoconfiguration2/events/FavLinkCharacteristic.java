@@ -27,12 +27,12 @@ public class FavLinkCharacteristic implements IFavLinkCharacteristic {
         // Matches ignore case but must cover the whole string. For example, "AUTO" gives AUTO and
         // "Auto+Man" gives AUTO_AND_MANUAL, but "manual" and "auto+manual" give null.
         if (MoNodeValueReader.canBeRead(currentNode)) {
-            final String mAutMaAsString = currentNode.getValue();
-            if (mAutMaAsString.equalsIgnoreCase("auto")) {
+            final String autMaAsString = currentNode.getValue();
+            if (autMaAsString.equalsIgnoreCase("auto")) {
                 mAutMa = IFavLinkCharacteristic.AutMa.AUTO;
-            } else if (mAutMaAsString.equalsIgnoreCase("man")) {
+            } else if (autMaAsString.equalsIgnoreCase("man")) {
                 mAutMa = IFavLinkCharacteristic.AutMa.MANUAL;
-            } else if (mAutMaAsString.equalsIgnoreCase("auto+man")) {
+            } else if (autMaAsString.equalsIgnoreCase("auto+man")) {
                 mAutMa = IFavLinkCharacteristic.AutMa.AUTO_AND_MANUAL;
             } else {
                 mAutMa = null;

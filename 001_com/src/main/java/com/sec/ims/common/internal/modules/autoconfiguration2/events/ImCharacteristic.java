@@ -108,15 +108,15 @@ public class ImCharacteristic implements IImCharacteristic {
       // The value is read only after canBeRead accepts the node. A node it rejects leaves the
       // session start null.
       if (MoNodeValueReader.canBeRead(currentNode)) {
-         final String mImSessionStartAsString = currentNode.getValue();
+         final String imSessionStartAsString = currentNode.getValue();
          // Maps "0", "1" and "2" to the three enum constants; equalsIgnoreCase behaves like equals
          // on these digit strings. Any other text, e.g. "3", " 1" with a leading space, or "",
          // falls to the null branch.
-         if (mImSessionStartAsString.equalsIgnoreCase("0")) {
+         if (imSessionStartAsString.equalsIgnoreCase("0")) {
             mImSessionStart = ImSessionStart.WHEN_OPENS_CHAT_WINDOW;
-         } else if (mImSessionStartAsString.equalsIgnoreCase("1")) {
+         } else if (imSessionStartAsString.equalsIgnoreCase("1")) {
             mImSessionStart = ImSessionStart.WHEN_STARTS_TYPING;
-         } else if (mImSessionStartAsString.equalsIgnoreCase("2")) {
+         } else if (imSessionStartAsString.equalsIgnoreCase("2")) {
             mImSessionStart = ImSessionStart.WHEN_PRESSES_SEND_BUTTON;
          } else {
             mImSessionStart = null;

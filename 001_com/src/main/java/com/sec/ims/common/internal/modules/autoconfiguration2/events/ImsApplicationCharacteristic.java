@@ -139,17 +139,17 @@ public class ImsApplicationCharacteristic implements IImsApplicationCharacterist
 
       currentNode = configurationRoot.getNode(VOICE_DOMAIN_PREFERENCE_E_UTRAN_PATH);
       if (MoNodeValueReader.canBeRead(currentNode)) {
-         final String mVoiceDomainPreferenceEUtranAsString = currentNode.getValue();
+         final String voiceDomainPreferenceEUtranAsString = currentNode.getValue();
          // Maps "1" to "4" onto four constants using case-sensitive equals. "0", "5", "" or " 1"
          // all leave the field null. Unlike the text keys, an empty value is not checked
          // separately; it simply falls through to the null branch.
-         if (mVoiceDomainPreferenceEUtranAsString.equals("1")) {
+         if (voiceDomainPreferenceEUtranAsString.equals("1")) {
             mVoiceDomainPreferenceEUtran = VoiceDomainPreferenceEUtran.CS_VOICE_ONLY;
-         } else if (mVoiceDomainPreferenceEUtranAsString.equals("2")) {
+         } else if (voiceDomainPreferenceEUtranAsString.equals("2")) {
             mVoiceDomainPreferenceEUtran = VoiceDomainPreferenceEUtran.CS_VOICE_PREFERRED;
-         } else if (mVoiceDomainPreferenceEUtranAsString.equals("3")) {
+         } else if (voiceDomainPreferenceEUtranAsString.equals("3")) {
             mVoiceDomainPreferenceEUtran = VoiceDomainPreferenceEUtran.IMS_PS_VOICE_PREFERRED;
-         } else if (mVoiceDomainPreferenceEUtranAsString.equals("4")) {
+         } else if (voiceDomainPreferenceEUtranAsString.equals("4")) {
             mVoiceDomainPreferenceEUtran = VoiceDomainPreferenceEUtran.IMS_PS_VOICE_ONLY;
          } else {
             mVoiceDomainPreferenceEUtran = null;
@@ -166,14 +166,14 @@ public class ImsApplicationCharacteristic implements IImsApplicationCharacterist
 
       currentNode = configurationRoot.getNode(VOICE_DOMAIN_PREFERENCE_UTRAN_PATH);
       if (MoNodeValueReader.canBeRead(currentNode)) {
-         final String mVoiceDomainPreferenceUtranAsString = currentNode.getValue();
+         final String voiceDomainPreferenceUtranAsString = currentNode.getValue();
          // Only "1" to "3" are recognised here, one fewer than the E-UTRAN mapping above. A value
          // of "4", which is valid for E-UTRAN, gives null for UTRAN.
-         if (mVoiceDomainPreferenceUtranAsString.equals("1")) {
+         if (voiceDomainPreferenceUtranAsString.equals("1")) {
             mVoiceDomainPreferenceUtran = VoiceDomainPreferenceUtran.CS_VOICE_ONLY;
-         } else if (mVoiceDomainPreferenceUtranAsString.equals("2")) {
+         } else if (voiceDomainPreferenceUtranAsString.equals("2")) {
             mVoiceDomainPreferenceUtran = VoiceDomainPreferenceUtran.CS_VOICE_PREFERRED;
-         } else if (mVoiceDomainPreferenceUtranAsString.equals("3")) {
+         } else if (voiceDomainPreferenceUtranAsString.equals("3")) {
             mVoiceDomainPreferenceUtran = VoiceDomainPreferenceUtran.IMS_PS_VOICE_PREFERRED;
          } else {
             mVoiceDomainPreferenceUtran = null;

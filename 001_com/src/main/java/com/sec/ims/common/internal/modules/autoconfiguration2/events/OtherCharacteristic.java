@@ -51,11 +51,11 @@ public class OtherCharacteristic implements IOtherCharacteristic {
         // including an empty one, leaves mDeviceId null. Ignoring case makes no difference for
         // these digit strings.
         if (MoNodeValueReader.canBeRead(node)) {
-            String mDeviceIdAsString = node.getValue();
+            String deviceIdAsString = node.getValue();
 
-            if (mDeviceIdAsString.equalsIgnoreCase("0")) {
+            if (deviceIdAsString.equalsIgnoreCase("0")) {
                 this.mDeviceId = DeviceId.IMEI;
-            } else if (mDeviceIdAsString.equalsIgnoreCase("1")) {
+            } else if (deviceIdAsString.equalsIgnoreCase("1")) {
                 this.mDeviceId = DeviceId.HASHED_IMEI_OR_UUID;
             } else {
                 this.mDeviceId = null;
