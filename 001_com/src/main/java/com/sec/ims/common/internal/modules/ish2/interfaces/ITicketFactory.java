@@ -16,7 +16,7 @@ import java.net.URI;
 
 @InvokableIn(thread = ThreadType.BUSINESS)
 public interface ITicketFactory {
-    SessionTicket create(IshState source, int captureType, URI remoteUri,
+    SessionTicket create(IshState state, int captureType, URI remoteUri,
                          IIsh.ISessionMessagesListener listener, ICsh.IToken cshToken, String uuid);
 
     /**
@@ -24,5 +24,5 @@ public interface ITicketFactory {
      * reverse of create's order.
      */
     IncomingSessionTicket createIncoming(
-            IshState source, int captureType, URI remoteUri, String uuid, ICsh.IToken cshToken);
+            IshState state, int captureType, URI remoteUri, String uuid, ICsh.IToken cshToken);
 }

@@ -14,7 +14,7 @@ public interface IDbSession {
 
 	IshState getState();
 
-	void setState(IshState out);
+	void setState(IshState state);
 
 	String getFilePath();
 
