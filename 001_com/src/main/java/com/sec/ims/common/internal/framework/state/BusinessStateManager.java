@@ -148,21 +148,21 @@ public class BusinessStateManager implements IBusinessStateManager {
                 // Only a callback already moved forward needs unwinding; otherwise clearing its
                 // flag is enough.
                 if (stateNumber < mNextForwardMove) {
-                    StateTransition mBackwardTransition = mBackwardTransitions[stateNumber];
-                    StateTransition mPreviousBackwardTransition = mBackwardTransitions[mNextForwardMove - 1];
+                    StateTransition backwardTransition = mBackwardTransitions[stateNumber];
+                    StateTransition previousBackwardTransition = mBackwardTransitions[mNextForwardMove - 1];
 
-                    mBackwardTransition.mMoveStrategy = STOPPING_STRATEGY;
+                    backwardTransition.mMoveStrategy = STOPPING_STRATEGY;
                     // Example with count 3 and callback 1 disabled: the sweep from backward[2]
                     // runs callback 2, then callback 1 under the stopping strategy, returns 2, and
                     // leaves the count at 1. When the disabled callback is the last moved one,
                     // both references are the same transition and it runs once.
-                    mNextForwardMove -= mPreviousBackwardTransition.move();
+                    mNextForwardMove -= previousBackwardTransition.move();
 
                     // Restores both strategies so later sweeps run the full chain. Callback 2's
                     // forward flag stays enabled, so enabling callback 1 again moves both 1 and 2
                     // forward.
-                    mBackwardTransition.mMoveStrategy = ENABLED_STRATEGY;
-                    mPreviousBackwardTransition.mMoveStrategy = ENABLED_STRATEGY;
+                    backwardTransition.mMoveStrategy = ENABLED_STRATEGY;
+                    previousBackwardTransition.mMoveStrategy = ENABLED_STRATEGY;
                 }
 
                 // Called on the business thread after any unwinding has finished.

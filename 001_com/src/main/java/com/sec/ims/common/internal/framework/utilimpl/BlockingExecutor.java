@@ -36,15 +36,15 @@ public class BlockingExecutor implements IBlockingExecutor {
 
         Wrapper<V> ret = new Wrapper<V>();
         // A new sync per call keeps concurrent blocking calls from releasing one another.
-        ISync mSync = mSyncFactory.createSync();
+        ISync sync = mSyncFactory.createSync();
 
         Runnable unlockCommand =
-                createUnlockRunnable(Preconditions.checkNotNull(command), ret, mSync);
+                createUnlockRunnable(Preconditions.checkNotNull(command), ret, sync);
 
         mExecutor.executeInBusinessThread(unlockCommand);
         // Returns once the posted task has reached its finally block, so mReturner is already set
         // before the next line reads it.
-        mSync.lock();
+        sync.lock();
         // Either returns the command's value or rethrows the exception it raised, on the calling
         // thread.
         return ret.mReturner.call();
@@ -55,36 +55,36 @@ public class BlockingExecutor implements IBlockingExecutor {
             throws Exception, NullPointerException {
 
         Wrapper<V> ret = new Wrapper<V>();
-        ISync mSync = mSyncFactory.createSync();
+        ISync sync = mSyncFactory.createSync();
 
         Runnable unlockCommand =
-                createUnlockRunnable(Preconditions.checkNotNull(command), ret, mSync);
+                createUnlockRunnable(Preconditions.checkNotNull(command), ret, sync);
 
         mExecutor.executeInResourceThread(unlockCommand);
-        mSync.lock();
+        sync.lock();
         return ret.mReturner.call();
     }
 
     @Override
     public void executeInBusinessThread(Runnable command) throws NullPointerException {
-        ISync mSync = mSyncFactory.createSync();
+        ISync sync = mSyncFactory.createSync();
 
-        Runnable unlockCommand = createUnlockRunnable(Preconditions.checkNotNull(command),  mSync);
+        Runnable unlockCommand = createUnlockRunnable(Preconditions.checkNotNull(command),  sync);
 
         mExecutor.executeInBusinessThread(unlockCommand);
         // Exceptions thrown by a Runnable stay on the executor thread. The caller is still
         // released because unlock() runs in finally.
-        mSync.lock();
+        sync.lock();
     }
 
     @Override
     public void executeInResourceThread(Runnable command) throws NullPointerException {
-        ISync mSync = mSyncFactory.createSync();
+        ISync sync = mSyncFactory.createSync();
 
-        Runnable unlockCommand = createUnlockRunnable(Preconditions.checkNotNull(command), mSync);
+        Runnable unlockCommand = createUnlockRunnable(Preconditions.checkNotNull(command), sync);
 
         mExecutor.executeInResourceThread(unlockCommand);
-        mSync.lock();
+        sync.lock();
     }
 
     private static Runnable createUnlockRunnable(final Runnable command, final ISync sync) {

@@ -85,13 +85,13 @@ public class EmergencyModeAuthenticator implements IAuthenticator {
         }
         // A null or empty IMEI is skipped, so no identity is reported.
         if(imei != null && !imei.isEmpty()) {
-            SubscriberIdentity mNewIdentity = createSubscriberIdentity(imei);
+            SubscriberIdentity newIdentity = createSubscriberIdentity(imei);
         // Both branches send the same newly built identity, so the listener gets the identity even
         // when it is being told the bearer is lost.
         if (mBearerState.getConnected(INetworkState.NetInterfaceType.MOBILE_EPDN)) {
-            mListener.onNewIdentity(mNewIdentity);
+            mListener.onNewIdentity(newIdentity);
         } else {
-            mListener.onLostIdentity(mNewIdentity);
+            mListener.onLostIdentity(newIdentity);
         }
        }
       }
@@ -102,7 +102,7 @@ public class EmergencyModeAuthenticator implements IAuthenticator {
      * bearer check that attach() runs.
      */
     @Subscribe
-    public void performVoLTEEmergencyAuthentication(INetworkState.INetworkStateEvent mNetStateEvt) {
+    public void performVoLTEEmergencyAuthentication(INetworkState.INetworkStateEvent event) {
         Log.d(TAG, "sim state :" + mSimState.getState());
         if(mSimState.getState() == ISimCard.State.ABSENT) {
             String imei = null;
@@ -117,11 +117,11 @@ public class EmergencyModeAuthenticator implements IAuthenticator {
             }
             if(imei != null && !imei.isEmpty()) {
 
-             SubscriberIdentity mNewIdentity = createSubscriberIdentity(imei);
+             SubscriberIdentity newIdentity = createSubscriberIdentity(imei);
              if (mBearerState.getConnected(INetworkState.NetInterfaceType.MOBILE_EPDN)) {
-                 mListener.onNewIdentity(mNewIdentity);
+                 mListener.onNewIdentity(newIdentity);
              } else {
-                 mListener.onLostIdentity(mNewIdentity);
+                 mListener.onLostIdentity(newIdentity);
              }
             }
         }

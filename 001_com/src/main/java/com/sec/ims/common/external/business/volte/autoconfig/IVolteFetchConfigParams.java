@@ -363,12 +363,12 @@ public interface IVolteFetchConfigParams {
 	/**
 	 * Setter for SIP RTP Ports
 	 * 
-	 * @param mList
+	 * @param ports
 	 *            The ports, the softphone needs to listen to for the incoming
 	 *            RTP/RTCP traffic
 	 * 
 	 */
-	public void setRTPPortList(List<Integer> mList);
+	public void setRTPPortList(List<Integer> ports);
 
 	/**
 	 * Setter for SIP regry retry timer interval 1
@@ -409,7 +409,7 @@ public interface IVolteFetchConfigParams {
 	 * setPublicUserIdentity writes the same stored value, so whichever of the two is called last
 	 * wins.
 	 */
-	public void setPublicUserIdentityList(final List<String> mList);
+	public void setPublicUserIdentityList(final List<String> identities);
 
 	/**
 	 * Setter for private user identifier

@@ -79,8 +79,8 @@ public class VolteParams {
         return mHistoryInfo;
     }
 
-    public void setHistoryInfo(String mHistoryInfo) {
-        this.mHistoryInfo = mHistoryInfo;
+    public void setHistoryInfo(String historyInfo) {
+        this.mHistoryInfo = historyInfo;
     }
 
     /**
@@ -91,8 +91,8 @@ public class VolteParams {
         return mModifySupported;
     }
 
-    public void setModifyHeader(String mModifySupport) {
-        this.mModifySupported = mModifySupport;
+    public void setModifyHeader(String modifySupport) {
+        this.mModifySupported = modifySupport;
     }
 
     public void setAudioCodec(String str) {
