@@ -45,13 +45,13 @@ public interface IEUCEngine{
      * Send a response to an EUC.
      *
      * @param eucId Id of the EUC Request/Acknowledgment
-     * @param url1 URL to be set as From
-     * @param url2 URL to be set as To headers
+     * @param fromHeader URL to be set as From
+     * @param toHeader URL to be set as To headers
      * @param response the EUC response, accept or reject
      * @param callback Callback for responses to EUC. See
      *            {@link IEUCResponseCallback}.
      */
-    public void sendResponse (String eucId, URI url1, URI url2, EUCResponseValue response, IEUCResponseCallback callback);
+    public void sendResponse (String eucId, URI fromHeader, URI toHeader, EUCResponseValue response, IEUCResponseCallback callback);
 
     /**
      * Sends response to an EUC Request together with a PIN.
