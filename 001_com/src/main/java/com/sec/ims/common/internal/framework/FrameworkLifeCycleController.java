@@ -142,8 +142,7 @@ public class FrameworkLifeCycleController implements IFrameworkLifeCycleControll
     }
 
     private IExtendableInjector startSystemLayer() {
-        IExtendableInjector result = mSystemController.start();
-        return result;
+        return mSystemController.start();
     }
 
     private void startBusinessLayer(IExtendableInjector engineInjector) {

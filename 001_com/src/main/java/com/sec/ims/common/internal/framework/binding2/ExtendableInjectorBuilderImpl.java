@@ -58,8 +58,7 @@ public class ExtendableInjectorBuilderImpl implements IExtendableInjector.IBuild
         // State is set to BUILT before the factory is called, so a second build fails even if the
         // first createInjector call threw.
         mState = State.BUILT;
-        IExtendableInjector injector = mInjectorFactory.createInjector(mModulesBuilder.build());
-        return injector;
+        return mInjectorFactory.createInjector(mModulesBuilder.build());
     }
 
     private void checkNotBuilt()

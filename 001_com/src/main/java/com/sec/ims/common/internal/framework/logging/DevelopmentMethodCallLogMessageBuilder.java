@@ -101,10 +101,8 @@ public class DevelopmentMethodCallLogMessageBuilder implements IMethodCallLogMes
 
     @Override
     public String buildThrowMessage(String predicatePart, Object receiver, Method method, Throwable e) {
-        String msg = predicatePart + receiver.getClass().getSimpleName() + "#" + method.getName() + " thrown exception "
+        return predicatePart + receiver.getClass().getSimpleName() + "#" + method.getName() + " thrown exception "
                 + mPrinterMap.get().get(matchType(e.getClass())).print(e);
-
-        return msg;
     }
 
     /**

@@ -10,21 +10,18 @@ import java.lang.reflect.Method;
 public class ProductionMethodCallLogMessageBuilder implements IMethodCallLogMessageBuilder {
     @Override
     public String buildCallMessage(String predicatePart, Object receiver, Method method, Object... args) {
-        String msg = predicatePart + receiver.getClass().getSimpleName() + "#" + method.getName() + "() called";
-        return msg;
+        return predicatePart + receiver.getClass().getSimpleName() + "#" + method.getName() + "() called";
         
     }
 
     @Override
     public String buildReturnMessage(String predicatePart, Object receiver, Method method, Object retVal) {
-        String msg = predicatePart + receiver.getClass().getSimpleName() + "#" + method.getName() + "() ended";
-        return msg;
+        return predicatePart + receiver.getClass().getSimpleName() + "#" + method.getName() + "() ended";
     }
 
     @Override
     public String buildThrowMessage(String predicatePart, Object receiver, Method method, Throwable e) {
         // Unlike the other two messages, no "()" follows the method name here.
-        String msg = predicatePart + receiver.getClass().getSimpleName() + "#" + method.getName() + " thrown an exception/error";
-        return msg;
+        return predicatePart + receiver.getClass().getSimpleName() + "#" + method.getName() + " thrown an exception/error";
     }
 }
