@@ -486,12 +486,12 @@ public class BusinessLifeCycleController implements IBusinessLifeCycleController
                 mPersisterBindingsManager.register(persisterType, moduleType);
                 context.mUsedPersisters.add(persisterType);
 
-                PersisterFactoryContainer presenceFactoryPair = mPersisterFactoryCollection.getContainer(persisterType);
+                PersisterFactoryContainer factoryContainer = mPersisterFactoryCollection.getContainer(persisterType);
 
                 // The check skips containers already listed; when two modules use the same factory
                 // type, a single shared container is kept if the collection returns an equal one.
-                if (!mUsedPersisterFactories.contains(presenceFactoryPair)) {
-                    mUsedPersisterFactories.add(presenceFactoryPair);
+                if (!mUsedPersisterFactories.contains(factoryContainer)) {
+                    mUsedPersisterFactories.add(factoryContainer);
                 }
             }
 

@@ -71,12 +71,12 @@ public class CapabilitiesInfo {
         // Feeds the four field hashes into an MD5 hasher and keeps the first four bytes of the
         // digest as the int. Every input comes from a field that equals compares, so equal
         // instances always hash equally.
-        final Hasher aHashCode = Hashing.md5().newHasher();
-        aHashCode.putInt(mCapSet.hashCode());
-        aHashCode.putInt(mFreshnessState.hashCode());
-        aHashCode.putBoolean(mRcsOnlineStatus);
-        aHashCode.putBoolean(mRcsEnabledStatus);
-        return aHashCode.hash().asInt();
+        final Hasher hasher = Hashing.md5().newHasher();
+        hasher.putInt(mCapSet.hashCode());
+        hasher.putInt(mFreshnessState.hashCode());
+        hasher.putBoolean(mRcsOnlineStatus);
+        hasher.putBoolean(mRcsEnabledStatus);
+        return hasher.hash().asInt();
     }
 
     @Override

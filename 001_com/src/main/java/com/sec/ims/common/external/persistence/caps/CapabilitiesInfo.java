@@ -101,14 +101,14 @@ public class CapabilitiesInfo {
         // The MD5 hasher mixes the component hashes and both flags, and asInt takes the first four
         // bytes of the digest. Equal objects feed identical inputs, so they always produce the
         // same int.
-        Hasher aHashCode = Hashing.md5().newHasher();
+        Hasher hasher = Hashing.md5().newHasher();
 
-        aHashCode.putInt(this.mCapSet.hashCode());
-        aHashCode.putInt(this.mTimestamp.hashCode());
-        aHashCode.putBoolean(mOnlineStatus);
-        aHashCode.putBoolean(mRcsEnabledStatus);
+        hasher.putInt(this.mCapSet.hashCode());
+        hasher.putInt(this.mTimestamp.hashCode());
+        hasher.putBoolean(mOnlineStatus);
+        hasher.putBoolean(mRcsEnabledStatus);
 
-        return aHashCode.hash().asInt();
+        return hasher.hash().asInt();
     }
 
     @Override
