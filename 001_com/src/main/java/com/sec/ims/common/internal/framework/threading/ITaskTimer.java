@@ -8,11 +8,11 @@ public interface ITaskTimer {
      * Starts timer to count down to zero.
      *
      * @param delay             interval after which callback will be called
-     * @param ITaskTimerCallback interface to return from onTimePassed method
+     * @param callback           interface to return from onTimePassed method
      *
-     * @throws NullPointerException  if ITaskTimerCallback is null
+     * @throws NullPointerException  if callback is null
      */
-    void startTimer(long delay, ITaskTimerCallback ITaskTimerCallback) throws NullPointerException, IllegalStateException;
+    void startTimer(long delay, ITaskTimerCallback callback) throws NullPointerException, IllegalStateException;
 
     /**
      * Stops timer.
