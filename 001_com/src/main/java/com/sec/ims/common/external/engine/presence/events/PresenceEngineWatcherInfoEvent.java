@@ -10,8 +10,8 @@ public class PresenceEngineWatcherInfoEvent extends PresenceEngineEvent {
 
     private DataPresenceInfo mDataPresenceInfo;
 
-    public PresenceEngineWatcherInfoEvent(DataPresenceInfo presenceInfoMap) {
-        mDataPresenceInfo = presenceInfoMap;
+    public PresenceEngineWatcherInfoEvent(DataPresenceInfo watcherInfo) {
+        mDataPresenceInfo = watcherInfo;
     }
 
     public DataPresenceInfo getWatcherInfo() {

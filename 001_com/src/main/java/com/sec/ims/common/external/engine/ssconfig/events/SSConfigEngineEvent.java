@@ -9,12 +9,12 @@ public class SSConfigEngineEvent extends SSConfigEngineRawEvent {
 
     private final Object mData;
 
-    public SSConfigEngineEvent(final int evntType, final int sessionID, final int subEventType, final Object ssconfigClass) {
+    public SSConfigEngineEvent(final int evntType, final int sessionID, final int subEventType, final Object data) {
 
         // The arguments go to the base constructor in the same order: event type, session ID, then
         // sub-event type.
         super(evntType, sessionID, subEventType);
-        this.mData = ssconfigClass;
+        this.mData = data;
     }
 
     public Object getSSConfigData() {

@@ -120,15 +120,14 @@ public class VolteParams {
     }
 
     /**
-     * getttyType returns the same field as getTtyType. setttyType writes that field even though
-     * its parameter is named pLettering.
+     * getttyType returns the same field as getTtyType, and setttyType writes that field.
      */
     public String getttyType() {
         return this.mTtyType;
     }
 
-    public void setttyType(String pLettering) {
-        this.mTtyType = pLettering;
+    public void setttyType(String ttyType) {
+        this.mTtyType = ttyType;
     }
 
     public String getParticipantChangedInNWayConferenceCall() {
