@@ -24,8 +24,8 @@ public class ThreadRegistry implements IThreadRegistry {
     private final ILoggers mLoggingFactory;
 
     @Inject
-    public ThreadRegistry(ILoggers internalsFactory) throws NullPointerException {
-        mLoggingFactory = Preconditions.checkNotNull(internalsFactory);
+    public ThreadRegistry(ILoggers loggingFactory) throws NullPointerException {
+        mLoggingFactory = Preconditions.checkNotNull(loggingFactory);
     }
 
     @Override
