@@ -648,7 +648,7 @@ public class FrameworkService extends Service {
                         .usingModule("business-api")
                         .fromCollector(collector);
 
-        final Module extendableInjectorsModule = new Module() {
+        return new Module() {
             @Override
             public void configure(Binder binder) {
                 binder.skipSources();
@@ -673,7 +673,6 @@ public class FrameworkService extends Service {
                         .toProvider(translationLayerInjectorProvider);
             }
         };
-        return extendableInjectorsModule;
     }
 
     /**

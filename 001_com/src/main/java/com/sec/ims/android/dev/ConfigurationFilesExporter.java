@@ -282,8 +282,7 @@ public class ConfigurationFilesExporter extends IntentService {
         ConfigurationRootGetterImpl confGetter =
                 new ConfigurationRootGetterImpl(context);
         File confDirF = confGetter.getConfigurationRoot();
-        String confDirS = confDirF.getAbsolutePath();
-        return confDirS;
+        return confDirF.getAbsolutePath();
     }
     
 }

@@ -111,9 +111,7 @@ public class DedicatedPDNController implements IDedicatedPDNController {
 
         // A result of 1 maps to APN_REQUEST_SUCCESS and 2 maps to APN_REQUEST_FAILURE; there is no
         // retry or polling here.
-        DedicatedPDNRequestState dedicatedPDNState = translateToDedicatedState(result);
-
-        return dedicatedPDNState;
+        return translateToDedicatedState(result);
     }
 
     @Override

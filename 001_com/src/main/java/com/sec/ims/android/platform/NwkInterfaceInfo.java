@@ -70,9 +70,7 @@ public class NwkInterfaceInfo implements INwkInterfaceInfo {
             }
             //This method is hidden so need reflection
             Method getInterfaceName = linkProperties.getClass().getMethod(GET_INTERFACE_NAME_METHOD_NAME);
-            String retVal = (String) getInterfaceName.invoke(linkProperties);
-
-            return retVal;
+            return (String) getInterfaceName.invoke(linkProperties);
         } catch (InvocationTargetException ex) {
             throw new InterfaceNotFoundException(ex.getMessage());
         } catch (IllegalAccessException ex) {

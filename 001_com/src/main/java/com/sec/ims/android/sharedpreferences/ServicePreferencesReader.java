@@ -40,8 +40,7 @@ public class ServicePreferencesReader implements IServicePreferencesReader {
 
     @Override
     public Set<String> readServiceListFromSharedPreferences() {
-        Set<String> serviceSet = readPDNListFromSharedPreferences(SHARED_PREF_PACKAGE_NAME);
-        return serviceSet;
+        return readPDNListFromSharedPreferences(SHARED_PREF_PACKAGE_NAME);
     }
 
     /*

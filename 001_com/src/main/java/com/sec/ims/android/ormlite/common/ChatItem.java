@@ -192,9 +192,7 @@ public class ChatItem implements IChatItem {
     private boolean checkEquals(Object o1, Object o2) {
         // Null-safe comparison: both null gives true, only o1 null gives false, otherwise
         // o1.equals(o2) decides.
-        boolean ret = (o1 == null && o2 == null) ? true : ((o1 != null) ? o1.equals(o2) : false);
-
-        return ret;
+        return (o1 == null && o2 == null) ? true : ((o1 != null) ? o1.equals(o2) : false);
     }
 
     @Override

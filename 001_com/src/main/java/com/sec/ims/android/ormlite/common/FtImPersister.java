@@ -102,8 +102,7 @@ public class FtImPersister<TImSession extends ISessionData, TFtSession extends I
         // rethrown as Error rather than PersistenceException, so callers that only catch
         // persistence errors will not intercept them.
         try {
-            IMessageData message = mMessageImpl.newInstance();
-            return message;
+            return mMessageImpl.newInstance();
         } catch (InstantiationException e) {
             throw new Error("Cannot instantiate object of class " + mParticipantImpl.getClass().getSimpleName(), e);
         } catch (IllegalAccessException e) {
@@ -120,8 +119,7 @@ public class FtImPersister<TImSession extends ISessionData, TFtSession extends I
         // Same reflective creation for participants. The new object has no session until
         // insertSessionParticipant or insertSessionParticipants attaches one.
         try {
-            IParticipantData participant = mParticipantImpl.newInstance();
-            return participant;
+            return mParticipantImpl.newInstance();
         } catch (InstantiationException e) {
             throw new Error("Cannot instantiate object of class " + mParticipantImpl.getClass().getSimpleName(), e);
         } catch (IllegalAccessException e) {
@@ -928,12 +926,10 @@ public class FtImPersister<TImSession extends ISessionData, TFtSession extends I
     @Override
     public synchronized IFtPreference getPreference(IFtPreference.FtSetting setting) throws PersistenceException {
 
-        IFtPreference preference;
         try {
             // The FT setting itself is the key of the preference table, so the lookup is by id.
             // queryForId gives null when no row exists for that setting.
-            preference = (IFtPreference) mDbHelper.getFtPreferenceDao().queryForId(setting);
-            return preference;
+            return mDbHelper.getFtPreferenceDao().queryForId(setting);
         } catch (SQLException e) {
             throw new PersistenceException("Fetching preference failed", e);
         } catch (DatabaseClosedException e) {
@@ -947,12 +943,10 @@ public class FtImPersister<TImSession extends ISessionData, TFtSession extends I
     @Override
     public synchronized IFtSession getFtSession(Long id) throws PersistenceException {
 
-        IFtSession ftSession;
         try {
             // Returns null when no FT session has this id; only SQL and closed-database failures
             // raise exceptions.
-            ftSession = (IFtSession) mDbHelper.getFtSessionDao().queryForId(id);
-            return ftSession;
+            return mDbHelper.getFtSessionDao().queryForId(id);
         } catch (SQLException e) {
             throw new PersistenceException(String.format(
                     "Fetching file transfer session object (id: %d) from database failed", id), e);
@@ -1043,11 +1037,9 @@ public class FtImPersister<TImSession extends ISessionData, TFtSession extends I
     @Override
     public synchronized IMessageData getMessageById(Long id) throws PersistenceException {
 
-        IMessageData message;
         try {
             // Returns null when no message has this id.
-            message = (IMessageData) mDbHelper.getMessageDao().queryForId(id);
-            return message;
+            return mDbHelper.getMessageDao().queryForId(id);
         } catch (SQLException e) {
             throw new PersistenceException("Fetching messsage (id: " + id + ") failed", e);
         } catch (DatabaseClosedException e) {
@@ -1243,7 +1235,7 @@ public class FtImPersister<TImSession extends ISessionData, TFtSession extends I
 
         try {
             // Returns null when no row has this id.
-            session = (ISessionData) mDbHelper.getSessionDao().queryForId(id);
+            session = mDbHelper.getSessionDao().queryForId(id);
         } catch (SQLException e) {
             throw new PersistenceException("Fetching session object (id:" + id + ") from database failed", e);
         } catch (DatabaseClosedException e) {
@@ -1461,8 +1453,7 @@ public class FtImPersister<TImSession extends ISessionData, TFtSession extends I
     public synchronized long getSessionsCount() throws PersistenceException {
         try {
             // Counts every session row, not distinct chats; getChatsCount does the per-chat count.
-            long count = mDbHelper.getSessionDao().countOf();
-            return count;
+            return mDbHelper.getSessionDao().countOf();
         } catch (SQLException e) {
             throw new PersistenceException("Fetching IM sessions count failed", e);
         } catch (DatabaseClosedException e) {

@@ -524,7 +524,6 @@ public class NetworkEventSource extends BroadcastReceiver implements IEventSourc
     public IDedicatedBearerRequest requestDedicatedBearer(DedicatedPDNType pdnType){
         checkNotNull(pdnType, "DedicatedPDNType cannot be null");
         DedicatedPDNRequestState state = null;
-        IDedicatedBearerRequest dedicatedBearerRequest = null;
         Integer count = mDedicatedInterfacesRequestCount.get(pdnType);
 
         if (count == 0) {
@@ -537,8 +536,7 @@ public class NetworkEventSource extends BroadcastReceiver implements IEventSourc
             count += 1;
             mDedicatedInterfacesRequestCount.put(pdnType, count);
         }
-        dedicatedBearerRequest = new DedicatedBearerRequestImpl(state, pdnType, this);
-        return dedicatedBearerRequest;
+        return new DedicatedBearerRequestImpl(state, pdnType, this);
     }
 
     private void releaseDedicatedBearer(DedicatedPDNType pdnType){
