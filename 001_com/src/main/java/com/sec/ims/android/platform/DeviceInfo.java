@@ -82,19 +82,19 @@ public class DeviceInfo implements IDeviceInfo {
         if (terminal_sw_version != null && terminal_sw_version.length() > 10) {
             // The leading greedy .* makes the last RCSe_ in the string win, and the unescaped dot
             // between the two groups matches any single character.
-            String S1015 = ".*(RCSe_)([^.]*).([^.]*).*";
-            Pattern S1015_pattern = Pattern.compile(S1015);
-            Matcher S1015_match_terminal_sw_version =
-                                            S1015_pattern.matcher(terminal_sw_version);
+            String rcsVersionRegex = ".*(RCSe_)([^.]*).([^.]*).*";
+            Pattern rcsVersionPattern = Pattern.compile(rcsVersionRegex);
+            Matcher rcsVersionMatcher =
+                                            rcsVersionPattern.matcher(terminal_sw_version);
 
-            if (S1015_match_terminal_sw_version.matches() &&
-                    S1015_match_terminal_sw_version.groupCount() == 3) {
+            if (rcsVersionMatcher.matches() &&
+                    rcsVersionMatcher.groupCount() == 3) {
                 // For example, XXU1RCSe_5.3.ABC gives group 2 as 5 and group 3 as 3, so the result
                 // is RCSe_5.3 and the trailing .ABC is dropped.
-                terminal_sw_version = S1015_match_terminal_sw_version.group(1)
-                        .concat(S1015_match_terminal_sw_version.group(2))
+                terminal_sw_version = rcsVersionMatcher.group(1)
+                        .concat(rcsVersionMatcher.group(2))
                         .concat(".")
-                        .concat(S1015_match_terminal_sw_version.group(3));
+                        .concat(rcsVersionMatcher.group(3));
             }
 
         }

@@ -92,9 +92,9 @@ public class RouteToHostAssist implements IRouteToHostAssist {
         // Each entry, taken by a reverse index walk, is passed to removeAddressFromRouteTable,
         // whose result is not checked. A failed removal therefore still ends with the entry
         // cleared from the list.
-        for (int removeIPListSize = routedIPList.size() - 1; removeIPListSize >= 0; removeIPListSize--)
+        for (int index = routedIPList.size() - 1; index >= 0; index--)
         {
-            String strIPAddr = routedIPList.get(removeIPListSize);
+            String strIPAddr = routedIPList.get(index);
             removeAddressFromRouteTable(networkType, strIPAddr);
         }
         routedIPList.clear();
@@ -114,12 +114,12 @@ public class RouteToHostAssist implements IRouteToHostAssist {
             // The method looked up here is named removetRouteToHostAddress; if the runtime
             // ConnectivityManager class has no method by that exact name, NoSuchMethodException is
             // logged and false is returned.
-            Method requestRouteToHostAddress = mConnectivityManager.getClass().getMethod("removetRouteToHostAddress", int.class, InetAddress.class);
+            Method removeRouteToHostAddress = mConnectivityManager.getClass().getMethod("removetRouteToHostAddress", int.class, InetAddress.class);
 
             int imsConstantVal = (int)ConnectivityManager.class.getField("TYPE_MOBILE_IMS").get(int.class);
             Log.d(TAG,"removeAddressFromRouteTable: adding TYPE_MOBILE_IMS = "+imsConstantVal);
 
-            SuccessFailure = (boolean)requestRouteToHostAddress.invoke(mConnectivityManager,imsConstantVal,inetAddress);
+            SuccessFailure = (boolean)removeRouteToHostAddress.invoke(mConnectivityManager,imsConstantVal,inetAddress);
         }
         catch (    UnknownHostException e)
         {

@@ -450,16 +450,16 @@ public class ContactListEventSource implements IContactList, IEventSource {
      * Appends the value to the list stored under the key, creating the list on first use. A pair
      * with a null key or a null value is silently ignored.
      */
-    private static <T, Y> void insertIntoHashMapList(final Map<T, List<Y>> montactMapTToY, T tValue, Y yValue) {
+    private static <T, Y> void insertIntoHashMapList(final Map<T, List<Y>> map, T tValue, Y yValue) {
         if (yValue != null && tValue != null) {
             List<Y> yList = null;
-            if (montactMapTToY.containsKey(tValue)) {
-                yList = montactMapTToY.get(tValue);
+            if (map.containsKey(tValue)) {
+                yList = map.get(tValue);
             } else {
                 yList = new ArrayList<Y>();
             }
             yList.add(yValue);
-            montactMapTToY.put(tValue, yList);
+            map.put(tValue, yList);
         }
     }
 

@@ -58,7 +58,7 @@ public class DeviceOrientationEventSource implements IDeviceOrientation, IEventS
 	 * the first stopSensor leaves 1 and keeps the listener, and the second reaches 0 and
 	 * unregisters.
 	 */
-	private int mReferenceCountDefib;
+	private int mReferenceCount;
 	private final ISensorState mEmptySensor =  new ISensorState() {
 
 		@Override
@@ -98,7 +98,7 @@ public class DeviceOrientationEventSource implements IDeviceOrientation, IEventS
 				postOrientationChange();
 				// The first start counts as one reference, so one matching stopSensor brings the
 				// count back to 0.
-				++mReferenceCountDefib;
+				++mReferenceCount;
 				mSensor = mRegisteredSensor;
 			}
 		}
@@ -123,13 +123,13 @@ public class DeviceOrientationEventSource implements IDeviceOrientation, IEventS
 			// Every further start also posts an event, so each new caller learns the current
 			// orientation.
 			postOrientationChange();
-			++mReferenceCountDefib;
+			++mReferenceCount;
 		}
 
 		@Override
 		public void stopSensor() {
 			Log.d(TAG, "mRegisteredSensor::stopSensor()");
-			if (--mReferenceCountDefib == 0) {
+			if (--mReferenceCount == 0) {
 				mSensor = mUnregisteredSensor;
 				cleanSensor();
 			}
@@ -146,7 +146,7 @@ public class DeviceOrientationEventSource implements IDeviceOrientation, IEventS
 
 		private void cleanSensor() {
 			Log.d(TAG, "mRegisteredSensor::unregisterListener()");
-			mReferenceCountDefib = 0;
+			mReferenceCount = 0;
 			mSensorManager.unregisterListener(mListener);
 			// Resetting to -1 lets the next registration re-seed the value from the display
 			// rotation.

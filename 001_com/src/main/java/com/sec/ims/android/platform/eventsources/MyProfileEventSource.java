@@ -258,22 +258,22 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
                                         do {
                                             int index = cursor.getColumnIndex(ContactsContract.Data.MIMETYPE);
                                             if (index > -1) {
-                                                String mineType = cursor.getString(index);
-                                                Log.d(TAG, "contact observer index = " + index + " mineType = " + mineType);
-                                                if (mineType.equals(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)) {
+                                                String mimeType = cursor.getString(index);
+                                                Log.d(TAG, "contact observer index = " + index + " mineType = " + mimeType);
+                                                if (mimeType.equals(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)) {
                                                     index = cursor
                                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA);
                                                     if (index > -1) {
                                                         mEmail = cursor.getString(index);
                                                     }
-                                                } else if (mineType
+                                                } else if (mimeType
                                                         .equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
                                                     index = cursor
                                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA);
                                                     if (index > -1) {
                                                         mPhoneNumber = cursor.getString(index);
                                                     }
-                                                } else if (mineType
+                                                } else if (mimeType
                                                         .equals(ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE)) {
                                                     index = cursor
                                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA);
@@ -295,7 +295,7 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
                                                             }
                                                         }
                                                     }
-                                                } else if (mineType.equals(ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE)) {
+                                                } else if (mimeType.equals(ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE)) {
                                                     // For event rows the TYPE column is read as a string
                                                     // and parsed to an int, and only the birthday type
                                                     // fills mBirthday. A non-numeric type throws, is
@@ -411,7 +411,7 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
     private String QueryMyIconAndSaveToFile(String myContacId) {
         Preconditions.checkNotNull(myContacId);
         Cursor cursor = null;
-        Cursor cursor_ = null;
+        Cursor photoCursor = null;
         byte[] photoData = null;
         Bitmap profileIcon = null;
         String[] fileList = null;
@@ -490,13 +490,13 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
             } else {
                 // Fallback when no photo file id exists: the PHOTO blob of the profile's photo
                 // data row.
-                cursor_ = mContentResolver.query(ProfileDataUri, new String[]{
+                photoCursor = mContentResolver.query(ProfileDataUri, new String[]{
                         ContactsContract.CommonDataKinds.Photo.PHOTO
                 }, ContactsContract.Data.MIMETYPE + " = '"
                 + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'", null, null);
 
-                if (cursor_ != null && cursor_.moveToFirst()) {
-                    photoData = cursor_.getBlob(0);
+                if (photoCursor != null && photoCursor.moveToFirst()) {
+                    photoData = photoCursor.getBlob(0);
                     if (photoData != null) {
                         // decodeByteArray yields a Bitmap from the stored bytes, which is then
                         // written out as a JPEG.
@@ -543,8 +543,8 @@ public class MyProfileEventSource implements IMyProfile, IEventSource {
         } finally {
             if (cursor != null)
                 cursor.close();
-            if (cursor_ != null)
-                cursor_.close();
+            if (photoCursor != null)
+                photoCursor.close();
         }
         Log.d(TAG, "prevIcon : " + fileList);
         // Deletes every other file listed before the save and then returns the new file's path;
