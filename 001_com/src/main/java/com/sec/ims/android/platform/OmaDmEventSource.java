@@ -181,38 +181,38 @@ public class OmaDmEventSource implements IEventSource, IOmaDmEventSource {
     private boolean readOmaDmValuesFromDB(){
         Log.d(LOG_TAG,"readOmaDmValuesFromDB()...");
         boolean paramsUpdated = false;
-        String mSmsFormat_newValue;
-        int mSmsOverIms_newValue, mSmsUicc_newValue,mSipTimer1_newValue,mSipTimer2_newValue,mSipTimerF_newValue;
+        String newSmsFormat;
+        int newSmsOverIms, newSmsUicc,newSipT1Timer,newSipT2Timer,newSipTFTimer;
         //cursor which reads all from table.
-        mSipTimer1_newValue = getDBValueReturningInt(SIP_TIMER1,DB_MULTIBEARER_TABLE_URI,mSipT1Timer);
-        mSipTimer2_newValue = getDBValueReturningInt(SIP_TIMER2,DB_MULTIBEARER_TABLE_URI,mSipT2Timer);
-        mSipTimerF_newValue = getDBValueReturningInt(SIP_TIMERF,DB_MULTIBEARER_TABLE_URI,mSipTFTimer);
+        newSipT1Timer = getDBValueReturningInt(SIP_TIMER1,DB_MULTIBEARER_TABLE_URI,mSipT1Timer);
+        newSipT2Timer = getDBValueReturningInt(SIP_TIMER2,DB_MULTIBEARER_TABLE_URI,mSipT2Timer);
+        newSipTFTimer = getDBValueReturningInt(SIP_TIMERF,DB_MULTIBEARER_TABLE_URI,mSipTFTimer);
 
-        mSmsOverIms_newValue = getDBValueReturningInt(SMS_OVER_IMS,DB_SMSSETTINGS_TABLE_URI,mSmsOverIms);
-        mSmsUicc_newValue = getDBValueReturningInt(SMS_UICC,DB_SMSSETTINGS_TABLE_URI,mSmsUicc);
-        mSmsFormat_newValue = getDBValueReturningString(SMS_FORMAT,DB_SMSSETTINGS_TABLE_URI,mSmsFormat);
+        newSmsOverIms = getDBValueReturningInt(SMS_OVER_IMS,DB_SMSSETTINGS_TABLE_URI,mSmsOverIms);
+        newSmsUicc = getDBValueReturningInt(SMS_UICC,DB_SMSSETTINGS_TABLE_URI,mSmsUicc);
+        newSmsFormat = getDBValueReturningString(SMS_FORMAT,DB_SMSSETTINGS_TABLE_URI,mSmsFormat);
 
         Log.d(LOG_TAG,"********************");
-        Log.d(LOG_TAG,"mSmsOverIms old val = "+mSmsOverIms+" ..mImsEnabledState_newValue= "+mSmsOverIms_newValue);
-        Log.d(LOG_TAG,"mSmsFormat old val = "+mSmsFormat+" ..mSmsFormat_newValue = "+mSmsFormat_newValue);
-        Log.d(LOG_TAG,"mSmsUicc old val="+mSmsUicc+" mSmsUicc new val="+mSmsUicc_newValue);
+        Log.d(LOG_TAG,"mSmsOverIms old val = "+mSmsOverIms+" ..mImsEnabledState_newValue= "+newSmsOverIms);
+        Log.d(LOG_TAG,"mSmsFormat old val = "+mSmsFormat+" ..mSmsFormat_newValue = "+newSmsFormat);
+        Log.d(LOG_TAG,"mSmsUicc old val="+mSmsUicc+" mSmsUicc new val="+newSmsUicc);
 
-        Log.d(LOG_TAG,"mSipTimer1 old val="+mSipT1Timer+" mSipTimer1_newValue new val="+mSipTimer1_newValue);
-        Log.d(LOG_TAG,"mSipTimer2 old val="+mSipT2Timer+" mSipTimer2_newValue new val="+mSipTimer2_newValue);
-        Log.d(LOG_TAG,"mSipTimerF old val="+mSipTFTimer+" mSipTimerF_newValue new val="+mSipTimerF_newValue);
+        Log.d(LOG_TAG,"mSipTimer1 old val="+mSipT1Timer+" mSipTimer1_newValue new val="+newSipT1Timer);
+        Log.d(LOG_TAG,"mSipTimer2 old val="+mSipT2Timer+" mSipTimer2_newValue new val="+newSipT2Timer);
+        Log.d(LOG_TAG,"mSipTimerF old val="+mSipTFTimer+" mSipTimerF_newValue new val="+newSipTFTimer);
 
         // The format is compared ignoring case. With the cache at 3GPP2, a stored value of 3gpp2
         // counts as unchanged and the cache keeps 3GPP2. A SIP T1 value of 3000 against the cached
         // 2000, by contrast, updates every field and returns true.
-        if((mSmsOverIms_newValue!=mSmsOverIms)||(!mSmsFormat_newValue.equalsIgnoreCase(mSmsFormat))||(mSmsUicc_newValue!=mSmsUicc)
-                ||(mSipTimer1_newValue!=mSipT1Timer)||(mSipTimer2_newValue!=mSipT2Timer)||(mSipTimerF_newValue!=mSipTFTimer)) {
+        if((newSmsOverIms!=mSmsOverIms)||(!newSmsFormat.equalsIgnoreCase(mSmsFormat))||(newSmsUicc!=mSmsUicc)
+                ||(newSipT1Timer!=mSipT1Timer)||(newSipT2Timer!=mSipT2Timer)||(newSipTFTimer!=mSipTFTimer)) {
             Log.d(LOG_TAG,"updating to newer values");
-            mSmsOverIms = mSmsOverIms_newValue;
-            mSmsFormat = mSmsFormat_newValue;
-            mSmsUicc = mSmsUicc_newValue;
-            mSipT1Timer = mSipTimer1_newValue;
-            mSipT2Timer = mSipTimer2_newValue;
-            mSipTFTimer = mSipTimerF_newValue;
+            mSmsOverIms = newSmsOverIms;
+            mSmsFormat = newSmsFormat;
+            mSmsUicc = newSmsUicc;
+            mSipT1Timer = newSipT1Timer;
+            mSipT2Timer = newSipT2Timer;
+            mSipTFTimer = newSipTFTimer;
             paramsUpdated = true;
         }
         Log.d(LOG_TAG,"mImsEnabledState= "+mSmsOverIms+"mSmsFormat = "+mSmsFormat+"paramsUpdated="+paramsUpdated);

@@ -17,8 +17,8 @@ public class CommonPreferencesReader implements ICommonPreferencesReader {
     private final Context mContext;
 
     @Inject
-    public CommonPreferencesReader(final Context mContext) {
-        this.mContext = Preconditions.checkNotNull(mContext);
+    public CommonPreferencesReader(final Context context) {
+        this.mContext = Preconditions.checkNotNull(context);
     }
 
     @Override

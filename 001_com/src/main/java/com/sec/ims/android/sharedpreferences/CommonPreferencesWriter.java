@@ -19,18 +19,18 @@ public class CommonPreferencesWriter implements ICommonPreferencesWriter {
     private final Context mContext;
 
     @Inject
-    public CommonPreferencesWriter(final Context mContext) {
-        this.mContext = Preconditions.checkNotNull(mContext);
+    public CommonPreferencesWriter(final Context context) {
+        this.mContext = Preconditions.checkNotNull(context);
     }
 
     @Override
     public boolean writeStringToPrefs(String preferencePackageName,
             final String key, final String string) throws IOException {
 
-        final SharedPreferences mPrefs = mContext.getSharedPreferences(preferencePackageName,
+        final SharedPreferences prefs = mContext.getSharedPreferences(preferencePackageName,
                 Context.MODE_PRIVATE);
         // The new value is staged in the editor and only takes effect on commit below.
-        final SharedPreferences.Editor prefsPrivateEditor = mPrefs.edit();
+        final SharedPreferences.Editor prefsPrivateEditor = prefs.edit();
         prefsPrivateEditor.putString(key, string);
 
         // commit writes synchronously and returns false if persisting fails; the declared

@@ -49,8 +49,8 @@ public class DedicatedPDNPreferencesReader implements IDedicatedPDNPreferencesRe
     private final Context mContext;
 
     @Inject
-    public DedicatedPDNPreferencesReader(final Context mContext) {
-        this.mContext = Preconditions.checkNotNull(mContext);
+    public DedicatedPDNPreferencesReader(final Context context) {
+        this.mContext = Preconditions.checkNotNull(context);
     }
 
     @Override

@@ -26,10 +26,10 @@ public class WakeLockManager implements IWakeLockManager {
 
         @Override
         public PowerManager.WakeLock load() {
-            final PowerManager mPowerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
+            final PowerManager powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
             // Created lazily on the first acquire; PARTIAL_WAKE_LOCK keeps the CPU running while
             // the screen may turn off.
-            return mPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, AndroidTaskScheduler.class.getSimpleName());
+            return powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, AndroidTaskScheduler.class.getSimpleName());
         }
 
     });

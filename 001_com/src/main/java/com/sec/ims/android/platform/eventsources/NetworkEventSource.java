@@ -382,12 +382,12 @@ public class NetworkEventSource extends BroadcastReceiver implements IEventSourc
     @Override
     public BearerType getBearerType(NetInterfaceType networkInterfaceIdentifier) {
         checkNotNull(networkInterfaceIdentifier, "'networkInterfaceIdentifier' can't be null.");
-        final BearerType mBearerType;
+        final BearerType bearerType;
         
         if (NetInterfaceType.WIFI == networkInterfaceIdentifier) {
-            mBearerType = BearerType.WIFI;
+            bearerType = BearerType.WIFI;
         } else if (networkInterfaceIdentifier == NetInterfaceType.MOBILE_EPDN) {
-            mBearerType = BearerType.EMERGENCY;
+            bearerType = BearerType.EMERGENCY;
         } else {
             int networkType = mTelephonyManager.getNetworkType();
             BearerType tmpType = BearerType.UMTS;
@@ -434,10 +434,10 @@ public class NetworkEventSource extends BroadcastReceiver implements IEventSourc
 
             mLastNetworkState = tmpType;
             
-            mBearerType = tmpType;
+            bearerType = tmpType;
         }
 
-        return mBearerType;
+        return bearerType;
     }
     private BearerType mLastNetworkState = null;
 
@@ -504,12 +504,12 @@ public class NetworkEventSource extends BroadcastReceiver implements IEventSourc
         if (netInterfaceType != NetInterfaceType.MOBILE_EPDN) {
             throw new UnsupportedOperationException("updatePCSCFAddress not handled for this case");
         }
-        List<String> mPcscfAddressList = mPcscfAddressMapping.get(netInterfaceType);
-        mPcscfAddressList.clear();
+        List<String> pcscfAddressList = mPcscfAddressMapping.get(netInterfaceType);
+        pcscfAddressList.clear();
         if (pcscfIpList != null) {
             for (String ipAddr : pcscfIpList) {
                 if (isValidIp(ipAddr)) {
-                    mPcscfAddressList.add(ipAddr);
+                    pcscfAddressList.add(ipAddr);
                 }
             }
         }

@@ -142,25 +142,25 @@ public class TTYModeEventSource implements IEventSource, ITTYMode {
     }
 
     private TTYMode getTTYModeFromDB() {
-        Cursor mCursor;
+        Cursor cursor;
         final String VALUE_COLUMN = "value";
         String selectionClause = "name = ?";
         String[] selectionArgs = {
             PREFERRED_TTY_MODE
         };
-        mCursor = mContentResolver.query(CONTENT_URI, null, selectionClause, selectionArgs, null);
+        cursor = mContentResolver.query(CONTENT_URI, null, selectionClause, selectionArgs, null);
 
         int ret = 0;
-        if (mCursor == null) {
+        if (cursor == null) {
             Log.d(LOG_TAG, "getTTYModeFromDB = cursor null ");
-        } else if (mCursor.getCount() < 1) {
+        } else if (cursor.getCount() < 1) {
             Log.d(LOG_TAG, "getTTYModeFromDB = cursor empty");
-            mCursor.close();
+            cursor.close();
         } else {
-            mCursor.moveToFirst();
-            ret = mCursor.getInt(mCursor.getColumnIndex(VALUE_COLUMN));
+            cursor.moveToFirst();
+            ret = cursor.getInt(cursor.getColumnIndex(VALUE_COLUMN));
             Log.d(LOG_TAG, "getTTYModeFromDB = " + ret);
-            mCursor.close();
+            cursor.close();
         }
 
         return TTYMode.fromInteger(ret);

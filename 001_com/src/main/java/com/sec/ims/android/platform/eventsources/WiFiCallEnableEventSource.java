@@ -183,29 +183,29 @@ public class WiFiCallEnableEventSource implements IEventSource, IWiFiCallMode {
 	}
 	
     private int getWiFiCallEnabledState() {
-        Cursor mCursor = null;
+        Cursor cursor = null;
         int retVal = -1;
         String[] projection = new String[]{"value"};
-        mCursor = mContentResolver.query(CONTENT_URI, projection, null, null, null);
+        cursor = mContentResolver.query(CONTENT_URI, projection, null, null, null);
 
-        Log.d(LOG_TAG, "cursor = " + mCursor);
+        Log.d(LOG_TAG, "cursor = " + cursor);
 
-        if (mCursor != null && mCursor.getCount() > 0) {
-            Log.d(LOG_TAG, "cursor.getCount = " + mCursor.getCount());
-            mCursor.moveToFirst();
+        if (cursor != null && cursor.getCount() > 0) {
+            Log.d(LOG_TAG, "cursor.getCount = " + cursor.getCount());
+            cursor.moveToFirst();
             do {
-                String value = mCursor.getString(0);
+                String value = cursor.getString(0);
                 Log.d(LOG_TAG, "isWiFiCallEnabledFromDB : value = " + value);
                 if (value != null) {
                     retVal = Integer.parseInt(value);
                     Log.d(LOG_TAG, "retVal = " + retVal);
                 }
-            } while (mCursor.moveToNext());
+            } while (cursor.moveToNext());
         } else {
             Log.d(LOG_TAG, "Cursor is null");
         }
-        if (mCursor != null) {
-            mCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
 
         return retVal;

@@ -67,14 +67,14 @@ public class AutoConfigurationSQLitePersister implements IAutoConfigurationPersi
                 errors.add("data corruption detected");
             }
         };
-        final SQLiteDatabase mDb = mDbHelper.getDb(errorHandler);
+        final SQLiteDatabase db = mDbHelper.getDb(errorHandler);
         final IMoNode rootNode = new MoInternalNode("ROOT");
         // Sorting by path puts each parent row before its children, because a parent path is a
         // prefix of every child path, so getNode(parentPath) below always finds a node that has
         // already been built.
         final Cursor c;
         try {
-            c = mDb.rawQuery("SELECT * FROM configuration ORDER BY path", null);
+            c = db.rawQuery("SELECT * FROM configuration ORDER BY path", null);
         } catch (RuntimeException e) {
             mDbHelper.removeErrorHandler(errorHandler);
             throw e;
@@ -133,9 +133,9 @@ public class AutoConfigurationSQLitePersister implements IAutoConfigurationPersi
         };
         // All inserts of this call run in one transaction, so a failure rolls back every row
         // written by this call.
-        final SQLiteDatabase mDb = mDbHelper.getDb(errorHandler);
+        final SQLiteDatabase db = mDbHelper.getDb(errorHandler);
         try {
-            mDb.beginTransaction();
+            db.beginTransaction();
         } catch (RuntimeException e) {
             mDbHelper.removeErrorHandler(errorHandler);
             throw e;
@@ -161,7 +161,7 @@ public class AutoConfigurationSQLitePersister implements IAutoConfigurationPersi
                     // CONFLICT_REPLACE replaces a row that clashes with a constraint instead of
                     // failing. A result of -1 means the row still could not be inserted; it is
                     // recorded and later aborts the whole transaction.
-                    if (mDb.insertWithOnConflict("configuration", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
+                    if (db.insertWithOnConflict("configuration", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
                         errors.add("failed to insert " + contentValues + "=" + node.getValue());
                     }
                 }
@@ -177,7 +177,7 @@ public class AutoConfigurationSQLitePersister implements IAutoConfigurationPersi
                     // The branch row itself is saved without the trailing slash, e.g. "A/B".
                     contentValues.put("path", currentPath.toString());
                     contentValues.put("value", INTERNAL_NODE_MARKER);
-                    if (mDb.insertWithOnConflict("configuration", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
+                    if (db.insertWithOnConflict("configuration", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
                         errors.add("failed to insert " + contentValues + "=" + node.getValue());
                     }
                     Log.v(TAG, "Internal node: " + currentPath + " opened");
@@ -198,10 +198,10 @@ public class AutoConfigurationSQLitePersister implements IAutoConfigurationPersi
             if (errors.size() != 0) {
                 throw new PersistenceException("database transaction failed\n" + Arrays.toString(errors.toArray()));
             }
-            mDb.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
             mDbHelper.removeErrorHandler(errorHandler);
-            mDb.endTransaction();
+            db.endTransaction();
         }
     }
 
