@@ -17,7 +17,7 @@ import java.util.Map;
 public class FrameworkMessage {
     private static Object sLock = new Object();
     private static Map<Integer, String> mMessages = new HashMap<Integer, String>();
-    private static int mKeySize = 0;
+    private static int mLastKey = 0;
 
     /**
      * Handle to represent the added framework message
@@ -47,8 +47,8 @@ public class FrameworkMessage {
         synchronized (sLock) {
             // The pre-increment makes the first key 1, then 2, 3 and so on. The handle is built
             // inside the lock, so it always gets the key that was just used.
-            mMessages.put(++mKeySize, msg);
-            return new MessageHandle(mKeySize);
+            mMessages.put(++mLastKey, msg);
+            return new MessageHandle(mLastKey);
         }
     }
 

@@ -229,8 +229,8 @@ public class FrameworkService extends Service {
         // The child injector inherits the bootstrap bindings and adds the executor wiring, so
         // IBusinessExecutor resolves to BusinessExecutor together with the named pools, classifier
         // and comparator.
-        Module businessInjector = createBusinessExecutorModule(mThreadRegistry);
-        Injector executorInjector = bootstrapInjector.createChildInjector(businessInjector);
+        Module businessExecutorModule = createBusinessExecutorModule(mThreadRegistry);
+        Injector executorInjector = bootstrapInjector.createChildInjector(businessExecutorModule);
         Log.i(LOG_TAG, "creating business executor");
         // This injector stays the parent of every later injector, so all layers share these
         // executors and the thread wiring.

@@ -43,7 +43,7 @@ public class NormalAttachedSimStrategyImpl implements IAttachedSimIntentStrategy
     @Override
     public ISimCard handleSimChange(int state, String operator, String imsi,
             String msisdn, String domainName, boolean isIsim, Set<String> pcscfAddressSet) {
-        final ISimCard sSimCard;
+        final ISimCard simCard;
         // Any state other than SIM_STATE_READY gives an AbsentState, as does READY with a null or
         // empty operator or IMSI.
         if(state == TelephonyManager.SIM_STATE_READY && !anyEmpty(operator, imsi)) {
@@ -65,11 +65,11 @@ public class NormalAttachedSimStrategyImpl implements IAttachedSimIntentStrategy
                     + state + " operator: " + operator + "domainName := " + domainName);
             Log.d(LOG_TAG, "imsi: "
                     + "present" + " msisdn := " + (anyEmpty(msisdn) ? "empty" : "present"));
-            sSimCard = new ReadyState();
+            simCard = new ReadyState();
         } else {
-            sSimCard = new AbsentState();
+            simCard = new AbsentState();
         }
-        return sSimCard;
+        return simCard;
     }
 
     /**
