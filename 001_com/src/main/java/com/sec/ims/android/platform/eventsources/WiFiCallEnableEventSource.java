@@ -164,18 +164,18 @@ public class WiFiCallEnableEventSource implements IEventSource, IWiFiCallMode {
 	private boolean getWiFiCallEnablePreferenceChanged() {
 		boolean value = true;
 
-		int mEnabledState = this.getWiFiCallEnabledState();
-		if (mEnabledState != mWiFiCallEnabledState) {
+		int enabledState = this.getWiFiCallEnabledState();
+		if (enabledState != mWiFiCallEnabledState) {
 
-			if (mEnabledState == 2) {
+			if (enabledState == 2) {
 				value = true;
-			} else if (mEnabledState == 3) {
+			} else if (enabledState == 3) {
 				value = false;
 			}
 
-			mWiFiCallEnabledState = mEnabledState;
+			mWiFiCallEnabledState = enabledState;
 
-		} else if (mEnabledState == 3) {
+		} else if (enabledState == 3) {
 			value = false;
 		}
 
