@@ -43,7 +43,7 @@ public class AirplaneModeEventSource extends BroadcastReceiver implements IEvent
      * Read when each queued runnable runs, not when it was queued, so work that runs after detach
      * has swapped it goes to DetachedHandler rather than the sender.
      */
-    private IIntentHandler mLevelChangeHandlerStrategy;
+    private IIntentHandler mStateChangeHandlerStrategy;
     private static class DetachedHandler implements IIntentHandler {
         @Override
         public void handleNewState(boolean enabled) {
@@ -74,7 +74,7 @@ public class AirplaneModeEventSource extends BroadcastReceiver implements IEvent
         mBusinessExecutor = businessExecutor;
         mContext = context;
         mIsAirplaneMode = false;
-        mLevelChangeHandlerStrategy = new DetachedHandler();
+        mStateChangeHandlerStrategy = new DetachedHandler();
     }
 
     @Override
@@ -84,13 +84,13 @@ public class AirplaneModeEventSource extends BroadcastReceiver implements IEvent
         // The sender is stored before the attached handler is installed and before registering, so
         // the first broadcast already finds a sender.
         mEventSender = eventSender;
-        mLevelChangeHandlerStrategy = new AttachedHandler();
+        mStateChangeHandlerStrategy = new AttachedHandler();
         mContext.registerReceiver(this, SERVICE_STATE_INTENT_FILTER);
     }
 
     @Override
     public void detach() {
-        mLevelChangeHandlerStrategy = new DetachedHandler();
+        mStateChangeHandlerStrategy = new DetachedHandler();
         mContext.unregisterReceiver(this);
         mEventSender = null;
     }
@@ -107,7 +107,7 @@ public class AirplaneModeEventSource extends BroadcastReceiver implements IEvent
         mBusinessExecutor.executeInBusinessThread(new Runnable() {
             @Override
             public void run() {
-                mLevelChangeHandlerStrategy.handleNewState(state);
+                mStateChangeHandlerStrategy.handleNewState(state);
             }
         });
     }

@@ -43,7 +43,7 @@ public class PacketDataSwitchEventSource implements IEventSource, IPacketDataSwi
 	private final IBusinessExecutor mBusinessExecutor;
 	private final Lazy<PhoneStateListener> mPhoneStateListener;
 	private final IBlockingPlatformExecutor mBlockingPlatformExecutor;
-	private IIntentHandler mLevelChangeHandlerStrategy;
+	private IIntentHandler mStateChangeHandlerStrategy;
 	private boolean mIsPacketSwitchEnabled;
 
 	@Inject
@@ -82,7 +82,7 @@ public class PacketDataSwitchEventSource implements IEventSource, IPacketDataSwi
 			}
 		});
 		// Until attach runs, any state update is only logged.
-		mLevelChangeHandlerStrategy = new DetachedHandler();
+		mStateChangeHandlerStrategy = new DetachedHandler();
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class PacketDataSwitchEventSource implements IEventSource, IPacketDataSwi
 		Preconditions.checkArgument(eventSender != null, "eventSender can't be null");
 
 		mEventSender = eventSender;
-		mLevelChangeHandlerStrategy = new AttachedHandler();
+		mStateChangeHandlerStrategy = new AttachedHandler();
 		mBlockingPlatformExecutor.executeInPlatformThread(new Runnable() {
 			@Override
 			public void run() {
@@ -101,7 +101,7 @@ public class PacketDataSwitchEventSource implements IEventSource, IPacketDataSwi
 
 	@Override
 	public void detach() {
-		mLevelChangeHandlerStrategy = new DetachedHandler();
+		mStateChangeHandlerStrategy = new DetachedHandler();
 		mBlockingPlatformExecutor.executeInPlatformThread(new Runnable() {
 			@Override
 			public void run() {
@@ -123,7 +123,7 @@ public class PacketDataSwitchEventSource implements IEventSource, IPacketDataSwi
 			public void run() {
 				// The strategy field is read when the task runs, so a value read before detach
 				// whose task runs after it is only logged.
-				mLevelChangeHandlerStrategy.handleNewState(newState);
+				mStateChangeHandlerStrategy.handleNewState(newState);
 			}
 		});
 	}
