@@ -288,18 +288,18 @@ public class DigitalDualClockDraw {
         // Date.getMonth is 0-based, so 1 is added; December gives 11 + 1 = 12, split into 1 and 2.
         int nMM10 = (today.getMonth() + 1) / 10;
         int nMM1 = (today.getMonth() + 1) % 10;
-        String tempDateBeforeFormat = String.valueOf(nMM10) + String.valueOf(nMM1);
+        String monthDigits = String.valueOf(nMM10) + String.valueOf(nMM1);
 
         // getDate is the day of the month from 1 to 31; the 5th splits into 0 and 5 and is shown
         // as "05".
         int nDD10 = today.getDate() / 10;
         int nDD1 = today.getDate() % 10;
-        String tempDateAfterFormat = String.valueOf(nDD10) + String.valueOf(nDD1);
+        String dayDigits = String.valueOf(nDD10) + String.valueOf(nDD1);
 
         // Both orderings are prepared; for 7 March these are "03/07" and "07/03", and only one of
         // them is used below.
-        String Date_dateMM = tempDateBeforeFormat + "/" + tempDateAfterFormat;
-        String Date_date = tempDateAfterFormat + "/" + tempDateBeforeFormat;
+        String Date_dateMM = monthDigits + "/" + dayDigits;
+        String Date_date = dayDigits + "/" + monthDigits;
 
 
         if (boolDateFormatMMDD == true) {
@@ -368,71 +368,71 @@ public class DigitalDualClockDraw {
         // Only the language part of the default locale is compared, so any Korean or Japanese
         // region takes this branch.
         if (Locale.getDefault().getLanguage().equals(Locale.KOREA.getLanguage()) || Locale.getDefault().getLanguage().equals(Locale.JAPAN.getLanguage())) {
-            String str01 = null;
+            String weekday = null;
             if (Locale.getDefault().getLanguage().equals(Locale.JAPAN.getLanguage())) {
                 // Japanese puts the full weekday name in parentheses; Korean uses it plainly with
                 // a leading space.
-                str01 = DateFormat.format(" (EEEE)", today).toString();
+                weekday = DateFormat.format(" (EEEE)", today).toString();
             } else {
-                str01 = DateFormat.format(" EEEE", today).toString();
+                weekday = DateFormat.format(" EEEE", today).toString();
             }
-            String str02 = DateFormat.format(" MMMM", today).toString();
+            String monthName = DateFormat.format(" MMMM", today).toString();
             // The digital_date string is placed right after the day number in every order below.
-            String str03 = context.getResources().getString(R.string.digital_date);
-            String str04 = DateFormat.format(" d", today).toString();
+            String dateSuffix = context.getResources().getString(R.string.digital_date);
+            String dayNumber = DateFormat.format(" d", today).toString();
 
             // Only dd-MM-yyyy puts the day first; MM-dd-yyyy, yyyy-MM-dd and any other or unset
             // value give month, day, digital_date string, then weekday.
             if(strdate_format.equals("MM-dd-yyyy")){
-                updateView.setTextViewText(R.id.UpperDateText_new, str02 + str04 + str03 + str01);
+                updateView.setTextViewText(R.id.UpperDateText_new, monthName + dayNumber + dateSuffix + weekday);
             }else if(strdate_format.equals("dd-MM-yyyy")){
-                updateView.setTextViewText(R.id.UpperDateText_new, str04 + str03 + str02 + str01);
+                updateView.setTextViewText(R.id.UpperDateText_new, dayNumber + dateSuffix + monthName + weekday);
             }else if(strdate_format.equals("yyyy-MM-dd")){
-                updateView.setTextViewText(R.id.UpperDateText_new, str02 + str04 + str03 + str01);
+                updateView.setTextViewText(R.id.UpperDateText_new, monthName + dayNumber + dateSuffix + weekday);
             }else{
-                updateView.setTextViewText(R.id.UpperDateText_new, str02 + str04 + str03 + str01);
+                updateView.setTextViewText(R.id.UpperDateText_new, monthName + dayNumber + dateSuffix + weekday);
             }
             // Only one of the two long-form views is visible at a time; this branch shows the
             // ko/ja view and hides the en view.
             updateView.setViewVisibility(R.id.UpperDateText_new, View.VISIBLE);
             updateView.setViewVisibility(R.id.UpperDateText_en_new, View.GONE);
         } else if (Locale.getDefault().getLanguage().equals(Locale.CHINA.getLanguage())) {
-            String str01 = DateFormat.format("MMM", today).toString();
+            String monthName = DateFormat.format("MMM", today).toString();
             // The sun string is appended right after the day number and sits in the day part of
             // every order below.
-            String str02 = DateFormat.format(" d", today).toString() + context.getResources().getString(R.string.sun);
-            String str03 = DateFormat.format(", EEE", today).toString();
+            String dayPart = DateFormat.format(" d", today).toString() + context.getResources().getString(R.string.sun);
+            String weekday = DateFormat.format(", EEE", today).toString();
 
             if(strdate_format.equals("MM-dd-yyyy")){
-                updateView.setTextViewText(R.id.UpperDateText_new, str01 + " " + str02 + " " + str03);
+                updateView.setTextViewText(R.id.UpperDateText_new, monthName + " " + dayPart + " " + weekday);
             }else if(strdate_format.equals("dd-MM-yyyy")){
                 // Only dd-MM-yyyy puts the day part before the month; the other set formats and an
                 // unset one keep the month first.
-                updateView.setTextViewText(R.id.UpperDateText_new, str02 + " " + str01 + " " + str03);
+                updateView.setTextViewText(R.id.UpperDateText_new, dayPart + " " + monthName + " " + weekday);
             }else if(strdate_format.equals("yyyy-MM-dd")){
                 // For yyyy-MM-dd no space is added before the weekday part, which starts with its
                 // own comma.
-                updateView.setTextViewText(R.id.UpperDateText_new, str01 + " " + str02 + str03);
+                updateView.setTextViewText(R.id.UpperDateText_new, monthName + " " + dayPart + weekday);
             }else{
-                updateView.setTextViewText(R.id.UpperDateText_new, str01 + " " + str02 + " " + str03);
+                updateView.setTextViewText(R.id.UpperDateText_new, monthName + " " + dayPart + " " + weekday);
             }
             updateView.setViewVisibility(R.id.UpperDateText_new, View.VISIBLE);
             updateView.setViewVisibility(R.id.UpperDateText_en_new, View.GONE);
         } else {
-            // str01 and str03 use the same pattern, so MM-dd-yyyy and yyyy-MM-dd look the same;
-            // dd-MM-yyyy and any other or unset format use the day-first str02.
-            String str01 = DateFormat.format("E, MMM d", today).toString();
-            String str02 = DateFormat.format("E, d MMM", today).toString();
-            String str03 = DateFormat.format("E, MMM d", today).toString();
+            // mdyText and ymdText use the same pattern, so MM-dd-yyyy and yyyy-MM-dd look the same;
+            // dd-MM-yyyy and any other or unset format use the day-first dmyText.
+            String mdyText = DateFormat.format("E, MMM d", today).toString();
+            String dmyText = DateFormat.format("E, d MMM", today).toString();
+            String ymdText = DateFormat.format("E, MMM d", today).toString();
 
             if(strdate_format.equals("MM-dd-yyyy")){
-                updateView.setTextViewText(R.id.UpperDateText_en_new, str01);
+                updateView.setTextViewText(R.id.UpperDateText_en_new, mdyText);
             }else if(strdate_format.equals("dd-MM-yyyy")){
-                updateView.setTextViewText(R.id.UpperDateText_en_new, str02);
+                updateView.setTextViewText(R.id.UpperDateText_en_new, dmyText);
             }else if(strdate_format.equals("yyyy-MM-dd")){
-                updateView.setTextViewText(R.id.UpperDateText_en_new, str03);
+                updateView.setTextViewText(R.id.UpperDateText_en_new, ymdText);
             }else{
-                updateView.setTextViewText(R.id.UpperDateText_en_new, str02);
+                updateView.setTextViewText(R.id.UpperDateText_en_new, dmyText);
             }
             // Shows the en long-form view and hides the ko/ja/zh view, the opposite of the two
             // branches above.
@@ -653,16 +653,16 @@ public class DigitalDualClockDraw {
         // Month is 0-based in Date, so 1 is added; January gives 0 + 1 = 1, split into 0 and 1.
         int nMM10 = (today.getMonth() + 1) / 10;
         int nMM1 = (today.getMonth() + 1) % 10;
-        String tempDateBeforeFormat = String.valueOf(nMM10) + String.valueOf(nMM1);
+        String monthDigits = String.valueOf(nMM10) + String.valueOf(nMM1);
 
         // Day of the month 1 to 31; the 31st splits into 3 and 1.
         int nDD10 = today.getDate() / 10;
         int nDD1 = today.getDate() % 10;
-        String tempDateAfterFormat = String.valueOf(nDD10) + String.valueOf(nDD1);
+        String dayDigits = String.valueOf(nDD10) + String.valueOf(nDD1);
 
         // For 31 January the two forms are "01/31" and "31/01".
-        String Date_dateMM = tempDateBeforeFormat + "/" + tempDateAfterFormat;
-        String Date_date = tempDateAfterFormat + "/" + tempDateBeforeFormat;
+        String Date_dateMM = monthDigits + "/" + dayDigits;
+        String Date_date = dayDigits + "/" + monthDigits;
 
 
         if (boolDateFormatMMDD == true) {
@@ -725,61 +725,61 @@ public class DigitalDualClockDraw {
 
         // Korean and Japanese are matched by language only, just as in the upper date.
         if (Locale.getDefault().getLanguage().equals(Locale.KOREA.getLanguage()) || Locale.getDefault().getLanguage().equals(Locale.JAPAN.getLanguage())) {
-            String str01 = null;
+            String weekday = null;
             if (Locale.getDefault().getLanguage().equals(Locale.JAPAN.getLanguage())) {
-                str01 = DateFormat.format(" (EEEE)", today).toString();
+                weekday = DateFormat.format(" (EEEE)", today).toString();
             } else {
-                str01 = DateFormat.format(" EEEE", today).toString();
+                weekday = DateFormat.format(" EEEE", today).toString();
             }
-            String str02 = DateFormat.format(" MMMM", today).toString();
-            String str03 = context.getResources().getString(R.string.digital_date);
-            String str04 = DateFormat.format(" d", today).toString();
+            String monthName = DateFormat.format(" MMMM", today).toString();
+            String dateSuffix = context.getResources().getString(R.string.digital_date);
+            String dayNumber = DateFormat.format(" d", today).toString();
 
             // Only dd-MM-yyyy puts the day first; every other value gives month, day, digital_date
             // string, weekday.
             if(strdate_format.equals("MM-dd-yyyy")){
-                updateView.setTextViewText(R.id.LowerDateText_new, str02 + str04 + str03 + str01);
+                updateView.setTextViewText(R.id.LowerDateText_new, monthName + dayNumber + dateSuffix + weekday);
             }else if(strdate_format.equals("dd-MM-yyyy")){
-                updateView.setTextViewText(R.id.LowerDateText_new, str04 + str03 + str02 + str01);
+                updateView.setTextViewText(R.id.LowerDateText_new, dayNumber + dateSuffix + monthName + weekday);
             }else if(strdate_format.equals("yyyy-MM-dd")){
-                updateView.setTextViewText(R.id.LowerDateText_new, str02 + str04 + str03 + str01);
+                updateView.setTextViewText(R.id.LowerDateText_new, monthName + dayNumber + dateSuffix + weekday);
             }else{
-                updateView.setTextViewText(R.id.LowerDateText_new, str02 + str04 + str03 + str01);
+                updateView.setTextViewText(R.id.LowerDateText_new, monthName + dayNumber + dateSuffix + weekday);
             }
             updateView.setViewVisibility(R.id.LowerDateText_new, View.VISIBLE);
             updateView.setViewVisibility(R.id.LowerDateText_en_new, View.GONE);
         } else if (Locale.getDefault().getLanguage().equals(Locale.CHINA.getLanguage())) {
             // Chinese layout built like the upper date, with the sun string after the day number.
-            String str01 = DateFormat.format("MMM", today).toString();
-            String str02 = DateFormat.format(" d", today).toString() + context.getResources().getString(R.string.sun);
-            String str03 = DateFormat.format(", EEE", today).toString();
+            String monthName = DateFormat.format("MMM", today).toString();
+            String dayPart = DateFormat.format(" d", today).toString() + context.getResources().getString(R.string.sun);
+            String weekday = DateFormat.format(", EEE", today).toString();
 
             if(strdate_format.equals("MM-dd-yyyy")){
-                updateView.setTextViewText(R.id.LowerDateText_new, str01 + " " + str02 + " " + str03);
+                updateView.setTextViewText(R.id.LowerDateText_new, monthName + " " + dayPart + " " + weekday);
             }else if(strdate_format.equals("dd-MM-yyyy")){
-                updateView.setTextViewText(R.id.LowerDateText_new, str02 + " " + str01 + " " + str03);
+                updateView.setTextViewText(R.id.LowerDateText_new, dayPart + " " + monthName + " " + weekday);
             }else if(strdate_format.equals("yyyy-MM-dd")){
-                updateView.setTextViewText(R.id.LowerDateText_new, str01 + " " + str02 + str03);
+                updateView.setTextViewText(R.id.LowerDateText_new, monthName + " " + dayPart + weekday);
             }else{
-                updateView.setTextViewText(R.id.LowerDateText_new, str01 + " " + str02 + " " + str03);
+                updateView.setTextViewText(R.id.LowerDateText_new, monthName + " " + dayPart + " " + weekday);
             }
             updateView.setViewVisibility(R.id.LowerDateText_new, View.VISIBLE);
             updateView.setViewVisibility(R.id.LowerDateText_en_new, View.GONE);
         } else {
-            String str01 = DateFormat.format("E, MMM d", today).toString();
-            String str02 = DateFormat.format("E, d MMM", today).toString();
-            String str03 = DateFormat.format("E, MMM d", today).toString();
+            String mdyText = DateFormat.format("E, MMM d", today).toString();
+            String dmyText = DateFormat.format("E, d MMM", today).toString();
+            String ymdText = DateFormat.format("E, MMM d", today).toString();
 
             // MM-dd-yyyy and yyyy-MM-dd give the same month-first text; dd-MM-yyyy and any other
             // or unset value give day-first.
             if(strdate_format.equals("MM-dd-yyyy")){
-                updateView.setTextViewText(R.id.LowerDateText_en_new, str01);
+                updateView.setTextViewText(R.id.LowerDateText_en_new, mdyText);
             }else if(strdate_format.equals("dd-MM-yyyy")){
-                updateView.setTextViewText(R.id.LowerDateText_en_new, str02);
+                updateView.setTextViewText(R.id.LowerDateText_en_new, dmyText);
             }else if(strdate_format.equals("yyyy-MM-dd")){
-                updateView.setTextViewText(R.id.LowerDateText_en_new, str03);
+                updateView.setTextViewText(R.id.LowerDateText_en_new, ymdText);
             }else{
-                updateView.setTextViewText(R.id.LowerDateText_en_new, str02);
+                updateView.setTextViewText(R.id.LowerDateText_en_new, dmyText);
             }
             // Only the en long-form view stays visible here; the other long-form view is hidden.
             updateView.setViewVisibility(R.id.LowerDateText_en_new, View.VISIBLE);
