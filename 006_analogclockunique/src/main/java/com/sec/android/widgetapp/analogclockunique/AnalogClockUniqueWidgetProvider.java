@@ -187,7 +187,7 @@ public class AnalogClockUniqueWidgetProvider extends AppWidgetProvider implement
         Matrix mx = new Matrix();
         // 30 degrees per hour plus half a degree per minute; getHours is 0-23, so 15:30 gives
         // 450+15=465, the same on-screen angle as 105 for 3:30.
-        mx.postRotate((float)(time.getHours() * 30 + time.getMinutes() / 2.0f));
+        mx.postRotate(time.getHours() * 30 + time.getMinutes() / 2.0f);
 
         int cur_hour = time.getHours();
         int cur_min = time.getMinutes();

@@ -433,14 +433,14 @@ public class DigitalClockWidgetProvider extends AppWidgetProvider {
 
         // Long month with a leading space, for example " March 5". Date_dateMM appends the
         // digital_date suffix to this.
-        String mm12_kor = (String) DateFormat.format(" MMMM d", date).toString();
+        String mm12_kor = DateFormat.format(" MMMM d", date).toString();
 
-        String dd_fHD = (String) DateFormat.format("dd", date).toString();
-        String mm_fHD = (String) DateFormat.format("MM", date).toString();
+        String dd_fHD = DateFormat.format("dd", date).toString();
+        String mm_fHD = DateFormat.format("MM", date).toString();
 
-        String mm = (String)DateFormat.format("MMMM", date).toString();
-        String dd = (String)DateFormat.format("d", date).toString();
-        String mmdd12_ja = (String) DateFormat.format("MMMM dd", date).toString();
+        String mm = DateFormat.format("MMMM", date).toString();
+        String dd = DateFormat.format("d", date).toString();
+        String mmdd12_ja = DateFormat.format("MMMM dd", date).toString();
 
         String digital_date = context.getResources().getString(R.string.digital_date);
         String month = context.getResources().getString(R.string.worldclock_month);
@@ -474,11 +474,11 @@ public class DigitalClockWidgetProvider extends AppWidgetProvider {
                    // Only the exact setting "dd-MM-yyyy" switches to day-first. A null or any
                    // other value keeps the month-first text built above.
                    if("dd-MM-yyyy".equals(dateFormatSetting)){
-                   Date_dateMM = (String) DateFormat.format("d", date).toString() + digital_date + (String) DateFormat.format(" MMMM", date).toString();
+                   Date_dateMM = DateFormat.format("d", date).toString() + digital_date + DateFormat.format(" MMMM", date).toString();
                    if("zh".equals(lancode)){
                     // For Chinese, digital_date already holds the sun string, so this gives "05",
                     // sun string, "03", month string.
-                    Date_dateMM = (String) DateFormat.format("dd", date).toString() + digital_date + (String) DateFormat.format("MM", date).toString() + month;
+                    Date_dateMM = DateFormat.format("dd", date).toString() + digital_date + DateFormat.format("MM", date).toString() + month;
                    }
                 }
 
@@ -529,8 +529,8 @@ public class DigitalClockWidgetProvider extends AppWidgetProvider {
                     && orders[DateFormat_Index + 2] == 'y') {
                 // Short month and day, each with a leading space: " Mar" + " 5" gives " Mar 5". In
                 // Japanese, digital_date is appended after the day.
-                String dayValue2 = (String) DateFormat.format(" MMM", date).toString();
-                String dayValue4 = (String) DateFormat.format(" d", date).toString();
+                String dayValue2 = DateFormat.format(" MMM", date).toString();
+                String dayValue4 = DateFormat.format(" d", date).toString();
 
                 if ("zh".equals(lancode) || "ja".equals(lancode)) {
                     dayValue4+=digital_date;
@@ -539,8 +539,8 @@ public class DigitalClockWidgetProvider extends AppWidgetProvider {
 
             } else if (orders[DateFormat_Index] == 'd' && orders[DateFormat_Index + 1] == 'M'
                     && orders[DateFormat_Index + 2] == 'y') {
-                String dayValue2 = (String) DateFormat.format(" MMM", date).toString();
-                String dayValue4 = (String) DateFormat.format(" d", date).toString();
+                String dayValue2 = DateFormat.format(" MMM", date).toString();
+                String dayValue4 = DateFormat.format(" d", date).toString();
                 if ("zh".equals(lancode) || "ja".equals(lancode)) {
                     dayValue4 += digital_date;
                 }
@@ -549,8 +549,8 @@ public class DigitalClockWidgetProvider extends AppWidgetProvider {
 
             } else if (orders[DateFormat_Index] == 'y' && orders[DateFormat_Index + 1] == 'M'
                     && orders[DateFormat_Index + 2] == 'd') {
-                String dayValue2 = (String) DateFormat.format(" MMM", date).toString();
-                String dayValue4 = (String) DateFormat.format(" d", date).toString();
+                String dayValue2 = DateFormat.format(" MMM", date).toString();
+                String dayValue4 = DateFormat.format(" d", date).toString();
                 if ("zh".equals(lancode) || "ja".equals(lancode)) {
                     dayValue4 += digital_date;
                 }

@@ -29,7 +29,7 @@ public class PatternSetting extends SmallGLUT {
 		if(pattern <= 7){
 			// E.g. pattern 7 gives 0.75 and pattern 0 gives 0.4; pattern 8 gives 0.8 and pattern
 			// 10 gives 1.0.
-			mAmountAlpha = (float) (0.8f - (0.05f * (8 - pattern)));
+			mAmountAlpha = 0.8f - (0.05f * (8 - pattern));
 		} else {
 			mAmountAlpha = pattern / 10f;
 		}
@@ -37,7 +37,7 @@ public class PatternSetting extends SmallGLUT {
 		// E.g. pattern 3 gives 0.9. Above 5, mAlpha keeps the value from an earlier call, which
 		// starts at 1.
 		if(pattern <=5){
-			mAlpha = (float) (1f- (0.05f * (5-pattern)));
+			mAlpha = 1f- (0.05f * (5-pattern));
 		}
 		
 		for(int[] patternInfor : arrPatternInfor){
