@@ -529,34 +529,34 @@ public class DigitalClockWidgetProvider extends AppWidgetProvider {
                     && orders[DateFormat_Index + 2] == 'y') {
                 // Short month and day, each with a leading space: " Mar" + " 5" gives " Mar 5". In
                 // Japanese, digital_date is appended after the day.
-                String dayValue2 = DateFormat.format(" MMM", date).toString();
-                String dayValue4 = DateFormat.format(" d", date).toString();
+                String shortMonth = DateFormat.format(" MMM", date).toString();
+                String dayOfMonth = DateFormat.format(" d", date).toString();
 
                 if ("zh".equals(lancode) || "ja".equals(lancode)) {
-                    dayValue4+=digital_date;
+                    dayOfMonth+=digital_date;
                 }
-                views.setTextViewText(R.id.date_month, dayValue2 + dayValue4);
+                views.setTextViewText(R.id.date_month, shortMonth + dayOfMonth);
 
             } else if (orders[DateFormat_Index] == 'd' && orders[DateFormat_Index + 1] == 'M'
                     && orders[DateFormat_Index + 2] == 'y') {
-                String dayValue2 = DateFormat.format(" MMM", date).toString();
-                String dayValue4 = DateFormat.format(" d", date).toString();
+                String shortMonth = DateFormat.format(" MMM", date).toString();
+                String dayOfMonth = DateFormat.format(" d", date).toString();
                 if ("zh".equals(lancode) || "ja".equals(lancode)) {
-                    dayValue4 += digital_date;
+                    dayOfMonth += digital_date;
                 }
                 // Day first, for example " 5 Mar".
-                views.setTextViewText(R.id.date_month,   dayValue4 + dayValue2);
+                views.setTextViewText(R.id.date_month,   dayOfMonth + shortMonth);
 
             } else if (orders[DateFormat_Index] == 'y' && orders[DateFormat_Index + 1] == 'M'
                     && orders[DateFormat_Index + 2] == 'd') {
-                String dayValue2 = DateFormat.format(" MMM", date).toString();
-                String dayValue4 = DateFormat.format(" d", date).toString();
+                String shortMonth = DateFormat.format(" MMM", date).toString();
+                String dayOfMonth = DateFormat.format(" d", date).toString();
                 if ("zh".equals(lancode) || "ja".equals(lancode)) {
-                    dayValue4 += digital_date;
+                    dayOfMonth += digital_date;
                 }
 
                 // Year-first order gives the same text as M-d-y, because the year is not shown.
-                views.setTextViewText(R.id.date_month, dayValue2 + dayValue4);
+                views.setTextViewText(R.id.date_month, shortMonth + dayOfMonth);
             }
         }
     }
