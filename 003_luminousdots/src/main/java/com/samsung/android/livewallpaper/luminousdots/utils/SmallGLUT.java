@@ -37,19 +37,19 @@ public abstract class SmallGLUT {
     public long mSetBatteryRowLvTimer = 0;
 
     // 지정한 범위의 float형 난수 생성
-    protected float getRandomFloatNum(float nouSmen, float nouBig) {
-        Double nususu = Math.random()*(nouBig-nouSmen)+nouSmen;
+    protected float getRandomFloatNum(float min, float max) {
+        Double random = Math.random()*(max-min)+min;
 
-        return nususu.floatValue();
+        return random.floatValue();
     }
 
     // 지정한 범위의 int형 난수 생성
-    protected int getRandomIntNum(int nouSmen, int nouBig) {
-        // The result is cut toward zero; for 0 and 11 it is 0 to 10, and nouBig is never returned
+    protected int getRandomIntNum(int min, int max) {
+        // The result is cut toward zero; for 0 and 11 it is 0 to 10, and max is never returned
         // when both bounds are non-negative.
-        Double nususu = Math.random()*(nouBig-nouSmen)+nouSmen;
+        Double random = Math.random()*(max-min)+min;
 
-        return nususu.intValue();
+        return random.intValue();
     }
 
     /**
