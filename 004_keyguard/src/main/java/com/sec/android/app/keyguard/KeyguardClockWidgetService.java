@@ -203,8 +203,7 @@ public class KeyguardClockWidgetService extends Service {
     }
 
     private boolean isTravelWallpaperFeature() {
-        boolean isTravelWallpaper = getResources().getBoolean(R.bool.config_travel_wallpaper_support);
-        return isTravelWallpaper;
+        return getResources().getBoolean(R.bool.config_travel_wallpaper_support);
     }
 
 }

@@ -24,8 +24,7 @@ public class SharedPreference {
 
     public boolean getUserSettingFlag() {
         SharedPreferences pref = mContext.getSharedPreferences("dualclock_sp", Context.MODE_PRIVATE);
-        boolean bInit = pref.getBoolean("dualclock_home_init_set", false);
-        return bInit;
+        return pref.getBoolean("dualclock_home_init_set", false);
     }
 
     public void setUserSettingFlag(boolean bInit) {
@@ -38,8 +37,7 @@ public class SharedPreference {
 
     public boolean getPOPUPFlag() {
         SharedPreferences pref = mContext.getSharedPreferences("dualclock_sp", Context.MODE_PRIVATE);
-        boolean bInit = pref.getBoolean("dualclock_home_popup_set", false);
-        return bInit;
+        return pref.getBoolean("dualclock_home_popup_set", false);
     }
 
     public void setPOPUPFlag(boolean bInit) {
