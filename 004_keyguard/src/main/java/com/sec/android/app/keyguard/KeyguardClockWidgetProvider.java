@@ -326,11 +326,11 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         if ((profile == null) || ((mDefaultProfile.equals(profile)) && (!KeyguardWidgetProperties.isJapanFeature()))) {
             profile = context.getString(R.string.default_profile_string);
         }
-        String tmp = Settings.System.getString(context.getContentResolver(), "my_profile_text_size");
-        if (tmp != null) {
+        String storedSize = Settings.System.getString(context.getContentResolver(), "my_profile_text_size");
+        if (storedSize != null) {
             // The stored size is a decimal string such as "38.5"; a string that is not a number
             // makes parseFloat throw out of the whole refresh.
-            profileSize = Float.parseFloat(tmp);
+            profileSize = Float.parseFloat(storedSize);
         }
         String font_pkg = Settings.System.getString(context.getContentResolver(), "my_profile_font_package");
         String font_file = Settings.System.getString(context.getContentResolver(), "my_profile_font_filename");

@@ -460,7 +460,7 @@ public class KeyguardMissedWidgetProvider extends AppWidgetProvider {
      */
     private String getCallContacts(Context context) {
         Cursor c = null;
-        String tmp = "";
+        String callers = "";
 
         if (KeyguardWidgetProperties.isKoreaFeature() || KeyguardWidgetProperties.isJapanFeature()) {
             c = context.getContentResolver().query(CALL_LOGS_URI, CALL_LOGS_COLUMNS_KOR, "new=1 and type=3", null, "date");
@@ -475,20 +475,20 @@ public class KeyguardMissedWidgetProvider extends AppWidgetProvider {
                     String privateNumber = context.getString(R.string.private_num);
                     // Each row shows its name, else its number, else the private-number text.
                     if(c.getString(0) != null) {
-                        tmp = tmp + c.getString(0);
+                        callers = callers + c.getString(0);
                     } else if(c.getString(1) != null) {
-                        tmp = tmp + c.getString(1);
+                        callers = callers + c.getString(1);
                     } else {
-                        tmp = tmp + privateNumber;
+                        callers = callers + privateNumber;
                     }
                     
                     while (c.moveToPrevious()) {
                         if (c.getString(0) != null ) {
-                            tmp = tmp + ", " + c.getString(0);
+                            callers = callers + ", " + c.getString(0);
                         } else if(c.getString(1) != null) {
-                            tmp = tmp + ", " + c.getString(1);
+                            callers = callers + ", " + c.getString(1);
                         } else {
-                            tmp = tmp + ", " + privateNumber;
+                            callers = callers + ", " + privateNumber;
                         }
                     }
                 }
@@ -498,7 +498,7 @@ public class KeyguardMissedWidgetProvider extends AppWidgetProvider {
             } catch(Exception e) { c.close();}
         }
 
-        return tmp;
+        return callers;
     }
 
 }
