@@ -276,12 +276,12 @@ public class City {
             v.add(c.uniqueID);
         }
         Iterator<Integer> it = v.iterator();
-        int temp = 0;
+        int id = 0;
         int index = 0;
         while(it.hasNext())
         {
-            temp = it.next();
-            if (value == temp) break;
+            id = it.next();
+            if (value == id) break;
             index++;
         }
         return index;

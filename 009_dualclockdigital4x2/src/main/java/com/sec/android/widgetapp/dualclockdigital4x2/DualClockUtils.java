@@ -111,8 +111,8 @@ public class DualClockUtils {
         // Only the second segment of a slash id is kept, so "Asia/Seoul" gives "Seoul". Ids
         // without a slash use the default_country string.
         if (currentTimeZone.getID().contains("/")) {
-            String[] mTemp = currentTimeZone.getID().split("/");
-            cityName = mTemp[1];
+            String[] idParts = currentTimeZone.getID().split("/");
+            cityName = idParts[1];
         } else {
             cityName = context.getString(R.string.default_country);
         }
