@@ -53,7 +53,7 @@ public class OmaDrmPopup extends Activity {
         // logged, and the activity finishes either way. A blank path such as "  " trims to empty
         // and just finishes.
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogue, int arg1) {
+            public void onClick(DialogInterface dialogue, int which) {
                 if ((filePath != null) && (filePath.trim().length() > 0)) {
                     DrmManagerClient drmclient = new DrmManagerClient(getApplicationContext());
                     if (drmclient == null) {
@@ -89,7 +89,7 @@ public class OmaDrmPopup extends Activity {
         };
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
         {
-            public void onClick(DialogInterface dialogue, int arg1) {
+            public void onClick(DialogInterface dialogue, int which) {
                 if (dialogue != null) {  finish(); }
             }
         };
