@@ -205,7 +205,7 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
             Intent intent = new Intent(MYPROFILE_SETTING);
             // Tapping settings_button sends MYPROFILE_SETTING as a broadcast with request code 0
             // rather than starting an activity.
-            PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+            PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.settings_button, settingIntent);
         } else if ((isDualClock) && (isNetworkRoaming == true)) {
             // The dual layout is reached only when the dual-clock setting is 1 and the roaming
@@ -213,14 +213,14 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
             views = new RemoteViews(context.getPackageName(), R.layout.keyguard_dual_clock_layout);
             refreshDualClock(context, views);
             Intent intent = new Intent(DUALCLOCK_SETTING);
-            PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+            PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.settings_button, settingIntent);
         } else {
             setAutoHomeTimezone(context);
             views = new RemoteViews(context.getPackageName(), R.layout.keyguard_single_clock_layout);
             refreshSingleClock(context, views);
             Intent intent = new Intent(DUALCLOCK_SETTING);
-            PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+            PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.settings_button, settingIntent);
         }
 
@@ -267,7 +267,7 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
             views = new RemoteViews(context.getPackageName(), R.layout.keyguard_dual_clock_layout);
             refreshDualClock(context, views);
             Intent intent = new Intent(DUALCLOCK_SETTING);
-            PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+            PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.settings_button, settingIntent);
         } else {
             // Recorded for every non-dual layout, the easy one included, before the branch below.
@@ -278,7 +278,7 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
                 views = new RemoteViews(context.getPackageName(), R.layout.keyguard_myprofile_layout);
                 refreshMyProfile(context, views);
                 Intent intent = new Intent(MYPROFILE_SETTING);
-                PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+                PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.settings_button, settingIntent);
             } else if (isEasyUxOn) {
                 views = new RemoteViews(context.getPackageName(), R.layout.keyguard_single_easy_clock_layout);
@@ -287,7 +287,7 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
                 views = new RemoteViews(context.getPackageName(), R.layout.keyguard_single_clock_layout);
                 refreshSingleClock(context, views);
                 Intent intent = new Intent(DUALCLOCK_SETTING);
-                PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+                PendingIntent settingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.settings_button, settingIntent);
             }
         }
