@@ -667,9 +667,9 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
             timeText = context.getString(R.string.keyguard_tts_lockscreen_time_24H, Integer.valueOf(hourTime.toString()), Integer.valueOf(minTime.toString()));
         } else {
             hourTime = DateFormat.format("h", homeCalendar);
-            // Calendar field 9 equal to 0 selects the am phrase; any other value selects the pm
+            // Calendar.AM_PM equal to 0 selects the am phrase; any other value selects the pm
             // phrase.
-            if (homeCalendar.get(9) == 0) {
+            if (homeCalendar.get(Calendar.AM_PM) == 0) {
                 timeText = context.getString(R.string.keyguard_tts_lockscreen_time_am, Integer.valueOf(hourTime.toString()), Integer.valueOf(minTime.toString()));
             } else {
                 timeText = context.getString(R.string.keyguard_tts_lockscreen_time_pm, Integer.valueOf(hourTime.toString()), Integer.valueOf(minTime.toString()));
@@ -696,7 +696,7 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
             timeText = context.getString(R.string.keyguard_tts_lockscreen_time_24H, Integer.valueOf(hourTime.toString()), Integer.valueOf(minTime.toString()));
         } else {
             hourTime = DateFormat.format("h", roamingCalendar);
-            if (roamingCalendar.get(9) == 0) {
+            if (roamingCalendar.get(Calendar.AM_PM) == 0) {
                 timeText = context.getString(R.string.keyguard_tts_lockscreen_time_am, Integer.valueOf(hourTime.toString()), Integer.valueOf(minTime.toString()));
             } else {
                 timeText = context.getString(R.string.keyguard_tts_lockscreen_time_pm, Integer.valueOf(hourTime.toString()), Integer.valueOf(minTime.toString()));
@@ -933,13 +933,13 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * In 12-hour mode, shows the localized am or pm string in upper case, chosen by calendar field
-     * 9 being 0; in 24-hour mode, hides the view.
+     * In 12-hour mode, shows the localized am or pm string in upper case, chosen by Calendar.AM_PM
+     * being 0; in 24-hour mode, hides the view.
      */
     private static void setAmPm(Context context, RemoteViews views, int ampmId, Calendar calendar) {
         if (!DateFormat.is24HourFormat(context)) {
             String ampm;
-            if (calendar.get(9) == 0) {
+            if (calendar.get(Calendar.AM_PM) == 0) {
                 ampm = context.getString(R.string.am).toUpperCase();
             } else {
                 ampm = context.getString(R.string.pm).toUpperCase();
