@@ -55,9 +55,9 @@ public class FrameworkStartTest {
         return !states.isEmpty() && states.get(states.size() - 1).equals("RegisteredState");
     }
 
-    private static void assertRegistered(String... services) {
+    private static void assertRegistered(String... services) throws Exception {
         assertEquals(Arrays.asList("BootingState", "BootedState"), Framework.engineStates().subList(0, 2));
-        assertTrue(registered());
+        Framework.await(FrameworkStartTest::registered);
         assertEquals(Arrays.asList(services), ImsStack.get().services);
     }
 
