@@ -579,7 +579,7 @@ public class DigitalClockWidgetProvider extends AppWidgetProvider {
 
         for (Iterator<ActivityManager.RunningServiceInfo> iter = service_list.iterator(); iter.hasNext();) {
             // Exact match on the full class name. The loop stops at the first match.
-            if (((ActivityManager.RunningServiceInfo) iter.next()).service.getClassName().equals("com.sec.android.widgetapp.digitalclock.DigitalClockService")) {
+            if (iter.next().service.getClassName().equals("com.sec.android.widgetapp.digitalclock.DigitalClockService")) {
                 found = true;
                 break;
             }

@@ -445,7 +445,7 @@ public class ImTranslationHelper {
      * array, and unboxing a null element throws NullPointerException.
      */
     public long[] convertTolong(List<Long> values) {
-        long[] longs = new long[(int) values.size()];
+        long[] longs = new long[values.size()];
         int i = 0;
         for (Long element : values)
             longs[i++] = element.longValue();
