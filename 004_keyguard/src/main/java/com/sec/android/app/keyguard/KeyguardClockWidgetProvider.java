@@ -28,6 +28,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Slog;
+import android.util.TypedValue;
 import android.util.secutil.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -425,7 +426,7 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         // uses a different one.
         int ownerInfoSize = context.getResources().getInteger(R.integer.def_ownerinfosingleclock);
 
-        views.setTextViewTextSize(R.id.owner_info_text, 1, ownerInfoSize);
+        views.setTextViewTextSize(R.id.owner_info_text, TypedValue.COMPLEX_UNIT_DIP, ownerInfoSize);
         views.setTextViewText(R.id.owner_info_text, getOwnerInfo(context));
 
         // The date toggle defaults to shown; hiding it leaves the formatted text set but not
@@ -462,7 +463,7 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         setAmPm(context, views, R.id.easy_ampm, calendar);
 
         views.setTextViewText(R.id.easy_date, getDateFormat(context, calendar));
-        views.setTextViewTextSize(R.id.easy_ampm, 1, context.getResources().getInteger(R.integer.def_easyampmsize));
+        views.setTextViewTextSize(R.id.easy_ampm, TypedValue.COMPLEX_UNIT_DIP, context.getResources().getInteger(R.integer.def_easyampmsize));
 
         views.setTextViewText(R.id.owner_info_text, getOwnerInfo(context));
         refreshAlarm(context, views);
@@ -510,20 +511,20 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         switch (clockSize) {
             case 0:
                 target_resources = unlock_clock_small_drawables;
-                views.setTextViewTextSize(R.id.ampm, 1, smallSize);
+                views.setTextViewTextSize(R.id.ampm, TypedValue.COMPLEX_UNIT_DIP, smallSize);
                 break;
             case 1:
                 target_resources = unlock_clock_normal_drawables;
-                views.setTextViewTextSize(R.id.ampm, 1, normalSize);
+                views.setTextViewTextSize(R.id.ampm, TypedValue.COMPLEX_UNIT_DIP, normalSize);
                 break;
             case 2:
                 target_resources = unlock_clock_large_drawables;
-                views.setTextViewTextSize(R.id.ampm, 1, largeSize);
+                views.setTextViewTextSize(R.id.ampm, TypedValue.COMPLEX_UNIT_DIP, largeSize);
                 break;
 
             default:
                 target_resources = unlock_clock_normal_drawables;
-                views.setTextViewTextSize(R.id.ampm, 1, normalSize);
+                views.setTextViewTextSize(R.id.ampm, TypedValue.COMPLEX_UNIT_DIP, normalSize);
 
         }
 
@@ -729,7 +730,7 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         refreshAlarm(context, views);
 
         // The owner info size comes from an integer resource specific to the dual layout.
-        views.setTextViewTextSize(R.id.owner_info_text, 1, context.getResources().getInteger(R.integer.def_ownerinfodualclock));
+        views.setTextViewTextSize(R.id.owner_info_text, TypedValue.COMPLEX_UNIT_DIP, context.getResources().getInteger(R.integer.def_ownerinfodualclock));
         views.setTextViewText(R.id.owner_info_text, getOwnerInfo(context));
     }
 
@@ -792,23 +793,23 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         switch (clockSize) {
             case 0:
                 target_drawables = smallDrawables;
-                views.setTextViewTextSize(R.id.roaming_ampm, 1, smallSize);
-                views.setTextViewTextSize(R.id.home_ampm, 1, smallSize);
+                views.setTextViewTextSize(R.id.roaming_ampm, TypedValue.COMPLEX_UNIT_DIP, smallSize);
+                views.setTextViewTextSize(R.id.home_ampm, TypedValue.COMPLEX_UNIT_DIP, smallSize);
                 break;
             case 1:
                 target_drawables = normalDrawables;
-                views.setTextViewTextSize(R.id.roaming_ampm, 1, normalSize);
-                views.setTextViewTextSize(R.id.home_ampm, 1, normalSize);
+                views.setTextViewTextSize(R.id.roaming_ampm, TypedValue.COMPLEX_UNIT_DIP, normalSize);
+                views.setTextViewTextSize(R.id.home_ampm, TypedValue.COMPLEX_UNIT_DIP, normalSize);
                 break;
             case 2:
                 target_drawables = largeDrawables;
-                views.setTextViewTextSize(R.id.roaming_ampm, 1, largeSize);
-                views.setTextViewTextSize(R.id.home_ampm, 1, largeSize);
+                views.setTextViewTextSize(R.id.roaming_ampm, TypedValue.COMPLEX_UNIT_DIP, largeSize);
+                views.setTextViewTextSize(R.id.home_ampm, TypedValue.COMPLEX_UNIT_DIP, largeSize);
                 break;
             default:
                 target_drawables = normalDrawables;
-                views.setTextViewTextSize(R.id.roaming_ampm, 1, normalSize);
-                views.setTextViewTextSize(R.id.home_ampm, 1, normalSize);
+                views.setTextViewTextSize(R.id.roaming_ampm, TypedValue.COMPLEX_UNIT_DIP, normalSize);
+                views.setTextViewTextSize(R.id.home_ampm, TypedValue.COMPLEX_UNIT_DIP, normalSize);
         }
 
 
@@ -1093,7 +1094,7 @@ public class KeyguardClockWidgetProvider extends AppWidgetProvider {
         Log.secD("TAG", "convertClockTimeToImage");
         Log.secD("KeyguardClockWidgetProvider", "convertSingleClockTimeToImage :{Home} Hour = " + hourTime + ", hourTime.length() = " + hourTime.length());
 
-        views.setTextViewTextSize(R.id.clock_ampm, 1, largeSize);
+        views.setTextViewTextSize(R.id.clock_ampm, TypedValue.COMPLEX_UNIT_DIP, largeSize);
 
         int[] hourNumber = new int[hourTime.length()];
         int[] minNumber = new int[minTime.length()];
