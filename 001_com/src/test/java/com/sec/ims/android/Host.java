@@ -46,9 +46,13 @@ public final class Host {
         }
     }
 
-    /** The device's providers that the app reads and Robolectric lacks. */
+    /**
+     * The device's providers that the app reads and Robolectric lacks; and the platform's broadcasts, which the
+     * tests send through the app, come with the permission that the platform holds.
+     */
     public static void deviceProviders() {
         Robolectric.setupContentProvider(stubs.host.ContactsStandIn.class, "com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_PERMISSION);
     }
 
     /** Plays the device's SIM card: ready, with the operator (MCC and MNC), subscriber id and number given. */

@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import com.google.common.collect.Maps;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
+import com.sec.ims.android.Manifest;
 import com.sec.ims.android.internal.Utils;
 import com.sec.ims.android.platform.IBlockingPlatformExecutor;
 import com.sec.ims.android.platform.IDedicatedPDNController;
@@ -207,7 +208,7 @@ public class NetworkEventSource extends BroadcastReceiver implements IEventSourc
                         )
                 );
         }
-        mContext.registerReceiver(this, NETWORK_INTENT_FILTER);
+        mContext.registerReceiver(this, NETWORK_INTENT_FILTER, Manifest.permission.WRITE_PERMISSION, null);
         mPlatformExecutor.executeInPlatformThread(new Runnable() {
             @Override
             public void run() {
