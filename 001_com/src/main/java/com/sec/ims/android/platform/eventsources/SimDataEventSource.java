@@ -10,6 +10,7 @@ import com.google.common.base.Preconditions;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.samsung.rcs.framework.authsim.AuthSimManager;
+import com.sec.ims.android.Manifest;
 import com.sec.ims.android.platform.IEventSource;
 import com.sec.ims.common.external.platform.ISimData;
 import com.sec.ims.common.internal.utils.Log;
@@ -92,8 +93,8 @@ public class SimDataEventSource extends BroadcastReceiver implements ISimData, I
         Preconditions.checkArgument(eventBus != null, "eventBus can't be null");
 
         mEventBus = eventBus;
-        mContext.registerReceiver(this, ISIM_AUTH_RESPONSE);
-        mContext.registerReceiver(this, USIM_AUTH_RESPONSE);
+        mContext.registerReceiver(this, ISIM_AUTH_RESPONSE, Manifest.permission.WRITE_PERMISSION, null);
+        mContext.registerReceiver(this, USIM_AUTH_RESPONSE, Manifest.permission.WRITE_PERMISSION, null);
         mAttached = true;
 
     }

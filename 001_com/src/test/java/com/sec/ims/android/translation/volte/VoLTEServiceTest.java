@@ -26,6 +26,7 @@ import com.sec.ims.android.translation.enhanced.contacts.EnContactsService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,6 +178,26 @@ public class VoLTEServiceTest {
         VolteDevice.settle(() -> !mService.isRegistered());
         assertEquals(-1, mService.mmTelSvcCallFunc(2, 0, 0, CALL));
         assertFalse(ImsStack.get().calls().stream().anyMatch(c -> c.startsWith("mmTelSvcAPI")));
+    }
+
+    /**
+     * Another app's broadcast of one of the platform's actions is refused: a second later nothing has followed
+     * from it. The same broadcast from the platform, which holds the app's write permission, is taken.
+     */
+    private static void takenFromThePlatformAlone(Intent broadcast, Callable<Boolean> taken) throws Exception {
+        Host.otherApp().sendBroadcast(broadcast);
+        long until = System.currentTimeMillis() + 1000;
+        VolteDevice.settle(() -> System.currentTimeMillis() > until);
+        assertFalse(taken.call());
+        RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
+        VolteDevice.settle(taken);
+    }
+
+    /** The SIM's answer to an authentication challenge, which the platform reports, reaches the stack. */
+    @Test
+    public void theSimsAuthenticationAnswerIsTakenFromThePlatformAlone() throws Exception {
+        takenFromThePlatformAlone(new Intent("com.sec.android.internal.ims.ISIMAuthParams")
+                .putExtra("data", "answer".getBytes()), () -> ImsStack.get().calls().contains("isimResponse(answer)"));
     }
 
     /** The EAB presence that the user withdrew is not published again when the radio moves between LTE and eHRPD. */
