@@ -5,7 +5,8 @@
  * as the stack does (reportRegistration, called by the radio-access stand-in): spec id, status 1 or 0,
  * the 200 answer of the REGISTER, and whether the stack runs VoLTE. The VoLTE application's registration
  * succeeds while the stack is booted, through the media session's callback. The VoLTE call setting
- * ("VoLTE:VT" or "VT"), the service status and the SIM's authentication answers are recorded in stubs.ims.ImsStack's calls.
+ * ("VoLTE:VT" or "VT"), the service status, the SIM's authentication answers and the device's shutdown are
+ * recorded in stubs.ims.ImsStack's calls.
  */
 package stubs.shadows;
 
@@ -74,5 +75,10 @@ public class ShadowVoLTEStackGenericIf {
     protected int nativeIMSHandleISIMResponse(String pcscfAddr, byte[] response, int length) {
         ImsStack.get().record("isimResponse(" + new String(response, 0, length) + ")");
         return 0;
+    }
+
+    @Implementation
+    protected void nativeDeviceShutdown() {
+        ImsStack.get().record("deviceShutdown");
     }
 }

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import com.google.common.base.Preconditions;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
+import com.sec.ims.android.Manifest;
 import com.sec.ims.android.platform.IEventSource;
 import com.sec.ims.common.external.platform.IFlightMode;
 import com.sec.ims.common.internal.utils.Log;
@@ -50,7 +51,7 @@ public class FlightModeEventSource extends BroadcastReceiver implements IFlightM
 		Preconditions.checkArgument(eventBus != null, "eventBus cannot be null");
 		Log.d(LOG_TAG, "Attach() ...");
 		mEventSender = eventBus;
-		mContext.registerReceiver(this, FLIGHTMODE_INTENT_FILTER);
+		mContext.registerReceiver(this, FLIGHTMODE_INTENT_FILTER, Manifest.permission.WRITE_PERMISSION, null);
 	}
 
 	@Override

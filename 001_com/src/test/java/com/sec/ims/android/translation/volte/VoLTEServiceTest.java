@@ -200,6 +200,13 @@ public class VoLTEServiceTest {
                 .putExtra("data", "answer".getBytes()), () -> ImsStack.get().calls().contains("isimResponse(answer)"));
     }
 
+    /** Flight mode, which the platform reports, shuts the stack's VoLTE down. */
+    @Test
+    public void flightModeIsTakenFromThePlatformAlone() throws Exception {
+        takenFromThePlatformAlone(new Intent("com.sec.android.internal.ims.FLIGHT_MODE"),
+                () -> ImsStack.get().calls().contains("deviceShutdown"));
+    }
+
     /** The EAB presence that the user withdrew is not published again when the radio moves between LTE and eHRPD. */
     @Test
     public void aWithdrawnPresenceStaysWithdrawnWhenTheRadioMoves() throws Exception {
