@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.common.base.Preconditions;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
+import com.sec.ims.android.Manifest;
 import com.sec.ims.android.platform.IEventSource;
 import com.sec.ims.common.external.platform.ICallState;
 import com.sec.ims.common.internal.utils.Log;
@@ -50,7 +51,7 @@ public class CallStateEventSource extends BroadcastReceiver implements IEventSou
         Preconditions.checkArgument(eventBus != null, "eventBus can't be null");
 
         mEventBus = eventBus;
-        mContext.registerReceiver(this, new IntentFilter(CALL_STATE_BROADCAST));
+        mContext.registerReceiver(this, new IntentFilter(CALL_STATE_BROADCAST), Manifest.permission.WRITE_PERMISSION, null);
 
         mAttached = true;
     }

@@ -162,6 +162,18 @@ public class ContentShareTest {
         Device.await(() -> sensors.getListeners().isEmpty());
     }
 
+    /** Another app's word that the call ended is refused; the platform's is taken. */
+    @Test
+    public void theCallStateIsTakenFromThePlatformAlone() throws Exception {
+        Intent ended = new Intent("com.samsung.rcs.CALL_STATE_CHANGED")
+                .putExtra("EXTRA_CALL_EVENT", 1).putExtra("EXTRA_TEL_NUMBER", NUMBER);
+        Host.otherApp().sendBroadcast(ended);
+        Device.settle();
+        assertFalse(Framework.logged("call disconnected with " + NUMBER));
+        app.sendBroadcast(ended);
+        Device.await(() -> Framework.logged("call disconnected with " + NUMBER));
+    }
+
     @Test
     public void incomingLiveVideoIsAcceptedAndConnects() throws Exception {
         ShadowRcsVsh.call(REMOTE, true);
