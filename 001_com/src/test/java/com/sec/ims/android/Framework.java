@@ -9,8 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.InetAddresses;
 import android.net.LinkAddress;
@@ -27,6 +32,7 @@ import com.sec.ims.common.internal.utils.Log;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -174,6 +180,31 @@ public final class Framework {
 
     public static boolean logged(String message) {
         return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(message));
+    }
+
+    /**
+     * Installs another app, granted the framework's READ_PERMISSION or not, which registers a receiver of that
+     * action; the list holds the broadcasts that reach it.
+     */
+    public static List<Intent> otherApp(String packageName, boolean readPermission, String action) throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = packageName;
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = packageName;
+        if (readPermission) {
+            other.requestedPermissions = new String[] {Manifest.permission.READ_PERMISSION};
+            other.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).installPackage(other);
+        List<Intent> received = new CopyOnWriteArrayList<>();
+        app.createPackageContext(packageName, 0).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter(action), Context.RECEIVER_EXPORTED);
+        return received;
     }
 
     /** Plays the host until the condition holds, for at most 20 seconds. */

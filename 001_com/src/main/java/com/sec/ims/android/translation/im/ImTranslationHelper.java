@@ -16,6 +16,7 @@ import android.os.Handler;
 
 import com.google.common.base.Preconditions;
 import com.google.inject.Inject;
+import com.sec.ims.android.Manifest;
 import com.sec.ims.android.ormlite.im.IMessageData;
 import com.sec.ims.common.external.business.im.IChat;
 import com.sec.ims.common.external.business.im.IChatCreatingCallback;
@@ -327,7 +328,7 @@ public class ImTranslationHelper {
     public void broadcastIntent(Handler handler, Intent intent) throws NullPointerException {
         Preconditions.checkNotNull(intent);
         Log.d(TAG, "intent : " + intent.getAction());
-        mContext.sendBroadcast(intent);
+        mContext.sendBroadcast(intent, Manifest.permission.READ_PERMISSION);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.sec.ims.android.Framework;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,17 @@ public class ImServiceTest {
         im("DELETE_CHATS", "request_id", "second", "chats_list", new String[] {chatId});
         assertTrue(await(IM + "DELETE_CHATS_RESPONSE", 1).getBooleanExtra("response_status", false));
         assertEquals(0, count("chats"));
+    }
+
+    /** The responses carry the chat's id, so only the apps granted the framework's read permission get them. */
+    @Test
+    public void aResponseReachesOnlyTheAppsHoldingTheReadPermission() throws Exception {
+        List<Intent> client = Framework.otherApp("com.example.client", true, IM + "CREATE_CHAT_RESPONSE");
+        List<Intent> other = Framework.otherApp("com.example.other", false, IM + "CREATE_CHAT_RESPONSE");
+        String chatId = createChat();
+        Framework.await(() -> client.size() == 1);
+        assertEquals(chatId, client.get(0).getStringExtra("chat_id"));
+        assertTrue(other.isEmpty());
     }
 
     @Test
