@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.common.base.Preconditions;
 import com.google.common.eventbus.Subscribe;
 import com.google.inject.Inject;
+import com.sec.ims.android.Manifest;
 import com.sec.ims.android.translation.sms.interfaces.ISMSCommandFactory;
 import com.sec.ims.android.translation.sms.interfaces.ISMSTranslation;
 import com.sec.ims.common.external.business.ISMS;
@@ -107,6 +108,6 @@ public class SMSTranslation implements ISMSTranslation {
 		  Log.d(LOG_TAG, "onSMSImsEvent callid = " + imsEvent.getCallID());
 		  Log.d(LOG_TAG, "onSMSImsEvent remoteaddr = " + imsEvent.getRemoteAddr());
 
-		this.mTranslationContext.sendBroadcast(intent);
+		this.mTranslationContext.sendBroadcast(intent, Manifest.permission.READ_PERMISSION);
 	}
 }

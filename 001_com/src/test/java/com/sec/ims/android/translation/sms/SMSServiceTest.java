@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.sec.ims.android.Framework;
 import com.sec.ims.android.translation.volte.VolteDevice;
 
 import java.util.List;
@@ -80,6 +81,17 @@ public class SMSServiceTest {
         start(new Intent("com.sec.rcs.sms.action.ACTION_SEND_SMS_IMS_RESPONSE")
                 .putExtra("msgId", id).putExtra("responseCode", 200).putExtra("responseStr", "OK"));
         VolteDevice.settle(() -> ShadowSMSIMSSession.responses().contains(id + " 200 OK"));
+    }
+
+    /** An incoming message's body, sender and call id reach only the apps granted the framework's read permission. */
+    @Test
+    public void anIncomingMessageReachesOnlyTheAppsHoldingTheReadPermission() throws Exception {
+        List<Intent> client = Framework.otherApp("com.example.client", true, INCOMING);
+        List<Intent> other = Framework.otherApp("com.example.other", false, INCOMING);
+        ShadowSMSIMSSession.incoming("sip:+34600111222@" + VolteDevice.DOMAIN, "application/vnd.3gpp.sms", PDU, "call-2");
+        VolteDevice.settle(() -> client.size() == 1);
+        assertArrayEquals(PDU, client.get(0).getByteArrayExtra("smsims_data"));
+        assertTrue(other.isEmpty());
     }
 
     @Test
