@@ -188,7 +188,7 @@ public class VoLTETranslation implements IVoLTETranslation {
         checkNotNull(args);
         checkArgument(mIsInitialized.get(), "Not initialized.");
 
-        Runnable command = mCommandFactory.buildIsLTEOn(args);
+        Runnable command = mCommandFactory.buildIsEHRDOn(args);
         mBusinessExecutor.executeInBusinessThread(command);
         return false;
     }
