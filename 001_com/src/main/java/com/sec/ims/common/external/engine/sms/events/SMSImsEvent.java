@@ -21,7 +21,7 @@ public class SMSImsEvent extends SMSEngineSessionEvent{
 
     public SMSImsEvent(int appType, int evntType, int messageID, int reasonCode , byte[] data, String contentType, String callID, String remoteAddr){
 
-        super(appType, appType, evntType);
+        super(appType, evntType, messageID);
 
         // The byte array is stored by reference and not copied, so later changes by the caller
         // show through the getters.
