@@ -102,9 +102,13 @@ public class KeyguardClockWidgetService extends Service {
         filter.addAction("dualclockdigital.date_format_changed");
         filter.addAction("com.sec.android.widgetapp.KeyguardClock_Start");
         filter.addAction(Intent.ACTION_USER_SWITCHED);
-        filter.addAction("com.sec.android.app.keyguard.RunProfileSettings");
-        filter.addAction("com.sec.android.app.keyguard.RunClockSettings");
         registerReceiver(mDigitalClockReceiver, filter);
+        // the settings actions come from the widget's own settings button, sent as this app: only holders of
+        // the app's signature permission open the settings
+        final IntentFilter settingsFilter = new IntentFilter("com.sec.android.app.keyguard.RunProfileSettings");
+        settingsFilter.addAction("com.sec.android.app.keyguard.RunClockSettings");
+        registerReceiver(mDigitalClockReceiver, settingsFilter,
+                "com.sec.android.app.keyguard.permission.RUN_SETTINGS", null);
 
         mDateFormatObserver = new DateFormatObserver();
         getContentResolver().registerContentObserver(

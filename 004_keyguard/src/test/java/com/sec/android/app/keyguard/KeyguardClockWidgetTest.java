@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -207,6 +210,22 @@ public class KeyguardClockWidgetTest {
         shadowOf(app().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         update();
         assertEquals(View.GONE, shown(ID).findViewById(R.id.settings_button).getVisibility());
+    }
+
+    @Test
+    public void settingsActionsFromAnotherAppOpenNoSettings() throws Exception {
+        Host.place(KeyguardClockWidgetProvider.class, ID);
+        Host.startRequestedServices();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app().getPackageManager()).installPackage(other);
+        Context sender = app().createPackageContext(other.packageName, 0);
+        sender.sendBroadcast(new Intent("com.sec.android.app.keyguard.RunClockSettings"));
+        sender.sendBroadcast(new Intent("com.sec.android.app.keyguard.RunProfileSettings"));
+        Host.idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
