@@ -1,9 +1,9 @@
 /*
  * Turns requests from the IM module into tasks on one shared task queue. Each method asks the
  * injected factory for a task and enqueues it, so no session or message work runs here. Most
- * methods use addAtFront, so their tasks go ahead of ones queued with add; pausing, rejoining and
- * the session lookups use add. Tasks run only while the queue is processing, which ImModule starts
- * and stops.
+ * methods use addAtFront, so their tasks go ahead of ones queued with add; pausing, rejoining, the
+ * service-on tasks and the session lookups use add. Tasks run only while the queue is processing,
+ * which ImModule starts and stops.
  */
 package com.sec.ims.common.internal.modules.im;
 
@@ -75,11 +75,11 @@ public class ImInternalTasksHandler implements IImInternalTasksHandler {
 
     @Override
     public void executeInitialTasksOnServiceOn() {
-        mTasksQueue.addAtFront(mTasksFactory.createSettingSessionsStateClosedTask());
-        mTasksQueue.addAtFront(mTasksFactory.createResumeAllSessionsTask());
-        mTasksQueue.addAtFront(mTasksFactory.createSendAllPendingMessagesTask());
-        mTasksQueue.addAtFront(mTasksFactory.createSendAllPendingDeliveryNotificationsTask());
-        mTasksQueue.addAtFront(mTasksFactory.createSendAllPendingDisplayNotificationsTask());
+        mTasksQueue.add(mTasksFactory.createSettingSessionsStateClosedTask());
+        mTasksQueue.add(mTasksFactory.createResumeAllSessionsTask());
+        mTasksQueue.add(mTasksFactory.createSendAllPendingMessagesTask());
+        mTasksQueue.add(mTasksFactory.createSendAllPendingDeliveryNotificationsTask());
+        mTasksQueue.add(mTasksFactory.createSendAllPendingDisplayNotificationsTask());
     }
 
     @Override
