@@ -52,9 +52,9 @@ public class IncomingSFSingleChatTask extends AbstractIncomingSingleChatTask {
 
     @Override
     protected void acceptChat(TParams params) {
-        // The container is looked up under the fixed key "cid" and cast to ISCSessionContainer; a
-        // container of another type under that key would throw ClassCastException.
-        final ISCSessionContainer container = (ISCSessionContainer) mSessionManager.getSessionContainer("cid");
+        // The container is looked up under the session's chat id and cast to ISCSessionContainer; a
+        // container of another type under that id would throw ClassCastException.
+        final ISCSessionContainer container = (ISCSessionContainer) mSessionManager.getSessionContainer(params.session.getChatId());
         final boolean greenIndication = container != null && container.hasSession();
 
         // The session is accepted when that container holds an active session or when chat
