@@ -129,6 +129,20 @@ public class ImServiceTest {
     }
 
     @Test
+    public void aMessageDeletedWhileItGoesOutIsReportedFailedAndTheNextOneStillGoesOut() throws Exception {
+        String chatId = createChat();
+        im("SEND_MESSAGE", "chat_id", chatId, "message_body", "hi", "disposition_notification", "display");
+        long messageId = await(IM + "SEND_MESSAGE_RESPONSE", 1).getLongExtra("message_id", -1);
+        Framework.await(() -> ShadowRcsIM.invited(REMOTE));
+        im("DELETE_MESSAGES", "request_id", "first", "messages_list", new String[] {String.valueOf(messageId)});
+        await(IM + "DELETE_MESSAGES_RESPONSE", 1);
+        ShadowRcsIM.answerChat(REMOTE, true);
+        assertFalse(await(IM + "SEND_MESSAGE_RESPONSE", 2).getBooleanExtra("response_status", true));
+        im("SEND_MESSAGE", "chat_id", chatId, "message_body", "next", "disposition_notification", "display");
+        Framework.await(() -> ShadowRcsIM.messages(REMOTE).equals(Arrays.asList("hi", "next")));
+    }
+
+    @Test
     public void aMessageToAPartyThatDeclinesTheChatIsReportedFailed() throws Exception {
         String chatId = createChat();
         im("SEND_MESSAGE", "chat_id", chatId, "message_body", "hi", "disposition_notification", "none");

@@ -1,9 +1,8 @@
 /*
  * Handles an engine report that one message was sent. It stamps the message with the current time,
- * sets it to SENT and saves it. It then tells the optional callback of success, clears the
- * session's being-sent mark and asks the tasks handler for the next message. Only the error from
- * the save travels in Params. If saving fails, the callback still hears success, but the session
- * keeps its mark and nothing more is sent.
+ * sets it to SENT and saves it. It then tells the optional callback of success, or of the save's
+ * error, clears the session's being-sent mark and asks the tasks handler for the next message.
+ * Only the error from the save travels in Params.
  */
 package com.sec.ims.common.internal.modules.im.tasks.engine.responses;
 
@@ -68,18 +67,17 @@ public class MessageSendingSucceededTask extends ImComplexTask<Params> {
 
     @Override
     protected void postExecute(Params params) {
-        // Runs before the error check, so success is reported even if saving the SENT status
-        // failed.
-        if (mCallback != null) {
+        if (mCallback != null && params.error == null) {
             mCallback.onSuccess();
+        } else if (mCallback != null) {
+            mCallback.onError(params.error);
         }
 
-        if (params.error == null) {
-            // The mark is cleared before the next send is requested, and only when the save
-            // succeeded.
-            mSession.setMessageIsNotBeingSent();
-            mInternalTasksHandler.sendNextMessage(mSession);
-        } else {
+        // The engine has sent the message, so the mark is cleared and the next send requested
+        // even when saving the SENT status failed.
+        mSession.setMessageIsNotBeingSent();
+        mInternalTasksHandler.sendNextMessage(mSession);
+        if (params.error != null) {
             Log.e(TAG, "Task processing failed because of: " + params.error);
         }
     }
