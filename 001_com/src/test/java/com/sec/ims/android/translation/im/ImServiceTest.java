@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.sec.ims.android.DevelopmentAndroidLogImpl;
 import com.sec.ims.android.Framework;
+import com.sec.ims.common.internal.utils.Log;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -87,6 +89,10 @@ public class ImServiceTest {
         String chatId = await(IM + "RECEIVE_CHAT_INVITATION", 1).getStringExtra("chat_id");
         im("ANSWER_CHAT_INVITATION", "chat_id", chatId, "invitation_answer", true);
         Framework.await(() -> ShadowRcsIM.established(OTHER));
+        // a second accept finds the chat established, and the client hears of it (a debug line)
+        Log.setImplementation(new DevelopmentAndroidLogImpl());
+        im("ANSWER_CHAT_INVITATION", "chat_id", chatId, "invitation_answer", true);
+        Framework.await(() -> Framework.logged("requestAnswerChatInvitation(), onError()"));
 
         String imdnId = ShadowRcsIM.sendMessage(OTHER, "stored hello");
         long messageId = await(IM + "RECEIVE_NEW_MESSAGE", 1).getLongExtra("message_id", -1);

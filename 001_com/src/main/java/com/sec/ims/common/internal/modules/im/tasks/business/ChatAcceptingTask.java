@@ -4,7 +4,7 @@
  * persistence on a background thread, and last the engine session is told to accept. Each phase
  * does its work only when no earlier phase stored an error, so a state or database failure never
  * reaches the engine. The engine's answer goes to the responses handler together with the caller's
- * callback, while an error recorded in params reaches neither.
+ * callback, while an error recorded in params goes to the callback.
  */
 package com.sec.ims.common.internal.modules.im.tasks.business;
 
@@ -116,6 +116,8 @@ public class ChatAcceptingTask extends ImComplexTask<ChatAcceptingTask.TParams> 
                   mImEngineResponses.chatAcceptingFailed(session, mCallback, error);
               }
           });
+      } else {
+          mCallback.onError(params.error);
       }
     }
 }
