@@ -18,8 +18,8 @@ import com.samsung.rcs.enablers.RcsIM;
 import com.samsung.rcs.enablers.XanImsUri;
 import com.sec.ims.common.internal.utils.task.IBusinessExecutor;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Under Guice one instance is shared per injector, so every source of ImNotification callbacks and
@@ -29,9 +29,10 @@ import java.util.Set;
 public class ImNotificationListenerDispatcher implements ImNotification{
 
     /**
-     * File-transfer subscribers. Because this is a HashSet, adding an equal listener twice keeps
-     * one entry, so it is notified once per event. Listeners are called in hash iteration order,
-     * not in registration order.
+     * File-transfer subscribers. Because this is a set, adding an equal listener twice keeps one
+     * entry, so it is notified once per event. Listeners are called in registration order; an add
+     * or remove from another thread, or from a callback, leaves a loop that is already running on
+     * the set it started with.
      */
     private final Set<IFtListener> mFtListeners;
     /**
@@ -262,8 +263,8 @@ public class ImNotificationListenerDispatcher implements ImNotification{
         // failure happens at construction rather than at the first callback.
         Preconditions.checkArgument(executor != null, "businessExecutor can't be null");
         mBusinessExecutor = executor;
-        mFtListeners = new HashSet<IFtListener>();
-        mImListeners = new HashSet<IImListener>();
+        mFtListeners = new CopyOnWriteArraySet<IFtListener>();
+        mImListeners = new CopyOnWriteArraySet<IImListener>();
     }
 
     /**
@@ -275,8 +276,8 @@ public class ImNotificationListenerDispatcher implements ImNotification{
     }
 
     /**
-     * Removing a listener that was never added leaves the set unchanged. Lookup uses equals and
-     * hashCode, so the same instance, or one equal to it, must be passed.
+     * Removing a listener that was never added leaves the set unchanged. Lookup uses equals, so
+     * the same instance, or one equal to it, must be passed.
      */
     public void removeFtListener(IFtListener listener) {
         mFtListeners.remove(listener);
