@@ -67,6 +67,7 @@ public class PresenceServiceTest {
         assertTrue(ShadowRcsPresence.published().services.contains(SOCIAL_PRESENCE));
 
         String lookup = ContactsStandIn.add("Bob", "+34600000021");
+        String carol = ContactsStandIn.add("Carol", "+34600000022");
         ShadowRcsPresence.publish("tel:+34600000021", new ShadowRcsPresence.Document().put("note", "Hiking")
                 .put("email", "bob@example.org").service("org.openmobilealliance:IM-session"));
         command("SUBSCRIBE_SPECIFIC_USER", contact("tel:+34600000021").putExtra("list_type", 0));
@@ -76,6 +77,8 @@ public class PresenceServiceTest {
         command("SUBSCRIBE_FRIEND_LIST", new Intent().putExtra("subscribe_event_type", 0));
         ShadowRcsPresence.invite("tel:+34600000022", "Carol");
         Device.await(() -> broadcast("com.sec.rcs.presence.notification.INCOMING_INVITE") != null);
+        // a new watcher in the phonebook is stored
+        Device.await(() -> Presence.row("lookup/" + carol).contains("display_name=Carol"));
         Intent invite = broadcast("com.sec.rcs.presence.notification.INCOMING_INVITE");
         assertTrue(invite.hasCategory("com.sec.rcs.presence.category.NOTIFICATION"));
         assertEquals("Carol", invite.getStringExtra("display_name"));

@@ -750,9 +750,9 @@ public class PresenceModule implements IPresence, IPresenceModule, IPresenceMnoD
         checkNotNull(event);
         Log.d(TAG, "handlePresenceEngineWatcherInfoEvent");
 
-        // data is the event's own watcher info, used both to choose insert or update and as the
-        // update key.
-        DataPresenceInfo data = event.getWatcherInfo();
+        // data is the stored record of the watcher's URI, or null when none is stored; it chooses
+        // insert or update and gives the update key.
+        DataPresenceInfo data = getDataPresenceInfo(event.getWatcherInfo().getUri());
 
         List<String> lookups = null;
         try {
