@@ -55,6 +55,7 @@ public final class ConfigurationServer implements Closeable {
         final String version;
         final String validity;
         boolean presence;
+        boolean xdms;
 
         public Subscriber(String mcc, String mnc, String msisdn, String password, String version, String validity) {
             this.mcc = mcc;
@@ -67,6 +68,13 @@ public final class ConfigurationServer implements Closeable {
 
         /** The subscriber may use presence: the document enables it and names the XDM server. */
         public Subscriber presence() {
+            presence = true;
+            xdms = true;
+            return this;
+        }
+
+        /** The document enables presence but names no XDM server. */
+        public Subscriber presenceWithoutXdms() {
             presence = true;
             return this;
         }
@@ -345,7 +353,7 @@ public final class ConfigurationServer implements Closeable {
         parm(x, "presencePrfl", s.presence ? "1" : null);
         parm(x, "publishTimer", s.presence ? "1200" : null);
         close(x);
-        if (s.presence) {
+        if (s.xdms) {
             open(x, "XDMS");
             parm(x, "XCAPRootURI", "http://xdms." + domain + "/services");
             parm(x, "XCAPAuthenticationUserName", impi);

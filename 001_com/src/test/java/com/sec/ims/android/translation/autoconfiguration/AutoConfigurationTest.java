@@ -77,4 +77,16 @@ public class AutoConfigurationTest {
             assertNull(stored("application/0/conrefs/0/conref"));
         }
     }
+
+    @Test
+    public void presenceWithoutAnXdmServerFailsValidation() throws Exception {
+        try (ConfigurationServer server = new ConfigurationServer().subscriber(Framework.IMSI,
+                new ConfigurationServer.Subscriber("214", "01", "+34612345678", "secret", "1", "86400").presenceWithoutXdms())) {
+            Framework.boot();
+            Framework.mobileData();
+            Framework.await(() -> Framework.logged("invalid configuration received from operator"));
+            assertTrue(Framework.logged("Path /application/1/xdms/xcaprooturi not found"));
+            assertNull(stored("application/0/conrefs/0/conref"));
+        }
+    }
 }

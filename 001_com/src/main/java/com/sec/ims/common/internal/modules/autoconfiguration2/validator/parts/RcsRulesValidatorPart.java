@@ -172,7 +172,7 @@ public class RcsRulesValidatorPart implements IValidatorPart {
         IMoNode xdmServerNode = configurationRoot.getNode(XDM_SERVER_PATH);
         if (!MoNodeValueReader.canBeRead(xdmServerNode)) {
             errors.add(new ValidationErrorImpl("/" + XDM_SERVER_PATH, null,
-                    "Path %s not found: %s gcyisgx %s"));
+                    "Path %s not found: %s"));
         }
     }
 
