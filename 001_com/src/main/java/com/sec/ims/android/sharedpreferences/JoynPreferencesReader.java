@@ -83,7 +83,6 @@ public class JoynPreferencesReader implements IJoynPreferencesReader {
                         key = null;
                     }
                     if(key != null && key.equals(JoynPreferencesConstants.KEY_RCS_ENABLED)) {
-                        xpp.next();
                         isJoynEnabled = Boolean.parseBoolean(xpp.getAttributeValue(1));
                         break;
                     }
