@@ -2430,13 +2430,7 @@ public class VolteConsolidatedConfig implements IVolteConfiguration {
      * @return true, if successful
      */
     public boolean setAuthenticationType(String val) {
-        // The value is written into each spec's auth name as well as into mAuthType. After this
-        // call getSpecAuthName returns val, not the user name built in init.
-        Iterator<SpecData1> iterator = mIntrnlSpecData.iterator();
-        while (iterator.hasNext()) {
-            SpecData1 data = iterator.next();
-            data.setSpecAuthName(val);
-        }
+        // Only the outer authentication type changes; each spec keeps the auth name built in init.
         this.mAuthType = val;
         return true;
     }
@@ -2492,8 +2486,7 @@ public class VolteConsolidatedConfig implements IVolteConfiguration {
      * @return true, if successful
      */
     public boolean setUserName(String val) {
-        // Only the outer user name changes. Spec auth names are changed by setAuthenticationType
-        // instead.
+        // Only the outer user name changes; each spec keeps the auth name built in init.
         this.mUserName = val;
         return true;
     }
