@@ -79,7 +79,7 @@ public class ChatItemHierarchyDao implements IChatItemHierarchyDao
      */
     private long getNextId() throws SQLException
     {
-        synchronized (sIdSet)
+        synchronized (ChatItemHierarchyDao.class)
         {
             // The database is read only on the first call; later calls only advance the in-memory
             // counter. For example, if the tables' highest ids are 4 and 9, the counter starts at
