@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.sec.ims.android.translation.imscore.IMSCoreService;
 import com.sec.ims.android.translation.rcscore.RcsCoreService;
@@ -112,6 +113,18 @@ public class FrameworkStartTest {
             assertRegistered("VOLTE", "RCS");
             Framework.stop();
         }
+    }
+
+    @Test
+    public void aSimCardSwappedForAnotherSubscribersOpensThatSubscribersData() throws Exception {
+        String other = "214019876543210";
+        Framework.bootRegistered(Framework.IMSI);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+        Framework.quiet();
+        Host.simCard("21401", other, "+34698765432");
+        Framework.await(() -> Arrays.asList(app.databaseList()).contains("imsi_" + other + "_rcscore.db"));
+        Framework.stop();
     }
 
     @Test

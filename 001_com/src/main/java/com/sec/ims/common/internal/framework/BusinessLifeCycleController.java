@@ -303,6 +303,9 @@ public class BusinessLifeCycleController implements IBusinessLifeCycleController
 
             @Override
             public void onBackwardMove() {
+                // The identity the forward move authenticated; mCurrentIdentity may already be
+                // null or the next subscriber's.
+                final SubscriberIdentity identity = mSubscriberIdentityProvider.get();
                 // Clearing the providers first makes injected Mno and SubscriberIdentity providers
                 // return null while the rest is torn down.
                 mMnoProvider.set(null);
@@ -319,11 +322,11 @@ public class BusinessLifeCycleController implements IBusinessLifeCycleController
                     module.mModule.onLostAuthentication();
                 }
 
-                // Each factory releases the persister for mCurrentIdentity, and its bound instance
+                // Each factory releases the persister for that identity, and its bound instance
                 // is set to null, so modules no longer reach it.
                 for (PersisterFactoryContainer pair : mUsedPersisterFactories) {
                     IPersisterFactory<?> factory = pair.getFactoryAndCast();
-                    factory.releasePersister(mCurrentIdentity);
+                    factory.releasePersister(identity);
                     mPersisterBindingsManager.setPersisterInstance(factory.getPersisterType(), null);
                 }
             }
