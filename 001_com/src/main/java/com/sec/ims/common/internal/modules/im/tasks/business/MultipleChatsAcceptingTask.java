@@ -112,6 +112,8 @@ public class MultipleChatsAcceptingTask extends ImComplexTask<MultipleChatsAccep
                     }
                 });
             }
+        } else {
+            mCallback.onError(params.error);
         }
     }
 }
