@@ -14,8 +14,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.InetAddresses;
 import android.net.LinkAddress;
@@ -187,18 +185,10 @@ public final class Framework {
      * action; the list holds the broadcasts that reach it.
      */
     public static List<Intent> otherApp(String packageName, boolean readPermission, String action) throws Exception {
-        PackageInfo other = new PackageInfo();
-        other.packageName = packageName;
-        other.applicationInfo = new ApplicationInfo();
-        other.applicationInfo.packageName = packageName;
-        if (readPermission) {
-            other.requestedPermissions = new String[] {Manifest.permission.READ_PERMISSION};
-            other.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).installPackage(other);
+        Context other = readPermission ? Host.otherApp(packageName, Manifest.permission.READ_PERMISSION)
+                : Host.otherApp(packageName);
         List<Intent> received = new CopyOnWriteArrayList<>();
-        app.createPackageContext(packageName, 0).registerReceiver(new BroadcastReceiver() {
+        other.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 received.add(intent);

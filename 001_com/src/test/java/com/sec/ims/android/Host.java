@@ -57,14 +57,17 @@ public final class Host {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_PERMISSION);
     }
 
-    /** Another app installed on the device, which holds none of the platform's permissions. */
-    public static Context otherApp() throws Exception {
+    /** Another app installed on the device, granted the given permissions alone (none of the platform's). */
+    public static Context otherApp(String packageName, String... granted) throws Exception {
         PackageInfo other = new PackageInfo();
-        other.packageName = "com.example.other";
+        other.packageName = packageName;
         other.applicationInfo = new ApplicationInfo();
-        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.packageName = packageName;
+        other.requestedPermissions = granted;
+        other.requestedPermissionsFlags = new int[granted.length];
+        java.util.Arrays.fill(other.requestedPermissionsFlags, PackageInfo.REQUESTED_PERMISSION_GRANTED);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
-        return RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0);
+        return RuntimeEnvironment.getApplication().createPackageContext(packageName, 0);
     }
 
     /** Plays the device's SIM card: ready, with the operator (MCC and MNC), subscriber id and number given. */

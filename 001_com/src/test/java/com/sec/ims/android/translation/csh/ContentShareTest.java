@@ -167,7 +167,7 @@ public class ContentShareTest {
     public void theCallStateIsTakenFromThePlatformAlone() throws Exception {
         Intent ended = new Intent("com.samsung.rcs.CALL_STATE_CHANGED")
                 .putExtra("EXTRA_CALL_EVENT", 1).putExtra("EXTRA_TEL_NUMBER", NUMBER);
-        Host.otherApp().sendBroadcast(ended);
+        Host.otherApp("com.example.other").sendBroadcast(ended);
         Device.settle();
         assertFalse(Framework.logged("call disconnected with " + NUMBER));
         app.sendBroadcast(ended);

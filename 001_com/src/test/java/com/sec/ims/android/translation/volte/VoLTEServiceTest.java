@@ -185,7 +185,7 @@ public class VoLTEServiceTest {
      * from it. The same broadcast from the platform, which holds the app's write permission, is taken.
      */
     private static void takenFromThePlatformAlone(Intent broadcast, Callable<Boolean> taken) throws Exception {
-        Host.otherApp().sendBroadcast(broadcast);
+        Host.otherApp("com.example.other").sendBroadcast(broadcast);
         long until = System.currentTimeMillis() + 1000;
         VolteDevice.settle(() -> System.currentTimeMillis() > until);
         assertFalse(taken.call());
