@@ -67,10 +67,12 @@ public class MessageSendingSucceededTask extends ImComplexTask<Params> {
 
     @Override
     protected void postExecute(Params params) {
-        if (mCallback != null && params.error == null) {
-            mCallback.onSuccess();
-        } else if (mCallback != null) {
-            mCallback.onError(params.error);
+        if (mCallback != null) {
+            if (params.error == null) {
+                mCallback.onSuccess();
+            } else {
+                mCallback.onError(params.error);
+            }
         }
 
         // The engine has sent the message, so the mark is cleared and the next send requested
