@@ -2,8 +2,8 @@
  * Closes an active chat in three phases that share one TParams. First the session is moved to its
  * closing state and its engine session captured, then the session is persisted on a background
  * thread, and last the engine session is stopped with the USER reason. A state or database error
- * recorded in params skips every later step. The engine's outcome goes to the responses handler's
- * closing methods together with the caller's callback.
+ * recorded in params skips every later step and goes to the caller's callback. The engine's outcome
+ * goes to the responses handler's closing methods together with the caller's callback.
  */
 package com.sec.ims.common.internal.modules.im.tasks.business;
 
@@ -61,7 +61,7 @@ public class ChatClosingTask extends ImComplexTask<ChatClosingTask.TParams> {
 
         try {
             // If the session cannot enter the closing state, the engine session is not read and
-            // postExecute does nothing.
+            // postExecute reports the error.
             mSession.setStateClosing();
             params.engineSession = mSession.getEngineSession();
         } catch (IllegalSessionStateException e) {
@@ -110,6 +110,8 @@ public class ChatClosingTask extends ImComplexTask<ChatClosingTask.TParams> {
 
               }
           });
+        } else {
+            mCallback.onError(params.error);
         }
     }
 }

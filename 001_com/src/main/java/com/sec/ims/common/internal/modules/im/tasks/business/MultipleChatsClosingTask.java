@@ -113,6 +113,8 @@ public class MultipleChatsClosingTask extends ImComplexTask<MultipleChatsClosing
                     }
                 });
             }
+        } else {
+            mCallback.onError(params.error);
         }
     }
 }
