@@ -154,10 +154,12 @@ public class ImServiceTest {
         im("SEND_MESSAGE", "chat_id", chatId, "message_body", "hi", "disposition_notification", "none");
         await(IM + "SEND_MESSAGE_RESPONSE", 1);
         Framework.await(() -> ShadowRcsIM.invited(REMOTE));
-        // an unanswered invitation cannot be closed yet, and the client hears of it (a debug line)
+        // an unanswered invitation cannot be closed or declined yet, and the client hears of it (debug lines)
         Log.setImplementation(new DevelopmentAndroidLogImpl());
         im("CLOSE_CHAT", "chat_id", chatId);
         Framework.await(() -> Framework.logged("requestCloseChat(), onError()"));
+        im("ANSWER_CHAT_INVITATION", "chat_id", chatId, "invitation_answer", false);
+        Framework.await(() -> Framework.logged("requestAnswerChatInvitation(), onError()"));
         ShadowRcsIM.answerChat(REMOTE, false);
         assertFalse(await(IM + "SEND_MESSAGE_RESPONSE", 2).getBooleanExtra("response_status", true));
         assertTrue(ShadowRcsIM.messages(REMOTE).isEmpty());

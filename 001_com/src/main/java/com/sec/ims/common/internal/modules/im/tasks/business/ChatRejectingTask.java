@@ -2,8 +2,8 @@
  * Rejects an incoming chat invitation in three phases that share one TParams. First the session is
  * moved to its closing state and its incoming engine session captured, then the session is
  * persisted on a background thread, and last the engine session is told to reject. An error
- * recorded in either earlier phase skips the reject. The engine outcome goes to the same closing
- * methods of the responses handler that ChatClosingTask uses.
+ * recorded in either earlier phase skips the reject and goes to the caller's callback. The engine
+ * outcome goes to the same closing methods of the responses handler that ChatClosingTask uses.
  */
 package com.sec.ims.common.internal.modules.im.tasks.business;
 
@@ -107,6 +107,8 @@ public class ChatRejectingTask extends ImComplexTask<ChatRejectingTask.TParams> 
                     mImEngineResponses.chatClosingFailed(session, mCallback, error);
                 }
             });
+        } else {
+            mCallback.onError(params.error);
         }
     }
 }

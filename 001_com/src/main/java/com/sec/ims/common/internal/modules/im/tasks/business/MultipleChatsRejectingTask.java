@@ -112,6 +112,8 @@ public class MultipleChatsRejectingTask extends ImComplexTask<MultipleChatsRejec
                     }
                 });
             }
+        } else {
+            mCallback.onError(params.error);
         }
     }
 }
