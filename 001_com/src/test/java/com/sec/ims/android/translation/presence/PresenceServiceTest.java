@@ -104,4 +104,11 @@ public class PresenceServiceTest {
         assertEquals(List.of("tel:+34600000024"), ShadowRcsXdm.list("rcs"));
         assertEquals(List.of("tel:+34600000025"), ShadowRcsXdm.list("rcs_blockedcontacts"));
     }
+
+    @Test
+    public void aContactUriThatIsNoImsUriLeavesLaterRequestsServed() throws Exception {
+        command("BLOCK", contact("mailto:bob@example.org"));
+        command("BLOCK", contact("tel:+34600000028"));
+        Device.await(() -> ShadowRcsXdm.list("rcs_blockedcontacts").equals(List.of("tel:+34600000028")));
+    }
 }

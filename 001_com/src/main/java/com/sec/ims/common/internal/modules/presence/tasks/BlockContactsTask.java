@@ -1,7 +1,8 @@
 /*
  * One-step task that adds a URI to the blocked list through IXdmControl, in a method marked to run
- * first on the business thread. An InternalEngineException is printed and not rethrown. With no
- * resource-thread step, the error hook has nothing to handle.
+ * first on the business thread. An InternalEngineException, or the IllegalArgumentException of a
+ * URI that is no IMS URI, is printed and not rethrown. With no resource-thread step, the error hook
+ * has nothing to handle.
  */
 package com.sec.ims.common.internal.modules.presence.tasks;
 
@@ -27,7 +28,7 @@ public class BlockContactsTask implements ICrossThreadTask {
     public void postExecute() {
         try {
             mXdmControl.addContactToBlockedList(mUri);
-        } catch (InternalEngineException e) {
+        } catch (InternalEngineException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

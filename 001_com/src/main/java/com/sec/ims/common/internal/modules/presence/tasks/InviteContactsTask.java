@@ -1,7 +1,8 @@
 /*
  * One-step task that adds a URI to the RCS list through IXdmControl.addContactToRcsList, in a
- * method marked to run first on the business thread. An InternalEngineException is printed and not
- * rethrown. The empty error hook matches the lack of any resource-thread step.
+ * method marked to run first on the business thread. An InternalEngineException, or the
+ * IllegalArgumentException of a URI that is no IMS URI, is printed and not rethrown. The empty
+ * error hook matches the lack of any resource-thread step.
  */
 package com.sec.ims.common.internal.modules.presence.tasks;
 
@@ -27,7 +28,7 @@ public class InviteContactsTask implements ICrossThreadTask {
     public void postExecute() {
         try {
             mXdmControl.addContactToRcsList(mUri);
-        } catch (InternalEngineException e) {
+        } catch (InternalEngineException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

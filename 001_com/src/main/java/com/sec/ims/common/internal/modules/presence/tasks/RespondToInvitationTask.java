@@ -35,7 +35,7 @@ public class RespondToInvitationTask implements ICrossThreadTask {
         if (mResponse == Constants.InvitationResponse.ACCEPT) {
             try {
                 mXdmControl.addContactToRcsList(mUri);
-            } catch (InternalEngineException e) {
+            } catch (InternalEngineException | IllegalArgumentException e) {
                 // A failed XDM update is only printed, so the caller gets no signal that it
                 // failed.
                 e.printStackTrace();
@@ -43,7 +43,7 @@ public class RespondToInvitationTask implements ICrossThreadTask {
         } else if (mResponse == Constants.InvitationResponse.BLOCK) {
             try {
                 mXdmControl.addContactToBlockedList(mUri);
-            } catch (InternalEngineException e) {
+            } catch (InternalEngineException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         } else if (mResponse == Constants.InvitationResponse.IGNORE) {

@@ -26,9 +26,9 @@ public class RevokeContactsTask implements ICrossThreadTask {
     public void postExecute() {
         try {
             mXdmControl.addContactToRevokedList(mUri);
-        } catch (InternalEngineException e) {
-            // An InternalEngineException is printed and swallowed here, so nothing is thrown to
-            // whatever runs the task.
+        } catch (InternalEngineException | IllegalArgumentException e) {
+            // An InternalEngineException, or the IllegalArgumentException of a URI that is no IMS
+            // URI, is printed and swallowed here, so nothing is thrown to whatever runs the task.
             e.printStackTrace();
         }
     }

@@ -28,9 +28,10 @@ public class UnblockContactsTask implements ICrossThreadTask {
     public void postExecute() {
         try {
             mXdmControl.unblockContact(mUri);
-        } catch (InternalEngineException e) {
-            // An InternalEngineException is printed and not rethrown, so the caller cannot tell
-            // whether the contact was unblocked.
+        } catch (InternalEngineException | IllegalArgumentException e) {
+            // An InternalEngineException, or the IllegalArgumentException of a URI that is no IMS
+            // URI, is printed and not rethrown, so the caller cannot tell whether the contact was
+            // unblocked.
             e.printStackTrace();
         }
     }
