@@ -108,6 +108,7 @@ public class PresenceServiceTest {
     @Test
     public void aContactUriThatIsNoImsUriLeavesLaterRequestsServed() throws Exception {
         command("BLOCK", contact("mailto:bob@example.org"));
+        command("ADD_CONTACT_TO_SPECIFIC_USER_LIST", contact("mailto:bob@example.org").putExtra("list_type", 0));
         command("BLOCK", contact("tel:+34600000028"));
         Device.await(() -> ShadowRcsXdm.list("rcs_blockedcontacts").equals(List.of("tel:+34600000028")));
     }

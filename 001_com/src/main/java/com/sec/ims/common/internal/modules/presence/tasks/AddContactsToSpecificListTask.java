@@ -1,7 +1,8 @@
 /*
  * One-step cross-thread task that asks IXdmControl to add a single URI to the list type chosen at
  * construction. Its only method is marked to run as order 1 on the business thread. An
- * InternalEngineException is printed and not rethrown.
+ * InternalEngineException, or the IllegalArgumentException of a URI that is no IMS URI, is printed
+ * and not rethrown.
  */
 package com.sec.ims.common.internal.modules.presence.tasks;
 
@@ -30,7 +31,7 @@ public class AddContactsToSpecificListTask implements ICrossThreadTask {
     public void postExecute() {
         try {
             mXdmControl.addContactToSpecificList(mUri, mListType);
-        } catch (InternalEngineException e) {
+        } catch (InternalEngineException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

@@ -1,7 +1,8 @@
 /*
  * Counterpart of AddContactsToSpecificListTask: one business-thread step asks IXdmControl to
- * remove a URI from the list type given at construction. Any InternalEngineException is printed
- * and not rethrown. The error hook is empty because there is no resource-thread step.
+ * remove a URI from the list type given at construction. Any InternalEngineException, or the
+ * IllegalArgumentException of a URI that is no IMS URI, is printed and not rethrown. The error hook
+ * is empty because there is no resource-thread step.
  */
 package com.sec.ims.common.internal.modules.presence.tasks;
 
@@ -35,7 +36,7 @@ public class RemoveContactsFromSpecificListTask implements ICrossThreadTask {
     public void postExecute() {
         try {
             mXdmControl.removeContactFromSpecificList(mUri, mListType);
-        } catch (InternalEngineException e) {
+        } catch (InternalEngineException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

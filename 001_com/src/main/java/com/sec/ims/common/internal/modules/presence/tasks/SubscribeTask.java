@@ -50,7 +50,7 @@ public class SubscribeTask implements ICrossThreadTask {
         if (mHasListType) {
             try {
                 mPresenceControl.subscribe(mListType, mUri, mIsAnonymousFetch);
-            } catch (InternalEngineException e) {
+            } catch (InternalEngineException | IllegalArgumentException e) {
                 // Subscribe failures are only printed, and the task ends normally.
                 e.printStackTrace();
             }
@@ -58,7 +58,7 @@ public class SubscribeTask implements ICrossThreadTask {
 
             try {
                 mPresenceControl.subscribe(mUri, mIsAnonymousFetch);
-            } catch (InternalEngineException e) {
+            } catch (InternalEngineException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

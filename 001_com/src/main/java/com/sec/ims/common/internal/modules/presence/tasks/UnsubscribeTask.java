@@ -26,9 +26,9 @@ public class UnsubscribeTask implements ICrossThreadTask {
     public void postExecute() {
         try {
             mPresenceControl.unsubscribe(mUri);
-        } catch (InternalEngineException e) {
-            // An InternalEngineException is printed and not rethrown, so the task returns normally
-            // after it.
+        } catch (InternalEngineException | IllegalArgumentException e) {
+            // An InternalEngineException, or the IllegalArgumentException of a URI that is no IMS
+            // URI, is printed and not rethrown, so the task returns normally after it.
             e.printStackTrace();
         }
     }
