@@ -639,10 +639,13 @@ public class PresenceProvider extends TranslationContentProvider {
 
                             // The matrix scales the whole source rectangle. With filter set to
                             // false, pixels are sampled without bilinear filtering. The decoded
-                            // original is recycled once the scaled copy is made.
+                            // original is recycled once the scaled copy is made; when both factors
+                            // are one, createBitmap returns the original itself, which is kept.
                             scaled = Bitmap.createBitmap(b, 0, 0,
                                     bWidth, bHeight, matrix, false);
-                            b.recycle();
+                            if (scaled != b) {
+                                b.recycle();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,16 +1,20 @@
 package com.sec.ims.android.translation.presence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.sec.ims.android.Device;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.After;
@@ -72,5 +76,14 @@ public class PresenceProviderTest {
                 // the provider is read-only
             }
         }
+    }
+
+    @Test
+    public void anAvatarWhoseShorterSideIsTheRequestedSizeStaysUsableForTheContact() throws Exception {
+        File avatar = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertFalse(new PresenceProvider().new SyncAvatarToContact("lookup1/1", avatar.getPath(), 100).prepare().isRecycled());
     }
 }
