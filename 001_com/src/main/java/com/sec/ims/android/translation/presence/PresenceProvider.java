@@ -776,8 +776,8 @@ public class PresenceProvider extends TranslationContentProvider {
                             .build());
                     try {
                         // If the account assert fails again here, for example on a Google raw
-                        // contact that has a photo row, the exception below leaves syncToContact.
-                        // The remaining raw contacts are then left unprocessed.
+                        // contact that has a photo row, the failure is logged, that photo is kept
+                        // and the loop goes on with the remaining raw contacts.
                         mContext.getContentResolver().applyBatch(
                                 ContactsContract.AUTHORITY, operationList);
                     } catch (RemoteException e1) {
@@ -785,9 +785,7 @@ public class PresenceProvider extends TranslationContentProvider {
                                 "Problem querying raw_contacts/data",
                                 e1);
                     } catch (OperationApplicationException e1) {
-                        throw new IllegalStateException(
-                                "Problem inserting photo raw_contacts/data",
-                                e1);
+                        Log.e(TAG, "Problem inserting photo raw_contacts/data", e1);
                     }
                 }
             }
