@@ -283,8 +283,11 @@ public class ChatItemHierarchyDao implements IChatItemHierarchyDao
             throw new Error("Could not find method \"delete\" in subDAO " + subDao.getClass().getName(), e);
         }
         catch (InvocationTargetException e)
-        { // Any failure of the sub-DAO during deletion, including SQL errors, is treated as fatal
-            throw new Error("Could not invoke method \"delete\" in subDAO " + subDao.getClass().getName(), e);
+        { // As in create, an SQLException from the sub-DAO is rethrown unchanged; any other cause is fatal
+            if (e.getCause() instanceof SQLException)
+                throw (SQLException)e.getCause();
+            else
+                throw new Error("Could not invoke method \"delete\" in subDAO " + subDao.getClass().getName(), e);
         }
         catch (IllegalAccessException e)
         {
