@@ -5,7 +5,7 @@
  * file's bytes between this device and the remote parties, and answers through the ImNotification that the
  * application set, on the stack's thread, as the stack does. A run or a test plays the remote party with the
  * static methods at the end: answering an invitation, sending a message or a typing state, closing a chat,
- * offering a file, and moving the bytes of an accepted transfer.
+ * booting this device out of a group chat, offering a file, and moving the bytes of an accepted transfer.
  */
 package stubs.shadows;
 
@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -382,6 +383,26 @@ public class ShadowRcsIM {
         sChats.remove(chat);
         answer("imRemotePartyClosedChat", chat.app, chat.handle, error("IMS_SVC_IM_ERR_REMOTE_PARTY_CLOSED"),
                 constant("IMSessionType", "IMS_SVC_IM_SESS_TYPE_NORMAL"));
+    }
+
+    /**
+     * The focus of the established group chat with the remote party (a group chat's first recipient) reports this
+     * device (ownUri) booted out of it.
+     */
+    public static synchronized void bootFromGroupChat(String remoteUri, String ownUri) {
+        Chat chat = pending(remoteUri, true);
+        Object own = Enablers.create("RcsIM$IMConfUserInfo");
+        Enablers.set(own, "pUri", ownUri);
+        Enablers.set(own, "bYourOwn", true);
+        Enablers.set(own, "eIMConfStatus", constant("IMConfCtStatus", "IM_CONF_USER_STATE_DISCONNECTED"));
+        Enablers.set(own, "eIMConfDisConnecStatus",
+                constant("IMConfDisConnecStatus", "IMS_SVC_IM_CONF_USER_DISCONNECTION_METHOD_BOOTED"));
+        Object users = Array.newInstance(Enablers.type("RcsIM$IMConfUserInfo"), 1);
+        Array.set(users, 0, own);
+        Object info = Enablers.create("RcsIM$IMConferenceInfo");
+        Enablers.set(info, "nContacts", 1);
+        Enablers.set(info, "pIMConfCTInfo", users);
+        answer("imConferenceInfoUpdate", chat.app, chat.handle, info);
     }
 
     /** The messages the remote party has received from this device, in order. */

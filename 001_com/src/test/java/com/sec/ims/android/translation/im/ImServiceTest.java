@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.sec.ims.android.DevelopmentAndroidLogImpl;
+import com.sec.ims.android.Device;
 import com.sec.ims.android.Framework;
 import com.sec.ims.common.internal.utils.Log;
 
@@ -132,6 +133,21 @@ public class ImServiceTest {
         im("ANSWER_CHAT_INVITATION", "chat_id", chatId, "invitation_answer", false);
         Framework.await(() -> !ShadowRcsIM.inChat(OTHER));
         assertFalse(ShadowRcsIM.established(OTHER));
+    }
+
+    @Test
+    public void aGroupChatThatBootsThisDeviceOutMarksItsParticipantsGone() throws Exception {
+        im("CREATE_CHAT", "participants_list", new String[] {REMOTE, OTHER}, "subject", "group");
+        String chatId = await(IM + "CREATE_CHAT_RESPONSE", 1).getStringExtra("chat_id");
+        im("SEND_MESSAGE", "chat_id", chatId, "message_body", "hi", "disposition_notification", "none");
+        // the stand-in takes the first of a group chat's recipients as its remote party
+        Framework.await(() -> ShadowRcsIM.invited(REMOTE) || ShadowRcsIM.invited(OTHER));
+        String focus = ShadowRcsIM.invited(REMOTE) ? REMOTE : OTHER;
+        ShadowRcsIM.answerChat(focus, true);
+        ShadowRcsIM.bootFromGroupChat(focus, "tel:" + Device.OWN_NUMBER);
+        // both participants GONE (5)
+        Framework.await(() -> Chats.rows("chats/" + chatId + "/participants").stream()
+                .filter(participant -> participant.getAsLong("status") == 5).count() == 2);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.sec.ims.android.ormlite.im.IMessageData;
 import com.sec.ims.common.external.business.rcscore.IRcsCore;
 import com.sec.ims.common.external.engine.im.IImConferenceParticipantInfo;
 import com.sec.ims.common.external.engine.im.IImEngineSession;
+import com.sec.ims.common.external.engine.im.ImConferenceParticipantStatus;
 import com.sec.ims.common.external.engine.im.events.ImSessionConferenceInfoUpdateEvent;
 import com.sec.ims.common.internal.modules.common.PersistenceException;
 import com.sec.ims.common.internal.modules.common.utils.FtImGenerator;
@@ -130,10 +131,12 @@ public class ConferenceInfoUpdateTask extends ImComplexTask<ConferenceInfoUpdate
 
             if (mParticipants != null) {
                 // The local user's own entry is taken out of both the set and the map so it is not
-                // handled as a remote participant.
+                // handled as a remote participant; its DISCONNECTED status sets the flag below.
                 IImConferenceParticipantInfo ownParticipantInfo = mParticipantsUtils.removeLocalParticipant(mParticipantsInfo);
                 if (ownParticipantInfo != null) {
                     params.participantsInfo.remove(mUriUtils.normalize(ownParticipantInfo.getUri()));
+                    mIsLocalParticipantDisconnected =
+                        ownParticipantInfo.getParticipantStatus() == ImConferenceParticipantStatus.DISCONNECTED;
                 }
 
                 // With the flag false, the utils compare the report with the stored list and fill
