@@ -50,10 +50,12 @@ public class HttpConfigurationParser implements IHttpConfigurationParser {
    private static final String TAG = HttpConfigurationParser.class.getSimpleName();
 
    /**
-    * Built on the first get. From then on the same strategy instances, counters included, serve
-    * every characteristic of their type for the life of this parser.
+    * Built again on the first get of each document, from mTreeBuildStrategiesLoader. Within the
+    * document the same strategy instances, counters included, serve every characteristic of their
+    * type, and each parse starts its counters afresh.
     */
-   private final Lazy<Map<String, IMoTreeBuildStrategy>> mTreeBuildStrategiesMapping;
+   private Lazy<Map<String, IMoTreeBuildStrategy>> mTreeBuildStrategiesMapping;
+   private final Lazy.ILoader<Map<String, IMoTreeBuildStrategy>> mTreeBuildStrategiesLoader;
    /**
     * The top entry is the strategy of the innermost open characteristic. One entry is pushed at
     * each typed characteristic start and one is popped at each characteristic end.
@@ -218,7 +220,7 @@ public class HttpConfigurationParser implements IHttpConfigurationParser {
 
    @Inject
    public HttpConfigurationParser(final IDecoratorFactory decoratorFactory) {
-      this.mTreeBuildStrategiesMapping = Lazy.createLoader(
+      this.mTreeBuildStrategiesLoader =
             new Lazy.ILoader<Map<String, IMoTreeBuildStrategy>>() {
                @Override public Map<String, IMoTreeBuildStrategy> load() {
                   //mapping characteristic to strategy used to build parameter key. Default strategy will be used if characteristic
@@ -240,7 +242,7 @@ public class HttpConfigurationParser implements IHttpConfigurationParser {
                   strategies.put(PHONECONTEXTLIST, decorator.decorate(new PhoneContextListStrategy("phonecontext", "public_user_identity")));
                   return strategies;
                }
-            });
+            };
    }
 
    @Override
@@ -285,6 +287,7 @@ public class HttpConfigurationParser implements IHttpConfigurationParser {
          while (!mTreeBuildStrategiesStack.isEmpty()) {
             mTreeBuildStrategiesStack.pop().closeBranch();
          }
+         mTreeBuildStrategiesMapping = Lazy.createLoader(mTreeBuildStrategiesLoader);
       }
 
       /**
