@@ -520,9 +520,9 @@ public class AndroidTaskScheduler implements ITaskScheduler, IAlarm.IAlarmListen
         }
 
         /**
-         * repeat() advances from the last timestamp, so after a long pause the next time may
-         * already be past. For example, last run at 10000, interval 1000 and resume at 50000 give
-         * 11000, which processQueue schedules with no delay.
+         * repeat() advances from the last timestamp to the first interval end after now, so the
+         * intervals missed while paused are skipped. For example, last run at 10000, interval 1000
+         * and resume at 50500 give 51000.
          */
         @Override
         public void resume() throws IllegalStateException {
@@ -594,9 +594,11 @@ public class AndroidTaskScheduler implements ITaskScheduler, IAlarm.IAlarmListen
                      */
                     mCancelStrategy = new CancelQueuedTask(this);
                     /*
-                     * Set new execution time
+                     * Set new execution time: the first interval end after now, so intervals
+                     * missed meanwhile are skipped, not run back-to-back
                      */
-                    mTimestamp += mInterval;
+                    mTimestamp += mInterval
+                            * (Math.max((mTimer.getAbsolutMilisecondTimestamp() - mTimestamp) / mInterval, 0) + 1);
                     /*
                      * Insert to queue
                      */
