@@ -135,10 +135,10 @@ public class KoreaSKTApcsInfoHandler extends KoreaDefaultApcsInfoHandler {
         String nonceWithDigest = getNonce() + ":" + simIdDigest;
         String responseDigest = calculateDigest("MD5", nonceWithDigest);
         Log.d(TAG, "Nonce value = " + getNonce());
-        // The value starts with whatever getAuthorizationHeader returns, followed directly by the
-        // username, the fixed uri and the computed response fields.
-        String authValues = getAuthorizationHeader() + PARAM_VOLTE_USERNAME_KEY + "=\""
-                + getUsername() + "\"" + PARAM_VOLTE_URI_KEY + "=\"/VoLTE/Config\""
+        // The value starts with whatever getAuthorizationHeader returns, followed by the username,
+        // the fixed uri and the computed response fields, each after a comma.
+        String authValues = getAuthorizationHeader() + ", " + PARAM_VOLTE_USERNAME_KEY + "=\""
+                + getUsername() + "\", " + PARAM_VOLTE_URI_KEY + "=\"/VoLTE/Config\", "
                 + PARAM_VOLTE_RESPONSE_KEY + "=\"" + responseDigest + "\"";
         challengeRequest.addHeaderField("Authorization", authValues);
         return challengeRequest;
