@@ -77,9 +77,9 @@ public class VolteConfigController {
     private IReadFilesToBuffer mReadFilesToBuffer;
     private SubscriberIdentity mSubscriberIdentity;
     /**
-     * Latest validated configuration waiting for deployment: parked by
-     * StartedState.deployConfiguration, replaced by a VolteDisabledConfig when deployment is
-     * turned off, and set back to null once a deploy task reports it was sent.
+     * Latest validated configuration: parked by StartedState.deployConfiguration until deployment
+     * is enabled, and kept once a deploy task reports it was sent, so that enabling deployment
+     * again after it was turned off deploys it once more.
      */
     private IVolteConfiguration configurationForDeployment;
     /**
@@ -512,11 +512,10 @@ public class VolteConfigController {
         @Override
         public State setDeployable(boolean deployable) throws IllegalStateException {
             if (!deployable) {
-                // The disabled configuration stays in configurationForDeployment, so enabling
-                // again before a new configuration is validated passes it to deployConfiguration
-                // once more.
-                configurationForDeployment = new VolteDisabledConfig();
-                mBusinessExecutor.execute(mTaskFactory.createDeployConfigurationTask(configurationForDeployment, mSubscriberIdentity,
+                // The disabled configuration is deployed without replacing
+                // configurationForDeployment, so enabling again before a new configuration is
+                // validated deploys the last valid one.
+                mBusinessExecutor.execute(mTaskFactory.createDeployConfigurationTask(new VolteDisabledConfig(), mSubscriberIdentity,
                         mPreferredPDNConfiguration, new IVolteConfigurationCallback<IVolteConfiguration>() {
                     @Override
                     public void onSuccess(IVolteConfiguration product) {
@@ -560,10 +559,10 @@ public class VolteConfigController {
                         @Override
                         public void onSuccess(Void product) {
                             Log.v(TAG, "Configuration successfully sent to engine. Waiting for callback");
-                            // Clearing the parked configuration after the send step means a later
-                            // enable does not deploy it again; the engine's own confirmation
+                            // Keeping the sent configuration after the send step means an enable
+                            // after a disable deploys it again; the engine's own confirmation
                             // arrives separately through the replaced callback.
-                            configurationForDeployment = null;
+                            configurationForDeployment = validatedConfigurationRoot;
                         }
                         @Override
                         public void onFailure(Exception e) {
@@ -589,7 +588,7 @@ public class VolteConfigController {
                         @Override
                         public void onSuccess(IVolteConfiguration product) {
                             Log.v(TAG, "Configuration successfully sent to engine. Waiting for callback");
-                            configurationForDeployment = null;
+                            configurationForDeployment = validatedConfigurationRoot;
                         }
 
                         @Override
