@@ -37,8 +37,7 @@ public class GenericEnablers {
     }
 
     /**
-     * omaDmParams is a parameter here; only the method name is logged, and the IOmaDmEventSource
-     * is passed on as is.
+     * Only the method name is logged, and the IOmaDmEventSource is passed on as is.
      */
     public void updateOmaDmParamsToStack(IOmaDmEventSource omaDmParams) {
         Log.d(LOG_TAG, "updateOmaDmParamsToStack()");

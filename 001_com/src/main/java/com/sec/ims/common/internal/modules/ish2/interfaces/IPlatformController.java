@@ -11,9 +11,9 @@ import com.sec.ims.common.internal.utils.task.ThreadType;
 @InvokableIn(thread = ThreadType.BUSINESS)
 public interface IPlatformController  {
   /**
-   * Gets called when SDCard on phone storage is ejected or mounted again
+   * Checks whether the storage is readable and has room for a file of fileSize bytes
    * @param fileSize The size in bytes of the file to be stored
-   * @return True when storage is readable.
+   * @return True when storage is readable and its free space is at least fileSize.
    */
   boolean isSdCardStateFine(int fileSize);
 

@@ -78,8 +78,8 @@ public class VolteConfigController {
     private SubscriberIdentity mSubscriberIdentity;
     /**
      * Latest validated configuration: parked by StartedState.deployConfiguration until deployment
-     * is enabled, and kept once a deploy task reports it was sent, so that enabling deployment
-     * again after it was turned off deploys it once more.
+     * is enabled, and kept when DeployableState deploys it, so that enabling deployment again after
+     * it was turned off deploys it once more.
      */
     private IVolteConfiguration configurationForDeployment;
     /**
@@ -550,6 +550,7 @@ public class VolteConfigController {
         public State deployConfiguration(IVolteConfiguration validatedConfigurationRoot) throws IllegalStateException {
             // A null configuration is skipped without any task.
             if(validateForNull(validatedConfigurationRoot)){
+                configurationForDeployment = validatedConfigurationRoot;
                 // An empty configuration goes through createEmptyDeployConfigurationTask, which is
                 // not given the configuration object; a non-empty one goes through
                 // createDeployConfigurationTask with the final flag true.
@@ -559,10 +560,8 @@ public class VolteConfigController {
                         @Override
                         public void onSuccess(Void product) {
                             Log.v(TAG, "Configuration successfully sent to engine. Waiting for callback");
-                            // Keeping the sent configuration after the send step means an enable
-                            // after a disable deploys it again; the engine's own confirmation
-                            // arrives separately through the replaced callback.
-                            configurationForDeployment = validatedConfigurationRoot;
+                            // The engine's own confirmation arrives separately through the
+                            // replaced callback.
                         }
                         @Override
                         public void onFailure(Exception e) {
@@ -588,7 +587,6 @@ public class VolteConfigController {
                         @Override
                         public void onSuccess(IVolteConfiguration product) {
                             Log.v(TAG, "Configuration successfully sent to engine. Waiting for callback");
-                            configurationForDeployment = validatedConfigurationRoot;
                         }
 
                         @Override

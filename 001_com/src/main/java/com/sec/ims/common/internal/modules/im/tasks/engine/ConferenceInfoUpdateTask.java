@@ -3,7 +3,8 @@
  * preExecute finds the session and indexes the reported participants by normalized URI.
  * executeInBackground loads the stored participants, drops the local user from the report, and
  * lets the participant utils sort the rest into sets to insert, participants who left and
- * participants just invited. It then writes updates and inserts, plus one system message each for
+ * participants just invited, or, when the own entry reports DISCONNECTED, has them mark the stored
+ * participants gone instead. It then writes updates and inserts, plus one system message each for
  * invitations and for departures. The sets and the loaded list are instance state filled during
  * one run, and postExecute does nothing.
  */
