@@ -15,6 +15,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -173,12 +174,18 @@ final class Host {
             zip.putNextEntry(entry);
             zip.write(font);
         }
+        installPackage(pkg, apk.getPath());
+    }
+
+    /** Installs another app, its code at sourceDir (or none), and gives its context. */
+    static Context installPackage(String pkg, String sourceDir) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.sourceDir = sourceDir;
+        info.applicationInfo.publicSourceDir = sourceDir;
         shadowOf(app().getPackageManager()).installPackage(info);
+        return app().createPackageContext(pkg, 0);
     }
 }

@@ -15,8 +15,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -216,12 +214,7 @@ public class KeyguardClockWidgetTest {
     public void settingsActionsFromAnotherAppOpenNoSettings() throws Exception {
         Host.place(KeyguardClockWidgetProvider.class, ID);
         Host.startRequestedServices();
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.example.other";
-        other.applicationInfo = new ApplicationInfo();
-        other.applicationInfo.packageName = other.packageName;
-        shadowOf(app().getPackageManager()).installPackage(other);
-        Context sender = app().createPackageContext(other.packageName, 0);
+        Context sender = Host.installPackage("com.example.other", null);
         sender.sendBroadcast(new Intent("com.sec.android.app.keyguard.RunClockSettings"));
         sender.sendBroadcast(new Intent("com.sec.android.app.keyguard.RunProfileSettings"));
         Host.idle();

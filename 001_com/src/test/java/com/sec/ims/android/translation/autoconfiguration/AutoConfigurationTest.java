@@ -50,9 +50,12 @@ public class AutoConfigurationTest {
         }
     }
 
+    private static ConfigurationServer.Subscriber subscriber(String password) {
+        return new ConfigurationServer.Subscriber("214", "01", "+34612345678", password, "1", "86400");
+    }
+
     private static ConfigurationServer serve(String password) throws Exception {
-        return new ConfigurationServer().subscriber(Framework.IMSI,
-                new ConfigurationServer.Subscriber("214", "01", "+34612345678", password, "1", "86400"));
+        return new ConfigurationServer().subscriber(Framework.IMSI, subscriber(password));
     }
 
     @Test
@@ -81,7 +84,7 @@ public class AutoConfigurationTest {
     @Test
     public void presenceWithoutAnXdmServerFailsValidation() throws Exception {
         try (ConfigurationServer server = new ConfigurationServer().subscriber(Framework.IMSI,
-                new ConfigurationServer.Subscriber("214", "01", "+34612345678", "secret", "1", "86400").presenceWithoutXdms())) {
+                subscriber("secret").presenceWithoutXdms())) {
             Framework.boot();
             Framework.mobileData();
             Framework.await(() -> Framework.logged("invalid configuration received from operator"));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import com.sec.ims.android.DevelopmentAndroidLogImpl;
 import com.sec.ims.android.Device;
 import com.sec.ims.android.Framework;
+import com.sec.ims.android.ormlite.im.IParticipantData;
 import com.sec.ims.common.internal.utils.Log;
 
 import java.util.Arrays;
@@ -145,9 +146,9 @@ public class ImServiceTest {
         String focus = ShadowRcsIM.invited(REMOTE) ? REMOTE : OTHER;
         ShadowRcsIM.answerChat(focus, true);
         ShadowRcsIM.bootFromGroupChat(focus, "tel:" + Device.OWN_NUMBER);
-        // both participants GONE (5)
         Framework.await(() -> Chats.rows("chats/" + chatId + "/participants").stream()
-                .filter(participant -> participant.getAsLong("status") == 5).count() == 2);
+                .filter(participant -> participant.getAsInteger("status") == IParticipantData.Status.GONE.getId())
+                .count() == 2);
     }
 
     @Test
